@@ -1,0 +1,23 @@
+/*
+ * Places the resumed result in L$0, sets label's top bit and re-invokes keyInPayment with null
+ * arguments and this object.
+ */
+package api;
+
+public final class KeyInPaymentContinuation extends qc.c_2 {
+    public Object L$0;
+    public int label;
+    public final PortalApi this$0;
+
+    public KeyInPaymentContinuation(PortalApi portalApi, qc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = portalApi;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.L$0 = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.keyInPayment(null, null, this);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Records the resumed result in L$0, sets label's sign bit, and calls getMerchantDetail again with
+ * 0 and this object.
+ */
+package api;
+
+public final class MerchantDetailContinuation extends qc.c_2 {
+    public Object L$0;
+    public int label;
+    public final PortalApi this$0;
+
+    public MerchantDetailContinuation(PortalApi portalApi, qc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = portalApi;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.L$0 = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.getMerchantDetail(0, this);
+    }
+}

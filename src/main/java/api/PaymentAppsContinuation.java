@@ -1,0 +1,23 @@
+/*
+ * Stores the resumed result in L$0, sets label's high bit, then calls getPaymentApps again with
+ * two nulls and this object.
+ */
+package api;
+
+public final class PaymentAppsContinuation extends qc.c_2 {
+    public Object L$0;
+    public int label;
+    public final PortalApi this$0;
+
+    public PaymentAppsContinuation(PortalApi portalApi, qc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = portalApi;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.L$0 = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.getPaymentApps(null, null, this);
+    }
+}

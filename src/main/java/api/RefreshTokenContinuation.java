@@ -1,0 +1,23 @@
+/*
+ * Captures the resumed result in L$0, sets the sign bit of label, and re-invokes
+ * TokenRefresher.refreshToken with this object.
+ */
+package api;
+
+public final class RefreshTokenContinuation extends qc.c_2 {
+    public Object L$0;
+    public int label;
+    public final TokenRefresher this$0;
+
+    public RefreshTokenContinuation(TokenRefresher tokenRefresher, qc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = tokenRefresher;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.L$0 = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.refreshToken(this);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Keeps a String in L$0 and puts the resumed result in L$1, then flags label's sign bit and
+ * re-enters revokePaymentRequest with null arguments.
+ */
+package api;
+
+public final class RevokePaymentRequestContinuation extends qc.c_2 {
+    public String L$0;
+    public Object L$1;
+    public int label;
+    public final PortalApi this$0;
+
+    public RevokePaymentRequestContinuation(PortalApi portalApi, qc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = portalApi;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.L$1 = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.revokePaymentRequest(null, null, this);
+    }
+}

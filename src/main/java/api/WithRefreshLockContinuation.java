@@ -1,0 +1,24 @@
+/*
+ * L$0 holds a td.a_2 value; resuming stores the result in L$1, sets label's sign bit and re-enters
+ * TokenRefresher.withRefreshLock with this object.
+ */
+package api;
+
+public final class WithRefreshLockContinuation extends qc.c_2 {
+    public td.a_2 L$0;
+    public Object L$1;
+    public int label;
+    public final TokenRefresher this$0;
+
+    public WithRefreshLockContinuation(TokenRefresher tokenRefresher, qc.c_2 continuation) {
+        super(continuation);
+        this.this$0 = tokenRefresher;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.L$1 = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.withRefreshLock(this);
+    }
+}

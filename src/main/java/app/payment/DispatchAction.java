@@ -1,0 +1,214 @@
+/*
+ * Runs one of three deferred actions chosen by kind, reading four untyped slots whose meaning
+ * depends on that kind. Kind 0 closes a dialog, records the digits of the entered text in a recent
+ * list in App.prefs, shows a sending dialog and starts SmsPaymentRequestFlow on the
+ * PaymentFragment. Kind 1 fills an n8.p_2 from a context, a config and parts of an l4.g_2, and
+ * wraps it in a v.a_2. Kind 2, and any other value, builds a z.x_2 from a context, a config and a
+ * listener. Both camera kinds time their work inside a Trace section.
+ */
+package app.payment;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.util.Log;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.sfin.sfinpay.application.App;
+
+import u6.g6_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.stream.Collectors;
+
+public final class DispatchAction implements yc.a_2 {
+    /**
+     * Selects the branch in a(): 0, 1, or 2 and any other value. It is fixed at construction, so
+     * each instance always takes the same path.
+     */
+    public final int kind;
+    /**
+     * Each slot is cast in a() to the type its kind expects, so a slot of the wrong type fails
+     * with ClassCastException only when a() runs.
+     */
+    public final Object first, second, third, fourth;
+
+    /**
+     * The parameter names fit kind 0. Kinds 1 and 2 pass their camera inputs through the same four
+     * slots in order.
+     */
+    public DispatchAction(Object dialog, Object fragment, Object text, Object merchantId, int kind) {
+        this.kind = kind;
+        this.first = dialog;
+        this.second = fragment;
+        this.third = text;
+        this.fourth = merchantId;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0: {
+                ((j7.e_2) first).dismiss();
+
+                // Submit the payment
+                PaymentFragment me = (PaymentFragment) second;
+                // The raw text is stored on the fragment and passed unchanged to the request flow.
+                // Only its digits feed the recent list.
+                final String text = (String) third;
+                String merchantAppId = (String) fourth;
+
+                me.amountText = text;
+
+                // ---- recent SMS phones 저장 (중복 제거 + 상위 3개) ----
+                SharedPreferences prefs = App.prefs;
+                zc.i.b(prefs);
+
+                // Keeps only digit characters, so "12-34 " becomes "1234". Text with no digits
+                // gives an empty string and skips the recent-list update entirely.
+                String digits = text.chars()
+                        .filter(Character::isDigit)
+                        .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append)
+                        .toString();
+
+                if (!digits.isEmpty()) {
+                    List<String> newRecent = lc.k_2.c(digits);
+
+                    // A missing key reads as the empty default, and a null result is replaced with
+                    // "" before hd.j.C processes it with a comma separator.
+                    String recentRaw = prefs.getString("recentSmsPhones", "");
+                    List<String> oldRecent = hd.j.C(recentRaw != null ? recentRaw : "", new String[]{","}).stream().filter(it -> !hd.j.u(it)).collect(Collectors.toList());
+
+                    List<String> filteredOld = new ArrayList<String>();
+
+                    // Keeps only the old entries for which zc.i.a(it, digits) is false. newRecent
+                    // is then passed to lc.j.z ahead of this filtered list.
+                    Iterator iterator = oldRecent.iterator();
+
+                    while(iterator.hasNext()) {
+                        String it = (String)iterator.next();
+                        if (!zc.i.a(it, digits)) {
+                            filteredOld.add(it);
+                        }
+                    }
+
+                    List<String> unique = lc.j.z(newRecent, filteredOld);
+
+                    List<String> limited= lc.j.E(unique, 3);
+
+                    // Written back under the same key with apply(). The new value is visible at
+                    // once to later reads in this process, while the disk write happens in the
+                    // background.
+                    prefs.edit().putString("recentSmsPhones", lc.j.v(limited, ",", null, null, null, 62)).apply();
+                }
+
+                // Parsed after the recent list is saved. If amountDigits is empty or not a whole
+                // number, Long.parseLong throws NumberFormatException, and no dialog or flow is
+                // started.
+                long amount = Long.parseLong(me.amountDigits);
+
+                // Both fields are cleared before the new flow is launched, so it starts without a
+                // request key or merchant selection left from an earlier attempt.
+                me.pendingRequestKey = null;
+                me.selectedMerchantAppId = null;
+
+                // The confirming dialog carries a PaymentLaunchAction of kind 2 and is shown
+                // before the flow starts.
+                me.showConfirmingDialog(
+                        "SMS 발송 중입니다...\n잠시만 기다려주세요.",
+                        new PaymentLaunchAction(me, 2)
+                );
+
+                // The flow receives the parsed amount, the merchant app id and the raw text. It is
+                // handed to kd.a0_2.q with the fragment's lifecycle scope, and the returned value
+                // replaces me.coroutineScope.
+                me.coroutineScope = kd.a0_2.q(LifecycleOwnerKt.getLifecycleScope(me), null, null, new SmsPaymentRequestFlow(me, amount, merchantAppId, text, null), 3);
+                return kc.m_2.a;
+            }
+            case 1: {
+                final Context mainContext = (Context) first;
+                final m0.f_2 cameraPipeConfig = (m0.f_2) second;
+                final l4.g_2 cameraCore = (l4.g_2) third;
+                final v2.a_2 camera2InteropCallbacks = (v2.a_2) fourth;
+                // The start time is taken just after the trace section opens, so the logged
+                // duration covers only the building of the adapter.
+                Trace.beginSection("CameraFactoryAdapter#appComponent");
+                long start = SystemClock.elapsedRealtimeNanos();
+                // The z.x_2 is obtained through kc.j.getValue() on cameraCore.g. The coordinator
+                // and executor come straight from other fields of cameraCore.
+                final z.x_2 cameraPipe = (z.x_2) ((kc.j) cameraCore.g).getValue();
+                final r.c_2 cameraCoordinator = (r.c_2) cameraCore.e;
+                final g0.x_2 cameraPipeExecutor = (g0.x_2) cameraCore.d;
+                // Collects the component inputs before building the adapter
+                final n8.p_2 componentBuilder = new n8.p_2();
+                componentBuilder.W = mainContext;
+                componentBuilder.X = cameraPipeConfig;
+                componentBuilder.Y = cameraPipe;
+                componentBuilder.Z = camera2InteropCallbacks;
+                componentBuilder.a0_3 = cameraCoordinator;
+                componentBuilder.b0 = cameraPipeExecutor;
+                final v.a_2 cameraFactoryAdapter = new v.a_2(componentBuilder);
+                // Timing is logged only when g6_2.e(3, "CXCP") returns true. Nanoseconds are
+                // divided by 1,000,000, so 2,500,000 ns prints as "2.500 ms".
+                if (g6_2.e(3, "CXCP")) {
+                    long end = SystemClock.elapsedRealtimeNanos();
+                    Log.d("CXCP", "Created CameraFactoryAdapter in " + String.format(null, "%.3f ms", Arrays.copyOf(new Object[]{Double.valueOf((double) (end - start) / (double) 1000000L)}, 1)));
+                }
+                Trace.endSection();
+
+
+                return cameraFactoryAdapter;
+
+            }
+            case 2:
+            default: {
+                // The slot order differs from kind 1: the component comes first and the context
+                // second.
+                final r.d_2 cameraPipeComponent = (r.d_2) first;
+                final Context context = (Context) second;
+                final m0.f_2 cameraPipeConfig = (m0.f_2) third;
+                final c0.e_2 pipeOpenListener = (c0.e_2) fourth;
+                // The finally block closes the trace section even when building the pipe throws.
+                try {
+                    Trace.beginSection("Create CameraPipe");
+                    long start = SystemClock.elapsedRealtimeNanos();
+
+                    Context appContext = p0.c_2.a(context);
+                    // The config's executor is wrapped in q0.g_2 and then in z.w_2, which becomes
+                    // the thread setup passed into z.u_2.
+                    final Executor executor = cameraPipeConfig.a;
+                    final q0.g_2 threads = new q0.g_2(executor);
+                    final z.w_2 threadConfig = new z.w_2(threads, 119);
+
+                    v2.a_2 cmp = cameraPipeComponent.a;
+                    // cameraPipeComponent.a is read twice. Its X field supplies the w.j and its Y
+                    // field the v2.a_2, both passed to z.t_2 along with the open listener.
+                    w.j cameraLock = (w.j) cmp.X;
+                    v2.a_2 camera2InteropCallback = cameraPipeComponent.a;
+                    v2.a_2 camera2InteropCallbacks = (v2.a_2) camera2InteropCallback.Y;
+
+
+
+                    z.t_2 cameraConfig = new z.t_2(cameraLock, camera2InteropCallbacks, pipeOpenListener);
+                    final z.x_2 cameraPipe = z.y_2.a(new z.u_2(appContext, threadConfig, cameraConfig));
+
+                    // The same gated timing log as kind 1, measured from just after the trace
+                    // section opened.
+                    if (g6_2.e(3, "CXCP")) {
+                        long end = SystemClock.elapsedRealtimeNanos();
+                        Log.d("CXCP", "Created CameraPipe in " + String.format(null, "%.3f ms", Arrays.copyOf(new Object[]{Double.valueOf((double) (end - start) / (double) 1000000L)}, 1)));
+                    }
+                    return cameraPipe;
+                } finally {
+                    Trace.endSection();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Handles the confirm click of a multi-choice dialog over DayFile items. It gathers the items
+ * whose flags are set. If any were chosen and the host's g() result is a BaseDialogActivity, it
+ * shows loading and starts SelectedDayFilesTask in the fragment's lifecycle scope.
+ */
+package app.payment;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import base.BaseDialogActivity;
+import app.log.DayFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ItemSelectListener implements DialogInterface.OnClickListener {
+    public final List items;
+    public final SettingFragment host;
+    /**
+     * Parallel to items by position and must be at least as long as items, or the lookup throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    public final boolean[] checked;
+
+    public ItemSelectListener(List list, SettingFragment fragment, boolean[] checked) {
+        this.items = list;
+        this.host = fragment;
+        this.checked = checked;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        ArrayList checkedItems = new ArrayList();
+
+        int index = 0;
+        for (Object item : this.items) {
+            int currentIndex = index++;
+            // The index goes negative only after int overflow, and lc.k_2.h() is called in that
+            // case.
+            if (currentIndex < 0) {
+                lc.k_2.h();
+            }
+
+            // Every element must be a DayFile, or this cast throws ClassCastException.
+            DayFile dayFile = (DayFile) item;
+            // For items [A, B, C] and checked [true, false, true], the collected list is [A, C].
+            if (this.checked[currentIndex]) {
+                checkedItems.add(item);
+            }
+        }
+
+        // If nothing is checked, or the host is not a BaseDialogActivity, the click does nothing.
+        if (!checkedItems.isEmpty()) {
+            SettingFragment fragment = this.host;
+
+            h.k_2 activityGeneral = fragment.g();
+            BaseDialogActivity baseActivity = (activityGeneral instanceof BaseDialogActivity)?
+                    (BaseDialogActivity)activityGeneral
+                    : (BaseDialogActivity)null;
+
+            if (baseActivity != null) {
+                ((BaseDialogActivity) baseActivity).showLoading();
+
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
+
+                kd.a0_2.q(scope, null, null, new SelectedDayFilesTask(checkedItems, baseActivity, fragment, null), 3);
+            }
+        }
+    }
+}

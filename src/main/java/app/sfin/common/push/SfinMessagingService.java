@@ -1,0 +1,330 @@
+/*
+ * Handles each incoming push message and each new push token. A message with an eventType is
+ * screened by eventKey against PushEventStore. A cancel event may look up its transaction and flip
+ * one local record to cancelled, and the key is then saved to the stored list. Any other message
+ * snapshots the request keys of pending records and runs the reconcile task. It then rereads the
+ * history and posts one notification per payment that left the pending set as approved.
+ */
+package app.sfin.common.push;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.util.Log;
+
+import api.ApiResult;
+import api.ApiSuccess;
+
+import app.log.AppLog;
+import app.sfin.common.history.PaymentHistoryStore;
+import app.sfin.common.history.PaymentRecord;
+import app.sfin.common.network.dto.TransactionDetailDto;
+import app.sfin.sfinpay.R;
+import app.sfin.sfinpay.activity.MainActivity;
+import app.sfin.sfinpay.application.App;
+import app.task.SyncTaskLambda;
+
+import auth.AuthStore;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import ea.w_2;
+
+import flags.FeatureFlags;
+
+import hd.j;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import kd.a0_2;
+
+import lc.h_2;
+import lc.l_2;
+
+import logbook.AppLogger;
+
+import logging.Logger;
+
+import na.k_2;
+
+import push.PushCoroutine;
+import pushsync.PushEventStore;
+import push.PushRegistrar;
+
+import t1.n_2;
+import t1.q_2;
+
+import zc.i;
+
+/**
+ * FCM 수신.
+ *
+ * 결제 이벤트(eventType)는 eventKey로 중복을 거르고, 취소 이벤트는 거래를 조회해 전액 취소가 확인된 경우에만
+ * 이 단말의 기록에 반영한다. 그 밖의 푸시는 미확정(pending) 기록을 즉시 대조하고, 그중 이번에 승인된 결제만
+ * 알린다. 기기의 알림 권한이 없으면 알림은 건너뛴다.
+ */
+public final class SfinMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Reads the payload through message.b(), whose values are cast to String. The whole payload
+     * goes to AppLog under PUSH before any branching, so duplicates and failed lookups still leave
+     * a log line.
+     */
+    @Override
+    public final void c(w_2 message) {
+        ExecutorService executor = AppLog.executor;
+        String received = "수신 " + message.b();
+        AppLog.append("PUSH", received);
+
+        if (message.b().get("eventType") != null) {
+            HashMap data = message.b();
+            String eventKey = (String) data.get("eventKey");
+            // A missing eventKey becomes an empty string. When j.u(eventKey) holds, both the
+            // duplicate check and the later key save are skipped, so such events are never
+            // deduplicated.
+            if (eventKey == null) {
+                eventKey = "";
+            }
+            String eventType = (String) data.get("eventType");
+            Log.i("SfinPush", "PUSH_EVENT type=" + eventType + " eventKey=" + eventKey);
+            if (!j.u(eventKey)) {
+                boolean contains;
+                synchronized (PushEventStore.LOCK) {
+                    contains = PushEventStore.loadKeys().contains(eventKey);
+                }
+                // A duplicate returns before FeatureFlags.refresh and before any history change,
+                // so a redelivered event has no further effect.
+                if (contains) {
+                    Log.i("SfinPush", "PUSH_EVENT 중복 — 넘긴다");
+                    return;
+                }
+            }
+            FeatureFlags.INSTANCE.refresh();
+            if (i.a(eventType, "PAYMENT_CANCELED")) {
+                k_2 historySerializer = PaymentHistoryStore.serializer;
+                String paymentId = (String) data.get("paymentId");
+                if (paymentId == null) {
+                    paymentId = "";
+                }
+                PaymentRecord record = null;
+                // The record is the first entry in loadSortedRecords order with the same
+                // paymentId. It stays null when j.u(paymentId) holds or when no record matches.
+                if (!j.u(paymentId)) {
+                    Iterator iterator = PaymentHistoryStore.loadSortedRecords().iterator();
+                    while (iterator.hasNext()) {
+                        PaymentRecord candidate = (PaymentRecord) iterator.next();
+                        if (i.a(candidate.getPaymentId(), paymentId)) {
+                            record = candidate;
+                            break;
+                        }
+                    }
+                }
+                String transactionId = (String) data.get("transactionId");
+                if (transactionId == null) {
+                    transactionId = "";
+                }
+                if (record != null && !record.isCancelled() && !j.u(transactionId)) {
+                    // 거래 상세를 조회해 전액 취소일 때만 기록을 취소로 바꾼다.
+                    PushCoroutine fetchDetail = new PushCoroutine(transactionId, null, 1);
+                    ApiResult result = (ApiResult) a0_2.u(oc.i.W, fetchDetail);
+                    if (!(result instanceof ApiSuccess)) {
+                        Log.i("SfinPush", "PUSH_EVENT 거래 조회 실패 — 다음에 다시");
+                        // Returning here skips saving the eventKey. When the same event arrives
+                        // again it passes the duplicate check and the lookup is retried.
+                        return;
+                    }
+                    if (((TransactionDetailDto) ((ApiSuccess) result).value).isFullyCanceled()) {
+                        k_2 cancelSerializer = PaymentHistoryStore.serializer;
+                        // The record is marked through its authNo and sevDate rather than the
+                        // paymentId used to find it, with an empty third argument.
+                        PaymentHistoryStore.markCancelled(record.getAuthNo(), record.getSevDate(), "");
+                        Log.i("SfinPush", "PUSH_EVENT 이 단말 기록을 취소로 반영");
+                    }
+                }
+            }
+            // Runs for every non-duplicate keyed event, including cancel events whose record was
+            // missing or whose transaction was not fully cancelled.
+            if (!j.u(eventKey)) {
+                // 처리한 eventKey를 맨 뒤로 옮겨 저장하고, 최근 200개만 남긴다.
+                synchronized (PushEventStore.LOCK) {
+                    Iterable keys = PushEventStore.loadKeys();
+                    ArrayList others = new ArrayList<>();
+                    for (Object key : keys) {
+                        if (!i.a((String) key, eventKey)) {
+                            others.add(key);
+                        }
+                    }
+                    ArrayList appended = lc.j.A(others, eventKey);
+                    int size = appended.size();
+                    List kept;
+                    // Example: if the store already held 200 other keys, appended has 201 entries.
+                    // The loop then copies indexes 1 through 200, dropping the oldest key.
+                    if (200 >= size) {
+                        kept = lc.j.G(appended);
+                    } else {
+                        ArrayList latest = new ArrayList<>(200);
+                        for (int index = size - 200; index < size; index++) {
+                            latest.add(appended.get(index));
+                        }
+                        kept = latest;
+                    }
+                    SharedPreferences prefs = App.prefs;
+                    // The kept keys are joined with newlines into the pushEventKeys preference.
+                    // apply() updates the in-memory preferences at once and writes to disk later.
+                    prefs.edit().putString("pushEventKeys", lc.j.v(kept, "\n", null, null, null, 62)).apply();
+                }
+                return;
+            }
+        } else {
+            String type = (String) message.b().get("type");
+            String keys = (String) message.b().get("requestKey");
+            AppLogger.logger.log("[푸시] 수신 type=" + type + " requestKey=" + keys);
+            Log.i("SfinPush", "PUSH_RECEIVED type=" + type + " requestKey=" + keys);
+
+            // Request keys are collected before reconciling because reconciliation can move
+            // records out of the pending state. This set is then the only trace of which payments
+            // were pending.
+            ArrayList pendingRecords = PaymentHistoryStore.loadPendingRecords();
+            ArrayList pendingKeys = new ArrayList<>(l_2.i(pendingRecords, 10));
+            int size = pendingRecords.size();
+            int index = 0;
+            while (index < size) {
+                Object o = pendingRecords.get(index);
+                index++;
+                pendingKeys.add(((PaymentRecord) o).getRequestKey());
+            }
+            Set pendingRequestKeys = lc.j.K(pendingKeys);
+            // 미확정 기록을 대조하고, 상태가 바뀐 건수를 받는다.
+            SyncTaskLambda reconcile = new SyncTaskLambda(2, null, 15);
+            int settled = ((Number) a0_2.u(oc.i.W, reconcile)).intValue();
+            Log.i("SfinPush", "PUSH_RECONCILED changed=" + settled);
+            // When settled is zero, the history is not reread and no notification is posted.
+            if (settled != 0) {
+                // 대조 전에 미확정이었던 결제 중 지금 승인된 것만 알린다.
+                Iterable records = PaymentHistoryStore.loadSortedRecords();
+                ArrayList approvedRecords = new ArrayList<>();
+                for (Object o : records) {
+                    PaymentRecord record = (PaymentRecord) o;
+                    // Example: a record pending before this push that is now approved and not
+                    // cancelled is notified. A record already approved earlier is absent from
+                    // pendingRequestKeys and is skipped.
+                    if (pendingRequestKeys.contains(record.getRequestKey()) && record.isApproved() && !record.isCancelled()) {
+                        approvedRecords.add(o);
+                    }
+                }
+                if (!approvedRecords.isEmpty()) {
+                    // Below API 33 no runtime check is made. On API 33 and above, a missing
+                    // POST_NOTIFICATIONS grant ends the method with the reconciled records kept.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                            && v1.b_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                        AppLogger.logger.log("[푸시] 알림 권한이 없어 저장만 했다");
+                        return;
+                    }
+
+                    NotificationManager notificationManager = getSystemService(NotificationManager.class);
+                    // The channel is created only when absent, so its settings come from the first
+                    // creation. A null manager skips creation, but the notifications are still
+                    // built and posted below.
+                    if (notificationManager != null && notificationManager.getNotificationChannel("payment_result") == null) {
+                        NotificationChannel channel = new NotificationChannel("payment_result", "결제 결과",
+                                NotificationManager.IMPORTANCE_HIGH);
+                        channel.setDescription("SMS 결제가 완료되면 알려 줍니다");
+                        notificationManager.createNotificationChannel(channel);
+                    }
+
+                    int count = approvedRecords.size();
+                    int position = 0;
+                    while (position < count) {
+                        Object o = approvedRecords.get(position);
+                        position++;
+                        PaymentRecord record = (PaymentRecord) o;
+                        String customerName = record.getCustomerName();
+                        // When j.u(customerName) holds, the name becomes null before the h_2.l
+                        // call. The amount uses %,d, so in a locale with comma grouping 12000
+                        // becomes 12,000원.
+                        if (j.u(customerName)) {
+                            customerName = null;
+                        }
+                        String customerLine = lc.j.v(h_2.l(new String[]{customerName,
+                                String.format("%,d",
+                                        Arrays.copyOf(new Object[]{Long.valueOf(record.getTotalAmount())}, 1)).concat("원")}),
+                                " · ", null, null, null, 62);
+                        t1.k_2 builder = new t1.k_2(this, "payment_result");
+                        builder.s.icon = R.drawable.ic_stat_notify;
+                        builder.o = getColor(R.color.primary_blue);
+                        builder.e = t1.k_2.b(record.getMethodLabel() + " 승인");
+                        builder.f = t1.k_2.b(customerLine);
+                        builder.c(true);
+                        builder.j = 1;
+                        Intent intent = new Intent(this, MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // Every notification uses request code 0 with the same MainActivity
+                        // intent, so they share one PendingIntent. FLAG_UPDATE_CURRENT lets the
+                        // latest build replace it.
+                        PendingIntent activity = PendingIntent.getActivity(this, 0, intent,
+                                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                        builder.g = activity;
+                        Notification notification = builder.a();
+                        t1.r_2 notificationManagerCompat = new t1.r_2(this);
+                        // 같은 결제는 같은 알림 id를 쓴다.
+                        int notificationId = record.getRequestKey().hashCode();
+                        BaseBundle extras = notification.extras;
+                        // With the side-channel extra set, the task is queued through the shared
+                        // q_2, which is created lazily under t1.r_2.e. Any posted notification
+                        // with this id is then cancelled, and continue moves on to the next
+                        // record.
+                        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                            n_2 task = new n_2(getPackageName(), notificationId, notification);
+                            synchronized (t1.r_2.e) {
+                                if (t1.r_2.f == null) {
+                                    t1.r_2.f = new q_2(getApplicationContext());
+                                }
+                                t1.r_2.f.b_3.obtainMessage(0, task).sendToTarget();
+                            }
+                            notificationManagerCompat.a.cancel(null, notificationId);
+                            continue;
+                        }
+                        // Otherwise the notification is posted with a null tag and the
+                        // requestKey-derived id, so a later push for the same payment replaces its
+                        // notification rather than adding one.
+                        notificationManagerCompat.a.notify(null, notificationId, notification);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Called with each new push token. It stores the token under fcmToken in App.prefs and logs a
+     * shortened form before deciding whether to register it.
+     */
+    @Override
+    public final void d(String token) {
+        Logger logger = AppLogger.logger;
+        logger.log("[푸시] 새 토큰 발급");
+        SharedPreferences prefs = App.prefs;
+        prefs.edit().putString("fcmToken", token).apply();
+        logger.log("[푸시] 토큰 저장 (" + j.I(12, token) + "…)");
+        Log.i("SfinPush", "FCM_TOKEN=".concat(token));
+        PushRegistrar registrar = PushRegistrar.INSTANCE;
+        h3.b_2 securePrefs = AuthStore.securePrefs;
+        String refreshToken = securePrefs.getString("refreshToken", null);
+        // 로그인된 상태에서만 새 토큰을 등록한다.
+        if (refreshToken != null && refreshToken.length() != 0) {
+            a0_2.q(PushRegistrar.scope, null, null, new SyncTaskLambda(2, null, 11), 3);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * Diff callback that compares an old and a new item list in two modes. Mode 0 matches NoticeItem
+ * entries by id and expects source to be a CallbackFunction; every other mode matches
+ * PaymentHistoryItem entries by PaymentHistoryAdapter.itemKey and expects source to be that
+ * adapter. g and h report the new and old sizes.
+ */
+package app.ui.list;
+
+import app.task.CallbackFunction;
+
+import app.state.p_2;
+
+import ui.PaymentHistoryAdapter;
+
+import o4.NoticeItem;
+import o4.PaymentHistoryItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zc.Intrinsics;
+
+public final class ListDiffCallback extends p_2 {
+    public final int mode;
+    public final ArrayList newItems;
+    public final Object source;
+    public final List oldItems;
+
+    public ListDiffCallback(List oldItems, ArrayList newItems, Object source, int i) {
+        this.mode = i;
+        this.oldItems = oldItems;
+        this.newItems = newItems;
+        this.source = source;
+    }
+
+    @Override // f3.p_2
+    public final boolean a(int i, int i2) {
+        switch (this.mode) {
+            case 0:
+                if (((Boolean) ((CallbackFunction) this.source).apply(i)).booleanValue() || i != i2 || this.oldItems.size() != this.newItems.size() || !Intrinsics.areEqual(this.oldItems.get(i), this.newItems.get(i2))) {
+                    return false;
+                }
+                return true;
+            default:
+                return i == i2 && this.oldItems.size() == this.newItems.size() && Intrinsics.areEqual(this.oldItems.get(i), this.newItems.get(i2));
+        }
+    }
+
+    @Override // f3.p_2
+    public final boolean b(int i, int i2) {
+        switch (this.mode) {
+            case 0:
+                return Intrinsics.areEqual(((NoticeItem) this.oldItems.get(i)).id, ((NoticeItem) this.newItems.get(i2)).id);
+            default:
+                PaymentHistoryAdapter paymentHistoryAdapter = (PaymentHistoryAdapter) this.source;
+                return Intrinsics.areEqual(PaymentHistoryAdapter.itemKey(paymentHistoryAdapter, (PaymentHistoryItem) this.oldItems.get(i)), PaymentHistoryAdapter.itemKey(paymentHistoryAdapter, (PaymentHistoryItem) this.newItems.get(i2)));
+        }
+    }
+
+    @Override // f3.p_2
+    public final int g() {
+        switch (this.mode) {
+            case 0:
+                return this.newItems.size();
+            default:
+                return this.newItems.size();
+        }
+    }
+
+    @Override // f3.p_2
+    public final int h() {
+        switch (this.mode) {
+            case 0:
+                return this.oldItems.size();
+            default:
+                return this.oldItems.size();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Click listener for TermsDetailActivity, chosen by kind, that logs each click. Kind 0 closes the
+ * screen, and any other kind empties the input field.
+ */
+package ui;
+
+import android.view.View;
+
+import app.sfin.sfinpay.activity.TermsDetailActivity;
+
+import databinding.TermsDetailBinding;
+import app.log.AppLog;
+
+import java.util.concurrent.ExecutorService;
+
+public final class TermsClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final TermsDetailActivity activity;
+
+    public TermsClickListener(TermsDetailActivity termsDetailActivity, int i) {
+        this.kind = i;
+        this.activity = termsDetailActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int i = TermsDetailActivity.DEFAULT_INDEX;
+                ExecutorService executorService = AppLog.executor;
+                zc.i.b(view);
+                AppLog.logClick(view);
+                TermsDetailActivity termsDetailActivity = (TermsDetailActivity) this.activity;
+                termsDetailActivity.finish();
+                return;
+            default:
+                int i2 = TermsDetailActivity.DEFAULT_INDEX;
+                ExecutorService executorService2 = AppLog.executor;
+                zc.i.b(view);
+                AppLog.logClick(view);
+                TermsDetailActivity termsDetailActivity2 = (TermsDetailActivity) this.activity;
+                TermsDetailBinding termsDetailBinding = termsDetailActivity2.binding;
+                if (termsDetailBinding != null) {
+                    // Clears the existing Editable in place rather than replacing it. A null
+                    // binding ends in zc.i.j("binding") followed by throw null.
+                    termsDetailBinding.inputField.getText().clear();
+                    return;
+                } else {
+                    zc.i.j("binding");
+                    throw null;
+                }
+        }
+    }
+}
