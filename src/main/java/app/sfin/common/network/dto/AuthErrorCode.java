@@ -6,12 +6,12 @@ package app.sfin.common.network.dto;
 
 import java.util.Iterator;
 
-import rc.a_2;
+import kotlin.enums.EnumEntries;
 
-import u6.p9_2;
+import kotlin.enums.EnumEntriesKt;
 
-import zc.f_2;
-import zc.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum AuthErrorCode {
     AUTH_LOGIN_FAILED,
@@ -39,7 +39,7 @@ public enum AuthErrorCode {
      * Built once at class load from values(), so getEntries() hands back the same object on every
      * call.
      */
-    private static final a_2 $ENTRIES = p9_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final class Companion {
         private Companion() {
@@ -57,7 +57,7 @@ public enum AuthErrorCode {
                 // Walks the constants in declaration order and stops at the first one whose name
                 // satisfies i.a against str. When no constant does, obj stays null and the method
                 // returns UNKNOWN, so callers never receive null.
-                if (i.a(((AuthErrorCode) obj).name(), str)) {
+                if (Intrinsics.areEqual(((AuthErrorCode) obj).name(), str)) {
                     break;
                 }
             }
@@ -65,12 +65,12 @@ public enum AuthErrorCode {
             return authErrorCode == null ? AuthErrorCode.UNKNOWN : authErrorCode;
         }
 
-        public Companion(f_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -7,12 +7,12 @@ package app.sfin.common.network.dto;
 
 import java.util.Iterator;
 
-import rc.a_2;
+import kotlin.enums.EnumEntries;
 
-import u6.p9_2;
+import kotlin.enums.EnumEntriesKt;
 
-import zc.f_2;
-import zc.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum PaymentErrorCode {
     VALIDATION_FAILED,
@@ -40,7 +40,7 @@ public enum PaymentErrorCode {
     /**
      * Created once when the enum class loads, so all fromRaw calls walk the same entries object.
      */
-    private static final a_2 $ENTRIES = p9_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final class Companion {
         private Companion() {
@@ -55,10 +55,10 @@ public enum PaymentErrorCode {
                     break;
                 }
                 obj = it.next();
-                // The first constant in declaration order for which i.a(name, str) holds ends the
+                // The first constant in declaration order for which Intrinsics.areEqual(name, str) holds ends the
                 // loop. Exhausting the iterator leaves obj null, which is replaced by UNKNOWN
                 // below.
-                if (i.a(((PaymentErrorCode) obj).name(), str)) {
+                if (Intrinsics.areEqual(((PaymentErrorCode) obj).name(), str)) {
                     break;
                 }
             }
@@ -70,12 +70,12 @@ public enum PaymentErrorCode {
          * Takes an unused marker argument and only delegates to the private constructor. The
          * Companion field passes null for it.
          */
-        public Companion(f_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,0 +1,27 @@
+/*
+ * The app's one logger. Each level writes the message to logcat under one tag; error can carry the
+ * throwable that caused it, whose stack trace is written after the message.
+ */
+package app.logging
+
+import android.util.Log
+
+object AppLogger {
+    private const val TAG = "SfinPay"
+
+    fun log(message: String) = write(Log.INFO, message, null)
+
+    fun debug(message: String) = write(Log.DEBUG, message, null)
+
+    fun info(message: String) = write(Log.INFO, message, null)
+
+    fun warn(message: String) = write(Log.WARN, message, null)
+
+    fun error(message: String) = write(Log.ERROR, message, null)
+
+    fun error(throwable: Throwable?, message: String) = write(Log.ERROR, message, throwable)
+
+    private fun write(priority: Int, message: String, throwable: Throwable?) {
+        Log.println(priority, TAG, if (throwable == null) message else message + "\n" + Log.getStackTraceString(throwable))
+    }
+}

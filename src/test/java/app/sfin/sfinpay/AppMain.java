@@ -1,0 +1,209 @@
+package app.sfin.sfinpay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.activity.ComponentActivity;
+import com.google.android.material.textfield.TextInputLayout;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start runner: the app's host under Robolectric, outside `mvn test`. A main() hands one Robolectric "test" to
+ * JUnitCore; it creates App from the manifest, starts the manifest's launcher activity as a phone would, then reads
+ * commands from standard input:
+ *   click ID | type ID TEXT | back | screen | quit        (ID = a view's id name, e.g. button_id)
+ * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped.
+ */
+public class AppMain {
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(Launch.class);
+        r.getFailures().forEach(f -> System.err.println(f.getMessage()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Launch {   // nested: surefire's default excludes (**/*$*) keep it out of `mvn test`
+        final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+        Activity top() { return stack.peek().get(); }
+
+        @Test
+        public void run() throws Exception {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Class<? extends Activity> launcher = launch == null ? null : activityClass(launch);
+            if (launcher == null) {
+                System.out.println("The launcher activity "
+                    + (launch == null ? "(none in the manifest)" : launch.getComponent().getClassName())
+                    + " is not in the build yet: see the README's list of what is left out.");
+                throw new IllegalStateException("launcher activity not in the build");
+            }
+            stack.push(Robolectric.buildActivity(launcher, launch).setup());
+            settle();
+            System.out.println("started " + top().getClass().getSimpleName()
+                + "; commands: click ID | type ID TEXT | back | screen | quit");
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] w = line.trim().split("\\s+", 3);
+                if (w[0].isEmpty()) continue;
+                System.out.println("> " + line.trim());
+                try {
+                    switch (w[0]) {
+                        case "quit" -> { return; }
+                        case "screen" -> screen();
+                        case "click" -> { if (!find(w[1]).performClick()) System.out.println("(no click listener)"); }
+                        case "type" -> {
+                            View v = find(w[1]);
+                            if (v instanceof TextInputLayout til) v = til.getEditText();
+                            if (!(v instanceof EditText e)) throw new IllegalArgumentException(w[1] + " is not an EditText");
+                            e.setText(w.length > 2 ? w[2] : "");
+                            e.setSelection(e.length());
+                        }
+                        case "back" -> back();
+                        default -> System.out.println("unknown command: " + w[0]);
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("error: " + e);
+                }
+                settle();
+            }
+        }
+
+        /** Runs posted work, then follows started activities and pops finished ones. */
+        void settle() {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (boolean changed = true; changed; ) {
+                changed = false;
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) {
+                    Class<? extends Activity> cls = activityClass(next);
+                    if (cls == null) {
+                        System.out.println("(not followed: " + next + ")");
+                    } else {
+                        stack.peek().pause().stop();
+                        stack.push(Robolectric.buildActivity(cls, next).setup());
+                        System.out.println("-> started " + cls.getSimpleName());
+                    }
+                    changed = true;
+                } else if (stack.size() > 1 && top().isFinishing()) {
+                    ActivityController<? extends Activity> done = stack.pop();
+                    done.pause().stop().destroy();
+                    stack.peek().restart().resume();
+                    System.out.println("<- finished " + done.get().getClass().getSimpleName() + ", back to "
+                        + top().getClass().getSimpleName());
+                    changed = true;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (stack.size() == 1 && top().isFinishing()) System.out.println("(launcher activity finished)");
+        }
+
+        @SuppressWarnings("unchecked")
+        static Class<? extends Activity> activityClass(Intent i) {
+            if (i.getComponent() == null) return null;
+            try {
+                Class<?> c = Class.forName(i.getComponent().getClassName());
+                return Activity.class.isAssignableFrom(c) ? (Class<? extends Activity>) c : null;
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
+        }
+
+        static List<Dialog> dialogs() {
+            List<Dialog> r = new ArrayList<>();
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) r.add(0, d);   // newest first
+            return r;
+        }
+
+        /** Windows on screen, top-most first: showing dialogs, then the top activity. */
+        List<View> windows() {
+            List<View> r = new ArrayList<>();
+            for (Dialog d : dialogs()) r.add(d.getWindow().getDecorView());
+            r.add(top().getWindow().getDecorView());
+            return r;
+        }
+
+        View find(String idName) {
+            for (View root : windows()) {
+                View v = find(root, idName);
+                if (v != null) return v;
+            }
+            throw new IllegalArgumentException("no view with id " + idName + " on screen");
+        }
+
+        static View find(View v, String idName) {
+            if (v.getVisibility() == View.VISIBLE && idName.equals(idName(v))) return v;
+            if (v instanceof ViewGroup g)
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View r = find(g.getChildAt(i), idName);
+                    if (r != null) return r;
+                }
+            return null;
+        }
+
+        static String idName(View v) {
+            if (v.getId() == View.NO_ID) return "";
+            try {
+                return v.getResources().getResourceEntryName(v.getId());
+            } catch (Resources.NotFoundException e) {
+                return "";
+            }
+        }
+
+        void back() {
+            List<Dialog> ds = dialogs();
+            if (!ds.isEmpty()) {
+                ds.get(0).onBackPressed();
+                return;
+            }
+            if (top() instanceof ComponentActivity a) a.getOnBackPressedDispatcher().onBackPressed();
+            else top().onBackPressed();
+        }
+
+        void screen() {
+            System.out.println("== activity " + top().getClass().getName());
+            dump(top().getWindow().getDecorView(), "  ");
+            for (Dialog d : dialogs()) {
+                System.out.println("== dialog " + d.getClass().getName());
+                dump(d.getWindow().getDecorView(), "  ");
+            }
+        }
+
+        /** Views with an id name or a text, indented by depth; GONE subtrees are left out. */
+        static void dump(View v, String indent) {
+            if (v.getVisibility() == View.GONE) return;
+            String id = idName(v);
+            String text = "";
+            if (v instanceof TextView t) {
+                text = t.getText().length() > 0 ? " \"" + t.getText() + "\""
+                    : t.getHint() != null ? " hint=\"" + t.getHint() + "\"" : "";
+            }
+            if (!id.isEmpty() || !text.isEmpty())
+                System.out.println(indent + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text
+                    + (v.getVisibility() == View.INVISIBLE ? " (invisible)" : ""));
+            if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
+        }
+    }
+}
