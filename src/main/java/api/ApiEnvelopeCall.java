@@ -1,8 +1,8 @@
 /*
  * Runs one request through the client, reads the body text once, and turns it into an ApiSuccess
  * holding the envelope data or into a Failure. The variant picks the payload type used to parse
- * the envelope. A response failing f(), an envelope that is null or unsuccessful, or one with null
- * data becomes a Failure with response.Z and an ApiProblem parsed from the same body. Any
+ * the envelope. A response failing isSuccessful(), an envelope that is null or unsuccessful, or one with null
+ * data becomes a Failure with response.code() and an ApiProblem parsed from the same body. Any
  * Exception other than CancellationException becomes a Failure with code -1 and the exception.
  */
 package api;
@@ -20,16 +20,32 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
-public final class ApiEnvelopeCall extends qc.h_2 implements yc.p_2 {
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class ApiEnvelopeCall extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** Payload type of the envelope: 0 payment request, 1 merchant list, 2 notice search, otherwise risk transaction search. */
     public final int variant;
-    public final de.t_2 client;
-    public final de.v_2 request;
+    public final OkHttpClient client;
+    public final Request request;
 
-    public ApiEnvelopeCall(de.t_2 client, de.v_2 apiRequest, oc.c_2 continuation, int variant) {
+    public ApiEnvelopeCall(OkHttpClient client, Request apiRequest, Continuation continuation, int variant) {
         super(2, continuation);
         this.variant = variant;
         this.client = client;
@@ -37,39 +53,39 @@ public final class ApiEnvelopeCall extends qc.h_2 implements yc.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        kd.x_2 coroutineScope = (kd.x_2) obj;
-        oc.c_2 continuation = (oc.c_2) obj2;
-        kc.m_2 unit = kc.m_2.a;
-        // Builds a fresh instance through i and runs n on it with the unit value, so client,
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        Unit unit = Unit.INSTANCE;
+        // Builds a fresh instance through create and runs invokeSuspend on it with the unit value, so client,
         // request and variant carry over unchanged.
-        return ((ApiEnvelopeCall) i(coroutineScope, continuation)).n(unit);
+        return ((ApiEnvelopeCall) create(coroutineScope, continuation)).invokeSuspend(unit);
     }
 
     @Override
-    public final oc.c_2 i(Object obj, oc.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The first argument is ignored; only the continuation is new.
         return new ApiEnvelopeCall(this.client, this.request, continuation, this.variant);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         String body = "";
-        de.v_2 apiRequest = this.request;
-        de.t_2 apiClient = this.client;
-        u6.r7_2.b(obj);
+        Request apiRequest = this.request;
+        OkHttpClient apiClient = this.client;
+        ResultKt.throwOnFailure(obj);
         try {
-            de.z_2 response = apiClient.a(apiRequest).c();
+            Response response = apiClient.newCall(apiRequest).execute();
             ApiResult result;
             try {
-                int code = response.Z;
-                de.a0_2 responseBody = response.c0;
+                int code = response.code();
+                ResponseBody responseBody = response.body();
                 // This text is reused for both the envelope parse and the problem parse below.
-                String bodyText = responseBody != null ? responseBody.j() : null;
+                String bodyText = responseBody != null ? responseBody.string() : null;
                 if (bodyText != null) {
                     body = bodyText;
                 }
-                if (response.f()) {
+                if (response.isSuccessful()) {
                     Type envelopeType;
                     // For example, variant 1 yields ApiEnvelope<List<MerchantSummaryDto>>, while 3
                     // or any other value outside 0 to 2 falls to the default.
@@ -88,16 +104,16 @@ public final class ApiEnvelopeCall extends qc.h_2 implements yc.p_2 {
                             envelopeType = TypeToken.getParameterized(ApiEnvelope.class, RiskTransactionSearchData.class).getType();
                             break;
                     }
-                    na.k_2 jsonParser = RequestSupport.jsonParser;
-                    ApiEnvelope envelope = (ApiEnvelope) jsonParser.c(body, envelopeType);
-                    // A response that passes f() can still end up here, and it is then a Failure
-                    // carrying response.Z and a problem parsed from the same body.
+                    Gson jsonParser = NetworkModule.jsonConfig;
+                    ApiEnvelope envelope = (ApiEnvelope) jsonParser.fromJson(body, envelopeType);
+                    // A response that passes isSuccessful() can still end up here, and it is then a Failure
+                    // carrying response.code() and a problem parsed from the same body.
                     if (envelope == null || !envelope.getSuccess() || envelope.getData() == null) {
                         ApiProblem problem;
-                        if (!hd.j.u(body)) {
+                        if (!StringsKt.isBlank(body)) {
                             try {
-                                problem = (ApiProblem) jsonParser.b(body);
-                            } catch (na.s_2 parseError) {
+                                problem = jsonParser.fromJson(body, ApiProblem.class);
+                            } catch (JsonSyntaxException parseError) {
                                 AppLogger.INSTANCE.error(parseError, "[ProblemParser] 오류 응답 파싱 실패");
                                 problem = null;
                             }
@@ -113,10 +129,10 @@ public final class ApiEnvelopeCall extends qc.h_2 implements yc.p_2 {
                     }
                 } else {
                     ApiProblem problem;
-                    if (!hd.j.u(body)) {
+                    if (!StringsKt.isBlank(body)) {
                         try {
-                            problem = (ApiProblem) RequestSupport.jsonParser.b(body);
-                        } catch (na.s_2 parseError) {
+                            problem = NetworkModule.jsonConfig.fromJson(body, ApiProblem.class);
+                        } catch (JsonSyntaxException parseError) {
                             AppLogger.INSTANCE.error(parseError, "[ProblemParser] 오류 응답 파싱 실패");
                             problem = null;
                         }
@@ -126,9 +142,9 @@ public final class ApiEnvelopeCall extends qc.h_2 implements yc.p_2 {
                     result = new Failure(code, problem, null);
                 }
             } catch (Throwable ex) {
-                // Any throwable raised once the response exists is handed with it to v6.v1_2.a and
+                // Any throwable raised once the response exists is handed with it to closeFinally and
                 // rethrown; the close call below runs only on normal completion.
-                v6.v1_2.a(response, ex);
+                CloseableKt.closeFinally(response, ex);
                 throw ex;
             }
             response.close();
@@ -136,7 +152,7 @@ public final class ApiEnvelopeCall extends qc.h_2 implements yc.p_2 {
         } catch (CancellationException e) {
             throw e;
         } catch (Exception e2) {
-            AppLogger.INSTANCE.error(e2, StringUtils.withPrefix(apiRequest.a, "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e2, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e2);
         }
     }

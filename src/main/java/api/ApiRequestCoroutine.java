@@ -52,20 +52,20 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
-import na.k_2;
-import na.s_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import se.a_2;
+import app.logging.AppLogger;
 
 /**
  * One class serves 30 branches (labels 0 to 28 plus a default) by switching on label rather than
  * having a lambda per response type. It keeps no mutable state: client, request and label are
  * final, so copies made by create behave the same as the instance they came from.
  */
-public final class ApiRequestCoroutine extends SuspendLambda implements Function2 {
+public final class ApiRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Selects which response type the request's body is parsed into.
     public final int label;
     /**
@@ -231,7 +231,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
     }
 
     /**
-     * Label 18. The body of a 2xx response is handed to jsonConfig.c with the type
+     * Label 18. The body of a 2xx response is handed to jsonConfig.fromJson with the type
      * ApiEnvelope<SalesCalendarData>, and the envelope's data becomes the ApiSuccess payload.
      * Every typed branch shares the steps below. They explain how one call ends as exactly one
      * ApiResult, or as a rethrown CancellationException or Error.
@@ -279,8 +279,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     // bare ApiEnvelope.class would carry no type for the data field, because Java
                     // erases generic arguments at runtime.
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, SalesCalendarData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     // All three conditions must hold for ApiSuccess. Example: an envelope with
                     // success true but null data fails the third, and one with success false fails
                     // the second. Both fall into the else branch and become a Failure carrying the
@@ -290,16 +290,16 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     } else {
                         ApiProblem problem = null;
                         // Blank covers both empty and whitespace-only text. A blank body therefore
-                        // skips jsonConfig.b, and the Failure carries a null problem.
+                        // skips the problem fromJson, and the Failure carries a null problem.
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                // A thrown s_2 is handed to a_2.a.b with a tag and then dropped.
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                // A thrown JsonSyntaxException is handed to AppLogger.error with a tag and then dropped.
                                 // problem stays null and the status-coded Failure is still
-                                // returned. Other exception types from jsonConfig.b are not caught
+                                // returned. Other exception types from the problem fromJson are not caught
                                 // here and reach the outer handler instead.
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         // Example: status 200 with success false yields Failure(200, problem,
@@ -314,9 +314,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -341,11 +341,11 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
             // as Failure(-1) instead of propagating out of the coroutine.
             throw e3;
         } catch (Exception e4) {
-            // Reached for IOExceptions from execute or string(), for anything jsonConfig.c throws
-            // on a 2xx body, and for non-s_2 exceptions from jsonConfig.b. The request URL goes
-            // with a tag through LogMessages.prefixed, and that result goes with the exception to
-            // a_2.a.b.
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            // Reached for IOExceptions from execute or string(), for anything jsonConfig.fromJson throws
+            // on a 2xx body, and for non-JsonSyntaxException exceptions from the problem fromJson. The request URL goes
+            // with a tag through string concatenation, and that result goes with the exception to
+            // AppLogger.error.
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // -1 lies outside the range of HTTP status codes, so callers can tell this path apart
             // from one where a status-coded Failure was built. The exception travels as the third
             // argument and the problem is null.
@@ -354,7 +354,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
     }
 
     /**
-     * Label 19. A 2xx body is handed to jsonConfig.c as ApiEnvelope<SalesSummaryData>. Trace: a
+     * Label 19. A 2xx body is handed to jsonConfig.fromJson as ApiEnvelope<SalesSummaryData>. Trace: a
      * 201 whose envelope has success true and non-null data gives ApiSuccess(data). The same 201
      * with null data gives Failure(201, problem, null). A refused connection gives Failure(-1,
      * null, e).
@@ -385,34 +385,34 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     // The local jsonConfig serves both calls in this branch. The non-2xx branch
                     // below reads NetworkModule.jsonConfig again because this local is out of its
                     // scope.
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    // Nothing in this branch catches what jsonConfig.c throws. The exception
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    // Nothing in this branch catches what jsonConfig.fromJson throws. The exception
                     // passes through the inner rethrow to the outer Exception handler, so an
                     // unreadable 2xx body ends as Failure(-1, null, e) rather than as a Failure
                     // carrying the real status.
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
                     }
                 } else {
                     // A problem object is optional in every Failure. It is null when the body is
-                    // blank or when jsonConfig.b throws s_2.
+                    // blank or when the problem fromJson throws JsonSyntaxException.
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -428,8 +428,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
             throw e3;
         } catch (Exception e4) {
             // The tag and URL are combined into one message only on this path. A status-coded
-            // Failure is returned without any call to a_2.a.b unless the problem step threw s_2.
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            // Failure is returned without any call to AppLogger.error unless the problem step threw JsonSyntaxException.
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -464,8 +464,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, SettingsBadgesData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
@@ -475,9 +475,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                                 // This is reached only when a 2xx envelope was rejected. The same
                                 // text is then tried as a problem object, so one reply can yield
                                 // both a rejected envelope and a readable problem.
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -486,9 +486,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -505,7 +505,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // The returned Failure holds the caught exception itself, so callers can inspect its
             // type, for example to tell an IOException apart from other exceptions.
             return new Failure(-1, null, e4);
@@ -541,8 +541,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, TermsDetailData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     // Each check guards a separate case: no envelope object, an envelope with
                     // success false, and an envelope with success true but no data. Any of them
                     // leaves the branch with a status-coded Failure.
@@ -552,9 +552,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -563,9 +563,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -582,7 +582,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
             // rather than a Failure it might display or retry.
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -616,17 +616,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 // Any 3xx response that reaches here is treated like a 4xx.
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, TermsListData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         // problem may be null here while the code is 2xx. Callers cannot assume
@@ -637,9 +637,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -657,7 +657,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -689,8 +689,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, TransactionDetailDto.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         // getData is called twice: once for the null check and again for the
                         // payload. ApiSuccess receives the value returned by the second call.
@@ -699,9 +699,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -710,9 +710,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     // The server's code is kept as sent. For example, a 401 with a readable
@@ -730,7 +730,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // An IOException raised while the body is being read also ends here with code -1, even
             // though a status had already been received.
             return new Failure(-1, null, e4);
@@ -768,8 +768,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     // ApiEnvelope<List<UnsettledSettlementItemDto>>. Without the nesting, the
                     // element type of the list would not be known at runtime.
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, TypeToken.getParameterized(List.class, UnsettledSettlementItemDto.class).getType()).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     // Only null data fails this check. A List with no items is still a non-null
                     // object, so it passes as ApiSuccess.
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
@@ -778,9 +778,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -789,9 +789,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     // Error replies are handled exactly as in the single-object branches, because
@@ -808,7 +808,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -851,9 +851,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e) {
-                            a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e) {
+                            AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -870,9 +870,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
             // above the generic Exception one.
             throw e2;
         } catch (Exception e3) {
-            a_2.a.b(e3, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e3, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // No envelope step can throw here, unlike in the typed branches. So -1 comes only from
-            // the network call, the body read, or a non-s_2 exception from jsonConfig.b.
+            // the network call, the body read, or a non-JsonSyntaxException exception from the problem fromJson.
             return new Failure(-1, null, e3);
         }
     }
@@ -908,8 +908,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     // envelope's data type. Changing the payload class means changing only this
                     // argument.
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, SettingsBadgesReadData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         // Example: 200 with success true and data present gives ApiSuccess(data).
                         // 200 with success true and data null gives Failure(200, problem, null).
@@ -918,9 +918,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -929,9 +929,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -948,7 +948,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -980,17 +980,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, TransactionSearchData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1000,9 +1000,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1019,7 +1019,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (Exception e4) {
             // Errors are not Exceptions, so neither handler catches them. They propagate to the
             // caller after the response has been closed.
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -1052,19 +1052,19 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, DeviceData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         // The problem step runs only after the envelope was rejected, so an
-                        // accepted envelope never triggers jsonConfig.b.
+                        // accepted envelope never triggers the problem fromJson.
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1073,9 +1073,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1090,7 +1090,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // The Failure is returned rather than thrown, so callers see network trouble as an
             // ordinary result value.
             return new Failure(-1, null, e4);
@@ -1125,8 +1125,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, KeyInPaymentData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     // A payment reply passes only if the envelope exists, success is true and data
                     // is non-null. Otherwise the real status code is kept in the Failure so the
                     // caller can see it.
@@ -1136,9 +1136,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1147,9 +1147,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1164,7 +1164,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // A -1 Failure does not show whether the server processed the request. For example, a
             // 2xx whose envelope step throws also ends here.
             return new Failure(-1, null, e4);
@@ -1198,17 +1198,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, PaymentRequestData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         // A 2xx reply with a rejected envelope is not retried here. The Failure
@@ -1219,9 +1219,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1238,7 +1238,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -1272,17 +1272,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, CompanyInfoData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1291,13 +1291,13 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     // Example: a 500 with an empty body gives Failure(500, null, null), since the
-                    // blank check skips jsonConfig.b.
+                    // blank check skips the problem fromJson.
                     apiResult = new Failure(i, problem, null);
                 }
                 return apiResult;
@@ -1310,7 +1310,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -1343,17 +1343,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, HomeSalesData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1364,9 +1364,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     // blank bodies the same way.
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1381,7 +1381,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -1413,17 +1413,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, ProfileData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1432,9 +1432,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1449,8 +1449,8 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
-            // The URL passed to LogMessages.prefixed comes from the request, not the response, so
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
+            // The URL passed to string concatenation comes from the request, not the response, so
             // it is available even when no response arrived.
             return new Failure(-1, null, e4);
         }
@@ -1484,17 +1484,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 // error body is always available to the problem step.
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, NoticeDetailData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1503,11 +1503,11 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            // The exception and tag reach a_2.a.b, but the Failure below is still
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            // The exception and tag reach AppLogger.error, but the Failure below is still
                             // built with this response's status.
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1522,7 +1522,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -1553,17 +1553,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, PaymentAppListData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1572,9 +1572,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1591,7 +1591,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -1623,17 +1623,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, KeyInPaymentData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1642,9 +1642,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1659,7 +1659,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // -1 has the same meaning as in every branch: no status code, a null problem, and the
             // exception as the third argument.
             return new Failure(-1, null, e4);
@@ -1693,17 +1693,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, PaymentRequestData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1712,9 +1712,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1729,7 +1729,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -1761,17 +1761,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, ProfileData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1780,9 +1780,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1797,7 +1797,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
     }
@@ -1828,17 +1828,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 }
                 if (apiResponse.isSuccessful()) {
                     Type type = TypeToken.getParameterized(ApiEnvelope.class, SalesByMerchantData.class).getType();
-                    k_2 jsonConfig = NetworkModule.jsonConfig;
-                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                    Gson jsonConfig = NetworkModule.jsonConfig;
+                    ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                     if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                         apiResult = new ApiSuccess(apiEnvelope.getData());
                     } else {
                         ApiProblem problem = null;
                         if (!StringsKt.isBlank(str)) {
                             try {
-                                problem = (ApiProblem) jsonConfig.b(str);
-                            } catch (s_2 e) {
-                                a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                problem = jsonConfig.fromJson(str, ApiProblem.class);
+                            } catch (JsonSyntaxException e) {
+                                AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
                         }
                         apiResult = new Failure(i, problem, null);
@@ -1847,9 +1847,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
-                            problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                        } catch (s_2 e2) {
-                            a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                            problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                        } catch (JsonSyntaxException e2) {
+                            AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }
                     }
                     apiResult = new Failure(i, problem, null);
@@ -1864,7 +1864,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (CancellationException e3) {
             throw e3;
         } catch (Exception e4) {
-            a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+            AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // As in every typed branch, an exception from the envelope step on a 2xx body also
             // lands here, with -1 instead of the status.
             return new Failure(-1, null, e4);
@@ -1901,17 +1901,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             // For this label too, a 2xx reply whose envelope has success false
                             // comes back as Failure with the 2xx code and the problem, if any.
                             Type type = TypeToken.getParameterized(ApiEnvelope.class, LoginData.class).getType();
-                            k_2 jsonConfig = NetworkModule.jsonConfig;
-                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                            Gson jsonConfig = NetworkModule.jsonConfig;
+                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                             if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                                 apiResult = new ApiSuccess(apiEnvelope.getData());
                             } else {
                                 ApiProblem problem = null;
                                 if (!StringsKt.isBlank(str)) {
                                     try {
-                                        problem = (ApiProblem) jsonConfig.b(str);
-                                    } catch (s_2 e) {
-                                        a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                        problem = jsonConfig.fromJson(str, ApiProblem.class);
+                                    } catch (JsonSyntaxException e) {
+                                        AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                                     }
                                 }
                                 apiResult = new Failure(i, problem, null);
@@ -1920,9 +1920,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             ApiProblem problem = null;
                             if (!StringsKt.isBlank(str)) {
                                 try {
-                                    problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                                } catch (s_2 e2) {
-                                    a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                                    problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                                } catch (JsonSyntaxException e2) {
+                                    AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                                 }
                             }
                             apiResult = new Failure(i, problem, null);
@@ -1937,7 +1937,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 } catch (CancellationException e3) {
                     throw e3;
                 } catch (Exception e4) {
-                    a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+                    AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
                     return new Failure(-1, null, e4);
                 }
             }
@@ -1974,9 +1974,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             ApiProblem problem = null;
                             if (!StringsKt.isBlank(str)) {
                                 try {
-                                    problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                                } catch (s_2 e) {
-                                    a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                    problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                                } catch (JsonSyntaxException e) {
+                                    AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                                 }
                             }
                             apiResult = new Failure(i, problem, null);
@@ -1991,7 +1991,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 } catch (CancellationException e2) {
                     throw e2;
                 } catch (Exception e3) {
-                    a_2.a.b(e3, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+                    AppLogger.INSTANCE.error(e3, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
                     return new Failure(-1, null, e3);
                 }
             }
@@ -2019,17 +2019,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         }
                         if (apiResponse.isSuccessful()) {
                             Type type = TypeToken.getParameterized(ApiEnvelope.class, RefreshData.class).getType();
-                            k_2 jsonConfig = NetworkModule.jsonConfig;
-                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                            Gson jsonConfig = NetworkModule.jsonConfig;
+                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                             if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                                 apiResult = new ApiSuccess(apiEnvelope.getData());
                             } else {
                                 ApiProblem problem = null;
                                 if (!StringsKt.isBlank(str)) {
                                     try {
-                                        problem = (ApiProblem) jsonConfig.b(str);
-                                    } catch (s_2 e) {
-                                        a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                        problem = jsonConfig.fromJson(str, ApiProblem.class);
+                                    } catch (JsonSyntaxException e) {
+                                        AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                                     }
                                 }
                                 apiResult = new Failure(i, problem, null);
@@ -2038,9 +2038,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             ApiProblem problem = null;
                             if (!StringsKt.isBlank(str)) {
                                 try {
-                                    problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                                } catch (s_2 e2) {
-                                    a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                                    problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                                } catch (JsonSyntaxException e2) {
+                                    AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                                 }
                             }
                             apiResult = new Failure(i, problem, null);
@@ -2055,7 +2055,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 } catch (CancellationException e3) {
                     throw e3;
                 } catch (Exception e4) {
-                    a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+                    AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
                     return new Failure(-1, null, e4);
                 }
             }
@@ -2083,17 +2083,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         }
                         if (apiResponse.isSuccessful()) {
                             Type type = TypeToken.getParameterized(ApiEnvelope.class, SmsResendData.class).getType();
-                            k_2 jsonConfig = NetworkModule.jsonConfig;
-                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                            Gson jsonConfig = NetworkModule.jsonConfig;
+                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                             if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                                 apiResult = new ApiSuccess(apiEnvelope.getData());
                             } else {
                                 ApiProblem problem = null;
                                 if (!StringsKt.isBlank(str)) {
                                     try {
-                                        problem = (ApiProblem) jsonConfig.b(str);
-                                    } catch (s_2 e) {
-                                        a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                        problem = jsonConfig.fromJson(str, ApiProblem.class);
+                                    } catch (JsonSyntaxException e) {
+                                        AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                                     }
                                 }
                                 apiResult = new Failure(i, problem, null);
@@ -2102,9 +2102,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             ApiProblem problem = null;
                             if (!StringsKt.isBlank(str)) {
                                 try {
-                                    problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                                } catch (s_2 e2) {
-                                    a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                                    problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                                } catch (JsonSyntaxException e2) {
+                                    AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                                 }
                             }
                             apiResult = new Failure(i, problem, null);
@@ -2119,7 +2119,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 } catch (CancellationException e3) {
                     throw e3;
                 } catch (Exception e4) {
-                    a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+                    AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
                     return new Failure(-1, null, e4);
                 }
             }
@@ -2147,17 +2147,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         }
                         if (apiResponse.isSuccessful()) {
                             Type type = TypeToken.getParameterized(ApiEnvelope.class, SmsSendData.class).getType();
-                            k_2 jsonConfig = NetworkModule.jsonConfig;
-                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                            Gson jsonConfig = NetworkModule.jsonConfig;
+                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                             if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                                 apiResult = new ApiSuccess(apiEnvelope.getData());
                             } else {
                                 ApiProblem problem = null;
                                 if (!StringsKt.isBlank(str)) {
                                     try {
-                                        problem = (ApiProblem) jsonConfig.b(str);
-                                    } catch (s_2 e) {
-                                        a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                        problem = jsonConfig.fromJson(str, ApiProblem.class);
+                                    } catch (JsonSyntaxException e) {
+                                        AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                                     }
                                 }
                                 apiResult = new Failure(i, problem, null);
@@ -2166,9 +2166,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             ApiProblem problem = null;
                             if (!StringsKt.isBlank(str)) {
                                 try {
-                                    problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                                } catch (s_2 e2) {
-                                    a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                                    problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                                } catch (JsonSyntaxException e2) {
+                                    AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                                 }
                             }
                             apiResult = new Failure(i, problem, null);
@@ -2183,7 +2183,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 } catch (CancellationException e3) {
                     throw e3;
                 } catch (Exception e4) {
-                    a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+                    AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
                     return new Failure(-1, null, e4);
                 }
             }
@@ -2211,17 +2211,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         }
                         if (apiResponse.isSuccessful()) {
                             Type type = TypeToken.getParameterized(ApiEnvelope.class, SmsVerifyData.class).getType();
-                            k_2 jsonConfig = NetworkModule.jsonConfig;
-                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                            Gson jsonConfig = NetworkModule.jsonConfig;
+                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                             if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                                 apiResult = new ApiSuccess(apiEnvelope.getData());
                             } else {
                                 ApiProblem problem = null;
                                 if (!StringsKt.isBlank(str)) {
                                     try {
-                                        problem = (ApiProblem) jsonConfig.b(str);
-                                    } catch (s_2 e) {
-                                        a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                        problem = jsonConfig.fromJson(str, ApiProblem.class);
+                                    } catch (JsonSyntaxException e) {
+                                        AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                                     }
                                 }
                                 apiResult = new Failure(i, problem, null);
@@ -2230,9 +2230,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             ApiProblem problem = null;
                             if (!StringsKt.isBlank(str)) {
                                 try {
-                                    problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                                } catch (s_2 e2) {
-                                    a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                                    problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                                } catch (JsonSyntaxException e2) {
+                                    AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                                 }
                             }
                             apiResult = new Failure(i, problem, null);
@@ -2247,7 +2247,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 } catch (CancellationException e3) {
                     throw e3;
                 } catch (Exception e4) {
-                    a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+                    AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
                     return new Failure(-1, null, e4);
                 }
             }
@@ -2275,17 +2275,17 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         }
                         if (apiResponse.isSuccessful()) {
                             Type type = TypeToken.getParameterized(ApiEnvelope.class, CancelLatestResultData.class).getType();
-                            k_2 jsonConfig = NetworkModule.jsonConfig;
-                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.c(str, type);
+                            Gson jsonConfig = NetworkModule.jsonConfig;
+                            ApiEnvelope apiEnvelope = (ApiEnvelope) jsonConfig.fromJson(str, type);
                             if (apiEnvelope != null && apiEnvelope.getSuccess() && apiEnvelope.getData() != null) {
                                 apiResult = new ApiSuccess(apiEnvelope.getData());
                             } else {
                                 ApiProblem problem = null;
                                 if (!StringsKt.isBlank(str)) {
                                     try {
-                                        problem = (ApiProblem) jsonConfig.b(str);
-                                    } catch (s_2 e) {
-                                        a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                        problem = jsonConfig.fromJson(str, ApiProblem.class);
+                                    } catch (JsonSyntaxException e) {
+                                        AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                                     }
                                 }
                                 apiResult = new Failure(i, problem, null);
@@ -2294,9 +2294,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             ApiProblem problem = null;
                             if (!StringsKt.isBlank(str)) {
                                 try {
-                                    problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                                } catch (s_2 e2) {
-                                    a_2.a.b(e2, "[ProblemParser] 오류 응답 파싱 실패");
+                                    problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                                } catch (JsonSyntaxException e2) {
+                                    AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                                 }
                             }
                             apiResult = new Failure(i, problem, null);
@@ -2311,7 +2311,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                 } catch (CancellationException e3) {
                     throw e3;
                 } catch (Exception e4) {
-                    a_2.a.b(e4, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+                    AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
                     return new Failure(-1, null, e4);
                 }
             }
@@ -2395,9 +2395,9 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             ApiProblem problem = null;
                             if (!StringsKt.isBlank(str)) {
                                 try {
-                                    problem = (ApiProblem) NetworkModule.jsonConfig.b(str);
-                                } catch (s_2 e) {
-                                    a_2.a.b(e, "[ProblemParser] 오류 응답 파싱 실패");
+                                    problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
+                                } catch (JsonSyntaxException e) {
+                                    AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                                 }
                             }
                             apiResult = new Failure(i, problem, null);
@@ -2414,7 +2414,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     // branch: cancellation must propagate.
                     throw e2;
                 } catch (Exception e3) {
-                    a_2.a.b(e3, LogMessages.prefixed(apiRequest.url(), "[ApiExecutor] 네트워크 오류: "));
+                    AppLogger.INSTANCE.error(e3, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
                     // The last exit: network and body-read errors give Failure(-1, null, e) here,
                     // as in every other branch.
                     return new Failure(-1, null, e3);

@@ -1,38 +1,47 @@
 /*
- * Adds headers to each outgoing request. When AuthStore.token is set, it adds Authorization with
+ * Adds headers to each outgoing request. When AuthStore.accessToken is set, it adds Authorization with
  * the value "Bearer " plus the token. When securePrefs holds a sessionId, it adds that value as
- * X-Session-Id. The built request is then passed to interceptorChain.b, and its result is
+ * X-Session-Id. The built request is then passed to interceptorChain.proceed, and its result is
  * returned.
  */
 package api;
 
+import android.content.SharedPreferences;
+
 import auth.AuthStore;
 
-public final class AuthInterceptor implements de.o_2 {
+import java.io.IOException;
+
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class AuthInterceptor implements Interceptor {
     public static final AuthInterceptor INSTANCE = new AuthInterceptor();
 
     @Override
-    public final de.z_2 a(ie.f_2 interceptorChain) {
-        a0.f4_2 requestBuilder = interceptorChain.e.a();
-        String token = AuthStore.token;
+    public final Response intercept(Interceptor.Chain interceptorChain) throws IOException {
+        Request.Builder requestBuilder = interceptorChain.request().newBuilder();
+        String token = AuthStore.accessToken;
         if (token != null) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Bearer ");
             stringBuilder.append(token);
-            requestBuilder.h("Authorization", stringBuilder.toString());
+            requestBuilder.header("Authorization", stringBuilder.toString());
         }
-        h3.b_2 securePrefs = AuthStore.securePrefs;
+        SharedPreferences securePrefs = AuthStore.getSecurePrefs();
         // A null securePrefs ends the call with an exception, so AuthStore.securePrefs must be set
         // before any request passes through here.
         if (securePrefs == null) {
-            zc.i.j("securePrefs");
+            Intrinsics.throwUninitializedPropertyAccessException("securePrefs");
             throw null;
         }
         String str = "sessionId";
         String string = securePrefs.getString(str, null);
         if (string != null) {
-            requestBuilder.h("X-Session-Id", string);
+            requestBuilder.header("X-Session-Id", string);
         }
-        return interceptorChain.b(requestBuilder.b());
+        return interceptorChain.proceed(requestBuilder.build());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Wraps the app's authentication endpoints as suspend functions: password login, token refresh,
- * logout, and SMS send, verify and resend. Each one builds a JSON POST, runs it through ApiCall on
+ * logout, and SMS send, verify and resend. Each one builds a JSON POST, runs it through executeAs on
  * the IO dispatcher and returns the ApiResult unchanged. Successful responses are logged, with
  * tokens and session ids passed through maskToken first. Login and refresh attach a device id and
  * an FCM token. Logout alone uses NetworkModule.getApiClient and then clears the in-memory token
@@ -22,8 +22,13 @@ import app.sfin.common.network.dto.SmsVerifyData
 import app.sfin.common.network.dto.SmsVerifyRequest
 import app.sfin.common.network.dto.UserDto
 import app.sfin.sfinpay.application.App
+import app.logging.AppLogger
+import auth.AuthStore
+import com.google.firebase.messaging.FirebaseMessaging
+import device.DeviceIdProvider
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
 import okhttp3.MediaType.Companion.toMediaType
@@ -68,12 +73,12 @@ object AuthRepository {
     suspend fun login(loginId: String, password: String): ApiResult<LoginData> {
         val deviceId = DeviceIdProvider.getOrCreate()
         // 저장된 FCM 토큰이 없으면 최대 3초 기다린다. 시간 초과 시 null 로 보낸다.
-        val fcmToken = App.prefs!!.getString("fcmToken", null)
+        val fcmToken = App.preferences!!.getString("fcmToken", null)
             ?: kotlinx.coroutines.withTimeoutOrNull(3000) {
-                (NetworkModule.provideFcmTokenProvider)()
+                FirebaseMessaging.getInstance().token.await()
             }
-        val body = NetworkModule.json.encodeToString(
-            LoginRequest(loginId = loginId, password = password, deviceId = deviceId, fcmToken = fcmToken)
+        val body = NetworkModule.jsonConfig.toJson(
+            LoginRequest(loginId = loginId, password = password, appInstanceId = deviceId, fcmToken = fcmToken)
         ).toRequestBody(jsonMediaType)
         val request = okhttp3.Request.Builder()
             .url("https://shop.vendor.example/api/v1/public/auth/app/login")
@@ -82,10 +87,10 @@ object AuthRepository {
         // Uses the plain OkHttp client, as refresh and the SMS calls do, rather than the API
         // client that logout uses.
         val client = NetworkModule.getOkHttpClient()
-        // ApiCall.execute runs on the IO dispatcher. Whatever ApiResult it yields is returned
+        // executeAs runs on the IO dispatcher. Whatever ApiResult it yields is returned
         // unchanged, and only a success is logged.
         val result = withContext(Dispatchers.IO) {
-            ApiCall(client, request).execute<LoginData>(NetworkModule.json)
+            client.executeAs<LoginData>(request)
         }
 
         if (result is ApiSuccess) {
@@ -115,11 +120,11 @@ object AuthRepository {
             .build()
         val client = NetworkModule.getApiClient()
         val result = withContext(Dispatchers.IO) {
-            ApiCall(client, request).execute<Unit>(NetworkModule.json)
+            client.executeAs<Unit>(request)
         }
         // Runs after the request returns on either outcome; the stored refresh token and session
         // id are removed along with the in-memory token.
-        AuthStore.token = null
+        AuthStore.accessToken = null
         AuthStore.securePrefs.edit {
             remove("refreshToken")
             remove("sessionId")
@@ -134,12 +139,12 @@ object AuthRepository {
     suspend fun refresh(refreshToken: String): ApiResult<RefreshData> {
         val deviceId = DeviceIdProvider.getOrCreate()
         // 저장된 FCM 토큰이 없으면 최대 3초 기다린다. 시간 초과 시 null 로 보낸다.
-        val fcmToken = App.prefs!!.getString("fcmToken", null)
+        val fcmToken = App.preferences!!.getString("fcmToken", null)
             ?: kotlinx.coroutines.withTimeoutOrNull(3000) {
-                (NetworkModule.provideFcmTokenProvider)()
+                FirebaseMessaging.getInstance().token.await()
             }
-        val body = NetworkModule.json.encodeToString(
-            RefreshRequest(refreshToken = refreshToken, deviceId = deviceId, fcmToken = fcmToken)
+        val body = NetworkModule.jsonConfig.toJson(
+            RefreshRequest(refreshToken = refreshToken, appInstanceId = deviceId, fcmToken = fcmToken)
         ).toRequestBody(jsonMediaType)
         val request = okhttp3.Request.Builder()
             .url("https://shop.vendor.example/api/v1/public/auth/app/refresh")
@@ -147,7 +152,7 @@ object AuthRepository {
             .build()
         val client = NetworkModule.getOkHttpClient()
         val result = withContext(Dispatchers.IO) {
-            ApiCall(client, request).execute<RefreshData>(NetworkModule.json)
+            client.executeAs<RefreshData>(request)
         }
         if (result is ApiSuccess) {
             val d = result.value
@@ -165,8 +170,8 @@ object AuthRepository {
      * happens here.
      */
     suspend fun sendSms(phoneNumber: String, action: String): ApiResult<SmsSendData> {
-        val body = NetworkModule.json.encodeToString(
-            SmsSendRequest(action = action, phoneNumber = phoneNumber)
+        val body = NetworkModule.jsonConfig.toJson(
+            SmsSendRequest(action = action, loginId = phoneNumber)
         ).toRequestBody(jsonMediaType)
         val request = okhttp3.Request.Builder()
             .url("https://shop.vendor.example/api/v1/public/auth/app/sms/send")
@@ -174,7 +179,7 @@ object AuthRepository {
             .build()
         val client = NetworkModule.getOkHttpClient()
         val result = withContext(Dispatchers.IO) {
-            ApiCall(client, request).execute<SmsSendData>(NetworkModule.json)
+            client.executeAs<SmsSendData>(request)
         }
         if (result is ApiSuccess) {
             AppLogger.log("[SmsSend] action=$action expiresAt=${result.value.expiresAt} resendAvailableAt=${result.value.resendAvailableAt}")
@@ -187,11 +192,11 @@ object AuthRepository {
      * after a login; none of them are stored here.
      */
     suspend fun verifySms(phoneNumber: String, code: String, action: String): ApiResult<SmsVerifyData> {
-        val body = NetworkModule.json.encodeToString(
+        val body = NetworkModule.jsonConfig.toJson(
             SmsVerifyRequest(
-                code = code,
+                verificationCode = code,
                 action = action,
-                phoneNumber = phoneNumber
+                loginId = phoneNumber
             )
         ).toRequestBody(jsonMediaType)
         val request = okhttp3.Request.Builder()
@@ -200,7 +205,7 @@ object AuthRepository {
             .build()
         val client = NetworkModule.getOkHttpClient()
         val result = withContext(Dispatchers.IO) {
-            ApiCall(client, request).execute<SmsVerifyData>(NetworkModule.json)
+            client.executeAs<SmsVerifyData>(request)
         }
         if (result is ApiSuccess) {
             val d = result.value
@@ -222,8 +227,8 @@ object AuthRepository {
      * the response.
      */
     suspend fun resendSms(phoneNumber: String, action: String): ApiResult<SmsResendData> {
-        val body = NetworkModule.json.encodeToString(
-            SmsResendRequest(action = action, phoneNumber = phoneNumber)
+        val body = NetworkModule.jsonConfig.toJson(
+            SmsResendRequest(action = action, loginId = phoneNumber)
         ).toRequestBody(jsonMediaType)
         val request = okhttp3.Request.Builder()
             .url("https://shop.vendor.example/api/v1/public/auth/app/sms/resend")
@@ -231,7 +236,7 @@ object AuthRepository {
             .build()
         val client = NetworkModule.getOkHttpClient()
         val result = withContext(Dispatchers.IO) {
-            ApiCall(client, request).execute<SmsResendData>(NetworkModule.json)
+            client.executeAs<SmsResendData>(request)
         }
         if (result is ApiSuccess) {
             AppLogger.log("[SmsResend] expiresAt=${result.value.expiresAt}")

@@ -4,6 +4,7 @@
 package api
 
 import android.os.SystemClock
+import app.sfin.common.network.dto.MerchantSummaryDto
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -16,14 +17,14 @@ object CachedListLoader {
     private const val CACHE_TTL_MS = 60_000L
     private val mutex = Mutex()
 
-    @Volatile private var cachedList: List<MerchantPayloadDto>? = null
+    @Volatile private var cachedList: List<MerchantSummaryDto>? = null
     @Volatile private var cachedAt: Long = 0L
 
     /**
      * With a list cached at elapsed 10_000 ms, a call at 69_999 returns it and one at 70_000
      * fetches again. A failed fetch leaves the old list and its time unchanged.
      */
-    suspend fun fetchCachedList(): ApiResult<List<MerchantPayloadDto>> = mutex.withLock {
+    suspend fun fetchCachedList(): ApiResult<List<MerchantSummaryDto>> = mutex.withLock {
         val now = SystemClock.elapsedRealtime()
         val fresh = cachedList?.takeIf { now - cachedAt < CACHE_TTL_MS }
         if (fresh != null) return ApiSuccess(fresh)

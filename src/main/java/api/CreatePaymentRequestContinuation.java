@@ -4,18 +4,20 @@
  */
 package api;
 
-public final class CreatePaymentRequestContinuation extends qc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CreatePaymentRequestContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final PortalApi this$0;
 
-    public CreatePaymentRequestContinuation(PortalApi portalApi, qc.c_2 continuation) {
+    public CreatePaymentRequestContinuation(PortalApi portalApi, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = portalApi;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$0 = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.createPaymentRequest(null, null, this);

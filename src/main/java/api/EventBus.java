@@ -3,7 +3,13 @@
  */
 package api;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
 public abstract class EventBus {
-    public static final nd.i0_2 _events = nd.j0_2.a(0, 1, md.a_2.DROP_OLDEST);
-    public static final nd.d0_2 events = new nd.d0_2(EventBus._events);
+    public static final MutableSharedFlow _events = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+    public static final SharedFlow events = FlowKt.asSharedFlow(EventBus._events);
 }

@@ -9,6 +9,8 @@ package api;
 import app.sfin.common.network.dto.ApiProblem;
 import app.sfin.common.network.dto.AuthErrorCode;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Failure extends ApiResult {
     public final int httpStatus;
     public final ApiProblem problem;
@@ -35,13 +37,13 @@ public final class Failure extends ApiResult {
     @Override
     public final boolean equals(Object object) {
         // The same instance is equal at once; otherwise the other object must be a Failure with
-        // the same status, and its problem and throwable must pass zc.i.a.
+        // the same status, and its problem and throwable must pass Intrinsics.areEqual.
         if (this != object) {
             if (!(object instanceof Failure)) {
                 return false;
             }
             Failure failure = (Failure) object;
-            if (!(this.httpStatus == failure.httpStatus && zc.i.a(this.problem, failure.problem) && zc.i.a(this.throwable, failure.throwable))) {
+            if (!(this.httpStatus == failure.httpStatus && Intrinsics.areEqual(this.problem, failure.problem) && Intrinsics.areEqual(this.throwable, failure.throwable))) {
                 return false;
             }
         }

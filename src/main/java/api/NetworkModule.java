@@ -1,8 +1,8 @@
 /*
  * Holds network settings in static fields. jsonConfig is built once when the class loads, and
- * getApiClient and getOkHttpClient return the values held by two kc.j instances, cast to de.t_2.
- * ClientBuilderStaticInit returns a new de.s_2 on each call, with v, w and x set from
- * ee.b_2.b(15L) and LoggingInterceptor appended to c.
+ * getApiClient and getOkHttpClient return the values held by two Lazy instances, cast to
+ * OkHttpClient. ClientBuilderStaticInit returns a new OkHttpClient.Builder on each call, with
+ * 15-second connect, read and write timeouts, ServerOverride and LoggingInterceptor added.
  */
 package api;
 
@@ -10,39 +10,42 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-import lambdas.Initializer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import com.google.gson.Gson;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.sql.SqlTypesSupport;
+import okhttp3.OkHttpClient;
 import app.log.LoggingInterceptor;
 
 public abstract class NetworkModule {
-    public static final na.k_2 jsonConfig;
-    public static final kc.j lazyOkHttpClient;
-    public static final kc.j lazyApiClient;
+    public static final Gson jsonConfig;
+    public static final Lazy lazyOkHttpClient;
+    public static final Lazy lazyApiClient;
 
-    public static final de.t_2 getApiClient() {
-        return (de.t_2) lazyApiClient.getValue();
+    public static final OkHttpClient getApiClient() {
+        return (OkHttpClient) lazyApiClient.getValue();
     }
 
-    public static final de.t_2 getOkHttpClient() {
-        return (de.t_2) lazyOkHttpClient.getValue();
+    public static final OkHttpClient getOkHttpClient() {
+        return (OkHttpClient) lazyOkHttpClient.getValue();
     }
 
-    public static final de.s_2 ClientBuilderStaticInit() {
+    public static final OkHttpClient.Builder ClientBuilderStaticInit() {
         // Each call builds a separate builder, so changes one caller makes never reach the next.
-        de.s_2 ClientBuilderStaticInit = new de.s_2();
+        OkHttpClient.Builder ClientBuilderStaticInit = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // 15-second timeouts
-        zc.i.e(timeUnit, "unit");
-        ClientBuilderStaticInit.v = ee.b_2.b(15L);
-        zc.i.e(timeUnit, "unit");
-        ClientBuilderStaticInit.w = ee.b_2.b(15L);
-        zc.i.e(timeUnit, "unit");
-        ClientBuilderStaticInit.x = ee.b_2.b(15L);
-        ClientBuilderStaticInit.c.add(LoggingInterceptor.INSTANCE);
+        ClientBuilderStaticInit.connectTimeout(15L, timeUnit);
+        ClientBuilderStaticInit.readTimeout(15L, timeUnit);
+        ClientBuilderStaticInit.writeTimeout(15L, timeUnit);
+        ClientBuilderStaticInit.addInterceptor(ServerOverride.INSTANCE);
+        ClientBuilderStaticInit.addInterceptor(LoggingInterceptor.INSTANCE);
         return ClientBuilderStaticInit;
     }
 
     static {
-        pa.f_2 policy = pa.f_2.Y;
+        Excluder policy = Excluder.DEFAULT;
         HashMap hashMap = new HashMap<>();
         ArrayList arrayList = new ArrayList<>();
         ArrayList otherList = new ArrayList<>();
@@ -57,12 +60,12 @@ public abstract class NetworkModule {
         ArrayList arrayList2 = new ArrayList<>(otherList);
         Collections.reverse(arrayList2);
         combined.addAll(arrayList2);
-        boolean flag = ta.b_2.a;
-        // jsonConfig is assigned before either kc.j instance is created.
-        jsonConfig = new na.k_2(policy, hashMap, combined);
-        Initializer okHttpInitializer = new Initializer(9);
-        lazyOkHttpClient = new kc.j(okHttpInitializer);
-        Initializer apiInitializer = new Initializer(10);
-        lazyApiClient = new kc.j(apiInitializer);
+        boolean flag = SqlTypesSupport.SUPPORTS_SQL_TYPES;
+        // jsonConfig is assigned before either Lazy instance is created.
+        jsonConfig = new Gson();
+        // The plain client: timeouts, server override and logging only.
+        lazyOkHttpClient = LazyKt.lazy(() -> ClientBuilderStaticInit().build());
+        // The API client also adds the session headers and answers a 401 through TokenAuthenticator.
+        lazyApiClient = LazyKt.lazy(() -> ClientBuilderStaticInit().addInterceptor(AuthInterceptor.INSTANCE).authenticator(TokenAuthenticator.INSTANCE).build());
     }
 }

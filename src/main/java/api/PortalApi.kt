@@ -43,7 +43,7 @@ import app.sfin.common.network.dto.UnsettledSettlementItemDto
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.logging.AppLogger
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -72,7 +72,7 @@ object PortalApi {
             .get()
             .build()
         // The public homepage endpoint uses the client without portal authentication
-        val client = NetworkModule.getPublicClient()
+        val client = NetworkModule.getOkHttpClient()
 
         // executeAs runs on Dispatchers.IO, keeping the network call off the caller's dispatcher.
         // withContext returns the result to the caller's context before also inspects it.
@@ -472,7 +472,7 @@ object PortalApi {
      */
     suspend fun keyInPayment(request: KeyInPaymentRequest, idempotencyKey: String): ApiResult<KeyInPaymentData> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(request)
+        val jsonBody = jsonConfig.toJson(request)
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/payments/key-in")
             .header("Idempotency-Key", idempotencyKey)
@@ -548,7 +548,7 @@ object PortalApi {
      */
     suspend fun searchTransactionsQuick(request: TransactionQuickSearchRequest): ApiResult<TransactionSearchData> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(request)
+        val jsonBody = jsonConfig.toJson(request)
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/mobile/transactions/quick-search")
             .post(jsonBody.toRequestBody(jsonMediaType))
@@ -591,7 +591,7 @@ object PortalApi {
      */
     suspend fun registerDevice(deviceId: String, deviceName: String): ApiResult<DeviceData> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(DeviceRegisterRequest(deviceId, deviceName))
+        val jsonBody = jsonConfig.toJson(DeviceRegisterRequest(deviceId, deviceName))
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/mobile/devices")
             .post(jsonBody.toRequestBody(jsonMediaType))
@@ -613,7 +613,7 @@ object PortalApi {
      */
     suspend fun cancelLatestPayment(request: CancelLatestRequest, idempotencyKey: String): ApiResult<CancelLatestResultData> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(request)
+        val jsonBody = jsonConfig.toJson(request)
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/payments/cancel-latest")
             .header("Idempotency-Key", idempotencyKey)
@@ -643,7 +643,7 @@ object PortalApi {
      */
     suspend fun createPaymentRequest(request: PaymentRequestCreateRequest, idempotencyKey: String): ApiResult<PaymentRequestData> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(request)
+        val jsonBody = jsonConfig.toJson(request)
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/payment-requests")
             .header("Idempotency-Key", idempotencyKey)
@@ -748,7 +748,7 @@ object PortalApi {
      */
     suspend fun revokePaymentRequest(requestId: String, idempotencyKey: String): ApiResult<PaymentRequestData> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(RevokeRequest(null))
+        val jsonBody = jsonConfig.toJson(RevokeRequest(null))
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/payment-requests/$requestId/revoke")
             .header("Idempotency-Key", idempotencyKey)
@@ -801,7 +801,7 @@ object PortalApi {
      */
     suspend fun searchMerchants(): ApiResult<List<MerchantSummaryDto>> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(MerchantSearchRequest(null))
+        val jsonBody = jsonConfig.toJson(MerchantSearchRequest(null))
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/mobile/merchants/search")
             .post(jsonBody.toRequestBody(jsonMediaType))
@@ -834,7 +834,7 @@ object PortalApi {
      */
     suspend fun searchNotices(request: NoticeSearchRequest): ApiResult<NoticeSearchData> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(request)
+        val jsonBody = jsonConfig.toJson(request)
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/notices/search")
             .post(jsonBody.toRequestBody(jsonMediaType))
@@ -875,7 +875,7 @@ object PortalApi {
      */
     suspend fun searchRiskTransactions(request: RiskTransactionSearchRequest): ApiResult<RiskTransactionSearchData> {
         val jsonConfig = NetworkModule.jsonConfig
-        val jsonBody = jsonConfig.encodeToString(request)
+        val jsonBody = jsonConfig.toJson(request)
         val apiRequest = Request.Builder()
             .url("https://shop.portal.example/api/v1/portal/mobile/risk-transactions/search")
             .post(jsonBody.toRequestBody(jsonMediaType))

@@ -4,10 +4,12 @@
  */
 package api;
 
+import com.google.gson.Gson;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class RefreshContinuation extends ContinuationImpl {
-    public na.k_2 config;
+    public Gson config;
     public String url;
     public String L$2;
     public Object result;

@@ -4,18 +4,20 @@
  */
 package api;
 
-public final class RefreshTokenContinuation extends qc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RefreshTokenContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final TokenRefresher this$0;
 
-    public RefreshTokenContinuation(TokenRefresher tokenRefresher, qc.c_2 continuation) {
+    public RefreshTokenContinuation(TokenRefresher tokenRefresher, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = tokenRefresher;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$0 = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.refreshToken(this);

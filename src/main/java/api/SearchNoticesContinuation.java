@@ -4,21 +4,23 @@
  */
 package api;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.sfin.common.network.dto.NoticeSearchRequest;
 
-public final class SearchNoticesContinuation extends qc.c_2 {
+public final class SearchNoticesContinuation extends ContinuationImpl {
     public NoticeSearchRequest L$0;
     public Object L$1;
     public int label;
     public final PortalApi this$0;
 
-    public SearchNoticesContinuation(PortalApi portalApi, qc.c_2 continuation) {
+    public SearchNoticesContinuation(PortalApi portalApi, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = portalApi;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$1 = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.searchNotices(null, this);

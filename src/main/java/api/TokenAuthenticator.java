@@ -1,59 +1,73 @@
 /*
  * Decides the follow-up request after an authentication failure response. It gives up on any
- * response that already has an f0 predecessor, or on any whose parsed ApiProblem code is outside
+ * response that already has a priorResponse, or on any whose parsed ApiProblem code is outside
  * unrecoverableAuthCodes. Giving up clears the access token, removes refreshToken and sessionId
- * from securePrefs, signals tokenExpired and returns null. Otherwise it returns the request
- * produced by HomeSalesCoroutine, run through kd.a0_2.u with the idToken and the response.
+ * from securePrefs, signals tokenExpired and returns null. Otherwise it refreshes the token through
+ * TokenRefresher.withRefreshLock (run blocking) and returns the request with the new token.
  */
 package api;
 
 import app.sfin.common.network.dto.ApiProblem;
 import app.sfin.common.network.dto.AuthErrorCode;
 
+import android.content.SharedPreferences;
+
+import app.logging.AppLogger;
+
 import auth.AuthStore;
 
+import com.google.gson.JsonSyntaxException;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.Set;
 
-import logging.AppLogger;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import app.payment.HomeSalesCoroutine;
-
-public final class TokenAuthenticator implements de.b_2 {
+public final class TokenAuthenticator implements Authenticator {
     public static final TokenAuthenticator INSTANCE = new TokenAuthenticator();
     /**
-     * Despite the name, membership in this set is what lets a failure go on to HomeSalesCoroutine;
+     * Despite the name, membership in this set is what lets a failure go on to the token refresh;
      * every other code ends the session.
      */
-    public static final Set unrecoverableAuthCodes = lc.h_2.q(new AuthErrorCode[]{AuthErrorCode.AUTH_TOKEN_EXPIRED, AuthErrorCode.AUTH_TOKEN_MISSING});
+    public static final Set unrecoverableAuthCodes = SetsKt.setOf(new AuthErrorCode[]{AuthErrorCode.AUTH_TOKEN_EXPIRED, AuthErrorCode.AUTH_TOKEN_MISSING});
 
     @Override
-    public final de.v_2 a(de.b0_2 route, de.z_2 apiResponse) {
-        kc.m_2 unit = kc.m_2.a;
-        // Counts this response plus each f0 link: a response with one predecessor gives 2, so only
+    public final Request authenticate(Route route, Response apiResponse) throws IOException {
+        Unit unit = Unit.INSTANCE;
+        // Counts this response plus each priorResponse link: a response with one predecessor gives 2, so only
         // a first response is ever retried.
         int responseCount = 1;
-        for (de.z_2 currentResponse = apiResponse; (currentResponse != null ? currentResponse.f0 : null) != null; currentResponse = currentResponse.f0) {
+        for (Response currentResponse = apiResponse; (currentResponse != null ? currentResponse.priorResponse() : null) != null; currentResponse = currentResponse.priorResponse()) {
             responseCount++;
         }
         if (responseCount >= 2) {
             AppLogger.INSTANCE.warn("[TokenAuthenticator] 재시도 한도 초과, 재로그인 필요");
             AuthStore.accessToken = null;
-            h3.a_2 editor = (h3.a_2) AuthStore.securePrefs.edit();
+            SharedPreferences.Editor editor = AuthStore.getSecurePrefs().edit();
             editor.remove("refreshToken");
             editor.remove("sessionId");
             editor.apply();
-            EventBus.INSTANCE.tokenExpired(unit);
+            EventBus._events.tryEmit(unit);
             return null;
         }
 
-        String idTokenValue = apiResponse.W.c.f("Authorization");
-        String idToken = idTokenValue != null ? hd.j.z(idTokenValue, "Bearer ") : null;
-        String problemBody = apiResponse.j(Long.MAX_VALUE).j();
+        String idTokenValue = apiResponse.request().header("Authorization");
+        String idToken = idTokenValue != null ? StringsKt.removePrefix(idTokenValue, "Bearer ") : null;
+        String problemBody = apiResponse.peekBody(Long.MAX_VALUE).string();
         ApiProblem problem;
-        if (!hd.j.u(problemBody)) {
+        if (!StringsKt.isBlank(problemBody)) {
             try {
-                problem = (ApiProblem) RequestSupport.jsonParser.b(problemBody);
-            } catch (na.s_2 parseError) {
+                problem = NetworkModule.jsonConfig.fromJson(problemBody, ApiProblem.class);
+            } catch (JsonSyntaxException parseError) {
                 AppLogger.INSTANCE.error(parseError, "[ProblemParser] 오류 응답 파싱 실패");
                 problem = null;
             }
@@ -64,15 +78,38 @@ public final class TokenAuthenticator implements de.b_2 {
         // that result is in the set.
         AuthErrorCode errorCode = AuthErrorCode.Companion.fromRaw(problem != null ? problem.getErrorCode() : null);
         if (!unrecoverableAuthCodes.contains(errorCode)) {
-            AppLogger.INSTANCE.warn(StringUtils.concat("[TokenAuthenticator] refresh 불가 오류: ", problem != null ? problem.getErrorCode() : null));
+            AppLogger.INSTANCE.warn("[TokenAuthenticator] refresh 불가 오류: " + (problem != null ? problem.getErrorCode() : null));
             AuthStore.accessToken = null;
-            h3.a_2 editor = (h3.a_2) AuthStore.securePrefs.edit();
+            SharedPreferences.Editor editor = AuthStore.getSecurePrefs().edit();
             editor.remove("refreshToken");
             editor.remove("sessionId");
             editor.apply();
-            EventBus.INSTANCE.tokenExpired(unit);
+            EventBus._events.tryEmit(unit);
             return null;
         }
-        return (de.v_2) kd.a0_2.u(oc.i.W, new HomeSalesCoroutine(idToken, apiResponse, null));
+        // The refresh runs under TokenRefresher's lock (the refreshAuthorization helper in
+        // HomeSalesCoroutine.kt is the same step, but that file is not built yet); the request is
+        // retried once with the new token, and a missing or failed refresh ends the session.
+        // A token already replaced by another request's refresh is used as it is.
+        String currentToken = AuthStore.accessToken;
+        if (currentToken != null && !currentToken.equals(idToken)) {
+            return apiResponse.request().newBuilder().header("Authorization", "Bearer " + currentToken).build();
+        }
+        Object refreshed;
+        try {
+            refreshed = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> TokenRefresher.INSTANCE.withRefreshLock(cont));
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException("token refresh interrupted");
+        }
+        if (refreshed instanceof ApiSuccess) {
+            return apiResponse.request().newBuilder().header("Authorization", "Bearer " + AuthStore.accessToken).build();
+        }
+        AuthStore.accessToken = null;
+        SharedPreferences.Editor editor = AuthStore.getSecurePrefs().edit();
+        editor.remove("refreshToken");
+        editor.remove("sessionId");
+        editor.apply();
+        EventBus._events.tryEmit(unit);
+        return null;
     }
 }

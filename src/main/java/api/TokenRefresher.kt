@@ -11,7 +11,7 @@ import app.sfin.common.network.dto.RefreshData
 import auth.AuthStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import logging.AppLogger
+import app.logging.AppLogger
 import push.PushRegistrar
 
 object TokenRefresher {
@@ -44,7 +44,7 @@ object TokenRefresher {
 
         val result = AuthRepository.refresh(refreshToken)
 
-        if (result is ApiResult.Success) {
+        if (result is ApiSuccess) {
 
             val accessToken = result.value.accessToken
             val newRefreshToken = result.value.refreshToken
@@ -71,7 +71,7 @@ object TokenRefresher {
                     }
                 }
                 null -> {}
-                else -> AppLogger.i("[푸시] FCM 반영 실패 사유 $reason")
+                else -> AppLogger.info("[푸시] FCM 반영 실패 사유 $reason")
             }
 
         }

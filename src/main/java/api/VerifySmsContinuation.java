@@ -4,18 +4,20 @@
  */
 package api;
 
-public final class VerifySmsContinuation extends qc.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class VerifySmsContinuation extends ContinuationImpl {
     public Object L$0;
     public int label;
     public final AuthRepository this$0;
 
-    public VerifySmsContinuation(AuthRepository authRepository, qc.c_2 continuation) {
+    public VerifySmsContinuation(AuthRepository authRepository, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = authRepository;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$0 = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.verifySms(null, null, null, this);

@@ -1,22 +1,26 @@
 /*
- * L$0 holds a td.a_2 value; resuming stores the result in L$1, sets label's sign bit and re-enters
+ * L$0 holds a Mutex; resuming stores the result in L$1, sets label's sign bit and re-enters
  * TokenRefresher.withRefreshLock with this object.
  */
 package api;
 
-public final class WithRefreshLockContinuation extends qc.c_2 {
-    public td.a_2 L$0;
+import kotlinx.coroutines.sync.Mutex;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class WithRefreshLockContinuation extends ContinuationImpl {
+    public Mutex L$0;
     public Object L$1;
     public int label;
     public final TokenRefresher this$0;
 
-    public WithRefreshLockContinuation(TokenRefresher tokenRefresher, qc.c_2 continuation) {
+    public WithRefreshLockContinuation(TokenRefresher tokenRefresher, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = tokenRefresher;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.L$1 = obj;
         this.label |= Integer.MIN_VALUE;
         return this.this$0.withRefreshLock(this);

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.logging.AppLogger
 
 // 공휴일/기념일/근로자의 날 정보를 캐시로 관리한다.
 object HolidayCache {
@@ -57,11 +57,11 @@ object HolidayCache {
         return try {
             // A missing key returns null and sends the caller to the network; JSON that fails to
             // parse is logged and treated the same way.
-            val json = App.prefs!!.getString(cacheKey(year), null) ?: return null
+            val json = App.preferences!!.getString(cacheKey(year), null) ?: return null
             val type = object : TypeToken<Map<LocalDate, String>>() {}.type
             NetworkModule.jsonConfig.fromJson<Map<LocalDate, String>>(json, type)
         } catch (e: Exception) {
-            AppLogger.e(e, "[Holiday] 캐시 읽기 실패")
+            AppLogger.error(e, "[Holiday] 캐시 읽기 실패")
             null
         }
     }
@@ -70,14 +70,14 @@ object HolidayCache {
     private fun writeCache(year: Int, data: Map<LocalDate, String>) {
         try {
             val json = NetworkModule.jsonConfig.toJson(data)
-            App.prefs!!.edit { putString(cacheKey(year), json) }
+            App.preferences!!.edit { putString(cacheKey(year), json) }
         } catch (e: Exception) {
-            AppLogger.e(e, "[Holiday] 캐시 저장 실패")
+            AppLogger.error(e, "[Holiday] 캐시 저장 실패")
         }
     }
 
     // 연도별 고유 키를 사용해 캐시 충돌을 방지한다.
     private fun cacheKey(year: Int): String = "holidays_$year"
 
-    private val laborDayNames = setOf("노동절", "근로자의 날", "근로자의날")
+    val laborDayNames = setOf("노동절", "근로자의 날", "근로자의날")
 }

@@ -12,7 +12,9 @@ import androidx.core.content.edit
 import api.ApiResult
 import api.NetworkModule
 import api.PortalApi
-import api.execute
+import api.ApiSuccess
+import api.Failure
+import api.executeAs
 import app.sfin.sfinpay.application.App
 import com.google.firebase.messaging.FirebaseMessaging
 import device.DeviceIdProvider
@@ -23,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AppLogger
+import app.logging.AppLogger
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -44,7 +46,7 @@ object PushRegistrar {
 
     suspend fun registerDevice() {
 
-        val prefs = App.prefs!!
+        val prefs = App.preferences!!
 
         // A token saved under fcmToken is used first, and only when it is absent is Firebase
         // asked.
@@ -67,16 +69,16 @@ object PushRegistrar {
             return
         }
 
-        val deviceUid = DeviceIdProvider.getDeviceUid()
+        val deviceUid = DeviceIdProvider.getOrCreate()
 
         val result = PortalApi.registerDevice(
-            deviceUid = deviceUid,
-            fcmToken = fcmToken
+            deviceUid,
+            fcmToken
         )
 
         when (result) {
 
-            is ApiResult.Success -> {
+            is ApiSuccess -> {
 
                 val response = result.value
                 
@@ -92,12 +94,12 @@ object PushRegistrar {
                 log("DEVICE_REGISTER status=${response.status}")
             }
 
-            is ApiResult.Failure -> {
+            is Failure -> {
                 val problem = result.problem
                 // 푸시 등록 실패 로그도 동일한 태그로 통일한다.
                 log("DEVICE_REGISTER fail ${result.httpStatus} ${problem?.errorCode}")
                 // 푸시 등록 실패 사유를 앱 로그에도 남긴다.
-                AppLogger.i("[푸시] 기기 등록 실패: ${result.httpStatus} ${problem?.detail}")
+                AppLogger.info("[푸시] 기기 등록 실패: ${result.httpStatus} ${problem?.detail}")
             }
         }
     }
@@ -108,7 +110,7 @@ object PushRegistrar {
 
     suspend fun revokeDevice() {
 
-        val prefs = App.prefs!!
+        val prefs = App.preferences!!
 
         val deviceKey = prefs.getString("pushDeviceKey", null)
         if (deviceKey.isNullOrBlank()) {
@@ -121,20 +123,20 @@ object PushRegistrar {
             .method("POST", ByteArray(0).toRequestBody())
             .build()
 
-        val client = NetworkModule.apiClient
+        val client = NetworkModule.getApiClient()
 
         val result = withContext(
             Dispatchers.IO
         ) {
 
-            client.execute(request)
+            client.executeAs<Unit>(request)
         }
 
         val status = when (result) {
 
-            is ApiResult.Success -> "ok"
+            is ApiSuccess -> "ok"
 
-            else -> "fail ${(result as ApiResult.Failure).httpStatus}"
+            else -> "fail ${(result as Failure).httpStatus}"
         }
 
         // 푸시 해제 로그를 공통 로거로 통일한다.
@@ -163,7 +165,7 @@ object PushRegistrar {
         when (reason) {
             "NOT_REGISTERED", "MISSING_FCM_TOKEN", "DEVICE_INACTIVE" -> scope.launch { registerDevice() }
             null -> {}
-            else -> AppLogger.i("[푸시] FCM 반영 실패 사유 $reason")
+            else -> AppLogger.info("[푸시] FCM 반영 실패 사유 $reason")
         }
     }
 }

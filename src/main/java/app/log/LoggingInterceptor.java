@@ -6,51 +6,45 @@
  */
 package app.log;
 
-import de.HttpUrl;
-import de.Interceptor;
-import de.MediaType;
-import de.Request;
-import de.Response;
-
-import hd.StringsKt;
-
-import ie.RealInterceptorChain;
-
 import java.io.IOException;
 
-import kc.Failure;
-
-import qe.Buffer;
-
-import u6.RequestBody;
-import u6.ResultKt;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 public final class LoggingInterceptor implements Interceptor {
     public static final LoggingInterceptor INSTANCE = new LoggingInterceptor();
 
     /**
      * Masking happens before the length check. A masked text of 5000 characters logs as the
-     * StringsKt.I(4000, …) result followed by "…(5000자 중 일부)". Texts of 4000 characters or fewer
+     * StringsKt.take(…, 4000) result followed by "…(5000자 중 일부)". Texts of 4000 characters or fewer
      * are returned whole.
      */
     public static String truncate(String str) {
         String maskText = Masker.maskText(str);
         if (maskText.length() > 4000) {
-            return StringsKt.I(4000, maskText) + "…(" + maskText.length() + "자 중 일부)";
+            return StringsKt.take(maskText, 4000) + "…(" + maskText.length() + "자 중 일부)";
         }
         return maskText;
     }
 
-    @Override // de.Interceptor
-    public final Response intercept(RealInterceptorChain interceptorChain) throws IOException {
-        Request request = interceptorChain.request;
+    @Override // okhttp3.Interceptor
+    public final Response intercept(Interceptor.Chain interceptorChain) throws IOException {
+        Request request = interceptorChain.request();
         // The start time is taken before the body is read, so elapsed times include request
         // logging work.
         long nanoTime = System.nanoTime();
-        String method = request.method;
-        HttpUrl httpUrl = request.url;
+        String method = request.method();
+        HttpUrl httpUrl = request.url();
         String path = httpUrl.encodedPath();
-        String query = httpUrl.d();
+        String query = httpUrl.encodedQuery();
         String querySuffix;
         if (query != null) {
             querySuffix = "?".concat(query);
@@ -60,11 +54,11 @@ public final class LoggingInterceptor implements Interceptor {
         if (querySuffix == null) {
             querySuffix = "";
         }
-        // Example: method GET, path "/items" and d() returning "page=2" give "GET /items?page=2".
-        // With a null d(), no "?" is added.
+        // Example: method GET, path "/items" and encodedQuery() returning "page=2" give "GET /items?page=2".
+        // With a null encodedQuery(), no "?" is added.
         String requestLine = method + " " + path + querySuffix;
         // The Idempotency-Key header, if present, is appended as " idem=<key>".
-        String idempotencyKey = request.headers.get("Idempotency-Key");
+        String idempotencyKey = request.headers().get("Idempotency-Key");
         String idempotencyText = null;
         if (idempotencyKey != null) {
             idempotencyText = " idem=".concat(idempotencyKey);
@@ -72,7 +66,7 @@ public final class LoggingInterceptor implements Interceptor {
         if (idempotencyText == null) {
             idempotencyText = "";
         }
-        RequestBody requestBody = request.body;
+        RequestBody requestBody = request.body();
         String emptyBody = "-";
         String bodyText;
         if (requestBody == null) {
@@ -82,9 +76,9 @@ public final class LoggingInterceptor implements Interceptor {
             bodyText = "[로그 파일 " + requestBody.contentLength() + "바이트]";
         } else {
             MediaType mediaType = requestBody.contentType();
-            String subtype = mediaType != null ? mediaType.subtype : null;
+            String subtype = mediaType != null ? mediaType.subtype() : null;
             // Only small text, JSON or form bodies are read into the log.
-            if ((mediaType == null || mediaType.type.equals("text") || StringsKt.contains(subtype, "json", false)
+            if ((mediaType == null || mediaType.type().equals("text") || StringsKt.contains(subtype, "json", false)
                     || StringsKt.contains(subtype, "form", false)) && requestBody.contentLength() <= 65536L) {
                 Object result;
                 try {
@@ -117,7 +111,7 @@ public final class LoggingInterceptor implements Interceptor {
             throw e;
         }
         // The x-trace-id response header, if present, is appended as " trace=<id>".
-        String traceId = Response.b(response, "x-trace-id");
+        String traceId = response.header("x-trace-id");
         String traceText;
         if (traceId != null) {
             traceText = " trace=".concat(traceId);
@@ -141,7 +135,7 @@ public final class LoggingInterceptor implements Interceptor {
             }
             responseText = truncate((String) (result instanceof Failure ? "" : result));
         }
-        int code = response.code;
+        int code = response.code();
         // Measured after the response peek, so this time is the full round trip plus logging work.
         long elapsedMillis = (System.nanoTime() - nanoTime) / 1000000;
         // Shape: "GET /items?page=2 idem=k\n  > -\n  < 200 85ms trace=t {...}".

@@ -7,16 +7,6 @@
  */
 package app.log;
 
-import app.ui.ActionDispatcher;
-
-import app.task.DateFormatUtil;
-
-import errors.StartupException;
-
-import text.MaskPattern;
-import text.StringReplacer;
-import text.StringUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -24,42 +14,43 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import collections.CollectionUtils;
-import collections.ListHelper;
-import collections.ListUtils;
-
-import format.MessageFormatter;
-
-import internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class Masker {
     /**
      * Group 1 is a quoted identifier key; group 2 is the raw value, either a quoted string that
      * allows backslash escapes or an optionally negative decimal number, quotes included.
      */
-    public static final MaskPattern JSON_VALUE_PATTERN = new MaskPattern("\"([A-Za-z_][A-Za-z0-9_]*)\"\\s*:\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|-?\\d+(?:\\.\\d+)?)");
+    public static final Regex JSON_VALUE_PATTERN = new Regex("\"([A-Za-z_][A-Za-z0-9_]*)\"\\s*:\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|-?\\d+(?:\\.\\d+)?)");
     /**
      * The key must follow the start of text, '?', '&', whitespace, ',', '{' or '('; the value may
      * be empty and stops at '&', whitespace, ',', '}' or ')', so "?id=7&pw=x" yields id/7 and
      * pw/x.
      */
-    public static final MaskPattern QUERY_PARAM_PATTERN = new MaskPattern("(?<=^|[?&\\s,{(])([A-Za-z_][A-Za-z0-9_]*)=([^&\\s,})]*)");
+    public static final Regex QUERY_PARAM_PATTERN = new Regex("(?<=^|[?&\\s,{(])([A-Za-z_][A-Za-z0-9_]*)=([^&\\s,})]*)");
     /**
      * Matches 13 to 19 digits with at most one space or dash between neighbours; the lookarounds
      * reject runs touching a digit or '*', so numbers already partly starred are not matched
      * again.
      */
-    public static final MaskPattern CARD_NUMBER_PATTERN = new MaskPattern("(?<![\\d*])\\d(?:[ -]?\\d){12,18}(?![\\d*])");
+    public static final Regex CARD_NUMBER_PATTERN = new Regex("(?<![\\d*])\\d(?:[ -]?\\d){12,18}(?![\\d*])");
     /**
      * Matches mobile numbers with prefix 010, 011 or 016 to 019 and optional dashes, such as
      * 010-1234-5678, with the same digit-or-star guard as the card pattern.
      */
-    public static final MaskPattern PHONE_NUMBER_PATTERN = new MaskPattern("(?<![\\d*])(01[016789])-?(\\d{3,4})-?(\\d{4})(?![\\d*])");
+    public static final Regex PHONE_NUMBER_PATTERN = new Regex("(?<![\\d*])(01[016789])-?(\\d{3,4})-?(\\d{4})(?![\\d*])");
     /**
      * Entries are compared with the normalized key, so they must be lowercase and contain no
      * underscores.
      */
-    public static final Set SENSITIVE_KEYS = ListUtils.setOf(new String[]{"customername", "buyername", "ceoname", "cardholdername", "holdername", "payername"});
+    public static final Set SENSITIVE_KEYS = SetsKt.setOf(new String[]{"customername", "buyername", "ceoname", "cardholdername", "holdername", "payername"});
 
     /**
      * Keyed values are masked first; the '*' they leave behind blocks the later card and phone
@@ -67,10 +58,48 @@ public abstract class Masker {
      */
     public static String maskText(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        String jsonMasked = JSON_VALUE_PATTERN.replace(text, new ActionDispatcher(20));
-        String queryMasked = QUERY_PARAM_PATTERN.replace(jsonMasked, new ActionDispatcher(21));
-        String cardMasked = CARD_NUMBER_PATTERN.replace(queryMasked, new ActionDispatcher(22));
-        return PHONE_NUMBER_PATTERN.replace(cardMasked, new ActionDispatcher(23));
+        String jsonMasked = JSON_VALUE_PATTERN.replace(text, (Function1<MatchResult, CharSequence>) match -> {
+            String key = match.getGroupValues().get(1);
+            String rawValue = match.getGroupValues().get(2);
+            // A quoted value loses its quotes before masking, so "1234" is masked as 1234.
+            boolean quoted = rawValue.startsWith("\"");
+            String value = quoted ? rawValue.substring(1, rawValue.length() - 1) : rawValue;
+            String masked = maskValue(key, value);
+            // Quotes are put back when the value was quoted or masking changed it.
+            String replacement = quoted || !masked.equals(value) ? "\"" + masked + "\"" : masked;
+            // Everything before the raw value (the key, colon and spaces) stays as it was.
+            return match.getValue().substring(0, match.getValue().length() - rawValue.length()) + replacement;
+        });
+        String queryMasked = QUERY_PARAM_PATTERN.replace(jsonMasked, (Function1<MatchResult, CharSequence>) match ->
+                match.getGroupValues().get(1) + "=" + maskValue(match.getGroupValues().get(1), match.getGroupValues().get(2)));
+        String cardMasked = CARD_NUMBER_PATTERN.replace(queryMasked, (Function1<MatchResult, CharSequence>) match -> {
+            StringBuilder builder = new StringBuilder();
+            for (char c : match.getValue().toCharArray()) {
+                if (Character.isDigit(c)) {
+                    builder.append(c);
+                }
+            }
+            String digits = builder.toString();
+            // Luhn checksum from the rightmost digit: only numbers that pass it are masked; others
+            // stay exactly as matched.
+            int sum = 0;
+            boolean doubleIt = false;
+            for (int i = digits.length() - 1; i >= 0; i--) {
+                int digit = digits.charAt(i) - '0';
+                if (doubleIt) {
+                    digit *= 2;
+                    if (digit > 9) {
+                        digit -= 9;
+                    }
+                }
+                sum += digit;
+                doubleIt = !doubleIt;
+            }
+            return sum % 10 == 0 ? maskDigits(digits) : match.getValue();
+        });
+        // Groups 1 and 3 stay visible and group 2 becomes stars: 010-1234-5678 gives 010-****-5678.
+        return PHONE_NUMBER_PATTERN.replace(cardMasked, (Function1<MatchResult, CharSequence>) match ->
+                match.getGroupValues().get(1) + "-" + StringsKt.repeat("*", match.getGroupValues().get(2).length()) + "-" + match.getGroupValues().get(3));
     }
 
     /**
@@ -80,9 +109,9 @@ public abstract class Masker {
      */
     public static String maskDigits(String str) {
         if (str.length() >= 13) {
-            return MessageFormatter.format(StringUtils.left(6, str), StringReplacer.repeat(str.length() - 10, "*"), StringUtils.right(4, str));
+            return StringsKt.take(str, 6) + StringsKt.repeat("*", str.length() - 10) + StringsKt.takeLast(str, 4);
         } else if (str.length() > 4) {
-            return DateFormatUtil.concat(StringReplacer.repeat(str.length() - 4, "*"), StringUtils.right(4, str));
+            return StringsKt.repeat("*", str.length() - 4) + StringsKt.takeLast(str, 4);
         } else {
             return "***";
         }
@@ -98,28 +127,28 @@ public abstract class Masker {
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // After lowercasing with Locale.ROOT and dropping underscores, card_number and cardNumber
         // both read cardnumber. The tests below run in order and the first hit wins, so
-        // card_expiry lands in ApiCall.SECRET before any card test, and any key containing
-        // "masked" gets ApiCall.NONE even if it also names a card or phone.
-        String normalized = StringReplacer.replace(lowerCase, "_", "");
+        // card_expiry lands in MaskCategory.SECRET before any card test, and any key containing
+        // "masked" gets MaskCategory.NONE even if it also names a card or phone.
+        String normalized = StringsKt.replace(lowerCase, "_", "", false);
         // Pick a masking category from the normalized key name
-        switch ((!StringUtils.contains(normalized, "password", false) && !StringUtils.contains(normalized, "passwd", false) && !normalized.endsWith("pw")
-         ? !normalized.endsWith("token") && !normalized.equals("authorization") && !normalized.equals("sessionid") && !StringUtils.contains(normalized, "secret", false) 
-        ? !StringUtils.contains(normalized, "birth", false) && !normalized.equals("verificationcode") && !normalized.equals("cvc") && !normalized.equals("cvv") 
-        ? StringUtils.contains(normalized, "card", false) && StringUtils.contains(normalized, "expir", false) ? ApiCall.SECRET :
-        StringReplacer.contains(normalized, "expiry", false) ? ApiCall.SECRET :
-        StringUtils.contains(normalized, "masked", false) ? ApiCall.NONE :
-        !StringUtils.contains(normalized, "cardnumber", false) && !StringUtils.contains(normalized, "cardno", false) && !StringUtils.contains(normalized, "cardnum", false) ? !StringUtils.contains(normalized, "phone", false) && !StringUtils.contains(normalized, "telno", false) 
-        && !StringUtils.contains(normalized, "mobile", false) && !StringUtils.contains(normalized, "idno", false) ? !SENSITIVE_KEYS.contains(normalized) && !normalized.endsWith("holder") 
-        ? StringUtils.contains(normalized, "account", false) && (StringUtils.contains(normalized, "no", false) || StringUtils.contains(normalized, "num", false)) 
-        || normalized.equals("bankaccount") || normalized.equals("account") ? ApiCall.ACCOUNT :
-        StringUtils.contains(normalized, "email", false) ? ApiCall.EMAIL : !StringUtils.contains(normalized, "address", false) && !normalized.equals("addr") && !normalized.endsWith("addr") ? ApiCall.NONE : ApiCall.ADDRESS : ApiCall.NAME : ApiCall.PHONE : ApiCall.CARD : ApiCall.SECRET : ApiCall.SECRET : ApiCall.SECRET
+        switch ((!StringsKt.contains(normalized, "password", false) && !StringsKt.contains(normalized, "passwd", false) && !normalized.endsWith("pw")
+         ? !normalized.endsWith("token") && !normalized.equals("authorization") && !normalized.equals("sessionid") && !StringsKt.contains(normalized, "secret", false) 
+        ? !StringsKt.contains(normalized, "birth", false) && !normalized.equals("verificationcode") && !normalized.equals("cvc") && !normalized.equals("cvv") 
+        ? StringsKt.contains(normalized, "card", false) && StringsKt.contains(normalized, "expir", false) ? MaskCategory.SECRET :
+        StringsKt.contains(normalized, "expiry", false) ? MaskCategory.SECRET :
+        StringsKt.contains(normalized, "masked", false) ? MaskCategory.NONE :
+        !StringsKt.contains(normalized, "cardnumber", false) && !StringsKt.contains(normalized, "cardno", false) && !StringsKt.contains(normalized, "cardnum", false) ? !StringsKt.contains(normalized, "phone", false) && !StringsKt.contains(normalized, "telno", false) 
+        && !StringsKt.contains(normalized, "mobile", false) && !StringsKt.contains(normalized, "idno", false) ? !SENSITIVE_KEYS.contains(normalized) && !normalized.endsWith("holder") 
+        ? StringsKt.contains(normalized, "account", false) && (StringsKt.contains(normalized, "no", false) || StringsKt.contains(normalized, "num", false)) 
+        || normalized.equals("bankaccount") || normalized.equals("account") ? MaskCategory.ACCOUNT :
+        StringsKt.contains(normalized, "email", false) ? MaskCategory.EMAIL : !StringsKt.contains(normalized, "address", false) && !normalized.equals("addr") && !normalized.endsWith("addr") ? MaskCategory.NONE : MaskCategory.ADDRESS : MaskCategory.NAME : MaskCategory.PHONE : MaskCategory.CARD : MaskCategory.SECRET : MaskCategory.SECRET : MaskCategory.SECRET
                 ).ordinal()) {
             case 0:
                 return "***";
             case 1:
                 // A value that already holds '*' is returned unchanged; the phone and account
                 // branches use the same guard.
-                if (StringUtils.containsChar(value, '*')) {
+                if (StringsKt.contains(value, '*', false)) {
                     return value;
                 }
                 StringBuilder sb = new StringBuilder();
@@ -132,7 +161,7 @@ public abstract class Masker {
                 // Separators are dropped, so "1234-5678-9012-3456" is masked as 16 bare digits.
                 return maskDigits(sb.toString());
             case 2:
-                if (StringUtils.containsChar(value, '*')) {
+                if (StringsKt.contains(value, '*', false)) {
                     return value;
                 }
                 StringBuilder phoneBuilder = new StringBuilder();
@@ -149,7 +178,7 @@ public abstract class Masker {
                     return "***";
                 }
                 // Shows three leading and four trailing digits: 01012345678 becomes 010****5678.
-                return MessageFormatter.format(StringUtils.left(3, phoneDigits), StringReplacer.repeat(phoneDigits.length() - 7, "*"), StringUtils.right(4, phoneDigits));
+                return StringsKt.take(phoneDigits, 3) + StringsKt.repeat("*", phoneDigits.length() - 7) + StringsKt.takeLast(phoneDigits, 4);
             case 3:
                 // Only the first and last characters stay: one character gives "***", two give the
                 // first plus "*", and "abcd" gives "a**d".
@@ -157,11 +186,11 @@ public abstract class Masker {
                     return "***";
                 }
                 if (value.length() == 2) {
-                    return StringUtils.left(1, value).concat("*");
+                    return StringsKt.take(value, 1).concat("*");
                 }
-                return MessageFormatter.format(StringUtils.left(1, value), StringReplacer.repeat(value.length() - 2, "*"), StringUtils.right(1, value));
+                return StringsKt.take(value, 1) + StringsKt.repeat("*", value.length() - 2) + StringsKt.takeLast(value, 1);
             case 4:
-                if (StringUtils.containsChar(value, '*')) {
+                if (StringsKt.contains(value, '*', false)) {
                     return value;
                 }
                 StringBuilder accountBuilder = new StringBuilder();
@@ -177,25 +206,25 @@ public abstract class Masker {
                 if (accountDigits.length() <= 4) {
                     return "***";
                 }
-                return DateFormatUtil.concat(StringReplacer.repeat(accountDigits.length() - 4, "*"), StringUtils.right(4, accountDigits));
+                return StringsKt.repeat("*", accountDigits.length() - 4) + StringsKt.takeLast(accountDigits, 4);
             case 5:
-                int indexOf = StringUtils.indexOf(value, '@', 0, 6);
+                int indexOf = StringsKt.indexOf(value, '@', 0, false);
                 if (indexOf <= 0) {
                     return "***";
                 }
-                String left = StringUtils.left(1, value);
+                String left = StringsKt.take(value, 1);
                 String substring = value.substring(indexOf);
                 Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 return left + "***" + substring;
             case 6:
-                String trimmed = StringUtils.trim(value).toString();
+                String trimmed = StringsKt.trim((CharSequence) value).toString();
                 Pattern whitespace = Pattern.compile("\\s+");
                 Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
                 Intrinsics.checkNotNullParameter(trimmed, "input");
                 Matcher matcher = whitespace.matcher(trimmed);
                 List<String> words;
                 if (!matcher.find()) {
-                    words = CollectionUtils.singletonList(trimmed.toString());
+                    words = CollectionsKt.listOf(trimmed.toString());
                 } else {
                     ArrayList parts = new ArrayList(10);
                     int start = 0;
@@ -211,16 +240,16 @@ public abstract class Masker {
                 if (words.size() <= 2) {
                     return "***";
                 }
-                return DateFormatUtil.concat(ListHelper.joinToString(ListHelper.take(words, 2), " ", null, null, null, 62), " ***");
+                return String.join(" ", CollectionsKt.take(words, 2)) + " ***";
             case 7:
                 // These values pass through unmasked, but beyond 500 characters only the length is
                 // logged inside the bracketed text.
                 if (value.length() > 500) {
-                    return MessageFormatter.format(value.length(), "[", "\uc790 \uc0dd\ub7b5]");
+                    return "[" + value.length() + "\uc790 \uc0dd\ub7b5]";
                 }
                 return value;
             default:
-                throw new StartupException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

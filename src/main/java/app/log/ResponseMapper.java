@@ -10,38 +10,35 @@ import app.sfin.common.network.dto.ApiProblem;
 import api.ApiResult;
 import api.ApiSuccess;
 import api.Failure;
-import api.ProblemDecoder;
+import api.NetworkModule;
 
-import http.ApiClient;
-import http.ApiRequest;
-import http.ApiResponse;
-import http.ResponseBody;
+import app.logging.AppLogger;
 
-import text.StringUtils;
+import com.google.gson.JsonParseException;
 
-import network.ApiClientFactory;
+import java.io.IOException;
 
-import core.Lazy;
-import core.Unit;
-
-import json.JsonParseException;
-
-import logging.AppLogger;
-
-import io.CloseableUtils;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class ResponseMapper {
-    public static final String appName = StringUtils.stringOf("app.example.wallet", "app.example.wallet");
+    public static final String appName = "app.example.wallet";
 
-    public static final Lazy apiClient = new Lazy(new ApiClientFactory(3));
+    public static final Lazy apiClient = NetworkModule.lazyApiClient;
 
-    public static final ApiResult execute(ApiRequest apiRequest) {
+    public static final ApiResult execute(Request apiRequest) throws IOException {
         // The client is created on first access through the Lazy holder and reused on every later
         // call.
-        ApiResponse response = ((ApiClient) apiClient.getValue()).newCall(apiRequest).execute();
+        Response response = ((OkHttpClient) apiClient.getValue()).newCall(apiRequest).execute();
         ApiResult result;
         try {
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             String bodyText = responseBody != null ? responseBody.string() : null;
             if (bodyText == null) {
                 bodyText = "";
@@ -49,13 +46,13 @@ public final class ResponseMapper {
             if (response.isSuccessful()) {
                 result = new ApiSuccess(Unit.INSTANCE);
             } else {
-                int code = response.code;
+                int code = response.code();
                 ApiProblem apiProblem = null;
                 // A blank body, or one that fails to parse, leaves the problem null instead of
                 // failing the call; the parse error is only logged.
-                if (!StringUtils.isBlank(bodyText)) {
+                if (!StringsKt.isBlank(bodyText)) {
                     try {
-                        apiProblem = (ApiProblem) ProblemDecoder.jsonConfig.decodeFromString(bodyText);
+                        apiProblem = NetworkModule.jsonConfig.fromJson(bodyText, ApiProblem.class);
                     } catch (JsonParseException e) {
                         AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                     }
@@ -64,7 +61,7 @@ public final class ResponseMapper {
             }
         } catch (Throwable th) {
             // Closes the response while keeping th as the error being thrown, then rethrows it.
-            CloseableUtils.closeFinally(response, th);
+            CloseableKt.closeFinally(response, th);
             throw th;
         }
         response.close();

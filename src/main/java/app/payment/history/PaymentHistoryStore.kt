@@ -9,11 +9,8 @@
 package app.payment.history
 
 import app.sfin.common.history.PaymentRecord
-import app.sfin.common.history.RecordListTypeToken
-
-import c0.DateComparator
-
-import ia.StoreFileInitializer
+import app.sfin.common.history.`PaymentHistoryStore$listType$1`
+import app.sfin.sfinpay.application.App
 
 import java.io.File
 import java.lang.reflect.Type
@@ -23,15 +20,11 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Locale
 
-import na.DialogState
+import com.google.gson.Gson
 
-import pa.HistoryStatus
+import app.logging.AppLogger
 
-import se.AppLogger
-
-import u6.TimeCalculator
-
-import v6.HistoryFileIo
+import app.util.TimeCalculator
 
 /**
  * 결제 거래 내역 파일 저장소
@@ -46,17 +39,17 @@ object PaymentHistoryStore {
     /**
      * Serves as the JSON converter: fromJson in loadRecords and toJson in writeRecords.
      */
-    val EMPTY_HISTORY = DialogState(HistoryStatus.Y, Collections.emptyMap(), Collections.emptyList())
+    val EMPTY_HISTORY = Gson()
     /**
      * Passed to fromJson so the parsed JSON array becomes a list of PaymentRecord.
      */
-    val RECORD_LIST_TYPE: Type = RecordListTypeToken().type
+    val RECORD_LIST_TYPE: Type = `PaymentHistoryStore$listType$1`().type
 
     /**
      * Resolved on first access. Its parent directory also holds the temporary file that
      * writeRecords creates.
      */
-    val storeFile: File by lazy(StoreFileInitializer(4))
+    val storeFile: File by lazy { File(App.appContext().filesDir, "van_transactions.json") }
 
     val storeLock = Any()
 
@@ -77,7 +70,7 @@ object PaymentHistoryStore {
                 } else record
             }
             writeRecords(updated)
-            AppLogger.logger.info("[VAN] 취소 기록 $authNo → $cancelAuthNo")
+            AppLogger.info("[VAN] 취소 기록 $authNo → $cancelAuthNo")
         }
     }
 
@@ -112,7 +105,7 @@ object PaymentHistoryStore {
 
             val tag = "[VAN]"
             // Only the presence of rawIdno is logged, never its value.
-            AppLogger.logger.info("$tag 거래 저장 ${record.tranDiv} ${record.authNo} ${record.totalAmount}원 식별번호=${if (record.rawIdno.isBlank()) "없음" else "있음"}")
+            AppLogger.info("$tag 거래 저장 ${record.tranDiv} ${record.authNo} ${record.totalAmount}원 식별번호=${if (record.rawIdno.isBlank()) "없음" else "있음"}")
         }
     }
 
@@ -121,7 +114,7 @@ object PaymentHistoryStore {
      */
     fun loadPendingRecords(): ArrayList<PaymentRecord> {
         // Going through loadSortedRecords means pending records are also age-filtered and ordered
-        // by DateComparator(16).
+        // newest first (sevDate, then sevTime).
         return loadSortedRecords().filterTo(ArrayList()) { it.isPending }
     }
 
@@ -131,7 +124,7 @@ object PaymentHistoryStore {
      */
     fun loadSortedRecords() = synchronized(storeLock) {
         val records = loadRecords()
-        cleanupOldRecords(records).sortedWith(DateComparator(16))
+        cleanupOldRecords(records).sortedWith(compareByDescending { it.sevDate + it.sevTime })
     }
 
     fun loadRecords(): List<PaymentRecord> {
@@ -140,13 +133,13 @@ object PaymentHistoryStore {
                 // A missing file, a null parse result and any read or parse exception all give an
                 // empty list. A following save then writes a file that holds only what was built
                 // from that empty list.
-                EMPTY_HISTORY.fromJson(HistoryFileIo.read(storeFile), RECORD_LIST_TYPE)
+                EMPTY_HISTORY.fromJson<List<PaymentRecord>>(storeFile.readText(), RECORD_LIST_TYPE)
                     ?.map { normalizeRecord(it) } ?: emptyList()
             } else {
                 emptyList()
             }
         } catch (e: Exception) {
-            AppLogger.logger.error(e, "[VAN] 거래 파일을 읽지 못해 비운다")
+            AppLogger.error(e, "[VAN] 거래 파일을 읽지 못해 비운다")
             emptyList()
         }
     }
@@ -204,18 +197,18 @@ object PaymentHistoryStore {
             // stays within one directory.
             val tmpFile = File(storeFile.parentFile, "van_transactions.json.tmp")
             val json = EMPTY_HISTORY.toJson(records)
-            HistoryFileIo.write(tmpFile, json)
+            tmpFile.writeText(json)
             // If the rename fails, the temporary contents are copied into the store file directly
             // and the temporary file is deleted.
             if (!tmpFile.renameTo(storeFile)) {
-                val data = HistoryFileIo.read(tmpFile)
-                HistoryFileIo.write(storeFile, data)
+                val data = tmpFile.readText()
+                storeFile.writeText(data)
                 tmpFile.delete()
             }
         } catch (e: Exception) {
             // Errors are only logged. Callers see no failure, and they have already released or
             // still hold the lock normally.
-            AppLogger.logger.error(e, "[VAN] 거래 저장 실패")
+            AppLogger.error(e, "[VAN] 거래 저장 실패")
         }
     }
 }

@@ -3,7 +3,7 @@
  * rewrites the ones the server reports as finished. reconcilePending runs under a mutex and skips
  * the run when no refresh token is stored. It fetches each record by requestKey through PortalApi
  * and passes each successful response to updatePendingRecord, which rewrites the whole history
- * list inside PaymentHistoryStore.lock. When at least one record changed, a Unit signal goes out
+ * list inside PaymentHistoryStore.storeLock. When at least one record changed, a Unit signal goes out
  * on resultFlow, and formatApprovedAt separately turns a payment's completion time into display
  * text.
  */
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.AppLogger
+import app.logging.AppLogger
 import common.DateParser
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -74,7 +74,7 @@ object PaymentReconciler {
         val pending = PaymentHistoryStore.loadPendingRecords()
         Log.i("SfinPush", "RECONCILE_START pending=${pending.size}")
         if (pending.isEmpty()) return@withLock 0
-        AppLogger.logger.info("[대기결제] ${pending.size}건 확인 시작")
+        AppLogger.info("[대기결제] ${pending.size}건 확인 시작")
         var updated = 0
         for (record in pending) {
             // Records with a blank key are skipped and never counted.
@@ -98,11 +98,11 @@ object PaymentReconciler {
                 is Failure -> {
                     // 조회 실패 시 레코드는 그대로 두고 로그만 남긴다.
                     Log.i("SfinPush", "RECONCILE_FAIL key=${record.requestKey} code=${result.problem?.errorCode}")
-                    AppLogger.logger.error("[대기결제] 조회 실패 ${record.requestKey} ${result.problem?.detail}")
+                    AppLogger.error("[대기결제] 조회 실패 ${record.requestKey} ${result.problem?.detail}")
                 }
             }
         }
-        AppLogger.logger.info("[대기결제] ${updated}건 갱신")
+        AppLogger.info("[대기결제] ${updated}건 갱신")
         if (updated > 0) _resultChannel.tryEmit(Unit)
         updated
     }
@@ -126,18 +126,18 @@ object PaymentReconciler {
         val requestKey = record.requestKey
         // Read, map and write happen under the store's shared lock, so another writer cannot slip
         // in between the load and the write.
-        synchronized(PaymentHistoryStore.lock) {
+        synchronized(PaymentHistoryStore.storeLock) {
             val records = PaymentHistoryStore.loadRecords()
             // Every record sharing this requestKey is resolved, and all other records are kept as
             // they are.
             val updated = records.map { r ->
-                if (r.requestKey == requestKey) r.resolve(approved, payment, data)
+                if (r.requestKey == requestKey) RecordResolveTransform(approved, payment, data)(r)
                 else r
             }
             // The full list is written back even when only one entry changed.
-            PaymentHistoryStore.writeRecords(updated)
+            PaymentHistoryStore.writeRecords(ArrayList(updated))
         }
-        AppLogger.logger.info("[대기결제] ${record.requestKey} → ${data.requestStatus}")
+        AppLogger.info("[대기결제] ${record.requestKey} → ${data.requestStatus}")
         return true
     }
 
@@ -148,7 +148,7 @@ object PaymentReconciler {
     fun formatApprovedAt(data: PaymentRequestData, pattern: String): String? {
         // Falls back to completedAt when payment or its approvedAt is null.
         val raw = data.payment?.approvedAt ?: data.completedAt
-        val millis = DateParser.parseToMillis(raw) ?: return null
+        val millis = DateParser.parseTimestamp(raw) ?: return null
         // Builds a new formatter on each call, using Korean locale text and the device's default
         // time zone.
         return SimpleDateFormat(pattern, Locale.KOREA).format(Date(millis))

@@ -11,9 +11,7 @@ import app.sfin.common.network.dto.PaymentRequestData
 import app.sfin.common.network.dto.PaymentResultDto
 import app.sfin.sfinpay.application.App
 
-import app.task.DateFormatUtil
-
-import se.AppLogger
+import app.logging.AppLogger
 
 class RecordResolveTransform(val isCancelRequest: Boolean, val result: PaymentResultDto?, val request: PaymentRequestData) : (PaymentRecord) -> PaymentRecord {
     override fun invoke(old: PaymentRecord): PaymentRecord {
@@ -32,14 +30,14 @@ class RecordResolveTransform(val isCancelRequest: Boolean, val result: PaymentRe
                 status = "COMPLETED"
             )
             if (record.isApproved && !record.authNo.isBlank()) {
-                val stamp = DateFormatUtil.combineDateTime(record.sevDate, record.sevTime)
+                val stamp = record.sevDate + record.sevTime
                 val prefs = App.preferences!!
                 val cached = prefs.getString("canceldate", "")!! + prefs.getString("canceltime", "")!!
                 // The cached stamp is canceldate joined with canceltime. The write is skipped only
                 // when both stamps have the same length and the cached one is later. An empty
                 // cache or an equal stamp leads to an overwrite.
                 if (cached.length == stamp.length && cached > stamp) {
-                    AppLogger.logger.info("[직전거래] ${record.authNo} 는 캐시된 건($cached)보다 이전이라 올리지 않는다")
+                    AppLogger.info("[직전거래] ${record.authNo} 는 캐시된 건($cached)보다 이전이라 올리지 않는다")
                 } else {
                     // SharedPreferences apply() updates memory at once and writes to disk in the
                     // background. The int fields are narrowed with toInt().
@@ -50,7 +48,7 @@ class RecordResolveTransform(val isCancelRequest: Boolean, val result: PaymentRe
                         .putString("cancelinstall", record.install).putString("cancelidno", record.rawIdno)
                         .putString("cancelrefno", record.requestKey).putString("cancelpaymentid", record.paymentId)
                         .putInt("cancelmerchantappid", record.merchantAppId).apply()
-                    AppLogger.logger.info("[직전거래] ${record.tranDiv} ${record.authNo} 올림")
+                    AppLogger.info("[직전거래] ${record.tranDiv} ${record.authNo} 올림")
                 }
             }
         } else {
