@@ -12,15 +12,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import a5.InitializationException;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 import app.sfin.sfinpay.R;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-
-import u6.TraceUtil;
 
 public final class AppInitializer {
     /**
@@ -66,12 +66,12 @@ public final class AppInitializer {
                     HashSet componentSet = this.components;
                     String string2 = bundle.getString(str, null);
                     // Only keys whose value equals the marker string count, and other metadata
-                    // entries are skipped. A listed class that does not extend StartupComponent is
+                    // entries are skipped. A listed class that does not extend Initializer is
                     // ignored without error, while a key naming no loadable class aborts discovery
                     // with InitializationException.
                     if (string.equals(string2)) {
                         Class componentClass = Class.forName(str);
-                        if (StartupComponent.class.isAssignableFrom(componentClass)) {
+                        if (Initializer.class.isAssignableFrom(componentClass)) {
                             componentSet.add(componentClass);
                         }
                     }
@@ -82,7 +82,7 @@ public final class AppInitializer {
                     initializeComponent(cls, hashSet);
                 }
             } catch (ClassNotFoundException e) {
-                throw new InitializationException(e);
+                throw new StartupException(e);
             }
         }
     }
@@ -90,7 +90,7 @@ public final class AppInitializer {
     public final Object initializeComponent(Class cls, HashSet hashSet) {
         try {
             if (Trace.isEnabled()) {
-                TraceUtil.beginSection(cls.getSimpleName());
+                Trace.beginSection(cls.getSimpleName());
             }
             HashMap hashMap = this.initialized;
             // Meeting a class that is still in the set means the recursion came back to it through
@@ -105,7 +105,7 @@ public final class AppInitializer {
                     // Needs an accessible no-argument constructor. Any failure here, in
                     // dependencies() or in create(), including the cycle exception from a nested
                     // call, is wrapped in InitializationException.
-                    StartupComponent startupComponent = (StartupComponent) cls.getDeclaredConstructor(null).newInstance(null);
+                    Initializer startupComponent = (Initializer) cls.getDeclaredConstructor(null).newInstance(null);
                     List dependencies = startupComponent.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
@@ -123,7 +123,7 @@ public final class AppInitializer {
                     hashMap.put(cls, result);
                     return result;
                 } catch (Throwable th) {
-                    throw new InitializationException(th);
+                    throw new StartupException(th);
                 }
             }
             return this.initialized.get(cls);

@@ -5,6 +5,9 @@
  */
 package app.connection;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.Arrays;
 
 public final class ServiceKey {
@@ -14,9 +17,9 @@ public final class ServiceKey {
     public final boolean isSecure;
 
     public ServiceKey(String name, boolean isSecure) {
-        Checks.checkNotEmpty(name);
+        Preconditions.checkNotEmpty(name);
         this.name = name;
-        Checks.checkNotEmpty("com.google.android.gms");
+        Preconditions.checkNotEmpty("com.google.android.gms");
         this.packageName = "com.google.android.gms";
         this.isSecure = isSecure;
     }
@@ -32,7 +35,7 @@ public final class ServiceKey {
         ServiceKey other = (ServiceKey) obj;
         // The null-to-null comparison always passes, so equality depends only on name, packageName
         // and isSecure.
-        return Checks.areEqual(this.name, other.name) && Checks.areEqual(this.packageName, other.packageName) && Checks.areEqual((Object) null, (Object) null) && this.isSecure == other.isSecure;
+        return Objects.equal(this.name, other.name) && Objects.equal(this.packageName, other.packageName) && Objects.equal((Object) null, (Object) null) && this.isSecure == other.isSecure;
     }
 
     @Override
@@ -47,7 +50,7 @@ public final class ServiceKey {
         // toString returns the bare name.
         String str = this.name;
         if (str == null) {
-            Checks.checkNotNull(null);
+            Preconditions.checkNotNull(null);
             throw null;
         }
         return str;

@@ -1,14 +1,14 @@
 /*
- * Concrete BaseWrapper that adds nothing and only hands the given NoticeFilterType to the base
- * constructor.
+ * Concrete ForwardingCameraControl that adds nothing and only hands the given camera control to the
+ * base constructor.
  */
 package app.playback;
 
-import media.BaseWrapper;
-import media.NoticeFilterType;
+import androidx.camera.core.impl.CameraControlInternal;
+import androidx.camera.core.impl.ForwardingCameraControl;
 
-public final class DelegatingWrapper extends BaseWrapper {
-    public DelegatingWrapper(NoticeFilterType noticeFilterType) {
-        super(noticeFilterType);
+public final class DelegatingWrapper extends ForwardingCameraControl {
+    public DelegatingWrapper(CameraControlInternal cameraControl) {
+        super(cameraControl);
     }
 }

@@ -1,38 +1,38 @@
 /*
- * Wraps a Timeline, gives each wrapper its own uid, and shifts every index the wrapped timeline
- * reports by offset before normalizing it.
+ * Wraps a camera's info, gives each wrapper its own camera id, and shifts every sensor rotation the
+ * wrapped info reports by offset before normalizing it.
  */
 package app.playback;
 
 import java.util.UUID;
 
-import media.Timeline;
-import media.WrappedTimeline;
+import androidx.camera.core.impl.CameraInfoInternal;
+import androidx.camera.core.impl.ForwardingCameraInfo;
 
 import app.util.TransformUtils;
 
-public final class VirtualOffsetTimeline extends WrappedTimeline {
+public final class VirtualOffsetTimeline extends ForwardingCameraInfo {
     public int offset;
     public final String uid;
 
-    public VirtualOffsetTimeline(Timeline timeline) {
+    public VirtualOffsetTimeline(CameraInfoInternal timeline) {
         super(timeline);
-        // The random UUID keeps two wrappers of the same timeline from sharing a uid.
-        this.uid = "virtual-" + timeline.getUid() + "-" + UUID.randomUUID();
+        // The random UUID keeps two wrappers of the same camera from sharing an id.
+        this.uid = "virtual-" + timeline.getCameraId() + "-" + UUID.randomUUID();
     }
 
     @Override
-    public int getFirstWindowIndex() {
-        return adjustIndex(0);
+    public int getSensorRotationDegrees() {
+        return getSensorRotationDegrees(0);
     }
 
     @Override
-    public String getUid() {
+    public String getCameraId() {
         return this.uid;
     }
 
     @Override
-    public int adjustIndex(int i) {
-        return TransformUtils.normalizeDegrees(wrapped.adjustIndex(i) - this.offset);
+    public int getSensorRotationDegrees(int i) {
+        return TransformUtils.normalizeDegrees(super.getSensorRotationDegrees(i) - this.offset);
     }
 }

@@ -3,12 +3,12 @@
  */
 package app.reporting;
 
-import preferences.AppSettings;
+import com.google.firebase.inject.Provider;
 
 public final class SettingsHolder {
-    public final AppSettings getSettings;
+    public final Provider getSettings;
 
-    public SettingsHolder(AppSettings getSettings) {
+    public SettingsHolder(Provider getSettings) {
         this.getSettings = getSettings;
     }
 }

@@ -8,6 +8,8 @@ package app.state;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 public final class LayoutState {
@@ -34,13 +36,13 @@ public final class LayoutState {
         View nearest = null;
         int minDistance = Integer.MAX_VALUE;
         for (int index = 0; index < size; index++) {
-            View candidate = ((ViewHolderBase) this.scrapList.get(index)).itemView;
-            ValidationState params = (ValidationState) candidate.getLayoutParams();
+            View candidate = ((RecyclerView.ViewHolder) this.scrapList.get(index)).itemView;
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) candidate.getLayoutParams();
             if (candidate != view) {
-                if (!params.viewHolder.isRemoved()) {
+                if (!params.isItemRemoved()) {
                     // Multiplying by itemDirection makes items behind the cursor negative so the
                     // next check drops them.
-                    int distance = (params.viewHolder.getLayoutPosition() - this.currentPosition) * this.itemDirection;
+                    int distance = (params.getViewLayoutPosition() - this.currentPosition) * this.itemDirection;
                     if (distance >= 0 && distance < minDistance) {
                         minDistance = distance;
                         nearest = candidate;
@@ -55,12 +57,12 @@ public final class LayoutState {
         if (nearest == null) {
             this.currentPosition = -1;
         } else {
-            this.currentPosition = ((ValidationState) nearest.getLayoutParams()).viewHolder.getLayoutPosition();
+            this.currentPosition = ((RecyclerView.LayoutParams) nearest.getLayoutParams()).getViewLayoutPosition();
         }
     }
 
-    public final View nextView(ViewRecycler recycler) {
-        List<ViewHolderBase> list = this.scrapList;
+    public final View nextView(RecyclerView.Recycler recycler) {
+        List<RecyclerView.ViewHolder> list = this.scrapList;
         if (list == null) {
             View view = recycler.getViewForPosition(this.currentPosition);
             this.currentPosition += this.itemDirection;
@@ -68,9 +70,9 @@ public final class LayoutState {
         }
         int size = list.size();
         for (int index = 0; index < size; index++) {
-            View view = ((ViewHolderBase) this.scrapList.get(index)).itemView;
-            ValidationState params = (ValidationState) view.getLayoutParams();
-            if (!params.viewHolder.isRemoved() && this.currentPosition == params.viewHolder.getLayoutPosition()) {
+            View view = ((RecyclerView.ViewHolder) this.scrapList.get(index)).itemView;
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+            if (!params.isItemRemoved() && this.currentPosition == params.getViewLayoutPosition()) {
                 assignNearestPosition(view);
                 return view;
             }

@@ -11,9 +11,6 @@ package app.util;
 import android.content.Context;
 import android.os.Build;
 
-import g2.ContextTagCompat;
-import g2.DisplayCompat;
-
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -43,9 +40,9 @@ public abstract class AppContextCache {
         // Display ids are read only on API 34 and later, and tags only on API 30 and later; older
         // devices use 0 and null in the key.
         int displayId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                ? DisplayCompat.getDisplayId(baseContext) : 0;
+                ? baseContext.getDeviceId() : 0;
         String attributionTag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
-                ? ContextTagCompat.getContextTag(baseContext) : null;
+                ? baseContext.getAttributionTag() : null;
         // For example, an application context hash of 12345 on display 0 with no tag gives the key
         // "12345-0-null".
         String cacheKey = String.format("%d-%d-%s", contextId, displayId, attributionTag);
@@ -63,16 +60,15 @@ public abstract class AppContextCache {
             if (cachedAppContext == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     currentAppContext =
-                            DisplayCompat.withDisplayId(currentAppContext,
-                                    DisplayCompat.getDisplayId(baseContext));
+                            currentAppContext.createDeviceContext(
+                                    baseContext.getDeviceId());
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    String baseContextTag = ContextTagCompat.getContextTag(baseContext);
-                    String currentAppContextTag = ContextTagCompat.getContextTag(
-                            currentAppContext);
+                    String baseContextTag = baseContext.getAttributionTag();
+                    String currentAppContextTag = currentAppContext.getAttributionTag();
                     // A context copy for the tag is only created when the tags don't match.
                     if (!Objects.equals(baseContextTag, currentAppContextTag)) {
-                        currentAppContext = ContextTagCompat.withContextTag(currentAppContext,
+                        currentAppContext = currentAppContext.createAttributionContext(
                                 baseContextTag);
                     }
                 }

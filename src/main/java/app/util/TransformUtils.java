@@ -10,9 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Size;
 
-import app.task.DateFormatUtil;
-
-import u6.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * Utility functions for dealing with transformations.
@@ -71,7 +69,7 @@ public abstract class TransformUtils {
 
             default:
                 throw new IllegalArgumentException(
-                        DateFormatUtil.join(rotationDegrees, "Invalid rotation degrees: "));
+                        "Invalid rotation degrees: " + rotationDegrees);
         }
     }
 
@@ -79,9 +77,9 @@ public abstract class TransformUtils {
     public static Size rotateSize(int degrees, Size size) {
         boolean valid = degrees % 90 == 0;
 
-        Checks.check(
-                "Invalid rotation degrees: " + degrees,
-                valid);
+        Preconditions.checkArgument(
+                valid,
+                "Invalid rotation degrees: " + degrees);
 
         // Normalizing first lets negative turns work: -90 becomes 270, so a 640x480 size comes
         // back as 480x640.

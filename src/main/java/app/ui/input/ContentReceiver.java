@@ -14,22 +14,24 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+
 public final class ContentReceiver {
     /**
-     * Returns contentInfo untouched when payload.i() is 2. Otherwise it consumes the content and
+     * Returns contentInfo untouched when its source is 2. Otherwise it consumes the content and
      * returns null, even when no item yielded text. The view must be a TextView whose text is an
      * Editable, or the casts throw.
      */
-    public static g2.g_2 handleReceiveContent(View view, g2.g_2 contentInfo) {
+    public static ContentInfoCompat handleReceiveContent(View view, ContentInfoCompat contentInfo) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + contentInfo);
         }
-        g2.f_2 payload = contentInfo.a;
-        if (payload.i() == 2) {
+        ContentInfoCompat payload = contentInfo;
+        if (payload.getSource() == 2) {
             return contentInfo;
         }
-        ClipData clip = payload.d();
-        int flags = payload.f();
+        ClipData clip = payload.getClip();
+        int flags = payload.getFlags();
         TextView textView = (TextView) view;
         Editable editable = (Editable) textView.getText();
         Context context = textView.getContext();
