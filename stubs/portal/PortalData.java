@@ -112,7 +112,7 @@ final class PortalData {
 
     static final class SmsSession {
         User user;
-        String action, code;
+        String action, code, appInstanceId, fcmToken;
         Instant expiresAt, codeExpiresAt, lastSentAt;
         int resends, attempts;
     }
