@@ -7,8 +7,6 @@
  */
 package app.log;
 
-import app.task.CallbackFunction;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -22,7 +20,7 @@ import android.widget.TextView;
 
 import device.DeviceIdProvider;
 
-import hd.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -35,16 +33,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import kc.Failure;
+import kotlin.Result.Failure;
 
-import lc.CollectionsKt;
-import lc.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import logging.LogRecord;
-
-import tasks.FlushTask;
-
-import u6.ResultKt;
+import kotlin.ResultKt;
 
 public abstract class AppLog {
     /**
@@ -123,7 +117,7 @@ public abstract class AppLog {
      */
     public static void flushLog() {
         try {
-            executor.submit(new FlushTask(2)).get(3, TimeUnit.SECONDS);
+            executor.submit(new FlushTask()).get(3, TimeUnit.SECONDS);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
@@ -162,9 +156,9 @@ public abstract class AppLog {
         BaseBundle extras = intent != null ? intent.getExtras() : null;
         Set<String> keys;
         // Keys are sorted so extras appear in a stable order. A missing bundle or a null result
-        // from CollectionsKt.v falls back to "데이터 없음".
+        // from joinToString falls back to "데이터 없음".
         if (extras == null || (keys = extras.keySet()) == null
-                || (extrasText = CollectionsKt.v(CollectionsKt.sorted(keys), ", ", null, null, new CallbackFunction(16, extras), 30)) == null) {
+                || (extrasText = CollectionsKt.joinToString(CollectionsKt.sorted(keys), ", ", "", "", -1, "...", key -> key + "=" + extras.get(key))) == null) {
             extrasText = "데이터 없음";
         }
         log("VPOS", prefix + " " + (dataString == null ? "" : dataString) + " " + extrasText);
@@ -205,7 +199,7 @@ public abstract class AppLog {
             return null;
         }
         // Text is trimmed, and newlines become spaces so the label stays on one log line, before
-        // being passed to StringsKt.I with 30.
+        // being cut to 30 characters by StringsKt.take.
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             String singleLine = null;
@@ -225,7 +219,7 @@ public abstract class AppLog {
             if (singleLine == null) {
                 return null;
             }
-            String truncated = StringsKt.I(30, singleLine);
+            String truncated = StringsKt.take(singleLine, 30);
             // An empty result becomes null and falls through to the final return null.
             if (truncated.length() <= 0) {
                 truncated = null;
@@ -242,7 +236,7 @@ public abstract class AppLog {
                     description = null;
                 }
                 if (description != null) {
-                    return StringsKt.I(30, description);
+                    return StringsKt.take(description, 30);
                 }
             }
             if (view instanceof ViewGroup) {
@@ -269,6 +263,6 @@ public abstract class AppLog {
     public static void log(String tag, String message) {
         // The timestamp and thread name are captured on the calling thread, so they describe the
         // caller and not the log thread.
-        executor.execute(new LogRecord(new Date(), tag, message, Thread.currentThread().getName(), 3));
+        executor.execute(new LogRecord(new Date(), tag, message, Thread.currentThread().getName()));
     }
 }

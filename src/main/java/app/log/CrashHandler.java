@@ -8,7 +8,7 @@ package app.log;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import hd.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
@@ -31,9 +31,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             th.printStackTrace(printWriter);
             printWriter.flush();
             String trace = stringWriter.toString();
-            // The trace is printed into a string and passed through StringsKt.I with 4000, then
+            // The trace is printed into a string and cut to 4000 characters by StringsKt.take, then
             // appended on its own line. A null throwable logs the message alone.
-            stackTrace = "\n".concat(StringsKt.I(4000, trace));
+            stackTrace = "\n".concat(StringsKt.take(trace, 4000));
         } else {
             stackTrace = null;
         }

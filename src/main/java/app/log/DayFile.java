@@ -5,7 +5,7 @@ package app.log;
 
 import java.io.File;
 
-import zc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DayFile {
     public final String date;

@@ -5,7 +5,7 @@ package app.log;
 
 import java.util.Comparator;
 
-import u6.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders day files newest first.
 public final class DayFileComparator implements Comparator {

@@ -1,10 +1,12 @@
 /*
  * The app's one logger. Each level writes the message to logcat under one tag; error can carry the
- * throwable that caused it, whose stack trace is written after the message.
+ * throwable that caused it, whose stack trace is written after the message. Every line is also
+ * written to the app's log files through AppLog under its level name.
  */
 package app.logging
 
 import android.util.Log
+import app.log.AppLog
 
 object AppLogger {
     private const val TAG = "SfinPay"
@@ -22,6 +24,15 @@ object AppLogger {
     fun error(throwable: Throwable?, message: String) = write(Log.ERROR, message, throwable)
 
     private fun write(priority: Int, message: String, throwable: Throwable?) {
-        Log.println(priority, TAG, if (throwable == null) message else message + "\n" + Log.getStackTraceString(throwable))
+        val text = if (throwable == null) message else message + "\n" + Log.getStackTraceString(throwable)
+        Log.println(priority, TAG, text)
+        // The same line goes to the app's day log files, tagged with its level.
+        val levelTag = when (priority) {
+            Log.DEBUG -> "DEBUG"
+            Log.WARN -> "WARN"
+            Log.ERROR -> "ERROR"
+            else -> "INFO"
+        }
+        AppLog.log(levelTag, text)
     }
 }
