@@ -6,8 +6,6 @@ package app.terms;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n1.MessageFormatter;
-
 /** 본문 문단. */
 public final class Paragraph extends TermsBlock {
     /**
@@ -37,6 +35,6 @@ public final class Paragraph extends TermsBlock {
     }
 
     public final String toString() {
-        return MessageFormatter.concat("Paragraph(text=", this.text, ")");
+        return "Paragraph(text=" + this.text + ")";
     }
 }

@@ -6,8 +6,6 @@ package app.terms;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n1.MessageFormatter;
-
 /** 소제목. */
 public final class SubHeading extends TermsBlock {
     public final String text;
@@ -37,6 +35,6 @@ public final class SubHeading extends TermsBlock {
     }
 
     public final String toString() {
-        return MessageFormatter.concat("SubHeading(text=", this.text, ")");
+        return "SubHeading(text=" + this.text + ")";
     }
 }

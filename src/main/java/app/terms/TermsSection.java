@@ -7,7 +7,9 @@ package app.terms;
 
 import java.util.List;
 
-import kc.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** 문서 내 하나의 섹션(주로 "제n조 (제목)" 이나 임의 h2 소제목 기준). */
 public final class TermsSection {
@@ -16,7 +18,7 @@ public final class TermsSection {
     public final Integer articleNo;
     public final List blocks;
 
-    public final j labelLazy = new j(() -> articleLabel());
+    public final Lazy labelLazy = LazyKt.lazy(() -> articleLabel());
 
     public TermsSection(String heading, Integer articleNo, List blocks) {
         this.heading = heading; this.articleNo = articleNo; this.blocks = blocks;
@@ -35,9 +37,9 @@ public final class TermsSection {
         if (this == o) return true;
         if (!(o instanceof TermsSection)) return false;
         TermsSection other = (TermsSection) o;
-        if (!zc.i.a(heading, other.heading)) return false;
-        if (!zc.i.a(articleNo, other.articleNo)) return false;
-        if (!zc.i.a(blocks, other.blocks)) return false;
+        if (!Intrinsics.areEqual(heading, other.heading)) return false;
+        if (!Intrinsics.areEqual(articleNo, other.articleNo)) return false;
+        if (!Intrinsics.areEqual(blocks, other.blocks)) return false;
         return true;
     }
 
