@@ -11,12 +11,8 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
 
-import format.MessageFormatter;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import text.StringReplacer;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -28,7 +24,7 @@ public final class AmountFormatter {
         Intrinsics.checkNotNullParameter(str, "str");
         // Empty input, or input that already contains a dash, comes back unchanged; only lengths
         // 9, 10 and 11 are split, and any other length is also returned as it is.
-        if (!str.equals("") && StringUtils.indexOf(str, "-", 0, false, 6) == -1) {
+        if (!str.equals("") && StringsKt.indexOf(str, "-", 0, false) == -1) {
             int length = str.length();
             // Nine characters split 2-3-4, e.g. 021234567 becomes 02-123-4567.
             if (length == 9) {
@@ -98,7 +94,7 @@ public final class AmountFormatter {
         Intrinsics.checkNotNullParameter(data, "data");
         DecimalFormat decimalFormat = new DecimalFormat(pattern);
         try {
-            return decimalFormat.format(Double.parseDouble(StringReplacer.replace(data.toString(), ",", "")));
+            return decimalFormat.format(Double.parseDouble(StringsKt.replace(data.toString(), ",", "", false)));
         } catch (Exception e) {
             e.printStackTrace();
             return decimalFormat.format(0L);
@@ -124,7 +120,7 @@ public final class AmountFormatter {
         DecimalFormat decimalFormat = new DecimalFormat("#,##0");
         String string;
         try {
-            string = decimalFormat.format(Double.parseDouble(StringReplacer.replace(dValueOf.toString(), ",", "")));
+            string = decimalFormat.format(Double.parseDouble(StringsKt.replace(dValueOf.toString(), ",", "", false)));
         } catch (Exception e) {
             e.printStackTrace();
             string = decimalFormat.format(0L);
@@ -139,7 +135,7 @@ public final class AmountFormatter {
     public static void setTextWithSuffix(TextView textView, String formattedNumber, String suffix, String separator) {
         Intrinsics.checkNotNullParameter(textView, "textView");
         Intrinsics.checkNotNullParameter(formattedNumber, "formattedNumber");
-        String textWithSuffix = MessageFormatter.appendAndBuild(new StringBuilder().append(formattedNumber), separator, suffix);
+        String textWithSuffix = formattedNumber + separator + suffix;
         int suffixStart = textWithSuffix.length() - suffix.length();
         // If the suffix is empty, or longer than the whole text, plain text is set with no span.
         if (suffix.length() == 0 || suffixStart < 0) {

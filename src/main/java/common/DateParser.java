@@ -5,13 +5,10 @@
  */
 package common;
 
-import format.MessageFormatter;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import text.MatchedText;
-import text.RegexMatcher;
-import text.StringUtils;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +19,7 @@ public abstract class DateParser {
     /**
      * Matches only at the end of the string: a Z, or a sign followed by hh:mm or hhmm.
      */
-    public static final RegexMatcher offsetPattern = new RegexMatcher("(Z|[+-]\\d{2}:?\\d{2})$");
+    public static final Regex offsetPattern = new Regex("(Z|[+-]\\d{2}:?\\d{2})$");
     public static final TimeZone SEOUL_TIME_ZONE;
 
     static {
@@ -33,27 +30,27 @@ public abstract class DateParser {
 
     // Parses an ISO-8601 date-time to epoch millis; without an offset it is read in Seoul time
     public static Long parseTimestamp(String str) {
-        if (str == null || StringUtils.isBlank(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
-        String string = StringUtils.trim(str).toString();
+        String string = StringsKt.trim(str).toString();
         try {
-            MatchedText match = offsetPattern.find(string, 0);
+            MatchResult match = offsetPattern.find(string, 0);
             String offset = match != null ? match.getValue() : null;
             if (offset != null) {
                 Intrinsics.checkNotNullParameter(string, "<this>");
                 int length = offset.length();
                 if (length < 0) {
-                    throw new IllegalArgumentException(MessageFormatter.wrapNumber(length, "Requested character count ", " is less than zero.").toString());
+                    throw new IllegalArgumentException(("Requested character count " + length + " is less than zero.").toString());
                 }
                 int length2 = string.length() - length;
                 // Removes exactly the matched offset, leaving the date and time, plus any
                 // fraction, to be parsed.
-                string = StringUtils.take(length2 >= 0 ? length2 : 0, string);
+                string = StringsKt.take(string, length2 >= 0 ? length2 : 0);
             }
             // Cuts at the first dot, so yyyy-MM-ddTHH:mm:ss.SSS keeps only its seconds part; this
             // assumes no dot appears before the time.
-            String withoutFraction = StringUtils.substringBefore(string, '.');
+            String withoutFraction = StringsKt.substringBefore(string, '.', string);
             if (offset == null) {
                 TimeZone timeZone = SEOUL_TIME_ZONE;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
@@ -70,7 +67,7 @@ public abstract class DateParser {
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
                 // A five-character offset like +0900 becomes +09:00 for XXX; Z and +09:00 pass
                 // through unchanged, because XXX accepts both.
-                String withOffset = withoutFraction.concat((offset.length() == 5 && (offset.charAt(0) == '+' || offset.charAt(0) == '-')) ? StringUtils.take(3, offset) + ":" + StringUtils.drop(3, offset) : offset);
+                String withOffset = withoutFraction.concat((offset.length() == 5 && (offset.charAt(0) == '+' || offset.charAt(0) == '-')) ? StringsKt.take(offset, 3) + ":" + StringsKt.drop(offset, 3) : offset);
                 Date date2 = simpleDateFormat2.parse(withOffset);
                 if (date2 != null) {
                     return Long.valueOf(date2.getTime());

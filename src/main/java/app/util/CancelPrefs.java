@@ -7,7 +7,7 @@ package app.util;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import zc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CancelPrefs {
 
