@@ -18,9 +18,8 @@ import app.sfin.sfinpay.R;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionUtils;
-import collections.EmptyItems;
-import collections.GaugeAnimator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 public final class SalesBarChartView extends View {
   public final Paint barPaint;
@@ -44,7 +43,7 @@ public final class SalesBarChartView extends View {
     this.barColor = context.getColor(R.color.tint_blue);
     this.peakColor = context.getColor(R.color.primary_blue);
     this.emptyColor = context.getColor(R.color.border_soft);
-    this.amounts = EmptyItems.INSTANCE;
+    this.amounts = (List) EmptyList.INSTANCE;
   }
   
   public final void setData(List<Double> amounts) {
@@ -68,7 +67,7 @@ public final class SalesBarChartView extends View {
     // example, 300 px wide at density 2 with four bars gives (300 - 3 × 16) / 4 = 63 px per bar,
     // and bar 2 starts at (63 + 16) × 2 = 158.
     float barWidth = (getWidth() - (this.amounts.size() - 1) * gap) / this.amounts.size();
-    Double max = GaugeAnimator.maxOrNull(this.amounts);
+    Double max = CollectionsKt.maxOrNull(this.amounts);
     // Bars are scaled against the largest amount, but never against less than 1.
     double maxAmount = (max != null && !(max.doubleValue() < 1.0D)) ? max.doubleValue() : 1.0D;
     // The first positive bar that reaches the maximum is highlighted.
@@ -91,7 +90,7 @@ public final class SalesBarChartView extends View {
     for (Object item : this.amounts) {
       int index = nextIndex++;
       if (index < 0) {
-        CollectionUtils.throwIndexOverflow();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       } 
       double amount = ((Number)item).doubleValue();

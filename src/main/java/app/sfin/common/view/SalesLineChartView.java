@@ -22,8 +22,8 @@ import app.sfin.sfinpay.R;
 
 import java.util.List;
 
-import collections.EmptyItems;
-import collections.GaugeAnimator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 public final class SalesLineChartView extends View {
   public final Paint fillPaint;
@@ -85,7 +85,7 @@ public final class SalesLineChartView extends View {
     this.linePath = new Path();
     this.areaPath = new Path();
     this.highlightPath = new Path();
-    this.data = EmptyItems.INSTANCE;
+    this.data = EmptyList.INSTANCE;
     this.hostColor = context.getColor(R.color.primary_blue);
   }
   
@@ -118,7 +118,7 @@ public final class SalesLineChartView extends View {
     int n = this.closed ? (((List)this.data).size() - 1) : ((List)this.data).size();
     if (n < 2)
       return; 
-    Double max = GaugeAnimator.maxOrNull((Iterable)this.data);
+    Double max = CollectionsKt.maxOrNull((Iterable<Double>)this.data);
     double maxValue = ((max != null && !(max.doubleValue() < 1.0D)) ? max.doubleValue() : 1.0D);
     // The step always counts every value, so when closed is set the solid curve stops one step
     // short of the right edge, leaving room for the dashed segment.
@@ -157,7 +157,7 @@ public final class SalesLineChartView extends View {
       this.highlightPath.moveTo(lastX, lastY);
       // The dashed segment runs from the last solid point to the final value at the right edge,
       // whose height comes from the value that last returns.
-      float projectedY = (baseY - (baseY - topY) * (float)(((Number)GaugeAnimator.last((List)this.data)).doubleValue() / maxValue));
+      float projectedY = (baseY - (baseY - topY) * (float)(((Number)CollectionsKt.last((List)this.data)).doubleValue() / maxValue));
       this.highlightPath.lineTo(((((List)this.data).size() - 1) * step), projectedY);
       canvas.drawPath(this.highlightPath, this.highlightPaint);
     } 

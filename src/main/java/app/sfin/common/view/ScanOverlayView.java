@@ -8,8 +8,6 @@
  */
 package app.sfin.common.view;
 
-import errors.StartupException;
-
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -26,9 +24,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.sfin.sfinpay.R;
 
-import listeners.AnimationUpdateListener;
-
-import scan.ScanState;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class ScanOverlayView extends View {
   public static final int DEFAULT_FLAGS;
@@ -196,7 +192,7 @@ public final class ScanOverlayView extends View {
     valueAnimator.setRepeatCount(-1);
     valueAnimator.setRepeatMode(2);
     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-    valueAnimator.addUpdateListener(new AnimationUpdateListener(2, this));
+    valueAnimator.addUpdateListener(animation -> { this.sweepProgress = (Float) animation.getAnimatedValue(); invalidate(); });
     valueAnimator.start();
     this.animator = valueAnimator;
   }
@@ -227,7 +223,7 @@ public final class ScanOverlayView extends View {
     int ordinal = this.state.ordinal();
     float widthDp;
     // Ordinals 0, 1 and 2 pick the idle, success and fail widths; any other ordinal throws
-    // StartupException.
+    // NoWhenBranchMatchedException.
     if (ordinal == 0) {
       widthDp = this.idleWidthDp;
     } else if (ordinal == 1) {
@@ -235,7 +231,7 @@ public final class ScanOverlayView extends View {
     } else if (ordinal == 2) {
       widthDp = this.failWidthDp;
     } else {
-      throw new StartupException();
+      throw new NoWhenBranchMatchedException();
     } 
     float frameW = dpToPx(widthDp);
     // For example, an idle width of 246 dp at density 3 is 738 px, and a frameRatio of 1.5 gives a
@@ -297,7 +293,7 @@ public final class ScanOverlayView extends View {
     } else if (fillOrdinal == 2) {
       fillColor = getContext().getColor(R.color.scan_danger_fill);
     } else {
-      throw new StartupException();
+      throw new NoWhenBranchMatchedException();
     } 
     this.fillPaint.setColor(fillColor);
     canvas.drawRoundRect(frame, cornerR, cornerR, this.fillPaint);

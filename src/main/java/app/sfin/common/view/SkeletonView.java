@@ -21,10 +21,6 @@ import android.view.animation.LinearInterpolator;
 
 import app.sfin.sfinpay.R;
 
-import listeners.AnimationUpdateListener;
-
-import styleable.RequestSupport;
-
 public final class SkeletonView extends View {
   public static final int DEFAULT_FLAGS;
   
@@ -64,9 +60,9 @@ public final class SkeletonView extends View {
     valueAnimator.setDuration(1100L);
     valueAnimator.setRepeatCount(-1);
     valueAnimator.setInterpolator(new LinearInterpolator());
-    valueAnimator.addUpdateListener(new AnimationUpdateListener(3, this));
+    valueAnimator.addUpdateListener(animation -> { this.shimmerProgress = (Float) animation.getAnimatedValue(); invalidate(); });
     this.shimmerAnimator = valueAnimator;
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, RequestSupport.SKELETON_ATTRS);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkeletonView);
     try {
       this.cornerRadius = typedArray.getDimension(0, this.cornerRadius);
     } finally {
