@@ -56,7 +56,7 @@ final class PortalAuth {
         if (loginId == null || loginId.isBlank() || password == null || password.isEmpty()) {
             throw err(400, "VALIDATION_FAILED", "입력값 오류", "아이디와 비밀번호를 입력해 주세요.");
         }
-        PortalData.User u = d.users.get(loginId.trim());
+        PortalData.User u = d.userById.get(loginId.trim());
         if (u == null) throw err(401, "AUTH_LOGIN_FAILED", "로그인 실패", "아이디 또는 비밀번호가 일치하지 않습니다.");
         if (u.locked) throw locked();
         if (!"ACTIVE".equals(u.status)) throw err(403, "AUTH_ACCOUNT_INACTIVE", "사용 중지 계정", "사용이 중지된 계정입니다. 관리자에게 문의해 주세요.");
@@ -103,7 +103,6 @@ final class PortalAuth {
         s.id = d.token("SID-");
         s.user = u;
         s.appInstanceId = instance == null ? "" : instance;
-        d.sessions.put(s.id, s);
         JsonObject o = rotate(s);
         o.addProperty("sessionId", s.id);
         o.addProperty("csrfToken", d.token("csrf-"));
@@ -155,7 +154,6 @@ final class PortalAuth {
     Object logout(PortalServer.Call c) {
         PortalData.Session s = c.session;
         s.ended = true;
-        d.sessions.remove(s.id);
         d.sessionsByRefresh.remove(s.refreshToken);
         d.tokens.values().removeIf(t -> t.session == s);
         return obj("sessionId", s.id, "loggedOut", true);
@@ -168,7 +166,7 @@ final class PortalAuth {
         String action = str(b, "action");
         PortalData.SmsSession s = loginId == null ? null : d.smsSessions.get(loginId);
         if ((s == null || d.now().isAfter(s.expiresAt)) && mayStart && "EX_PASSWORD_CHANGE".equals(action)) {
-            PortalData.User u = d.users.get(loginId);
+            PortalData.User u = d.userById.get(loginId);
             if (u != null && u.passwordExpired) {
                 s = new PortalData.SmsSession();
                 s.user = u;
@@ -186,8 +184,8 @@ final class PortalAuth {
 
     private void sendCode(PortalData.SmsSession s) {
         Instant now = d.now();
-        if (s.lastSentAt != null && now.isBefore(s.lastSentAt.plusSeconds(d.smsCooldownSeconds))) {
-            long wait = s.lastSentAt.plusSeconds(d.smsCooldownSeconds).getEpochSecond() - now.getEpochSecond();
+        if (s.lastSentAt != null && now.isBefore(s.lastSentAt.plusSeconds(d.smsResendCooldownSeconds))) {
+            long wait = s.lastSentAt.plusSeconds(d.smsResendCooldownSeconds).getEpochSecond() - now.getEpochSecond();
             throw err(429, "AUTH_SMS_COOLDOWN", "재전송 대기", Math.max(1, wait) + "초 후에 다시 요청해 주세요.");
         }
         s.code = d.digits(6);
@@ -202,7 +200,7 @@ final class PortalAuth {
     Object smsSend(PortalServer.Call c) {
         PortalData.SmsSession s = smsSession(c.json(), true);
         sendCode(s);
-        return obj("expiresAt", d.offsetTs(s.codeExpiresAt), "resendAvailableAt", d.offsetTs(s.lastSentAt.plusSeconds(d.smsCooldownSeconds)));
+        return obj("expiresAt", d.offsetTs(s.codeExpiresAt), "resendAvailableAt", d.offsetTs(s.lastSentAt.plusSeconds(d.smsResendCooldownSeconds)));
     }
 
     Object smsResend(PortalServer.Call c) {

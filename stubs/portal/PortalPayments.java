@@ -62,16 +62,16 @@ final class PortalPayments {
     }
 
     private long fee(PortalData.Txn t) {
-        return Math.round(t.amount * d.merchants.get(t.merchantId).feeRate);
+        return Math.round(t.amount * d.merchantById.get(t.merchantId).feeRate);
     }
 
     /** Rows of the user's merchants (or of one of them) that pass the filter. */
     private List<PortalData.Txn> rows(PortalServer.Call c, Integer merchantId, Predicate<PortalData.Txn> filter) {
         List<Integer> ids = new ArrayList<>();
-        if (merchantId != null) ids.add(server.merchantInScope(c.user, merchantId).id);
-        else server.scope(c.user).forEach(m -> ids.add(m.id));
+        if (merchantId != null) ids.add(server.merchantInScope(c.user, merchantId).merchantId);
+        else server.scope(c.user).forEach(m -> ids.add(m.merchantId));
         List<PortalData.Txn> out = new ArrayList<>();
-        for (PortalData.Txn t : d.txns) if (ids.contains(t.merchantId) && filter.test(t)) out.add(t);
+        for (PortalData.Txn t : d.transactions) if (ids.contains(t.merchantId) && filter.test(t)) out.add(t);
         return out;
     }
 
@@ -154,8 +154,8 @@ final class PortalPayments {
         LocalDate[] r = range(c.q("startDate"), c.q("endDate"));
         List<JsonObject> items = new ArrayList<>();
         for (PortalData.Merchant m : server.scope(c.user)) {
-            Sum s = sum(rows(c, m.id, between(r[0], r[1])));
-            items.add(obj("merchantId", m.id, "merchantCode", m.code, "merchantName", m.name, "transactionCount", s.count,
+            Sum s = sum(rows(c, m.merchantId, between(r[0], r[1])));
+            items.add(obj("merchantId", m.merchantId, "merchantCode", m.merchantCode, "merchantName", m.merchantName, "transactionCount", s.count,
                     "approvalCount", s.approvals, "approvalAmount", (double) s.approval));
         }
         if ("amount".equalsIgnoreCase(c.q("sort"))) {
@@ -205,17 +205,18 @@ final class PortalPayments {
         Long merchantId = num(b, "merchantId");
         List<PortalData.Txn> visible = rows(c, merchantId == null ? null : merchantId.intValue(), t -> true);
         List<PortalData.Risk> hits = new ArrayList<>();
-        for (PortalData.Risk r : d.risks) {
+        for (PortalData.Risk r : d.riskTransactions) {
             LocalDate day = r.detectedAt.toLocalDate();
-            if (visible.contains(d.txnById.get(r.txnId)) && (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to))) hits.add(r);
+            if (visible.contains(d.txnById.get(r.transactionId)) && (from == null || !day.isBefore(from)) && (to == null || !day.isAfter(to))) hits.add(r);
         }
         hits.sort(Comparator.comparing((PortalData.Risk r) -> r.detectedAt).reversed());
         int[] pr = PortalServer.pageRequest(b);
         List<JsonObject> content = new ArrayList<>();
         for (PortalData.Risk r : PortalServer.slice(hits, pr)) {
-            PortalData.Merchant m = d.merchants.get(d.txnById.get(r.txnId).merchantId);
-            content.add(obj("detectionLogId", r.id, "transactionId", r.txnId, "merchantId", m.id, "merchantCode", m.code,
-                    "merchantName", m.name, "totalRiskScore", r.score, "riskLevel", r.level, "finalDecision", r.decision,
+            PortalData.Merchant m = d.merchantById.get(d.txnById.get(r.transactionId).merchantId);
+            content.add(obj("detectionLogId", r.detectionLogId, "transactionId", r.transactionId, "merchantId", m.merchantId,
+                    "merchantCode", m.merchantCode, "merchantName", m.merchantName, "totalRiskScore", r.totalRiskScore,
+                    "riskLevel", r.riskLevel, "finalDecision", r.finalDecision,
                     "detectedAt", r.detectedAt.format(PortalData.LOCAL_TS)));
         }
         return obj("content", content, "page", PortalServer.page(pr[0], pr[1], hits.size()));
@@ -226,8 +227,8 @@ final class PortalPayments {
     /** Reasons an app cannot take payments now (empty = available). */
     private List<JsonObject> unavailable(PortalData.PayApp a) {
         List<JsonObject> r = new ArrayList<>();
-        if (!"ACTIVE".equals(d.merchants.get(a.merchantId).status)) r.add(obj("code", "MERCHANT_INACTIVE", "message", "휴면 또는 해지된 가맹점입니다."));
-        if (!"ACTIVE".equals(a.status)) r.add(obj("code", "APP_INACTIVE", "message", "사용이 중지된 결제앱입니다."));
+        if (!"ACTIVE".equals(d.merchantById.get(a.merchantId).status)) r.add(obj("code", "MERCHANT_INACTIVE", "message", "휴면 또는 해지된 가맹점입니다."));
+        if (!"ACTIVE".equals(a.appStatus)) r.add(obj("code", "APP_INACTIVE", "message", "사용이 중지된 결제앱입니다."));
         if (!"VALID".equals(a.credentialStatus) || a.credentialExpiresAt.isBefore(d.today())) {
             r.add(obj("code", "CREDENTIAL_EXPIRED", "message", "결제 인증정보가 만료되었습니다."));
         }
@@ -241,10 +242,10 @@ final class PortalPayments {
         String available = c.q("available");
         Boolean filter = available == null ? null : Boolean.valueOf(available);
         List<Integer> ids = new ArrayList<>();
-        server.scope(c.user).forEach(m -> ids.add(m.id));
+        server.scope(c.user).forEach(m -> ids.add(m.merchantId));
         int total = 0;
         List<JsonObject> items = new ArrayList<>();
-        for (PortalData.PayApp a : d.apps.values()) {
+        for (PortalData.PayApp a : d.paymentApps) {
             if (!ids.contains(a.merchantId)) continue;
             total++;
             if (!a.useCases.contains("ALL") && a.useCases.stream().noneMatch(u -> u.equalsIgnoreCase(useCase))) continue;
@@ -252,8 +253,8 @@ final class PortalPayments {
             if (filter != null && filter != reasons.isEmpty()) continue;
             List<String> missing = new ArrayList<>(List.of("PAYMENT"));
             missing.removeAll(a.scopes);
-            items.add(obj("merchantAppId", a.id, "merchantId", a.merchantId, "merchantName", d.merchants.get(a.merchantId).name,
-                    "appName", a.name, "appType", a.type, "appStatus", a.status, "credentialStatus", a.credentialStatus,
+            items.add(obj("merchantAppId", a.merchantAppId, "merchantId", a.merchantId, "merchantName", d.merchantById.get(a.merchantId).merchantName,
+                    "appName", a.appName, "appType", a.appType, "appStatus", a.appStatus, "credentialStatus", a.credentialStatus,
                     "credentialExpiresAt", a.credentialExpiresAt.atTime(23, 59, 59).format(PortalData.LOCAL_TS),
                     "paymentAvailable", reasons.isEmpty(), "scope", obj("required", List.of("PAYMENT"), "granted", a.scopes, "missing", missing),
                     "unavailableReasons", reasons));
@@ -266,9 +267,9 @@ final class PortalPayments {
     /** The named app (or, when none is named, the user's first available one), checked usable. */
     private PortalData.PayApp usableApp(PortalServer.Call c, Long appId) {
         PortalData.PayApp a = null;
-        for (PortalData.PayApp x : d.apps.values()) {
-            boolean mine = server.scope(c.user).stream().anyMatch(m -> m.id == x.merchantId);
-            if (mine && (appId != null ? x.id == appId : unavailable(x).isEmpty())) {
+        for (PortalData.PayApp x : d.paymentApps) {
+            boolean mine = server.scope(c.user).stream().anyMatch(m -> m.merchantId == x.merchantId);
+            if (mine && (appId != null ? x.merchantAppId == appId : unavailable(x).isEmpty())) {
                 a = x;
                 break;
             }
@@ -306,7 +307,7 @@ final class PortalPayments {
         t.id = d.nextTxnId();
         t.paymentId = "P" + t.id.substring(1);
         t.merchantId = a.merchantId;
-        t.appId = a.id;
+        t.appId = a.merchantAppId;
         t.type = type;
         t.at = d.nowLocal();
         t.amount = amount;
@@ -364,7 +365,8 @@ final class PortalPayments {
         }
         if (card.endsWith("9999")) {
             k.status = "PENDING";
-            k.cardParts = new String[] {card, String.valueOf(months)};
+            k.pendingCard = card;
+            k.pendingInstallment = months;
         } else {
             k.txn = approve(app, amt[0], amt[1], card, months, "KEYIN", trackId);
             k.status = "APPROVED";
@@ -381,16 +383,16 @@ final class PortalPayments {
     }
 
     private String providerCode(PortalData.PayApp a) {
-        return PortalData.str(d.merchants.get(a.merchantId).json, "vanProvider", "SFINPG");
+        return d.merchantById.get(a.merchantId).vanProvider;
     }
 
     Object track(PortalServer.Call c) {
         PortalData.KeyInTrack k = d.keyInTracks.get(c.seg(1));
-        if (k == null || server.scope(c.user).stream().noneMatch(m -> m.id == k.app.merchantId)) {
+        if (k == null || server.scope(c.user).stream().noneMatch(m -> m.merchantId == k.app.merchantId)) {
             throw err(404, "TRANSACTION_NOT_FOUND", "거래 없음", "거래를 찾을 수 없습니다: " + c.seg(1));
         }
         if ("PENDING".equals(k.status)) {
-            k.txn = approve(k.app, k.amount, k.taxFree, k.cardParts[0], Integer.parseInt(k.cardParts[1]), "KEYIN", k.trackId);
+            k.txn = approve(k.app, k.amount, k.taxFree, k.pendingCard, k.pendingInstallment, "KEYIN", k.trackId);
             k.status = "APPROVED";
         }
         return keyInData(k);
@@ -403,14 +405,14 @@ final class PortalPayments {
         Long appId = num(b, "merchantAppId");
         String expected = str(b, "expectedPaymentId");
         if (appId == null || expected == null || expected.isBlank()) throw err(400, "VALIDATION_FAILED", "입력값 오류", "merchantAppId 와 expectedPaymentId 가 필요합니다.");
-        PortalData.PayApp app = d.apps.get(appId.intValue());
-        if (app == null || server.scope(c.user).stream().noneMatch(m -> m.id == app.merchantId)) {
+        PortalData.PayApp app = d.appById.get(appId.intValue());
+        if (app == null || server.scope(c.user).stream().noneMatch(m -> m.merchantId == app.merchantId)) {
             throw err(403, "ACCESS_DENIED", "권한 없음", "사용 권한이 없는 결제앱입니다.");
         }
         if (!app.scopes.contains("CANCEL")) throw err(403, "TRANSACTION_CANCEL_NOT_ALLOWED", "취소 불가", "이 결제앱은 취소 권한이 없습니다.");
         PortalData.Txn latest = null, target = null;
-        for (PortalData.Txn t : d.txns) {
-            if (t.appId != app.id || t.isCancelRow()) continue;
+        for (PortalData.Txn t : d.transactions) {
+            if (t.appId != app.merchantAppId || t.isCancelRow()) continue;
             if (latest == null || !t.at.isBefore(latest.at)) latest = t;
             if (t.paymentId.equals(expected)) target = t;
         }
@@ -421,7 +423,7 @@ final class PortalPayments {
             throw err(422, "TRANSACTION_CANCEL_NOT_ALLOWED", "취소 불가", "취소 가능 기간(" + d.cancelWindowDays + "일)이 지난 결제입니다.");
         }
         PortalData.Txn cancel = d.cancel(target, d.nowLocal());
-        return obj("merchantAppId", app.id, "paymentId", target.paymentId, "approvalTransactionId", target.id,
+        return obj("merchantAppId", app.merchantAppId, "paymentId", target.paymentId, "approvalTransactionId", target.id,
                 "cancelTransactionId", cancel.id, "status", "CANCELLED", "cancelAmount", -cancel.amount,
                 "balanceAmount", target.amount - target.canceledAmount, "currency", "KRW", "canceledAt", d.offsetTs(cancel.at));
     }
@@ -429,10 +431,10 @@ final class PortalPayments {
     Object transactionDetail(PortalServer.Call c) {
         String id = c.seg(1);
         PortalData.Txn t = d.txnById.get(id);
-        if (t == null) t = d.txns.stream().filter(x -> x.paymentId.equals(id) && !x.isCancelRow()).findFirst().orElse(null);
+        if (t == null) t = d.transactions.stream().filter(x -> x.paymentId.equals(id) && !x.isCancelRow()).findFirst().orElse(null);
         if (t != null && t.isCancelRow()) t = d.txnById.get(t.originalId);
         PortalData.Txn found = t;
-        if (found == null || server.scope(c.user).stream().noneMatch(m -> m.id == found.merchantId)) {
+        if (found == null || server.scope(c.user).stream().noneMatch(m -> m.merchantId == found.merchantId)) {
             throw err(404, "TRANSACTION_NOT_FOUND", "거래 없음", "거래를 찾을 수 없습니다: " + id);
         }
         return obj("transactionId", found.id, "paymentId", found.paymentId, "authCd", found.authCd, "amount", (double) found.amount,
@@ -468,7 +470,7 @@ final class PortalPayments {
         r.key = "PR" + d.today().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + d.digits(6);
         r.trackId = trackId;
         r.user = c.user;
-        r.appId = app.id;
+        r.appId = app.merchantAppId;
         r.amount = amt[0];
         r.taxFree = amt[1];
         r.phone = phone;
@@ -478,14 +480,14 @@ final class PortalPayments {
         r.deliveryKey = d.token("DLV-").substring(0, 20);
         r.accessUrl = server.baseUrl() + "/pay/" + r.key;
         d.payRequests.put(r.key, r);
-        System.out.println("[portal] SMS to " + phone + ": [" + d.merchants.get(app.merchantId).name + "] "
+        System.out.println("[portal] SMS to " + phone + ": [" + d.merchantById.get(app.merchantId).merchantName + "] "
                 + String.format("%,d", r.amount) + "원 결제 요청 " + r.accessUrl);
         return requestData(r);
     }
 
     private PortalData.PayRequest request(PortalServer.Call c) {
         PortalData.PayRequest r = d.payRequests.get(c.seg(1));
-        if (r == null || server.scope(c.user).stream().noneMatch(m -> m.id == d.apps.get(r.appId).merchantId)) {
+        if (r == null || server.scope(c.user).stream().noneMatch(m -> m.merchantId == d.appById.get(r.appId).merchantId)) {
             throw err(404, "PAYMENT_REQUEST_NOT_FOUND", "결제 요청 없음", "결제 요청을 찾을 수 없습니다.");
         }
         return r;
@@ -500,7 +502,7 @@ final class PortalPayments {
             default -> "NOT_EXECUTED";
         };
         JsonObject payment = t == null ? null : obj("paymentId", t.paymentId, "transactionId", t.id, "status", t.status, "amount", t.amount,
-                "currency", "KRW", "authCd", t.authCd, "providerCode", providerCode(d.apps.get(r.appId)), "approvedAt", d.offsetTs(t.at));
+                "currency", "KRW", "authCd", t.authCd, "providerCode", providerCode(d.appById.get(r.appId)), "approvedAt", d.offsetTs(t.at));
         return obj("requestKey", r.key, "paymentId", t == null ? null : t.paymentId, "trackId", r.trackId, "requestStatus", r.status,
                 "paymentExecutionStatus", exec, "expiresAt", d.offsetTs(r.expiresAt), "completedAt", d.offsetTs(r.completedAt),
                 "accessUrl", r.accessUrl, "delivery", obj("deliveryKey", r.deliveryKey, "status", "SENT", "errorCode", null), "payment", payment);
@@ -525,7 +527,7 @@ final class PortalPayments {
         if (!"PENDING".equals(r.status)) throw err(409, "PAYMENT_TARGET_CONFLICT", "결제 불가", "결제할 수 없는 요청입니다. (" + r.status + ")");
         String digits = card == null ? "" : card.replaceAll("\\D", "");
         if (digits.length() < 13) digits = "9" + d.digits(15);
-        r.payment = approve(d.apps.get(r.appId), r.amount, r.taxFree, digits, 0, "SMS", r.trackId);
+        r.payment = approve(d.appById.get(r.appId), r.amount, r.taxFree, digits, 0, "SMS", r.trackId);
         r.status = "COMPLETED";
         r.completedAt = d.now();
         System.out.println("[portal] payment request " + key + " paid: " + r.payment.id);
@@ -536,7 +538,7 @@ final class PortalPayments {
         PortalData.PayRequest r = d.payRequests.get(c.seg(1));
         if (r == null) throw err(404, "PAYMENT_REQUEST_NOT_FOUND", "결제 요청 없음", "결제 요청을 찾을 수 없습니다.");
         requestData(r);
-        String merchant = d.merchants.get(d.apps.get(r.appId).merchantId).name;
+        String merchant = d.merchantById.get(d.appById.get(r.appId).merchantId).merchantName;
         String form = "PENDING".equals(r.status)
                 ? "<form method=\"post\"><p><label>카드번호 <input name=\"cardNumber\" value=\"9410123456781234\"></label></p><button type=\"submit\">결제하기</button></form>"
                 : "<p id=\"status\">" + html(r.status) + "</p>";

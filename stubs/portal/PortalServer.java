@@ -74,6 +74,7 @@ public final class PortalServer {
 
     /** A problem reply: HTTP status plus the ApiProblem fields. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
         final String code, title;
 
@@ -90,6 +91,13 @@ public final class PortalServer {
         static Raw json(JsonElement e) { return new Raw(200, "application/json; charset=utf-8", GSON.toJson(e).getBytes(StandardCharsets.UTF_8), null); }
         static Raw html(String s) { return new Raw(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8), null); }
         static Raw redirect(String to) { return new Raw(303, "text/plain", new byte[0], to); }
+        static Raw envelope(Object data) { return json(obj("success", true, "data", data)); }
+
+        static Raw problem(ApiError e) {
+            String type = e.code == null ? "about:blank" : "https://shop.portal.example/problems/" + e.code.toLowerCase(Locale.ROOT).replace('_', '-');
+            JsonObject body = obj("type", type, "title", e.title, "status", e.status, "detail", e.getMessage(), "errorCode", e.code);
+            return new Raw(e.status, "application/problem+json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8), null);
+        }
     }
 
     interface Handler { Object handle(Call c); }
@@ -260,9 +268,15 @@ public final class PortalServer {
         synchronized (data) { data.accessTokenSeconds = seconds; }
     }
 
-    /** Pays a pending payment request as the customer would; returns its requestStatus afterwards. */
+    /** Pays a pending payment request as the customer would; returns its requestStatus ("COMPLETED"). */
     public String payPaymentRequest(String requestKey) {
-        synchronized (data) { return pay.pay(requestKey, null).status; }
+        synchronized (data) {
+            try {
+                return pay.pay(requestKey, null).status;
+            } catch (ApiError e) {
+                throw new IllegalStateException(e.code + ": " + e.getMessage());
+            }
+        }
     }
 
     /** Folder holding uploaded log files. */
@@ -272,49 +286,31 @@ public final class PortalServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         PortalServer s = start(port, args.length > 1 ? Paths.get(args[1]) : null);
         s.verbose = true;
-        System.out.println("[portal] listening on " + s.baseUrl() + " (users: " + String.join(", ", s.data.users.keySet()) + ")");
+        System.out.println("[portal] listening on " + s.baseUrl() + " (users: " + String.join(", ", s.data.userById.keySet()) + ")");
     }
 
     // ------------------------------------------------------------------ dispatch
 
     private void serve(HttpExchange ex) throws IOException {
-        byte[] body = ex.getRequestBody().readAllBytes();
-        Call c = new Call(ex, body);
-        int status;
-        byte[] out;
-        String type = "application/json; charset=utf-8";
-        String location = null;
+        Call c = new Call(ex, ex.getRequestBody().readAllBytes());
+        Raw reply;
         synchronized (data) {
             try {
                 Object result = dispatch(c);
-                if (result instanceof Raw r) {
-                    status = r.status();
-                    out = r.body();
-                    type = r.contentType();
-                    location = r.location();
-                } else if (result instanceof String[] replay) {
-                    status = Integer.parseInt(replay[1]);
-                    out = replay[2].getBytes(StandardCharsets.UTF_8);
-                } else {
-                    status = 200;
-                    out = GSON.toJson(obj("success", true, "data", result)).getBytes(StandardCharsets.UTF_8);
-                }
+                reply = result instanceof Raw r ? r : Raw.envelope(result);
             } catch (ApiError e) {
-                status = e.status;
-                out = GSON.toJson(problem(e)).getBytes(StandardCharsets.UTF_8);
+                reply = Raw.problem(e);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                status = 500;
-                out = GSON.toJson(problem(new ApiError(500, null, "서버 오류", String.valueOf(e)))).getBytes(StandardCharsets.UTF_8);
-                type = "application/problem+json; charset=utf-8";
+                reply = Raw.problem(new ApiError(500, null, "서버 오류", String.valueOf(e)));
             }
         }
-        if (verbose) System.out.println("[portal] " + c.method + " " + c.path + " -> " + status);
-        ex.getResponseHeaders().set("Content-Type", status >= 400 ? "application/problem+json; charset=utf-8" : type);
+        if (verbose) System.out.println("[portal] " + c.method + " " + c.path + " -> " + reply.status());
+        ex.getResponseHeaders().set("Content-Type", reply.contentType());
         ex.getResponseHeaders().set("x-trace-id", data.digits(12));
-        if (location != null) ex.getResponseHeaders().set("Location", location);
-        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        if (out.length > 0) ex.getResponseBody().write(out);
+        if (reply.location() != null) ex.getResponseHeaders().set("Location", reply.location());
+        ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
+        if (reply.body().length > 0) ex.getResponseBody().write(reply.body());
         ex.close();
     }
 
@@ -329,16 +325,16 @@ public final class PortalServer {
             if (r.access() != Access.PUBLIC) auth.authenticate(c, r.access() == Access.TOKEN);
             String key = c.header("Idempotency-Key");
             if (!r.idempotent() || key == null || key.isBlank()) return r.handler().handle(c);
-            // Same key again: the stored reply; same key with another body: a conflict.
+            // Same key again: the stored reply; same key with another body: a conflict. Only successes are kept.
             String slot = c.user.id + "|" + c.path + "|" + key;
-            String[] seen = data.idempotent.get(slot);
-            if (seen != null) {
-                if (!seen[0].equals(c.text())) throw err(409, "PAYMENT_TARGET_CONFLICT", "요청 키 중복", "같은 요청 키로 다른 내용의 요청이 들어왔습니다.");
-                return seen;
+            Object[] seen = data.idempotent.get(slot);
+            if (seen != null && !seen[0].equals(c.text())) {
+                throw err(409, "PAYMENT_TARGET_CONFLICT", "요청 키 중복", "같은 요청 키로 다른 내용의 요청이 들어왔습니다.");
             }
-            Object result = r.handler().handle(c);
-            data.idempotent.put(slot, new String[] {c.text(), "200", GSON.toJson(obj("success", true, "data", result))});
-            return result;
+            if (seen != null) return seen[1];
+            Raw reply = Raw.envelope(r.handler().handle(c));
+            data.idempotent.put(slot, new Object[] {c.text(), reply});
+            return reply;
         }
         if (pathKnown) throw err(405, null, "허용되지 않는 메서드", c.method + " " + c.path + " 은(는) 지원하지 않습니다.");
         throw err(404, null, "없는 경로", c.path + " 경로가 없습니다.");
@@ -348,11 +344,6 @@ public final class PortalServer {
 
     static ApiError err(int status, String code, String title, String detail) {
         return new ApiError(status, code, title, detail);
-    }
-
-    private static JsonObject problem(ApiError e) {
-        String type = e.code == null ? "about:blank" : "https://shop.portal.example/problems/" + e.code.toLowerCase(Locale.ROOT).replace('_', '-');
-        return obj("type", type, "title", e.title, "status", e.status, "detail", e.getMessage(), "errorCode", e.code);
     }
 
     /** Builds a JSON object from name/value pairs (values: null, String, Number, Boolean, JsonElement, Iterable). */
@@ -426,14 +417,14 @@ public final class PortalServer {
     /** The merchants the user may see: its own, or every merchant of its agency (an admin without either sees all). */
     List<PortalData.Merchant> scope(PortalData.User u) {
         List<PortalData.Merchant> out = new ArrayList<>();
-        for (PortalData.Merchant m : data.merchants.values()) {
-            if (u.merchantId != null ? m.id == u.merchantId : u.agencyId == null || m.agencyId == u.agencyId) out.add(m);
+        for (PortalData.Merchant m : data.merchants) {
+            if (u.merchantId != null ? m.merchantId == u.merchantId : u.agencyId == null || m.agencyId == u.agencyId) out.add(m);
         }
         return out;
     }
 
     PortalData.Merchant merchantInScope(PortalData.User u, int merchantId) {
-        for (PortalData.Merchant m : scope(u)) if (m.id == merchantId) return m;
+        for (PortalData.Merchant m : scope(u)) if (m.merchantId == merchantId) return m;
         throw err(403, "ACCESS_DENIED", "권한 없음", "조회 권한이 없는 가맹점입니다.");
     }
 
@@ -456,26 +447,19 @@ public final class PortalServer {
     // ------------------------------------------------------------------ profile, merchants
 
     JsonObject merchantProfile(PortalData.Merchant m) {
-        JsonObject j = m.json;
-        return obj("merchantId", m.id, "merchantName", m.name, "merchantCode", m.code, "phone", PortalData.str(j, "phone", null),
-                "vanProvider", PortalData.str(j, "vanProvider", null), "registrationDate", m.registeredAt.toString(),
-                "address", PortalData.str(j, "address", null), "businessName", PortalData.str(j, "businessName", null),
-                "businessNo", PortalData.str(j, "businessNo", null), "ceoName", PortalData.str(j, "ceoName", null),
-                "contractVendor", PortalData.str(j, "contractVendor", null), "status", m.status);
+        return obj("merchantId", m.merchantId, "merchantName", m.merchantName, "merchantCode", m.merchantCode, "phone", m.phone,
+                "vanProvider", m.vanProvider, "registrationDate", data.today().minusDays(m.registrationDaysAgo).toString(),
+                "address", m.address, "businessName", m.businessName, "businessNo", m.businessNo, "ceoName", m.ceoName,
+                "contractVendor", m.contractVendor, "status", m.status);
     }
 
     private Object profile(Call c) {
         PortalData.User u = c.user;
-        if (u.merchantId != null) return obj("profileType", "MERCHANT", "merchantProfile", merchantProfile(data.merchants.get(u.merchantId)), "agencyProfile", null);
-        PortalData.Agency a = u.agencyId == null ? null : data.agencies.get(u.agencyId);
-        JsonObject ap = null;
-        if (a != null) {
-            ap = obj("agencyId", a.id, "agencyCode", PortalData.str(a.json, "agencyCode", null), "agencyName", PortalData.str(a.json, "agencyName", null),
-                    "businessNo", PortalData.str(a.json, "businessNo", null), "ceoName", PortalData.str(a.json, "ceoName", null),
-                    "phone", PortalData.str(a.json, "phone", null), "email", PortalData.str(a.json, "email", null),
-                    "status", PortalData.str(a.json, "status", null), "description", PortalData.str(a.json, "description", null),
-                    "createdAt", a.createdAt.atTime(9, 0).toString());
-        }
+        if (u.merchantId != null) return obj("profileType", "MERCHANT", "merchantProfile", merchantProfile(data.merchantById.get(u.merchantId)), "agencyProfile", null);
+        PortalData.Agency a = u.agencyId == null ? null : data.agencyById.get(u.agencyId);
+        JsonObject ap = a == null ? null : obj("agencyId", a.agencyId, "agencyCode", a.agencyCode, "agencyName", a.agencyName,
+                "businessNo", a.businessNo, "ceoName", a.ceoName, "phone", a.phone, "email", a.email, "status", a.status,
+                "description", a.description, "createdAt", data.today().minusDays(a.createdDaysAgo).atTime(9, 0).format(PortalData.LOCAL_TS));
         return obj("profileType", a != null ? "AGENCY" : "ADMIN", "merchantProfile", null, "agencyProfile", ap);
     }
 
@@ -488,12 +472,10 @@ public final class PortalServer {
         String needle = q == null ? "" : q.trim().toLowerCase(Locale.ROOT);
         List<JsonObject> out = new ArrayList<>();
         for (PortalData.Merchant m : scope(c.user)) {
-            JsonObject p = merchantProfile(m);
-            String hay = (m.name + " " + m.code + " " + p.get("businessNo").getAsString() + " " + p.get("businessNo").getAsString().replace("-", "")
-                    + " " + p.get("ceoName").getAsString() + " " + p.get("phone").getAsString()).toLowerCase(Locale.ROOT);
-            if (!hay.contains(needle)) continue;
-            out.add(obj("merchantId", m.id, "merchantCode", m.code, "merchantName", m.name, "businessNo", p.get("businessNo"),
-                    "ceoName", p.get("ceoName"), "phone", p.get("phone"), "address", p.get("address"), "status", m.status));
+            String hay = String.join(" ", m.merchantName, m.merchantCode, m.businessNo, String.valueOf(m.businessNo).replace("-", ""), m.ceoName, m.phone);
+            if (!hay.toLowerCase(Locale.ROOT).contains(needle)) continue;
+            out.add(obj("merchantId", m.merchantId, "merchantCode", m.merchantCode, "merchantName", m.merchantName, "businessNo", m.businessNo,
+                    "ceoName", m.ceoName, "phone", m.phone, "address", m.address, "status", m.status));
         }
         return out;
     }
@@ -508,8 +490,8 @@ public final class PortalServer {
 
     private Object notice(Call c) {
         PortalData.Notice n = findNotice(c);
-        return obj("id", n.id, "title", n.title, "content", n.content, "type", n.type, "viewCount", n.viewCount, "isFixed", n.fixed,
-                "isClosed", n.closed, "createdAt", n.createdAt.format(PortalData.LOCAL_TS), "updatedAt", n.updatedAt.format(PortalData.LOCAL_TS));
+        return obj("id", n.id, "title", n.title, "content", n.content, "type", n.type, "viewCount", n.viewCount, "isFixed", n.isFixed,
+                "isClosed", n.isClosed, "createdAt", n.createdAt.format(PortalData.LOCAL_TS), "updatedAt", n.createdAt.format(PortalData.LOCAL_TS));
     }
 
     private Object noticeView(Call c) {
@@ -531,12 +513,12 @@ public final class PortalServer {
             if ((from != null && day.isBefore(from)) || (to != null && day.isAfter(to))) continue;
             hits.add(n);
         }
-        hits.sort(Comparator.comparing((PortalData.Notice n) -> !n.fixed).thenComparing(n -> n.createdAt, Comparator.reverseOrder()));
+        hits.sort(Comparator.comparing((PortalData.Notice n) -> !n.isFixed).thenComparing(n -> n.createdAt, Comparator.reverseOrder()));
         int[] pr = pageRequest(b);
         List<JsonObject> content = new ArrayList<>();
         for (PortalData.Notice n : slice(hits, pr)) {
-            content.add(obj("id", n.id, "title", n.title, "type", n.type, "viewCount", n.viewCount, "isFixed", n.fixed,
-                    "isClosed", n.closed, "createdAt", n.createdAt.format(PortalData.LOCAL_TS)));
+            content.add(obj("id", n.id, "title", n.title, "type", n.type, "viewCount", n.viewCount, "isFixed", n.isFixed,
+                    "isClosed", n.isClosed, "createdAt", n.createdAt.format(PortalData.LOCAL_TS)));
         }
         return obj("content", content, "page", page(pr[0], pr[1], hits.size()));
     }
@@ -544,8 +526,8 @@ public final class PortalServer {
     private int unread(PortalData.User u, String type, java.time.OffsetDateTime since) {
         int n = 0;
         for (PortalData.Notice x : data.notices) {
-            if (x.type.equals(type) && !x.closed && !u.viewedNotices.contains(x.id)
-                    && x.createdAt.atZone(data.zone).toOffsetDateTime().isAfter(since)) n++;
+            if (x.type.equals(type) && !x.isClosed && !u.viewedNotices.contains(x.id)
+                    && x.createdAt.atZone(data.zoneId).toOffsetDateTime().isAfter(since)) n++;
         }
         return n;
     }
@@ -556,23 +538,23 @@ public final class PortalServer {
     }
 
     private Object badgesRead(Call c) {
-        c.user.lastNoticeCheckedAt = java.time.OffsetDateTime.ofInstant(data.now(), data.zone).withNano(0);
+        c.user.lastNoticeCheckedAt = java.time.OffsetDateTime.ofInstant(data.now(), data.zoneId).withNano(0);
         c.user.lastQnaCheckedAt = c.user.lastNoticeCheckedAt;
         return obj("lastNoticeCheckedAt", c.user.lastNoticeCheckedAt.toString(), "lastQnaCheckedAt", c.user.lastQnaCheckedAt.toString());
     }
 
     private Object termsList(Call c) {
         List<JsonObject> out = new ArrayList<>();
-        data.terms.stream().sorted(Comparator.comparingInt(t -> t.order)).forEach(t -> out.add(obj("termsTypeKey", t.key, "title", t.title,
-                "required", t.required, "displayOrder", t.order, "hasContent", t.content != null && !t.content.isBlank())));
+        data.terms.stream().sorted(Comparator.comparingInt(t -> t.displayOrder)).forEach(t -> out.add(obj("termsTypeKey", t.termsTypeKey,
+                "title", t.title, "required", t.required, "displayOrder", t.displayOrder, "hasContent", t.content != null && !t.content.isBlank())));
         return obj("terms", out);
     }
 
     private Object termsDetail(Call c) {
         for (PortalData.Terms t : data.terms) {
-            if (t.key.equals(c.seg(1))) {
-                return obj("termsTypeKey", t.key, "title", t.title, "content", t.content, "contentFormat", "HTML",
-                        "version", t.version, "effectiveDate", t.effectiveDate.toString());
+            if (t.termsTypeKey.equals(c.seg(1))) {
+                return obj("termsTypeKey", t.termsTypeKey, "title", t.title, "content", t.content, "contentFormat", "HTML",
+                        "version", t.version, "effectiveDate", data.today().minusDays(t.effectiveDaysAgo).toString());
             }
         }
         throw err(404, "VALIDATION_FAILED", "약관 없음", "요청한 약관을 찾을 수 없습니다: " + c.seg(1));
@@ -623,13 +605,10 @@ public final class PortalServer {
     }
 
     private Object versionCheck(Call c) {
-        JsonObject v = data.appVersion;
-        String asked = c.q("version");
-        boolean force = asked != null && compareVersions(asked, PortalData.str(v, "minVersionName", "0")) < 0;
-        String file = PortalData.str(v, "fileName", "app.apk");
-        return Raw.json(obj("versionCode", PortalData.num(v, "versionCode", 1), "versionName", PortalData.str(v, "versionName", ""),
-                "downUrl", baseUrl() + "/download/" + file, "fileName", file, "useYn", PortalData.str(v, "useYn", "Y"),
-                "updateMsg", PortalData.str(v, "updateMsg", ""), "forceUpdate", force));
+        PortalData.AppVersion v = data.appVersion;
+        boolean force = c.q("version") != null && compareVersions(c.q("version"), v.minVersionName) < 0;
+        return Raw.json(obj("versionCode", v.versionCode, "versionName", v.versionName, "downUrl", baseUrl() + "/download/" + v.fileName,
+                "fileName", v.fileName, "useYn", v.useYn, "updateMsg", v.updateMsg, "forceUpdate", force));
     }
 
     static int compareVersions(String a, String b) {
@@ -647,11 +626,11 @@ public final class PortalServer {
     }
 
     private Object download(Call c) {
-        if (!c.seg(1).equals(PortalData.str(data.appVersion, "fileName", ""))) {
+        if (!c.seg(1).equals(data.appVersion.fileName)) {
             throw err(404, null, "파일 없음", "내려받을 파일이 없습니다: " + c.seg(1));
         }
         return new Raw(200, "application/vnd.android.package-archive",
-                PortalData.str(data.appVersion, "apkContent", "").getBytes(StandardCharsets.UTF_8), null);
+                data.appVersion.apkContent.getBytes(StandardCharsets.UTF_8), null);
     }
 
     private Object logUpload(Call c) {
@@ -663,15 +642,24 @@ public final class PortalServer {
             Matcher m = Pattern.compile("filename=\"([^\"]+)\"").matcher(new String(c.body, 0, Math.min(c.body.length, 4096), StandardCharsets.ISO_8859_1));
             name = m.find() ? m.group(1) : "upload.log";
         }
+        byte[] content = c.body;
+        String type = c.header("Content-Type");
+        if (type != null && type.startsWith("multipart/") && type.contains("boundary=")) {
+            // Keeps only the first part's bytes (ISO-8859-1 maps bytes to chars one to one).
+            String raw = new String(c.body, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            int start = raw.indexOf("\r\n\r\n", Math.max(0, raw.indexOf(boundary))) + 4, end = raw.indexOf("\r\n" + boundary, start);
+            if (start >= 4 && end > start) content = java.util.Arrays.copyOfRange(c.body, start, end);
+        }
         String who = c.user != null ? c.user.loginId : "anonymous";
         String safe = (who + "-" + data.nowLocal().format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")) + "-" + name).replaceAll("[^A-Za-z0-9._-]", "_");
         try {
             Files.createDirectories(logDir);
-            Files.write(logDir.resolve(safe), c.body);
+            Files.write(logDir.resolve(safe), content);
         } catch (IOException e) {
             throw err(500, null, "저장 실패", "로그 파일을 저장하지 못했습니다.");
         }
-        System.out.println("[portal] log upload " + c.body.length + " bytes -> " + logDir.resolve(safe));
-        return obj("fileName", safe, "size", c.body.length);
+        System.out.println("[portal] log upload " + content.length + " bytes -> " + logDir.resolve(safe));
+        return obj("fileName", safe, "size", content.length);
     }
 }
