@@ -19,6 +19,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import portal.PortalServer;
+import keystore.AndroidKeyStoreStandIn;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,14 +35,22 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start runner: the app's host under Robolectric, outside `mvn test`. A main() hands one Robolectric "test" to
  * JUnitCore; it creates App from the manifest, starts the manifest's launcher activity as a phone would, then reads
- * commands from standard input:
+ * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
+ * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
  *   click ID | type ID TEXT | back | screen | quit        (ID = a view's id name, e.g. button_id)
  * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped.
  */
 public class AppMain {
     public static void main(String[] args) {
+        PortalServer server = null;
+        if (System.getProperty("sfin.server", "").isEmpty()) {
+            server = PortalServer.start(0);
+            System.setProperty("sfin.server", server.baseUrl());
+        }
+        System.out.println("server: " + System.getProperty("sfin.server"));
         Result r = JUnitCore.runClasses(Launch.class);
         r.getFailures().forEach(f -> System.err.println(f.getMessage()));
+        if (server != null) server.stop();
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
@@ -48,6 +59,11 @@ public class AppMain {
         final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
         Activity top() { return stack.peek().get(); }
+
+        @BeforeClass
+        public static void installDeviceStandIns() {
+            AndroidKeyStoreStandIn.install();
+        }
 
         @Test
         public void run() throws Exception {
