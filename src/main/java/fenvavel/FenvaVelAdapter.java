@@ -2,8 +2,8 @@
  * Binds a merchant list to picker rows, where a null entry in filtered stands for the "all
  * merchants" row placed first by applyFilter. The constructor and SearchWatcher both fill filtered
  * from applyFilter, which reads merchants and query, and onBindViewHolder reads filtered, amounts,
- * total, showAmount and selectedId to style each row. A click calls listener with -1 for the all
- * row or with the merchant id otherwise.
+ * total, showAmount and selectedId to style each row. A click calls listener with null for the all
+ * row or with the merchant otherwise.
  */
 package fenvavel;
 
@@ -11,27 +11,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sfin.sfinpay.R;
 
-import ui.TermsCallbackDispatcher;
-
-import franchise.Franchise;
+import app.model.Franchise;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import lc.k_2;
-import lc.s_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /** 가맹점 리스트(전체 = items 인덱스 0 + 가맹점). 클릭=선택, 검색 필터 지원. */
 public final class FenvaVelAdapter extends RecyclerView.Adapter {
     public final List<Franchise> merchants;
     public final String monthLabel;
-    public final TermsCallbackDispatcher listener;
+    public final Function1<Franchise, Unit> listener;
     public final Integer selectedId;
     public boolean showAmount; // false면 금액 대신 "—" 표시
 
     /** 가맹점 id별 금액. */
-    public Map<Integer, Double> amounts = s_2.W;
+    public Map<Integer, Double> amounts = MapsKt.emptyMap();
     /**
      * Grand total shown in the all row's sub text; null formats as 0.
      */
@@ -45,7 +46,7 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
     public ArrayList<Franchise> filtered;
 
     public FenvaVelAdapter(List<Franchise> merchants, Integer selectedId,
-                                  String monthLabel, TermsCallbackDispatcher listener) {
+                                  String monthLabel, Function1<Franchise, Unit> listener) {
         this.merchants = merchants;
         this.monthLabel = monthLabel;
         this.listener = listener;
@@ -76,7 +77,7 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
             final int size = this.merchants.size();
             final Double grandTotal = this.total;
             final boolean amountsReady = this.showAmount;
-            final Runnable onClick = () -> listener.invoke(-1);
+            final Runnable onClick = () -> listener.invoke(null);
             // A null selectedId means no single merchant is chosen, so the all row is the
             // highlighted one.
             final boolean sel = (selectedId == null);
@@ -104,18 +105,18 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
             // fid is an int, so selectedId is unboxed and compared by value, after the null check
             // rules out an unboxing exception.
             final boolean sel = (selectedId != null && selectedId == fid);
-            final Runnable onClick = () -> listener.invoke(f.id);
+            final Runnable onClick = () -> listener.invoke(f);
             android.content.Context ctx = item.getContext();
-            // A status passing the hd.j.u check or equal to ACTIVE in any letter case counts as
+            // A blank status or one equal to ACTIVE in any letter case counts as
             // active; anything else gets the dormant badge and muted colors.
-            boolean active = hd.j.u(f.status) || "ACTIVE".equalsIgnoreCase(f.status);
+            boolean active = StringsKt.isBlank(f.status) || "ACTIVE".equalsIgnoreCase(f.status);
             h.setSelectedState(sel);
             String fname = f.name;
-            String av = hd.j.I(1, hd.j.K(fname).toString());
-            avatar.setText(hd.j.u(av) ? "?" : av);
+            String av = StringsKt.take(StringsKt.trim((CharSequence) fname).toString(), 1);
+            avatar.setText(StringsKt.isBlank(av) ? "?" : av);
             avatar.setBackgroundResource(R.drawable.bg_picker_avatar_default);
             avatar.setTextColor(ctx.getColor(active ? R.color.text_muted : R.color.value_empty));
-            nameView.setText(hd.j.u(fname) ? "이름 미등록" : fname);
+            nameView.setText(StringsKt.isBlank(fname) ? "이름 미등록" : fname);
             nameView.setTextColor(ctx.getColor(active ? R.color.text_primary : R.color.text_secondary));
             if (active) {
                 badge.setVisibility(android.view.View.GONE);
@@ -137,13 +138,12 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
                 String d = digits.toString();
                 phoneStr = d.substring(0, 3) + "-" + d.substring(3, 5) + "-" + d.substring(5);
             }
-            Iterable<String> values = k_2.d(new String[]{businessNumber, phoneStr});
+            Iterable<String> values = CollectionsKt.listOf(businessNumber, phoneStr);
             ArrayList<String> parts = new ArrayList<>();
-            // Keeps only entries the hd.j.u check does not flag, then lc.j.v receives them with
-            // the " · " separator.
-            for (String v : values) { if (!hd.j.u(v)) parts.add(v); }
-            String subText = lc.j.v(parts, " · ", null, null, null, 62);
-            sub.setVisibility(hd.j.u(subText) ? android.view.View.GONE : android.view.View.VISIBLE);
+            // Keeps only non-blank entries, then joins them with the " · " separator.
+            for (String v : values) { if (!StringsKt.isBlank(v)) parts.add(v); }
+            String subText = String.join(" · ", parts);
+            sub.setVisibility(StringsKt.isBlank(subText) ? android.view.View.GONE : android.view.View.VISIBLE);
             sub.setText(subText);
             sub.setTextColor(ctx.getColor(sel ? R.color.on_tint_blue_sub : R.color.text_disabled));
             amt.setVisibility(android.view.View.VISIBLE);
@@ -164,11 +164,19 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
      */
     public ArrayList<Franchise> applyFilter() {
         ArrayList<Franchise> result = new ArrayList<>();
-        // Every merchant is kept while the query passes the hd.j.u check; otherwise
-        // Franchise.matches decides each one.
-        for (Franchise f : this.merchants) if (hd.j.u(this.query) || f.matches(this.query)) result.add(f);
+        // Every merchant is kept while the query is blank; otherwise Franchise.matches decides
+        // each one.
+        for (Franchise f : this.merchants) if (StringsKt.isBlank(this.query) || f.matches(this.query)) result.add(f);
         // The null entry is added only in the unfiltered case, so a search never shows the all
         // row.
-        return hd.j.u(this.query) ? lc.j.z(k_2.c(null), result) : result;
+        return StringsKt.isBlank(this.query) ? new ArrayList<>(CollectionsKt.plus(CollectionsKt.listOf((Franchise) null), result)) : result;
+    }
+
+    /** 월 매출 요약 반영: 가맹점 id별 금액과 합계를 받아 금액 표시를 켜고 목록을 다시 그림. */
+    public void setMonthSummary(Map<Integer, Double> amounts, Double total) {
+        this.amounts = amounts;
+        this.total = total;
+        this.showAmount = true;
+        notifyDataSetChanged();
     }
 }

@@ -39,7 +39,7 @@ public final class MerchantViewHolder extends RecyclerView.ViewHolder {
         // Groups thousands with no decimals, so 1234567.0 becomes "1,234,567"; on any exception
         // the result is the formatted 0, "0".
         java.text.NumberFormat fmt = new java.text.DecimalFormat("#,##0");
-        try { return fmt.format(Double.parseDouble(hd.r_2.h(String.valueOf(val), ",", ""))); }
+        try { return fmt.format(Double.parseDouble(String.valueOf(val).replace(",", ""))); }
         catch (Exception e) { e.printStackTrace(); return fmt.format(0L); }
     }
 

@@ -9,7 +9,9 @@ import app.sfin.sfinpay.R;
 
 import ui.HistoryDiffCallback;
 
-import franchise.Franchise;
+import app.model.Franchise;
+
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -59,11 +61,11 @@ public final class SearchWatcher implements android.text.TextWatcher {
         adapter.filtered = newList;
         diffResult.dispatchUpdatesTo(this.adapter);
 
-        // The clear icon is drawn in the disabled color when the query passes the hd.j.u check and
-        // in primary blue otherwise.
-        int iconColor = hd.j.u(q) ? R.color.text_disabled : R.color.primary_blue;
+        // The clear icon is drawn in the disabled color when the query is blank and in primary
+        // blue otherwise.
+        int iconColor = StringsKt.isBlank(q) ? R.color.text_disabled : R.color.primary_blue;
         this.clearIcon.setImageTintList(android.content.res.ColorStateList.valueOf(colors.getColor(iconColor)));
-        util.ListRefresher.refresh(this.adapter, this.countLabel, this.labels);
-        this.recyclerView.a0(0);
+        ListRefresher.refresh(this.adapter, this.countLabel, this.labels);
+        this.recyclerView.scrollToPosition(0);
     }
 }

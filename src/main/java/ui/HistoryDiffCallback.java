@@ -6,15 +6,17 @@
  */
 package ui;
 
+import androidx.recyclerview.widget.DiffUtil;
+
+import app.model.Franchise;
 import app.payment.CalendarDayData;
-import diff.ListDiffCallback;
-import franchise.Franchise;
-import runtime.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HistoryDiffCallback extends ListDiffCallback {
+public final class HistoryDiffCallback extends DiffUtil.Callback {
     public final int mode;
     public final List oldList;
     public final ArrayList newList;

@@ -8,11 +8,11 @@ package ui;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.sfin.sfinpay.R;
 
-import app.state.ViewHolderBase;
-
-public final class HistoryViewHolder extends ViewHolderBase {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView amountView;
     public final TextView cancelButton;
     public final TextView cancelledBadgeView;

@@ -2,8 +2,8 @@
  * Binds one of three row shapes, chosen by kind and fixed by the constructor used. Kind 0 shows
  * payment records for VanHistoryActivity. Kind 1 shows transactions grouped under optional date
  * headers for an ActionDispatcher. Kind 2 shows calendar day cells with a DispatchFunction owner.
- * For every kind, items holds the List, and a, c, d and e each switch on kind to count, type,
- * inflate and fill rows from it. Only kind 1 has two view types, and only it is refilled through
+ * For every kind, items holds the List, and getItemCount, getItemViewType, onCreateViewHolder and
+ * onBindViewHolder each switch on kind to count, type, inflate and fill rows from it. Only kind 1 has two view types, and only it is refilled through
  * setItems, which rebuilds the rows and applies a diff built from ListDiffCallback.
  */
 package ui;
@@ -14,6 +14,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.ActionClickListener;
 import app.ui.ActionDispatcher;
@@ -26,10 +29,10 @@ import app.ui.list.CardItemViewHolder;
 import app.ui.list.DateHeaderViewHolder;
 import app.ui.list.ListDiffCallback;
 
-import item.DateHeaderItem;
-import item.ListItem;
-import item.TransactionItem;
-import item.TransactionListItem;
+import app.model.TransactionItem;
+import app.ui.list.DateHeaderItem;
+import app.ui.list.ListItem;
+import app.ui.list.TransactionListItem;
 
 import app.payment.CalendarDayData;
 import app.payment.CalendarDayViewHolder;
@@ -49,7 +52,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public final class PaymentHistoryAdapter extends f3.i0_2 {
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+
+public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
     /**
      * Set to 0, 1 or 2 by the constructor and read by every switch below; kind 2 falls into the
      * default branches, which serve the calendar.
@@ -77,13 +86,13 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
     }
 
     /**
-     * Kind 0: items starts as lc.r_2.W rather than a list of its own; the field is public and not
+     * Kind 0: items starts as the shared empty list rather than a list of its own; the field is public and not
      * final, so it can be replaced later.
      */
     public PaymentHistoryAdapter(VanHistoryActivity activity) {
         this.kind = 0;
         this.owner = activity;
-        this.items = lc.r_2.W;
+        this.items = CollectionsKt.emptyList();
     }
 
     // Key that tells list items apart when diffing
@@ -93,9 +102,10 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
         if (listItem instanceof DateHeaderItem) {
             return "H|" + ((DateHeaderItem) listItem).key;
         }
-        // Any other ListItem subtype is rejected by throwing a5.a_2, as in c and d.
+        // Any other ListItem subtype is rejected by throwing NoWhenBranchMatchedException, as in
+        // getItemViewType and onBindViewHolder.
         if (!(listItem instanceof TransactionListItem)) {
-            throw new a5.a_2();
+            throw new NoWhenBranchMatchedException();
         }
         TransactionItem transactionItem = ((TransactionListItem) listItem).item;
         String dateKey = transactionItem.dateKey;
@@ -108,11 +118,12 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
     }
 
     /**
-     * Each branch casts the holder without checking, so it must be the class that e created for
+     * Each branch casts the holder without checking, so it must be the class that onCreateViewHolder
+     * created for
      * the same kind and view type.
      */
     @Override
-    public final void d(f3.e1_2 viewHolderBase, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int position) {
         switch (this.kind) {
             case 0: {
                 HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolderBase;
@@ -141,7 +152,7 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                     }
                     dateHeaderView.setText(sevDate);
                 }
-                Context context = historyViewHolder.a.getContext();
+                Context context = historyViewHolder.itemView.getContext();
                 historyViewHolder.methodView.setText(paymentRecord.getMethodLabel());
                 String statusLabel = paymentRecord.getStatusLabel();
                 // A null status label hides the chip and blanks its text; pending records get the
@@ -154,15 +165,14 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                 // A row counts as inactive unless it is approved and not cancelled; inactive rows
                 // get the disabled amount colour.
                 boolean inactive = !(paymentRecord.isApproved() && !paymentRecord.isCancelled());
-                // The long total is boxed and printed, passed with "," and "" through hd.r_2.h,
-                // then parsed back; if any step throws, the amount shows as 0.
+                // The long total is boxed and printed, stripped of commas, then parsed back; if any step throws, the amount shows as 0.
                 Double totalAmount = (double) paymentRecord.getTotalAmount();
                 // The pattern groups thousands and shows no fraction, so a total of 1234567 shows
                 // as 1,234,567.
                 NumberFormat decimalFormat = new DecimalFormat("#,##0");
                 String amountText;
                 try {
-                    amountText = decimalFormat.format(Double.parseDouble(hd.r_2.h(totalAmount.toString(), ",", "")));
+                    amountText = decimalFormat.format(Double.parseDouble(totalAmount.toString().replace(",", "")));
                 } catch (Exception e) {
                     e.printStackTrace();
                     amountText = decimalFormat.format(0L);
@@ -173,10 +183,9 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                 // clear it with mask -17, so a reused holder does not keep a line from an earlier
                 // record.
                 amountView.setPaintFlags(paymentRecord.isCancelled() ? amountView.getPaintFlags() | 16 : amountView.getPaintFlags() & (-17));
-                // The lump-sum label is used when getInstall is "00" or hd.j.u accepts it;
-                // otherwise the value hd.j.L gives for it with '0' is followed by the month
-                // suffix.
-                String installment = (!"00".equals(paymentRecord.getInstall()) && !hd.j.u(paymentRecord.getInstall())) ? hd.j.L(paymentRecord.getInstall(), '0') + "개월" : "일시불";
+                // The lump-sum label is used when getInstall is "00" or blank; otherwise the
+                // value without its leading zeros is followed by the month suffix.
+                String installment = (!"00".equals(paymentRecord.getInstall()) && !StringsKt.isBlank(paymentRecord.getInstall())) ? StringsKt.trimStart(paymentRecord.getInstall(), '0') + "개월" : "일시불";
                 TextView detailView = historyViewHolder.detailView;
                 boolean isApproved = paymentRecord.isApproved();
                 String expiryText = null;
@@ -186,14 +195,14 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                 if (!isApproved) {
                     String sentTime = HistoryViewHolder.formatTime(paymentRecord.getSevTime()) + " 발송";
                     String customerName = paymentRecord.getCustomerName();
-                    if (hd.j.u(customerName)) {
+                    if (StringsKt.isBlank(customerName)) {
                         customerName = null;
                     }
                     if (paymentRecord.isPending()) {
                         // Expiry appears only when getExpiresAt parses to millis; a time at or
                         // before now reads as overdue with HH:mm in brackets, and a later time
                         // reads as the HH:mm it lasts until.
-                        Long parseToMillis = DateParser.parseToMillis(paymentRecord.getExpiresAt());
+                        Long parseToMillis = DateParser.parseTimestamp(paymentRecord.getExpiresAt());
                         if (parseToMillis != null) {
                             long longValue = parseToMillis;
                             String format = new SimpleDateFormat("HH:mm", Locale.KOREA).format(parseToMillis);
@@ -204,32 +213,32 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                             }
                         }
                     }
-                    detail = lc.j.v(lc.h_2.l(new String[]{sentTime, customerName, expiryText}), " · ", null, null, null, 62);
+                    detail = String.join(" · ", ArraysKt.filterNotNull(new String[]{sentTime, customerName, expiryText}));
                 } else {
                     String formatTime = HistoryViewHolder.formatTime(paymentRecord.getSevTime());
                     String issuerName = paymentRecord.getIssuerName();
-                    if (hd.j.u(issuerName)) {
+                    if (StringsKt.isBlank(issuerName)) {
                         issuerName = null;
                     }
                     // Installment text is kept only when getTranDiv is VANC or VANA; for every
                     // other type it becomes null.
-                    if (!lc.h_2.q(new String[]{"VANC", "VANA"}).contains(paymentRecord.getTranDiv())) {
+                    if (!SetsKt.setOf("VANC", "VANA").contains(paymentRecord.getTranDiv())) {
                         installment = null;
                     }
                     String authNo = paymentRecord.getAuthNo();
-                    if (hd.j.u(authNo)) {
+                    if (StringsKt.isBlank(authNo)) {
                         authNo = null;
                     }
                     // When there is no approval number, the last part falls back to expiryText,
                     // which is always null on this approved path.
-                    detail = lc.j.v(lc.h_2.l(new String[]{formatTime, issuerName, installment,
-                            authNo != null ? "승인 ".concat(authNo) : expiryText}), " · ", null, null, null, 62);
+                    detail = String.join(" · ", ArraysKt.filterNotNull(new String[]{formatTime, issuerName, installment,
+                            authNo != null ? "승인 ".concat(authNo) : expiryText}));
                 }
                 detailView.setText(detail);
-                // The identifier line reads label, space, identifier; when hd.j.u accepts the
-                // identifier, the text is empty and the view is GONE.
-                identifierView.setText(!hd.j.u(paymentRecord.getIdentifier()) ? paymentRecord.getIdentifierLabel() + " " + paymentRecord.getIdentifier() : "");
-                identifierView.setVisibility(hd.j.u(paymentRecord.getIdentifier()) ? 8 : 0);
+                // The identifier line reads label, space, identifier; when the identifier is
+                // blank, the text is empty and the view is GONE.
+                identifierView.setText(!StringsKt.isBlank(paymentRecord.getIdentifier()) ? paymentRecord.getIdentifierLabel() + " " + paymentRecord.getIdentifier() : "");
+                identifierView.setVisibility(StringsKt.isBlank(paymentRecord.getIdentifier()) ? 8 : 0);
                 cancelButton.setVisibility(highlighted ? 0 : 8);
                 // The holder's owner is this adapter, and its owner is cast to VanHistoryActivity,
                 // which holds only for adapters built by the activity constructor.
@@ -247,13 +256,13 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                     dateHeaderViewHolder.dateHeader.setText(((DateHeaderItem) listItem).key);
                 } else {
                     if (!(listItem instanceof TransactionListItem)) {
-                        throw new a5.a_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     CardItemViewHolder cardItemViewHolder = (CardItemViewHolder) viewHolderBase;
                     TransactionListItem transactionListItem = (TransactionListItem) listItem;
                     // Only the final row hides its divider.
                     boolean isLast = position == list.size() - 1;
-                    View itemView = cardItemViewHolder.a;
+                    View itemView = cardItemViewHolder.itemView;
                     TextView amountView = cardItemViewHolder.amount;
                     TransactionItem transactionItem = transactionListItem.item;
                     TextView issuerView = cardItemViewHolder.issuer;
@@ -302,9 +311,8 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                             break;
                     }
                     issuerView.setText(issuerName);
-                    // The card number is first passed with " " and "" through hd.r_2.h; an empty
-                    // result shows "-".
-                    String cardNo = hd.r_2.h(transactionItem.cardNo, " ", "");
+                    // The card number is first stripped of spaces; an empty result shows "-".
+                    String cardNo = transactionItem.cardNo.replace(" ", "");
                     String maskedCardNo;
                     if (cardNo.length() == 0) {
                         maskedCardNo = "-";
@@ -324,9 +332,9 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                             chars.add(Character.valueOf(charAt));
                             charIndex = nextIndex;
                         }
-                        // The masked characters are joined, passed through hd.j.k, and the result
-                        // is joined again with spaces.
-                        maskedCardNo = lc.j.v(hd.j.k(lc.j.v(chars, "", null, null, null, 62)), " ", null, null, null, 62);
+                        // The masked characters are joined, cut into groups of four, and the groups
+                        // are joined with spaces.
+                        maskedCardNo = String.join(" ", StringsKt.chunked(CollectionsKt.joinToString(chars, "", "", "", -1, "...", null), 4));
                     }
                     cardItemViewHolder.cardNo.setText(maskedCardNo);
                     String label = transactionItem.label;
@@ -336,7 +344,7 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                         label = label.substring(0, 5);
                     }
                     cardItemViewHolder.subText.setText(label);
-                    AmountFormatter.setWonAmount(amountView, transactionItem.amount);
+                    AmountFormatter.setAmountText(amountView, transactionItem.amount);
                     // Status "C" turns the amount red with strike-through; every other status
                     // restores the primary colour and clears flag 16, since holders are reused.
                     if (transactionItem.status.equals("C")) {
@@ -361,7 +369,7 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                 TextView dayText = calendarDayViewHolder.dayText;
                 View dayCell = calendarDayViewHolder.dayCell;
                 CalendarDayData calendarDayData = (CalendarDayData) ((List) this.items).get(position);
-                View itemView = calendarDayViewHolder.a;
+                View itemView = calendarDayViewHolder.itemView;
                 Context context = itemView.getContext();
                 boolean isEmpty = calendarDayData.isEmpty;
                 String holidayName = calendarDayData.holidayName;
@@ -410,11 +418,12 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
     }
 
     /**
-     * Every kind counts the same items list, so the count always matches what d can read by
+     * Every kind counts the same items list, so the count always matches what onBindViewHolder can
+     * read by
      * position.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int size;
         switch (this.kind) {
             case 0:
@@ -432,10 +441,10 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
 
     /**
      * Only kind 1 returns its own types: 0 for date headers and 1 for transactions, the same
-     * values e expects; other kinds defer to the superclass.
+     * values onCreateViewHolder expects; other kinds defer to the superclass.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (this.kind) {
             case 1: {
                 ListItem listItem = (ListItem) ((List) this.items).get(position);
@@ -443,12 +452,12 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
                     return 0;
                 }
                 if (!(listItem instanceof TransactionListItem)) {
-                    throw new a5.a_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return 1;
             }
             default:
-                return super.c(position);
+                return super.getItemViewType(position);
         }
     }
 
@@ -457,8 +466,8 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
      * or 1, and kinds other than 0 and 1 get a calendar cell.
      */
     @Override
-    public final f3.e1_2 e(ViewGroup parent, int viewType) {
-        f3.e1_2 viewHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         switch (this.kind) {
             case 0: {
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_van_transaction, parent, false);
@@ -490,9 +499,9 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
      */
     public void setItems(List<TransactionItem> list) {
         List items = (List) this.items;
-        // The old rows given to the diff come from lc.j.G(items), taken before items is cleared
+        // The old rows given to the diff are a copy of items, taken before items is cleared
         // below.
-        List oldItems = lc.j.G(items);
+        List oldItems = CollectionsKt.toList(items);
         // The LinkedHashMap keeps dates in first-seen order and merges equal dateKeys even when
         // they are not adjacent; dates A, B, A give header A, items 1 and 3, header B, item 2.
         LinkedHashMap groupedItems = new LinkedHashMap();
@@ -522,10 +531,10 @@ public final class PaymentHistoryAdapter extends f3.i0_2 {
         }
         // The diff is computed while items still holds the old rows and dispatched only after
         // items holds newList, so the notifications match the new contents.
-        f3.l_2 diffResult = f3.p_2.c(new ListDiffCallback(oldItems, newList, this, 1));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ListDiffCallback(oldItems, newList, this, 1));
         items.clear();
         items.addAll(newList);
-        diffResult.a(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     /**

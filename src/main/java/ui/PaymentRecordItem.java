@@ -6,9 +6,8 @@
 package ui;
 
 import app.sfin.common.history.PaymentRecord;
-import format.MessageFormatter;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class PaymentRecordItem {
     public final boolean expanded;
@@ -24,16 +23,15 @@ public final class PaymentRecordItem {
         this.expanded = expanded;
         String requestKey = record.getRequestKey();
         // Without a request key, the item is identified by its transaction fields.
-        if (StringUtils.isBlank(requestKey)) {
+        if (StringsKt.isBlank(requestKey)) {
             String tranDiv = record.getTranDiv();
             String authNo = record.getAuthNo();
             String sevDate = record.getSevDate();
             String sevTime = record.getSevTime();
-            // The fallback joins the fields with "|" separators, with MessageFormatter.appendTwo
-            // adding the last separator and sevTime; a null field shows up as the text "null"
-            // through StringBuilder.append.
-            requestKey = MessageFormatter.appendTwo(new StringBuilder().append(tranDiv).append("|").append(authNo).append("|")
-                    .append(sevDate), "|", sevTime);
+            // The fallback joins the fields with "|" separators; a null field shows up as the
+            // text "null" through StringBuilder.append.
+            requestKey = new StringBuilder().append(tranDiv).append("|").append(authNo).append("|")
+                    .append(sevDate).append("|").append(sevTime).toString();
         }
         this.uniqueKey = requestKey;
     }

@@ -9,13 +9,15 @@ package app.ui.list;
 import android.view.View;
 import android.widget.TextView;
 
-import app.sfin.sfinpay.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.state.e1_2;
+import app.sfin.sfinpay.R;
 
 import ui.PaymentHistoryAdapter;
 
-public final class CardItemViewHolder extends e1_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CardItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * The adapter that created this holder, kept so that code using the holder can reach it.
      */
@@ -30,19 +32,19 @@ public final class CardItemViewHolder extends e1_2 {
         super(view);
         this.owner = paymentHistoryAdapter;
         View findViewById = view.findViewById(R.id.tv_issuer);
-        zc.i.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.issuer = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.tv_card_no);
-        zc.i.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.cardNo = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.tv_sub);
-        zc.i.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.subText = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.tv_amount);
-        zc.i.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.amount = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.view_divider);
-        zc.i.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.divider = findViewById5;
     }
 }

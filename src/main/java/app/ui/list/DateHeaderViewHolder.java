@@ -7,17 +7,19 @@ package app.ui.list;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.sfin.sfinpay.R;
 
-import app.state.e1_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DateHeaderViewHolder extends e1_2 {
+public final class DateHeaderViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateHeader;
 
     public DateHeaderViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.tv_date_header);
-        zc.i.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.dateHeader = (TextView) findViewById;
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.sfin.sfinpay.R;
 
-import app.state.e1_2;
-
-public final class FaqViewHolder extends e1_2 {
+public final class FaqViewHolder extends RecyclerView.ViewHolder {
     public final View cardView;
     public final View answerLayout;
     public final TextView contentView;

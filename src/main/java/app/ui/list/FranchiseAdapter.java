@@ -1,6 +1,7 @@
 /*
- * List adapter for a searchable franchise list. a, e and d give the item count, create a
- * FranchiseViewHolder for each row, and bind one Franchise into it. updateItems swaps in a new
+ * List adapter for a searchable franchise list. getItemCount, onCreateViewHolder and
+ * onBindViewHolder give the item count, create a FranchiseViewHolder for each row, and bind one
+ * Franchise into it. updateItems swaps in a new
  * result list together with the query that produced it, and the holders read that query back to
  * highlight matches. A click on a row passes its Franchise to an ActionClickListener built with
  * this adapter.
@@ -14,16 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.sfin.sfinpay.R;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.state.e1_2;
-import app.state.i0_2;
-import app.state.l_2;
-import app.state.p_2;
+import app.sfin.sfinpay.R;
 
 import app.payment.FranchiseClickHandler;
 
-import o4.Franchise;
+import app.model.Franchise;
 
 import app.ui.ActionClickListener;
 
@@ -31,7 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public final class FranchiseAdapter extends i0_2 {
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
+public final class FranchiseAdapter extends RecyclerView.Adapter {
     public final FranchiseClickHandler listener;
     /**
      * Current search text; it is never set to null here, because binding and highlighting read it
@@ -45,19 +47,19 @@ public final class FranchiseAdapter extends i0_2 {
         this.query = "";
     }
 
-    @Override // f3.i0_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // f3.i0_2
-    public final e1_2 e(ViewGroup viewGroup, int i) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_franchise, viewGroup, false);
         return new FranchiseViewHolder(this, viewInflate);
     }
 
-    @Override // f3.i0_2
-    public final void d(e1_2 viewHolder, int i) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         Franchise franchise = (Franchise) this.items.get(i);
         FranchiseViewHolder franchiseViewHolder = (FranchiseViewHolder) viewHolder;
         // The last row hides its divider (GONE), so the list has no trailing line.
@@ -68,20 +70,20 @@ public final class FranchiseAdapter extends i0_2 {
         String str = franchise.status;
         String str2 = franchise.address;
         String str3 = franchise.secondaryLabel;
-        View view = franchiseViewHolder.a;
+        View view = franchiseViewHolder.itemView;
         Context context = view.getContext();
         // A blank status counts as active
-        boolean z3 = hd.j.u(str) || str.equalsIgnoreCase("ACTIVE");
+        boolean z3 = StringsKt.isBlank(str) || str.equalsIgnoreCase("ACTIVE");
         String str5 = franchise.name;
-        String strI = hd.j.I(1, hd.j.K(str5).toString());
-        if (hd.j.u(strI)) {
+        String strI = StringsKt.take(StringsKt.trim((CharSequence) str5).toString(), 1);
+        if (StringsKt.isBlank(strI)) {
             strI = "?";
         }
         TextView textView = franchiseViewHolder.avatarView;
         textView.setText(strI);
         textView.setBackgroundResource(z3 ? R.drawable.bg_avatar_active : R.drawable.bg_avatar_dormant);
         textView.setTextColor(context.getColor(z3 ? R.color.primary_blue : R.color.text_disabled));
-        if (hd.j.u(str5)) {
+        if (StringsKt.isBlank(str5)) {
             str5 = "이름 미등록";
         }
         nameView.setText(franchiseViewHolder.highlightQuery(context, str5));
@@ -118,7 +120,7 @@ public final class FranchiseAdapter extends i0_2 {
         }
         TextView ownerView = franchiseViewHolder.ownerView;
         String owner = franchise.owner;
-        if (hd.j.u(owner)) {
+        if (StringsKt.isBlank(owner)) {
             owner = "대표자 미등록";
         }
         String str7 = franchise.businessNumber;
@@ -140,17 +142,17 @@ public final class FranchiseAdapter extends i0_2 {
             String strSubstring3 = string.substring(5);
             str7 = strSubstring + '-' + strSubstring2 + '-' + strSubstring3;
         }
-        String str4 = hd.j.u(str7) ? "사업자번호 미등록" : str7;
+        String str4 = StringsKt.isBlank(str7) ? "사업자번호 미등록" : str7;
         String suffix;
         // The secondary label is appended only when a query is set and the label matches it, so a
         // hit on that field shows and is highlighted in the owner line.
-        if (hd.j.u(franchiseAdapter.query) || !hd.j.l(str3, franchiseAdapter.query, true)) {
+        if (StringsKt.isBlank(franchiseAdapter.query) || !StringsKt.contains(str3, franchiseAdapter.query, true)) {
             suffix = "";
         } else {
             suffix = " · ".concat(str3);
         }
         ownerView.setText(franchiseViewHolder.highlightQuery(context, owner + " · " + str4 + suffix));
-        boolean zU = hd.j.u(str2);
+        boolean zU = StringsKt.isBlank(str2);
         // A missing address shows a placeholder that is not highlighted and is colored differently
         // from real addresses.
         addressView.setText(!zU ? franchiseViewHolder.highlightQuery(context, str2) : new SpannableString("주소 미등록"));
@@ -161,15 +163,15 @@ public final class FranchiseAdapter extends i0_2 {
 
     /**
      * Sets the query first, so rows rebound by the diff highlight the new text. The diff comes
-     * from ItemsDiffCallback in mode 2 and is computed against the current items before they are
+     * from ListDiffCallback2 in mode 2 and is computed against the current items before they are
      * cleared and refilled with list; it is then dispatched to this adapter.
      */
     public final void updateItems(String newQuery, List list) {
         this.query = newQuery;
         List list2 = this.items;
-        l_2 diffResult = p_2.c(new ItemsDiffCallback(lc.j.G(list2), list, 2));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ListDiffCallback2(CollectionsKt.toList(list2), list, 2));
         list2.clear();
         list2.addAll(list);
-        diffResult.a(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 }

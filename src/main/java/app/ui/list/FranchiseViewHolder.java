@@ -11,11 +11,13 @@ import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.sfin.sfinpay.R;
 
-import app.state.e1_2;
+import kotlin.text.StringsKt;
 
-public final class FranchiseViewHolder extends e1_2 {
+public final class FranchiseViewHolder extends RecyclerView.ViewHolder {
     public final TextView addressView;
     public final TextView avatarView;
     public final View dividerView;
@@ -39,14 +41,14 @@ public final class FranchiseViewHolder extends e1_2 {
     // Highlights every case-insensitive occurrence of the current search query
     public final CharSequence highlightQuery(Context context, String str) {
         int color;
-        // Returns the plain string when the query, after hd.j.K, is empty or has no match;
+        // Returns the plain string when the query, after trimming, is empty or has no match;
         // otherwise every match gets its own background span.
-        String string = hd.j.K(this.adapter.query).toString();
+        String string = StringsKt.trim((CharSequence) this.adapter.query).toString();
         if (string.length() == 0) {
             return str;
         }
         SpannableString spannableString = new SpannableString(str);
-        int iS = hd.j.s(str, string, 0, true, 2);
+        int iS = StringsKt.indexOf(str, string, 0, true);
         if (iS < 0) {
             return str;
         }
@@ -55,7 +57,7 @@ public final class FranchiseViewHolder extends e1_2 {
         // aaaa marks 0..2 and 2..4.
         while (iS >= 0) {
             spannableString.setSpan(new BackgroundColorSpan(color), iS, string.length() + iS, 33);
-            iS = hd.j.p(str, string, string.length() + iS, true);
+            iS = StringsKt.indexOf(str, string, string.length() + iS, true);
         }
         return spannableString;
     }

@@ -7,7 +7,7 @@ package app.ui.list;
 
 import android.view.View;
 
-import o4.NoticeItem;
+import app.model.NoticeItem;
 
 import app.log.AppLog;
 

@@ -1,26 +1,24 @@
 /*
  * Diff callback that compares an old and a new item list in two modes. Mode 0 matches NoticeItem
- * entries by id and expects source to be a CallbackFunction; every other mode matches
- * PaymentHistoryItem entries by PaymentHistoryAdapter.itemKey and expects source to be that
+ * entries by id and expects source to be a Function1 from position to Boolean; every other mode
+ * matches ListItem entries by PaymentHistoryAdapter.itemKey and expects source to be that
  * adapter. g and h report the new and old sizes.
  */
 package app.ui.list;
 
-import app.task.CallbackFunction;
-
-import app.state.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import ui.PaymentHistoryAdapter;
 
-import o4.NoticeItem;
-import o4.PaymentHistoryItem;
+import app.model.NoticeItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zc.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ListDiffCallback extends p_2 {
+public final class ListDiffCallback extends DiffUtil.Callback {
     public final int mode;
     public final ArrayList newItems;
     public final Object source;
@@ -33,11 +31,11 @@ public final class ListDiffCallback extends p_2 {
         this.source = source;
     }
 
-    @Override // f3.p_2
-    public final boolean a(int i, int i2) {
+    @Override
+    public final boolean areContentsTheSame(int i, int i2) {
         switch (this.mode) {
             case 0:
-                if (((Boolean) ((CallbackFunction) this.source).apply(i)).booleanValue() || i != i2 || this.oldItems.size() != this.newItems.size() || !Intrinsics.areEqual(this.oldItems.get(i), this.newItems.get(i2))) {
+                if (((Boolean) ((Function1) this.source).invoke(Integer.valueOf(i))).booleanValue() || i != i2 || this.oldItems.size() != this.newItems.size() || !Intrinsics.areEqual(this.oldItems.get(i), this.newItems.get(i2))) {
                     return false;
                 }
                 return true;
@@ -46,19 +44,19 @@ public final class ListDiffCallback extends p_2 {
         }
     }
 
-    @Override // f3.p_2
-    public final boolean b(int i, int i2) {
+    @Override
+    public final boolean areItemsTheSame(int i, int i2) {
         switch (this.mode) {
             case 0:
                 return Intrinsics.areEqual(((NoticeItem) this.oldItems.get(i)).id, ((NoticeItem) this.newItems.get(i2)).id);
             default:
                 PaymentHistoryAdapter paymentHistoryAdapter = (PaymentHistoryAdapter) this.source;
-                return Intrinsics.areEqual(PaymentHistoryAdapter.itemKey(paymentHistoryAdapter, (PaymentHistoryItem) this.oldItems.get(i)), PaymentHistoryAdapter.itemKey(paymentHistoryAdapter, (PaymentHistoryItem) this.newItems.get(i2)));
+                return Intrinsics.areEqual(PaymentHistoryAdapter.itemKey(paymentHistoryAdapter, (ListItem) this.oldItems.get(i)), PaymentHistoryAdapter.itemKey(paymentHistoryAdapter, (ListItem) this.newItems.get(i2)));
         }
     }
 
-    @Override // f3.p_2
-    public final int g() {
+    @Override
+    public final int getNewListSize() {
         switch (this.mode) {
             case 0:
                 return this.newItems.size();
@@ -67,8 +65,8 @@ public final class ListDiffCallback extends p_2 {
         }
     }
 
-    @Override // f3.p_2
-    public final int h() {
+    @Override
+    public final int getOldListSize() {
         switch (this.mode) {
             case 0:
                 return this.oldItems.size();

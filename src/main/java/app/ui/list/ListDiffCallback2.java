@@ -10,13 +10,15 @@ package app.ui.list;
 import app.sfin.common.network.dto.RiskTransactionItemDto;
 import app.sfin.common.network.dto.UnsettledSettlementItemDto;
 
-import app.state.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import model.Franchise;
+import app.model.Franchise;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class ListDiffCallback2 extends p_2 {
+public final class ListDiffCallback2 extends DiffUtil.Callback {
     // 0: risk transactions, 1: unsettled settlements, otherwise franchises
     public final int kind;
     public final List oldItems;
@@ -31,13 +33,13 @@ public final class ListDiffCallback2 extends p_2 {
 
     // Whether the contents of the two items are the same
     @Override
-    public final boolean a(int i, int i2) {
+    public final boolean areContentsTheSame(int i, int i2) {
         boolean z = false;
         switch (this.kind) {
             case 0:
-                // Risk rows compare the whole old and new items with zc.i.a, so any differing
+                // Risk rows compare the whole old and new items with Intrinsics.areEqual, so any differing
                 // field counts as a change.
-                return zc.i.a(this.oldItems.get(i), ((List) this.newItems).get(i2));
+                return Intrinsics.areEqual(this.oldItems.get(i), ((List) this.newItems).get(i2));
             case 1:
                 List list = (List) this.newItems;
                 // Settlement contents count as equal only at the same position in lists of equal
@@ -46,7 +48,7 @@ public final class ListDiffCallback2 extends p_2 {
                 if (i == i2) {
                     List list2 = this.oldItems;
                     if (list2.size() == list.size()) {
-                        return zc.i.a(list2.get(i), list.get(i2));
+                        return Intrinsics.areEqual(list2.get(i), list.get(i2));
                     }
                 }
                 return z;
@@ -59,7 +61,7 @@ public final class ListDiffCallback2 extends p_2 {
 
     // Whether the two positions hold the same item
     @Override
-    public final boolean b(int i, int i2) {
+    public final boolean areItemsTheSame(int i, int i2) {
         boolean z = false;
         switch (this.kind) {
             case 0:
@@ -69,7 +71,7 @@ public final class ListDiffCallback2 extends p_2 {
                 UnsettledSettlementItemDto unsettledSettlementItemDto2 = (UnsettledSettlementItemDto) ((List) this.newItems).get(i2);
                 // Two settlements are the same item only when both due date and currency match; a
                 // matching date with a different currency is a different item.
-                if (zc.i.a(unsettledSettlementItemDto.getSettleDueDate(), unsettledSettlementItemDto2.getSettleDueDate()) && zc.i.a(unsettledSettlementItemDto.getCurrency(), unsettledSettlementItemDto2.getCurrency())) {
+                if (Intrinsics.areEqual(unsettledSettlementItemDto.getSettleDueDate(), unsettledSettlementItemDto2.getSettleDueDate()) && Intrinsics.areEqual(unsettledSettlementItemDto.getCurrency(), unsettledSettlementItemDto2.getCurrency())) {
                     z = true;
                 }
                 return z;
@@ -83,7 +85,7 @@ public final class ListDiffCallback2 extends p_2 {
 
     // Size of the new list
     @Override
-    public final int g() {
+    public final int getNewListSize() {
         // All three branches read the new list the same way.
         switch (this.kind) {
             case 0:
@@ -97,7 +99,7 @@ public final class ListDiffCallback2 extends p_2 {
 
     // Size of the old list
     @Override
-    public final int h() {
+    public final int getOldListSize() {
         switch (this.kind) {
             case 0:
                 return this.oldItems.size();

@@ -15,21 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.sfin.sfinpay.R;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.state.e1_2;
-import app.state.i0_2;
-import app.state.j0_2;
+import app.sfin.sfinpay.R;
 
 import common.DispatchFunction;
 
 import ui.NoticeQnaActionHandler;
 
-import lc.k_2;
-import lc.l_2;
-import lc.r_2;
-
-import model.NoticeItem;
+import app.model.NoticeItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +31,10 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public final class NoticeAdapter extends i0_2 {
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class NoticeAdapter extends RecyclerView.Adapter {
     public final BoardType mode;
     public final NoticeQnaActionHandler listener;
     public final DispatchFunction tracker;
@@ -60,7 +57,7 @@ public final class NoticeAdapter extends i0_2 {
         this.mode = boardType;
         this.listener = noticeQnaActionHandler;
         this.tracker = dispatchFunction;
-        this.items = r_2.W;
+        this.items = CollectionsKt.emptyList();
         this.expandedPositions = new LinkedHashSet();
         this.loadingPositions = new LinkedHashSet();
     }
@@ -70,12 +67,11 @@ public final class NoticeAdapter extends i0_2 {
      * pass the position the item currently has in items.
      */
     public static final void toggleItem(NoticeAdapter noticeAdapter, int i, NoticeItem noticeItem) {
-        j0_2 dataObservable = noticeAdapter.a;
         LinkedHashSet linkedHashSet2 = noticeAdapter.loadingPositions;
         LinkedHashSet linkedHashSet3 = noticeAdapter.expandedPositions;
         boolean contains = linkedHashSet3.contains(i);
         // Copy of the expanded positions taken before the change, so the rows expanded until now get refreshed too
-        Iterable previouslyExpanded = lc.j.G(linkedHashSet3);
+        Iterable previouslyExpanded = CollectionsKt.toList(linkedHashSet3);
         // A second tap on an open row only collapses it and never fetches anything.
         if (contains) {
             linkedHashSet3.remove(i);
@@ -90,36 +86,36 @@ public final class NoticeAdapter extends i0_2 {
             // pending, so repeated taps while loading send one request.
             if (noticeItem.content.length() == 0 && !linkedHashSet2.contains(i)) {
                 linkedHashSet2.add(i);
-                noticeAdapter.tracker.requestContent(noticeItem, i);
+                noticeAdapter.tracker.invoke(noticeItem, Integer.valueOf(i));
             }
         }
         // Example in FAQ mode: row 2 is open and row 5 is tapped. The set is cleared and becomes
-        // {5}, the snapshot still holds {2}, so d is called for row 2 and then for row 5.
+        // {5}, the snapshot still holds {2}, so row 2 and then row 5 are marked changed.
         Iterator it = previouslyExpanded.iterator();
         while (it.hasNext()) {
             int intValue = ((Number) it.next()).intValue();
-            // The tapped row is skipped here because it is always passed to d once after the loop,
+            // The tapped row is skipped here because it is always marked once after the loop,
             // whether it opened or closed.
             if (intValue != i) {
-                dataObservable.d(intValue, 1);
+                noticeAdapter.notifyItemRangeChanged(intValue, 1);
             }
         }
-        dataObservable.d(i, 1);
+        noticeAdapter.notifyItemRangeChanged(i, 1);
         // The listener runs after the sets are updated, so it sees the new expanded state.
-        noticeAdapter.listener.onItemToggled(noticeItem);
+        noticeAdapter.listener.invoke(noticeItem);
     }
 
     // Item count
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return ((List) this.items).size();
     }
 
     // View type: 0 for notice cards, 1 for FAQ rows
     @Override
-    public final int c(int i) {
-        // Only NOTICE gives type 0; FAQ and any other mode give type 1, which e turns into an FAQ
-        // row.
+    public final int getItemViewType(int i) {
+        // Only NOTICE gives type 0; FAQ and any other mode give type 1, which onCreateViewHolder
+        // turns into an FAQ row.
         if (this.mode == BoardType.NOTICE) {
             return 0;
         }
@@ -128,16 +124,16 @@ public final class NoticeAdapter extends i0_2 {
 
     // Binds a notice card or an FAQ row
     @Override
-    public final void d(e1_2 viewHolderBase, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolderBase, int i) {
         int dpToPx;
         if (viewHolderBase instanceof NoticeViewHolder) {
             NoticeViewHolder noticeViewHolder = (NoticeViewHolder) viewHolderBase;
             NoticeItem noticeItem = (NoticeItem) ((List) this.items).get(i);
             View view = noticeViewHolder.cardView;
-            zc.i.e(noticeItem, "item");
+            Intrinsics.checkNotNullParameter(noticeItem, "item");
             NoticeAdapter noticeAdapter = noticeViewHolder.adapter;
             boolean z = noticeItem.isRead;
-            Context context = noticeViewHolder.a.getContext();
+            Context context = noticeViewHolder.itemView.getContext();
             TextView textView = noticeViewHolder.titleView;
             textView.setText(noticeItem.title);
             noticeViewHolder.dateView.setText(noticeItem.date);
@@ -175,15 +171,15 @@ public final class NoticeAdapter extends i0_2 {
             noticeViewHolder.contentView.setVisibility(z2 ? 0 : 8);
             // The listener captures this bind's position and item, so a later change to items
             // needs the row to be bound again before taps act on the new data.
-            view.setOnClickListener(new NoticeItemClickListener(noticeAdapter, i, noticeItem, 1));
+            view.setOnClickListener(new ItemClickListener(noticeAdapter, i, noticeItem, 1));
             return;
         }
         if (viewHolderBase instanceof FaqViewHolder) {
             FaqViewHolder faqViewHolder = (FaqViewHolder) viewHolderBase;
             NoticeItem noticeItem2 = (NoticeItem) ((List) this.items).get(i);
-            zc.i.e(noticeItem2, "item");
+            Intrinsics.checkNotNullParameter(noticeItem2, "item");
             NoticeAdapter noticeAdapter2 = faqViewHolder.adapter;
-            Context context2 = faqViewHolder.a.getContext();
+            Context context2 = faqViewHolder.itemView.getContext();
             boolean contains = noticeAdapter2.expandedPositions.contains(i);
             faqViewHolder.titleView.setText(noticeItem2.title);
             faqViewHolder.contentView.setText(noticeAdapter2.loadingPositions.contains(Integer.valueOf(i)) ? "불러오는 중입니다..." : noticeItem2.content);
@@ -193,49 +189,49 @@ public final class NoticeAdapter extends i0_2 {
             faqViewHolder.arrowView.setImageResource(contains ? R.drawable.keyboard_arrow_up_24px : R.drawable.ic_arrow_down_16);
             // Only the question area takes the tap here, unlike the notice card where the whole
             // card does.
-            faqViewHolder.questionLayout.setOnClickListener(new NoticeItemClickListener(noticeAdapter2, i, noticeItem2, 0));
+            faqViewHolder.questionLayout.setOnClickListener(new ItemClickListener(noticeAdapter2, i, noticeItem2, 0));
         }
     }
 
     // Creates the view holder for the given view type
     @Override
-    public final e1_2 e(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Any view type other than 0 inflates the FAQ layout.
         if (i == 0) {
             View inflate = from.inflate(R.layout.item_notice_card, viewGroup, false);
-            zc.i.d(inflate, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return new NoticeViewHolder(this, inflate);
         }
         View inflate2 = from.inflate(R.layout.item_faq, viewGroup, false);
-        zc.i.d(inflate2, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
         return new FaqViewHolder(this, inflate2);
     }
 
     public final void updateContent(int i, String str) {
-        zc.i.e(str, "content");
+        Intrinsics.checkNotNullParameter(str, "content");
         // An out-of-range position, for example one from a request sent before items was replaced
         // with a shorter list, is ignored and leaves the loading flag set.
         if (i < 0 || i >= ((Collection) this.items).size()) {
             return;
         }
         Iterable iterable = (Iterable) this.items;
-        ArrayList arrayList = new ArrayList(l_2.i(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         int i2 = 0;
         while (it.hasNext()) {
             Object next = it.next();
             int i3 = i2 + 1;
-            // The counter can only be negative after int overflow; k_2.h is called then and the
-            // loop ends with a throw.
+            // The counter can only be negative after int overflow; the loop then ends with a
+            // throw.
             if (i2 < 0) {
-                k_2.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             NoticeItem noticeItem = (NoticeItem) next;
             if (i2 == i) {
-                // Mask 59 keeps every field except the content
-                noticeItem = NoticeItem.copy(noticeItem, str, 59);
+                // The copy keeps every field except the content
+                noticeItem = noticeItem.copy(noticeItem.id, noticeItem.title, str, noticeItem.date, noticeItem.isImportant, noticeItem.isRead);
             }
             arrayList.add(noticeItem);
             i2 = i3;
@@ -244,6 +240,6 @@ public final class NoticeAdapter extends i0_2 {
         // The loading flag is cleared only after the new list is in place, so the rebind shows the
         // delivered content rather than the placeholder.
         this.loadingPositions.remove(Integer.valueOf(i));
-        this.a.d(i, 1);
+        notifyItemRangeChanged(i, 1);
     }
 }

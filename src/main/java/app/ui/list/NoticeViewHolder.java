@@ -7,11 +7,11 @@ package app.ui.list;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.sfin.sfinpay.R;
 
-import app.state.e1_2;
-
-public final class NoticeViewHolder extends e1_2 {
+public final class NoticeViewHolder extends RecyclerView.ViewHolder {
     public final View badgesLayout;
     public final View cardView;
     public final TextView contentView;
@@ -42,10 +42,10 @@ public final class NoticeViewHolder extends e1_2 {
     }
 
     /**
-     * Multiplies by the display density from the resources reached through a, then truncates: 8 dp
+     * Multiplies by the display density from the item view's resources, then truncates: 8 dp
      * at density 2.75 gives 22 px, and negative results round toward zero.
      */
     public final int dpToPx(int i) {
-        return (int) (i * this.a.getResources().getDisplayMetrics().density);
+        return (int) (i * this.itemView.getResources().getDisplayMetrics().density);
     }
 }

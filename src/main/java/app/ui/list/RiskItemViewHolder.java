@@ -9,11 +9,13 @@ package app.ui.list;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.sfin.sfinpay.R;
 
-import app.state.e1_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class RiskItemViewHolder extends e1_2 {
+public final class RiskItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView merchantName;
     public final TextView levelBadge;
     public final TextView merchantCode;
@@ -35,31 +37,31 @@ public final class RiskItemViewHolder extends e1_2 {
     public RiskItemViewHolder(RiskSettlementAdapter riskSettlementAdapter, View view) {
         super(view);
         View findViewById = view.findViewById(R.id.tv_risk_merchant_name);
-        zc.i.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.merchantName = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.tv_risk_level_badge);
-        zc.i.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.levelBadge = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.tv_risk_merchant_code);
-        zc.i.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.merchantCode = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.tv_risk_detected_at);
-        zc.i.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.detectedAt = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.tv_risk_score);
-        zc.i.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.score = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.tv_risk_decision);
-        zc.i.d(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.decision = (TextView) findViewById6;
         View findViewById7 = view.findViewById(R.id.card_risk_item);
-        zc.i.d(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.riskCard = findViewById7;
         View findViewById8 = view.findViewById(R.id.view_risk_score_fill);
-        zc.i.d(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.scoreFill = findViewById8;
         View findViewById9 = view.findViewById(R.id.view_risk_score_rest);
-        zc.i.d(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.scoreRest = findViewById9;
     }
 }

@@ -13,18 +13,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.core.math.MathUtils
+import androidx.recyclerview.widget.RecyclerView
 import app.sfin.common.network.dto.RiskTransactionItemDto
 import app.sfin.common.network.dto.UnsettledSettlementItemDto
 import app.sfin.sfinpay.R
-import app.state.AdapterBase
-import app.state.ViewHolderBase
+import app.util.RiskLevelMapper
 import common.AmountFormatter
-import util.MathUtils
-import util.RiskLevelMapper
 import java.util.Locale
 
 // viewType 0: 위험 거래 목록, 그 외: 미정산 목록
-class RiskSettlementAdapter(val viewType: Int) : AdapterBase<ViewHolderBase>() {
+class RiskSettlementAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Rows are untyped here. Each entry must be a RiskTransactionItemDto when viewType is 0 and an
@@ -40,7 +39,7 @@ class RiskSettlementAdapter(val viewType: Int) : AdapterBase<ViewHolderBase>() {
         else -> items.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // This branches on the adapter's own viewType through this, not on the per-row parameter
         // that shadows it, so every row gets the same holder.
@@ -54,7 +53,7 @@ class RiskSettlementAdapter(val viewType: Int) : AdapterBase<ViewHolderBase>() {
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val vh = holder as RiskItemViewHolder
@@ -116,10 +115,10 @@ class RiskSettlementAdapter(val viewType: Int) : AdapterBase<ViewHolderBase>() {
                         R.drawable.bg_risk_card_alert else R.drawable.bg_risk_card
                 )
 
-                // The score is read on a 0–100 scale, so 40 becomes 0.4f before it goes to
-                // MathUtils.ratio. The fill and rest weights are ratio and 1 - ratio, which always
-                // sum to 1.
-                val ratio = MathUtils.ratio(item.totalRiskScore.toFloat() / 100f)
+                // The score is read on a 0–100 scale, so 40 becomes 0.4f before MathUtils.clamp
+                // keeps it within 0 to 1. The fill and rest weights are ratio and 1 - ratio, which
+                // always sum to 1.
+                val ratio = MathUtils.clamp(item.totalRiskScore.toFloat() / 100f, 0f, 1f)
                 (vh.scoreFill.layoutParams as LinearLayout.LayoutParams).apply {
                     weight = ratio
                     // layoutParams is assigned again so the changed weight takes effect on the
@@ -181,7 +180,7 @@ class RiskSettlementAdapter(val viewType: Int) : AdapterBase<ViewHolderBase>() {
                     if (isPending) R.color.pending_text else R.color.text_primary
                 ))
 
-                AmountFormatter.setAmountText(vh.settleAmount, item.baseExpectedSettlementAmount)
+                AmountFormatter.setAmount(vh.settleAmount, item.baseExpectedSettlementAmount)
 
                 // Pending rows say the card company is still confirming, and both variants show
                 // the transaction count.

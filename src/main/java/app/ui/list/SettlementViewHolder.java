@@ -10,11 +10,13 @@ package app.ui.list;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.sfin.sfinpay.R;
 
-import app.state.e1_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SettlementViewHolder extends e1_2 {
+public final class SettlementViewHolder extends RecyclerView.ViewHolder {
     public final View timelineDot;
     public final View timelineLine;
     public final View settleContent;
@@ -25,22 +27,22 @@ public final class SettlementViewHolder extends e1_2 {
     public SettlementViewHolder(RiskSettlementAdapter riskSettlementAdapter, View view) {
         super(view);
         View findViewById = view.findViewById(R.id.view_timeline_dot);
-        zc.i.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.timelineDot = findViewById;
         View findViewById2 = view.findViewById(R.id.view_timeline_line);
-        zc.i.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.timelineLine = findViewById2;
         View findViewById3 = view.findViewById(R.id.ll_settle_content);
-        zc.i.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.settleContent = findViewById3;
         View findViewById4 = view.findViewById(R.id.tv_settle_due_date);
-        zc.i.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.settleDueDate = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.tv_settle_transaction_count);
-        zc.i.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.settleTxCount = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.tv_settle_amount);
-        zc.i.d(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.settleAmount = (TextView) findViewById6;
     }
 }
