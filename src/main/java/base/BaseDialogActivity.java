@@ -1,8 +1,8 @@
 /*
  * Base activity for screens that show popups and a loading overlay. showPopup sets the App-wide
  * isPopupShowing flag, stores the listener and launches PopupActivity through a launcher
- * registered in the constructor. ActionHandler kind 0 receives that result, clears the flag and
- * calls the listener. showLoading and hideLoading share one dialog held on App, so at most one
+ * registered in the constructor. onPopupClosed (ActionHandler's kind-0 branch) receives that
+ * result, clears the flag and calls the listener. showLoading and hideLoading share one dialog held on App, so at most one
  * overlay shows across activities. Creation keeps the screen on and, except in LoginActivity,
  * starts a LifecycleTask; opaque themes get a status bar scrim when content changes.
  */
@@ -12,39 +12,40 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.logging.AppLogger;
+
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.LoginActivity;
 import app.sfin.sfinpay.activity.PopupActivity;
 import app.sfin.sfinpay.application.App;
 
-import c.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g2.k0_2;
-import g2.o1_2;
-import g2.p1_2;
-import g2.q1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import h.d0_2;
-import h.k_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import java.util.WeakHashMap;
-
-import kd.a0_2;
-
-import o8.l_2;
-
-import t6.u_2;
-
-import zc.i;
-
-public abstract class BaseDialogActivity extends k_2 {
+public abstract class BaseDialogActivity extends AppCompatActivity {
 
 	public static final int DEFAULT_CODE = 0;
 
@@ -57,23 +58,26 @@ public abstract class BaseDialogActivity extends k_2 {
 	/**
 	 * Registered in the constructor, so it exists before any showPopup call.
 	 */
-	public final e.e_2 popupLauncher;
+	public final ActivityResultLauncher<Intent> popupLauncher;
 
 	public BaseDialogActivity() {
 
-		f.a_2 contract = new f.a_2(2);
-		this.popupLauncher = (e.e_2) this.l(new ActionHandler(0, this), contract);
+		ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+		// The result handler is the app branch of base/ActionHandler (its q(), kind 0); that
+		// R8-merged class stays out of the build, so the branch is written here as onPopupClosed.
+		this.popupLauncher = this.registerForActivityResult(contract, this::onPopupClosed);
 
-		f.a_2 contract2 = new f.a_2(2);
-		this.l(new l_2(this, 5), contract2);
+		ActivityResultContracts.StartActivityForResult contract2 = new ActivityResultContracts.StartActivityForResult();
+		// A second launcher is registered but never kept, so its callback only logs a result.
+		this.registerForActivityResult(contract2, result -> AppLogger.INSTANCE.debug("[CustomActivity] result " + result.getResultCode()));
 	}
 
 	public static void hideLoading() {
 
-		se.a_2.a.c("hideLoading");
+		AppLogger.INSTANCE.log("hideLoading");
 
 		App app = App.instance;
-		i.b(app);
+		Intrinsics.checkNotNull(app);
 		Dialog dialog = app.loadingDialog;
 		boolean isShowing = false;
 		// Dismisses only a dialog that is showing; the App reference stays, and the next
@@ -83,8 +87,8 @@ public abstract class BaseDialogActivity extends k_2 {
 		}
 		if (isShowing) {
 
-			d0_2 loadingDialog = app.loadingDialog;
-			i.b(loadingDialog);
+			Dialog loadingDialog = app.loadingDialog;
+			Intrinsics.checkNotNull(loadingDialog);
 			loadingDialog.dismiss();
 		}
 	}
@@ -93,7 +97,7 @@ public abstract class BaseDialogActivity extends k_2 {
 	public final void onContentChanged() {
 
 		TypedArray typedArrayObtainStyledAttributes = this.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
-		i.d(typedArrayObtainStyledAttributes, "obtainStyledAttributes(...)");
+		Intrinsics.checkNotNullExpressionValue(typedArrayObtainStyledAttributes, "obtainStyledAttributes(...)");
 		boolean isTranslucent;
 		try {
 			isTranslucent = typedArrayObtainStyledAttributes.getBoolean(0, false);
@@ -118,16 +122,39 @@ public abstract class BaseDialogActivity extends k_2 {
 				// -1 is MATCH_PARENT and 48 is Gravity.TOP, giving a full-width strip at the top
 				// whose height starts at 0.
 				view.setLayoutParams(new FrameLayout.LayoutParams(-1, 0, 48));
-				l_2 insetsListener = new l_2(this, 4);
-				WeakHashMap weakHashMap = k0_2.a;
-				g2.d0_2.k(view, insetsListener);
+				// The strip takes the status bar's inset as its height whenever insets arrive.
+				OnApplyWindowInsetsListener insetsListener = (v, insets) -> {
+					Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+					if (v.getLayoutParams().height != statusBars.top) {
+						ViewGroup.LayoutParams params = v.getLayoutParams();
+						params.height = statusBars.top;
+						v.setLayoutParams(params);
+					}
+					return insets;
+				};
+				ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 				viewGroup.addView(view);
-				view.post(new p0.e_2(view, viewGroup, this));
+				// app/util/DispatchRunnable kind 1 (an R8-merged class outside the build), written out:
+				// a strip still 0 high takes the root's status bar inset once laid out.
+				view.post(() -> {
+					if (view.getLayoutParams().height == 0) {
+						int height = 0;
+						WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(viewGroup);
+						if (windowInsets != null) {
+							height = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
+						}
+						if (view.getLayoutParams().height != height) {
+							ViewGroup.LayoutParams params = view.getLayoutParams();
+							params.height = height;
+							view.setLayoutParams(params);
+							view.requestLayout();
+						}
+					}
+				});
 				Window window = super.getWindow();
-				// The window controller class is picked by SDK level (35 and up, 30 and up, or
-				// older), and c(false) is called on whichever is built.
-				u_2 viewHelper = new u_2(viewGroup);
-				(Build.VERSION.SDK_INT >= 35 ? new q1_2(window, viewHelper) : Build.VERSION.SDK_INT >= 30 ? new p1_2(window, viewHelper) : new o1_2(window, viewHelper)).c(false);
+				// The window controller picks its implementation by SDK level (35 and up, 30 and up,
+				// or older); light status bar icons are turned off.
+				new WindowInsetsControllerCompat(window, viewGroup).setAppearanceLightStatusBars(false);
 			}
 		}
 	}
@@ -140,13 +167,13 @@ public abstract class BaseDialogActivity extends k_2 {
 		getLayoutInflater().setFactory2(new InflaterFactory(0, this));
 		super.onCreate(bundle);
 
-		n_2.a(this);
+		EdgeToEdge.enable(this);
 		// FLAG_KEEP_SCREEN_ON
 		super.getWindow().addFlags(128);
 
 		// LoginActivity is excluded from the LifecycleTask.
 		if (!(this instanceof LoginActivity)) {
-			a0_2.q(androidx.lifecycle.k0_2.d(this), null, null, new LifecycleTask(this, null, 1), 3);
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleTask(this, null, 1));
 		}
 	}
 
@@ -161,15 +188,15 @@ public abstract class BaseDialogActivity extends k_2 {
 
 	public final void showLoading() {
 
-		e4.a_2 logger = se.a_2.a;
-		logger.c("showLoading");
+		AppLogger logger = AppLogger.INSTANCE;
+		logger.log("showLoading");
 
 		App app = App.instance;
-		i.b(app);
+		Intrinsics.checkNotNull(app);
 
 		// A finishing activity shows nothing, so no dialog is attached to a closing window.
 		if (isFinishing()) {
-			logger.c("isFinishing");
+			logger.log("isFinishing");
 		} else {
 			boolean isShowing = false;
 			Dialog dialog = app.loadingDialog;
@@ -179,11 +206,11 @@ public abstract class BaseDialogActivity extends k_2 {
 			// An overlay already showing from any activity is kept, so repeated calls never stack
 			// dialogs.
 			if (isShowing) {
-				logger.c("isShowing");
+				logger.log("isShowing");
 				return;
 			}
 			// Not cancelable, so back presses do not remove it; hideLoading dismisses it.
-			d0_2 loadingDialog = new d0_2(this, R.style.NewDialog);
+			AppCompatDialog loadingDialog = new AppCompatDialog(this, R.style.NewDialog);
 			app.loadingDialog = loadingDialog;
 			loadingDialog.setCancelable(false);
 
@@ -209,7 +236,7 @@ public abstract class BaseDialogActivity extends k_2 {
 					window3.setBackgroundDrawableResource(android.R.color.transparent);
 				}
 			}
-			d0_2 currentDialog = app.loadingDialog;
+			Dialog currentDialog = app.loadingDialog;
 			if (currentDialog != null) {
 				currentDialog.setContentView(R.layout.view_loading_overlay);
 			}
@@ -222,10 +249,10 @@ public abstract class BaseDialogActivity extends k_2 {
 
 	public final void showPopup(String msg, String title, boolean conBtnVis, boolean canBtnVis, PopupListener listener) {
 
-		i.e(msg, "msg");
+		Intrinsics.checkNotNullParameter(msg, "msg");
 
     	App app = App.instance;
-	    i.b(app);
+	    Intrinsics.checkNotNull(app);
 	    // The first popup wins: while the flag is set, later calls return without storing their
 	    // listener or launching. For example, two calls in a row open one popup, and the second
 	    // listener is never called.
@@ -234,7 +261,7 @@ public abstract class BaseDialogActivity extends k_2 {
 	    }
 
 	    App app2 = App.instance;
-	    i.b(app2);
+	    Intrinsics.checkNotNull(app2);
 	    app2.isPopupShowing = true;
 
 		this.popupListener = listener;
@@ -247,14 +274,52 @@ public abstract class BaseDialogActivity extends k_2 {
 		intent.putExtra("cancel", canBtnVis);
 
 		if (listener != null) {
-			this.popupLauncher.a(intent);
+			this.popupLauncher.launch(intent);
 		} else {
-			this.popupLauncher.a(intent);
+			this.popupLauncher.launch(intent);
 		}
 	}
 
 	public void onPopupResult(int resultCode, String tag, String msg) {
-		// Only checks tag through i.e and does nothing else here.
-		i.e(tag, "str");
+		// Only checks tag through Intrinsics and does nothing else here.
+		Intrinsics.checkNotNullParameter(tag, "str");
+	}
+
+	/**
+	 * A request that could not be made reports here, as a reply with its result code and the
+	 * error text, under the same tag its reply would carry.
+	 */
+	public void onRequestFailed(int resultCode, String msg, String tag) {
+		onPopupResult(resultCode, msg, tag);
+	}
+
+	/**
+	 * PopupActivity's result: the app branch of base/ActionHandler q() (kind 0).
+	 */
+	private void onPopupClosed(ActivityResult result) {
+		// The popup flag is cleared before dispatch, so a listener may open the next popup.
+		App app = App.instance;
+		Intrinsics.checkNotNull(app);
+		app.isPopupShowing = false;
+		int resultCode = result.getResultCode();
+		// -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED; any other code calls neither listener
+		// method.
+		if (resultCode != -1) {
+			if (resultCode == 0) {
+				AppLogger.INSTANCE.log("[CustomActivity] Alert 취소 클릭");
+				PopupListener popupListener = this.popupListener;
+				if (popupListener != null) {
+					popupListener.onCancel();
+				}
+			}
+		} else {
+			AppLogger.INSTANCE.log("[CustomActivity] Alert 확인 클릭");
+			PopupListener popupListener2 = this.popupListener;
+			if (popupListener2 != null) {
+				popupListener2.onConfirm();
+			}
+		}
+		// Cleared after every result, so a listener is called at most once per popup.
+		this.popupListener = null;
 	}
 }

@@ -5,8 +5,6 @@
  */
 package common;
 
-import format.MessageFormatter;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppVersionInfo {
@@ -74,22 +72,26 @@ public final class AppVersionInfo {
         // Starts from versionCode's hash times 31, folds in each string field with factor 31, and
         // adds forceUpdate's hash last. Every field that equals compares feeds in, so equal
         // objects hash alike.
-        int hash = MessageFormatter.hashStep(MessageFormatter.hashStep(MessageFormatter.hashStep(MessageFormatter.hashStep(MessageFormatter.hashStep(Integer.hashCode(this.versionCode) * 31, 31, this.versionName), 31, this.downUrl), 31, this.fileName), 31, this.useYn), 31, this.updateMsg);
+        int hash = Integer.hashCode(this.versionCode) * 31;
+        hash = (hash + this.versionName.hashCode()) * 31;
+        hash = (hash + this.downUrl.hashCode()) * 31;
+        hash = (hash + (this.fileName == null ? 0 : this.fileName.hashCode())) * 31;
+        hash = (hash + (this.useYn == null ? 0 : this.useYn.hashCode())) * 31;
+        hash = (hash + this.updateMsg.hashCode()) * 31;
         return Boolean.hashCode(this.forceUpdate) + hash;
     }
 
     @Override
     public final String toString() {
         // Produces AppVersionInfo(versionCode=..., versionName=..., downUrl=..., ...,
-        // forceUpdate=...); each appendPairs call appends a value, the next label, the next value
-        // and the label after that.
+        // forceUpdate=...).
         StringBuilder sb2 = new StringBuilder("AppVersionInfo(versionCode=");
         sb2.append(this.versionCode);
         sb2.append(", versionName=");
         sb2.append(this.versionName);
         sb2.append(", downUrl=");
-        MessageFormatter.appendPairs(sb2, this.downUrl, ", fileName=", this.fileName, ", useYn=");
-        MessageFormatter.appendPairs(sb2, this.useYn, ", updateMsg=", this.updateMsg, ", forceUpdate=");
+        sb2.append(this.downUrl).append(", fileName=").append(this.fileName).append(", useYn=");
+        sb2.append(this.useYn).append(", updateMsg=").append(this.updateMsg).append(", forceUpdate=");
         return sb2.append(this.forceUpdate).append(")").toString();
     }
 }

@@ -1,25 +1,28 @@
 /*
  * Runs one of two deferred tasks picked by kind. Kind 0 handles the reply of an IntroActivity
  * request: if the key is "VERSIONCK" it retries on failure, opens the update screen when a newer
- * required version is reported, or goes on to login. Any other kind checks connectivity for an
- * l4.d_2 task and either calls it directly or hands it to its lock object. The finally block
- * always runs the payload Runnable. The meaning of owner, param, payload and number depends on
+ * required version is reported, or goes on to login. Any other kind uploads for a datatransport
+ * Uploader task (through its public upload()), which always runs the payload Runnable at the end. The meaning of owner, param, payload and number depends on
  * kind, so the constructor caller must supply the types that branch casts to.
  */
 package ui;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
+
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.sfin.sfinpay.activity.AppUpdateActivity;
 import app.sfin.sfinpay.activity.IntroActivity;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 import common.AppVersionInfo;
 import util.VersionParser;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityTaskRunnable implements Runnable {
 
@@ -75,7 +78,7 @@ public final class ActivityTaskRunnable implements Runnable {
                         if (retries < 3) {
                             introActivity.retryCount = retries + 1;
                             Handler handler = introActivity.handler;
-                            NoHistoryDialogCallback callback = new NoHistoryDialogCallback(introActivity, 2);
+                            IntroTask callback = new IntroTask(introActivity, 2);
                             // The next attempt is posted with a one-second delay on the activity's
                             // handler. The break leaves the switch, which ends run() just as a
                             // return would.
@@ -96,16 +99,16 @@ public final class ActivityTaskRunnable implements Runnable {
                             // Both conditions are needed. For example, updateYn "y" with server
                             // code 12 and installed code 11 opens the update screen; "N", or
                             // server code 11 against installed 11, goes to login.
-                            if (versionInfo.updateYn.equalsIgnoreCase("Y") && versionCode > currentVersion) {
+                            if (versionInfo.useYn.equalsIgnoreCase("Y") && versionCode > currentVersion) {
                                 AppLogger.INSTANCE.info("[IntroActivity] 신버전 확인. v" + versionName + "(" + versionCode + ")");
-                                e.e_2 launcher = introActivity.updateLauncher;
+                                ActivityResultLauncher<Intent> launcher = introActivity.updateLauncher;
                                 String downUrl = versionInfo.downUrl;
                                 String fileName = versionInfo.fileName;
                                 String updateMsg = versionInfo.updateMsg;
-                                boolean force = versionInfo.force;
-                                zc.i.e(versionName, "versionName");
-                                zc.i.e(downUrl, "downUrl");
-                                zc.i.e(updateMsg, "updateMsg");
+                                boolean force = versionInfo.forceUpdate;
+                                Intrinsics.checkNotNullExpressionValue(versionName, "versionName");
+                                Intrinsics.checkNotNullExpressionValue(downUrl, "downUrl");
+                                Intrinsics.checkNotNullExpressionValue(updateMsg, "updateMsg");
                                 // The update screen gets everything it needs through extras,
                                 // including whether the update is forced. The keys must match what
                                 // AppUpdateActivity reads.
@@ -116,7 +119,7 @@ public final class ActivityTaskRunnable implements Runnable {
                                 intent.putExtra("fileName", fileName);
                                 intent.putExtra("updateMsg", updateMsg);
                                 intent.putExtra("force", force);
-                                launcher.a(intent);
+                                launcher.launch(intent);
                                 return;
                             }
                         }
@@ -129,28 +132,15 @@ public final class ActivityTaskRunnable implements Runnable {
             default:
                 // Non-zero kinds reuse the same fields with different types: owner is the task,
                 // param the target, number the attempt count and payload a completion Runnable.
-                l4.d_2 task = (l4.d_2) this.owner;
-                o5.i target = (o5.i) this.param;
+                Uploader task = (Uploader) this.owner;
+                TransportContext target = (TransportContext) this.param;
                 int attempt = this.number;
-                w5.c_2 lock = (w5.c_2) task.f;
-                try {
-                    ((v5.h_2) lock).v(new q3.a_2(6, (v5.d_2) task.c));
-                    // If getActiveNetworkInfo() returns null (no active network), that is treated
-                    // the same as being disconnected.
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) ((Context) task.a).getSystemService("connectivity")).getActiveNetworkInfo();
-                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        task.c(target, attempt);
-                        return;
-                    } else {
-                        ((v5.h_2) lock).v(new u5.d_2(task, target, attempt));
-                        return;
-                    }
-                } catch (w5.a_2 e) {
-                    ((o8.c_2) task.d).x(target, attempt + 1, false);
-                    return;
-                } finally {
-                    ((Runnable) this.payload).run();
-                }
+                // This branch is datatransport's Uploader.upload body (R8 merged it here); the
+                // Uploader's guard, event store, scheduler and connectivity check are private, so
+                // it goes through the public upload(), which runs the same steps on the
+                // Uploader's executor and calls the payload Runnable when done.
+                task.upload(target, attempt, (Runnable) this.payload);
+                return;
         }
     }
 }

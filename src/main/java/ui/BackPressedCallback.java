@@ -1,10 +1,13 @@
 /*
  * Back-press callback whose kind picks one of two private helpers. Both helpers have empty bodies,
- * so a() does nothing for any kind; the boolean is only passed on to the c.p_2 constructor.
+ * so handleOnBackPressed() does nothing for any kind; the boolean is only passed on to the
+ * OnBackPressedCallback constructor (enabled).
  */
 package ui;
 
-public final class BackPressedCallback extends c.p_2 {
+import androidx.activity.OnBackPressedCallback;
+
+public final class BackPressedCallback extends OnBackPressedCallback {
     public final int kind;
 
     public BackPressedCallback(int i, boolean z) {
@@ -18,8 +21,8 @@ public final class BackPressedCallback extends c.p_2 {
     private final void blockBackPress() {
     }
 
-    @Override // c.p_2
-    public final void a() {
+    @Override // androidx.activity.OnBackPressedCallback
+    public final void handleOnBackPressed() {
         switch (this.kind) {
             case 0:
                 blockBackPress();

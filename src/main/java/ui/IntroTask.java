@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import app.sfin.sfinpay.activity.IntroActivity;
 
-import binding.RequestBuilder;
+import app.sfin.sfinpay.databinding.ActivityIntroBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntroTask implements Runnable {
     public final int action;
@@ -32,12 +34,12 @@ public final class IntroTask implements Runnable {
                 // The wait message is shown only if loading has not finished by the time this
                 // runs; otherwise nothing changes.
                 if (!introActivity.loadingDone) {
-                    RequestBuilder binding = introActivity.binding;
+                    ActivityIntroBinding binding = introActivity.binding;
                     if (binding != null) {
                         ((TextView) binding.messageText).setText("잠시만 기다려 주세요");
                         return;
                     } else {
-                        zc.i.j("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

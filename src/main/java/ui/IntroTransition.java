@@ -12,7 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.sfin.sfinpay.activity.IntroActivity;
 
-import binding.RequestBuilder;
+import app.sfin.sfinpay.databinding.ActivityIntroBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntroTransition implements Runnable {
     public final int action;
@@ -31,14 +33,14 @@ public final class IntroTransition implements Runnable {
         Class cls = this.targetClass;
         switch (this.action) {
             case 0:
-                RequestBuilder binding = introActivity.binding;
+                ActivityIntroBinding binding = introActivity.binding;
                 // The fade takes the root to alpha 0 over 200 ms on a curve that starts fast and
                 // eases to a stop, then chains action 1.
                 if (binding != null) {
                     ((ConstraintLayout) binding.root).animate().alpha(0.0f).setDuration(200L).setInterpolator(new PathInterpolator(0.0f, 0.0f, 0.58f, 1.0f)).withEndAction(new IntroTransition(introActivity, cls, 1)).start();
                     return;
                 } else {
-                    zc.i.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:

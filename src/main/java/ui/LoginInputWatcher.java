@@ -12,7 +12,9 @@ import android.widget.ImageView;
 
 import app.sfin.sfinpay.activity.LoginActivity;
 
-import databinding.LoginBinding;
+import app.sfin.sfinpay.databinding.ActivityLoginBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginInputWatcher implements TextWatcher {
 
@@ -30,18 +32,18 @@ public final class LoginInputWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 LoginActivity loginActivity = this.activity;
-                LoginBinding binding = loginActivity.binding;
+                ActivityLoginBinding binding = loginActivity.binding;
                 if (binding != null) {
                     ((ImageView) binding.clearButton).setVisibility((editable == null || editable.length() == 0) ? 8 : 0);
                     loginActivity.updateLoginButton();
                     return;
                 } else {
-                    zc.i.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             default:
                 LoginActivity loginActivity2 = this.activity;
-                LoginBinding binding2 = loginActivity2.binding;
+                ActivityLoginBinding binding2 = loginActivity2.binding;
                 if (binding2 != null) {
                     EditText editText = (EditText) binding2.passwordInput;
                     boolean z = false;
@@ -55,7 +57,7 @@ public final class LoginInputWatcher implements TextWatcher {
                     loginActivity2.updateLoginButton();
                     return;
                 }
-                zc.i.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
         }
     }

@@ -9,12 +9,12 @@ package ui;
 import android.view.View;
 
 import app.sfin.sfinpay.activity.PopupActivity;
-import functions.SingleArgAction;
-import lang.Unit;
-import logging.AppLogger;
-import runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import app.logging.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PopupButtonAction implements SingleArgAction {
+public final class PopupButtonAction implements Function1<Object, Object> {
 
     public final int action;
 
