@@ -1,0 +1,91 @@
+package app.sfin.sfinpay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.sfin.sfinpay.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * J01: the launcher leads to the intro, and a failing version check still ends at the login screen;
+ * then the rules it rests on: retries before giving up, the update offer, the popup results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    @Test
+    public void launcherOpensIntroAndFailedVersionCheckProceedsToLogin() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent toIntro = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(toIntro);
+        assertEquals(IntroActivity.class.getName(), toIntro.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, toIntro).setup();
+        IntroActivity intro = controller.get();
+        // Three retries one second apart, then login; the fade and the minimum display time are
+        // well inside five seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(3, intro.retryCount);
+        assertTrue(intro.loadingDone);
+        Intent toLogin = shadowOf(intro).getNextStartedActivity();
+        assertNotNull(toLogin);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, toLogin.getFlags());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void versionCheckRetriesBeforeGivingUp() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        // Attempts at 0 s and 1 s have failed and scheduled their retries; the screen still waits.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(2, intro.retryCount);
+        assertFalse(intro.loadingDone);
+        assertNull(shadowOf(intro).getNextStartedActivity());
+    }
+
+    @Test
+    public void requiredNewerVersionOpensUpdateScreen() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        intro.onPopupResult(1, "{\"versionCode\":5,\"versionName\":\"1.4\",\"downUrl\":\"https://auth.paygate.example/sfinpay-1.4.apk\","
+                + "\"fileName\":\"sfinpay-1.4.apk\",\"useYn\":\"y\",\"updateMsg\":\"새 버전\",\"forceUpdate\":true}", "VERSIONCK");
+        Intent toUpdate = shadowOf(intro).getNextStartedActivity();
+        assertNotNull(toUpdate);
+        assertEquals(AppUpdateActivity.class.getName(), toUpdate.getComponent().getClassName());
+        assertEquals(5, toUpdate.getIntExtra("versionCode", 0));
+        assertTrue(toUpdate.getBooleanExtra("force", false));
+        assertFalse(intro.loadingDone);
+    }
+
+    @Test
+    public void popupConfirmReturnsOkAndCancelReturnsCanceled() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupActivity.class)
+                .putExtra("title", "알림").putExtra("msg", "확인하시겠습니까?").putExtra("confirm", true).putExtra("cancel", true);
+        PopupActivity confirmed = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
+        confirmed.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(confirmed).getResultCode());
+        assertTrue(confirmed.isFinishing());
+
+        PopupActivity canceled = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
+        canceled.findViewById(R.id.btnCancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(canceled).getResultCode());
+        assertTrue(canceled.isFinishing());
+    }
+}
