@@ -9,12 +9,15 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -31,14 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start runner: the app's host under Robolectric, outside `mvn test`. A main() hands one Robolectric "test" to
  * JUnitCore; it creates App from the manifest, starts the manifest's launcher activity as a phone would, then reads
  * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
  * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
- *   click ID | type ID TEXT | back | screen | quit        (ID = a view's id name, e.g. button_id)
- * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped.
+ *   click ID | type ID TEXT | back | screen | wait SECONDS | quit        (ID = a view's id name, e.g. button_id)
+ * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped. The app's
+ * clock follows real time (posted and delayed work runs when it falls due), `wait` lets SECONDS pass at once, and
+ * each command settles until the app has been quiet for a moment. New toasts are printed as they show.
  */
 public class AppMain {
     public static void main(String[] args) {
@@ -79,7 +85,7 @@ public class AppMain {
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
-                + "; commands: click ID | type ID TEXT | back | screen | quit");
+                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 String[] w = line.trim().split("\\s+", 3);
@@ -98,6 +104,7 @@ public class AppMain {
                             e.setSelection(e.length());
                         }
                         case "back" -> back();
+                        case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
                         default -> System.out.println("unknown command: " + w[0]);
                     }
                 } catch (RuntimeException e) {
@@ -108,7 +115,36 @@ public class AppMain {
         }
 
         /** Runs posted work, then follows started activities and pops finished ones. */
-        void settle() {
+        long clock = System.nanoTime();
+        int toastsShown;
+
+        /** Lets the app's clock catch up with real time, running the work that fell due. */
+        void tick() {
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
+            clock = now;
+        }
+
+        /** Runs due work (including what background threads post) until the app is quiet for 400 ms, at most 10 s. */
+        void settle() throws InterruptedException {
+            long start = System.nanoTime(), quietSince = start;
+            while (true) {
+                boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+                tick();
+                if (follow()) busy = true;
+                long now = System.nanoTime();
+                if (busy) quietSince = now;
+                if (now - quietSince > 400_000_000L || now - start > 10_000_000_000L) break;
+                Thread.sleep(50);
+            }
+            List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastsShown < toasts.size(); toastsShown++)
+                System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
+
+        /** Follows started activities and pops finished ones; true when the stack changed. */
+        boolean follow() {
+            boolean any = false;
             shadowOf(Looper.getMainLooper()).idle();
             for (boolean changed = true; changed; ) {
                 changed = false;
@@ -131,9 +167,11 @@ public class AppMain {
                         + top().getClass().getSimpleName());
                     changed = true;
                 }
+                any |= changed;
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            if (stack.size() == 1 && top().isFinishing()) System.out.println("(launcher activity finished)");
+            if (any && stack.size() == 1 && top().isFinishing()) System.out.println("(launcher activity finished)");
+            return any;
         }
 
         @SuppressWarnings("unchecked")
@@ -218,6 +256,8 @@ public class AppMain {
             }
             if (!id.isEmpty() || !text.isEmpty())
                 System.out.println(indent + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text
+                    + (v instanceof Checkable c && c.isChecked() ? " (checked)" : "")
+                    + (v.isEnabled() ? "" : " (disabled)")
                     + (v.getVisibility() == View.INVISIBLE ? " (invisible)" : ""));
             if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
         }
