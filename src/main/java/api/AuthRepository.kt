@@ -71,7 +71,7 @@ object AuthRepository {
      * request goes out.
      */
     suspend fun login(loginId: String, password: String): ApiResult<LoginData> {
-        val deviceId = DeviceIdProvider.getOrCreate()
+        val deviceId = DeviceIdProvider.getDeviceId()
         // 저장된 FCM 토큰이 없으면 최대 3초 기다린다. 시간 초과 시 null 로 보낸다.
         val fcmToken = App.preferences!!.getString("fcmToken", null)
             ?: kotlinx.coroutines.withTimeoutOrNull(3000) {
@@ -137,7 +137,7 @@ object AuthRepository {
      * place of credentials. Nothing here stores the tokens it returns.
      */
     suspend fun refresh(refreshToken: String): ApiResult<RefreshData> {
-        val deviceId = DeviceIdProvider.getOrCreate()
+        val deviceId = DeviceIdProvider.getDeviceId()
         // 저장된 FCM 토큰이 없으면 최대 3초 기다린다. 시간 초과 시 null 로 보낸다.
         val fcmToken = App.preferences!!.getString("fcmToken", null)
             ?: kotlinx.coroutines.withTimeoutOrNull(3000) {

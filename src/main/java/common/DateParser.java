@@ -33,7 +33,7 @@ public abstract class DateParser {
         if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
-        String string = StringsKt.trim((CharSequence) str).toString();
+        String string = StringsKt.trim(str).toString();
         try {
             MatchResult match = offsetPattern.find(string, 0);
             String offset = match != null ? match.getValue() : null;

@@ -1,23 +1,22 @@
 /*
- * Gives this installation a stable id: a random UUID made on first use and kept in the app prefs
- * under deviceId, so it survives restarts and changes only when the app's data is cleared.
+ * The app's identifier for this installation: a random UUID made on first use and kept in the
+ * app's shared preferences, so the same id is returned until the app's data is cleared.
  */
 package device
 
-import androidx.core.content.edit
 import app.sfin.sfinpay.application.App
 import java.util.UUID
 
 object DeviceIdProvider {
-    private const val KEY = "deviceId"
+    private const val KEY_DEVICE_ID = "deviceId"
 
-    @JvmStatic
     @Synchronized
-    fun getOrCreate(): String {
+    fun getDeviceId(): String {
         val prefs = App.preferences
-        prefs.getString(KEY, null)?.let { return it }
+        val stored = prefs.getString(KEY_DEVICE_ID, null)
+        if (!stored.isNullOrEmpty()) return stored
         val id = UUID.randomUUID().toString()
-        prefs.edit { putString(KEY, id) }
+        prefs.edit().putString(KEY_DEVICE_ID, id).apply()
         return id
     }
 }

@@ -69,7 +69,7 @@ object PushRegistrar {
             return
         }
 
-        val deviceUid = DeviceIdProvider.getOrCreate()
+        val deviceUid = DeviceIdProvider.getDeviceId()
 
         val result = PortalApi.registerDevice(
             deviceUid,

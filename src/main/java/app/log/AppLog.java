@@ -111,13 +111,13 @@ public abstract class AppLog {
     }
 
     /**
-     * Queues an empty task and waits up to 3 seconds for it. Since the executor is single-threaded,
+     * Queues a FlushTask and waits up to 3 seconds for it. Since the executor is single-threaded,
      * it completes only after all earlier records. Timeouts, interruptions and rejections are
      * swallowed, so callers never see an exception.
      */
     public static void flushLog() {
         try {
-            executor.submit(() -> { }).get(3, TimeUnit.SECONDS);
+            executor.submit(new FlushTask()).get(3, TimeUnit.SECONDS);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
@@ -172,7 +172,7 @@ public abstract class AppLog {
         Object deviceId;
         // Any failure reading the device id is logged as "?" instead of aborting the header.
         try {
-            deviceId = DeviceIdProvider.getOrCreate();
+            deviceId = DeviceIdProvider.INSTANCE.getDeviceId();
         } catch (Throwable th) {
             deviceId = ResultKt.createFailure(th);
         }

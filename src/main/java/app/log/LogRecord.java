@@ -1,17 +1,17 @@
 /*
- * One queued log line, run on AppLog's single log thread. It appends "time [thread] TAG message"
- * to the day file yyyyMMdd.log inside AppLog.logFile, starting a new day file with the
- * AppLog.deviceInfo header. While AppLog.logFile is unset the line is dropped; a failed write is
- * reported to logcat only, so logging never throws into the app.
+ * One log entry queued by AppLog.log. It runs on the AppLog thread and appends a line with the
+ * caller's time, thread, tag and message to the day file yyyyMMdd.log inside AppLog.logFile. A day
+ * file starts with the deviceInfo header when it is first created. Nothing is written while
+ * logFile is unset, and write failures are dropped so logging never disturbs the app.
  */
 package app.log;
 
-import android.util.Log;
-
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 public final class LogRecord implements Runnable {
@@ -27,25 +27,33 @@ public final class LogRecord implements Runnable {
         this.threadName = threadName;
     }
 
+    /**
+     * The day file for a date, e.g. 20261216.log under dir.
+     */
+    public static File dayFile(File dir, Date date) {
+        return new File(dir, AppLog.dateFormat.format(date) + ".log");
+    }
+
     @Override
     public final void run() {
         File dir = AppLog.logFile;
         if (dir == null) {
             return;
         }
-        // Both formatters are only used on the log thread, so sharing them is safe.
-        File dayFile = new File(dir, AppLog.dateFormat.format(this.date) + ".log");
+        // The formatters are shared, which is safe because only the AppLog thread uses them.
+        File file = dayFile(dir, this.date);
+        String line = AppLog.timeFormat.format(this.date) + " [" + this.threadName + "] " + this.tag + " " + this.message + "\n";
         try {
             dir.mkdirs();
-            boolean isNew = !dayFile.exists();
-            try (Writer writer = new FileWriter(dayFile, true)) {
+            boolean isNew = !file.exists();
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8)) {
                 if (isNew) {
                     writer.write(AppLog.deviceInfo());
                 }
-                writer.write(AppLog.timeFormat.format(this.date) + " [" + this.threadName + "] " + this.tag + " " + this.message + "\n");
+                writer.write(line);
             }
         } catch (IOException e) {
-            Log.w("AppLog", "log write failed: " + dayFile, e);
+            // The log is best effort: a full or missing disk loses the line, not the app.
         }
     }
 }
