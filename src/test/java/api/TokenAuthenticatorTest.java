@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import auth.AuthStore;
 
-import java.security.KeyStore;
+import keystore.AndroidKeyStoreStandIn;
 
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -14,7 +14,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /*
  * The give-up branches of TokenAuthenticator: they end the session without any server call. The
- * session lives in AuthStore.securePrefs, which needs an AndroidKeyStore provider; without one
- * these tests are skipped.
+ * session lives in AuthStore.securePrefs, so the keystore stand-in is installed first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TokenAuthenticatorTest {
@@ -32,14 +30,7 @@ public class TokenAuthenticatorTest {
 
     @Before
     public void signIn() {
-        boolean keystore;
-        try {
-            KeyStore.getInstance("AndroidKeyStore");
-            keystore = true;
-        } catch (Exception e) {
-            keystore = false;
-        }
-        Assume.assumeTrue("no AndroidKeyStore provider", keystore);
+        AndroidKeyStoreStandIn.install();
         AuthStore.accessToken = "old-token";
         AuthStore.getSecurePrefs().edit().putString("refreshToken", "r1").putString("sessionId", "s1").commit();
     }
