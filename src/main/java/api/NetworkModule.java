@@ -66,6 +66,9 @@ public abstract class NetworkModule {
         // The plain client: timeouts, server override and logging only.
         lazyOkHttpClient = LazyKt.lazy(() -> ClientBuilderStaticInit().build());
         // The API client also adds the session headers and answers a 401 through TokenAuthenticator.
-        lazyApiClient = LazyKt.lazy(() -> ClientBuilderStaticInit().addInterceptor(AuthInterceptor.INSTANCE).authenticator(TokenAuthenticator.INSTANCE).build());
+        lazyApiClient = LazyKt.lazy(() -> ClientBuilderStaticInit()
+                .addInterceptor(AuthInterceptor.INSTANCE)
+                .authenticator(TokenAuthenticator.INSTANCE)
+                .build());
     }
 }

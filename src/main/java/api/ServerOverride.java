@@ -23,7 +23,11 @@ public final class ServerOverride implements Interceptor {
         if (base == null) {
             return chain.proceed(request);
         }
-        HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+        HttpUrl url = request.url().newBuilder()
+                .scheme(base.scheme())
+                .host(base.host())
+                .port(base.port())
+                .build();
         return chain.proceed(request.newBuilder().url(url).build());
     }
 }

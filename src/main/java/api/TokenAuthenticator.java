@@ -43,8 +43,8 @@ public final class TokenAuthenticator implements Authenticator {
     @Override
     public final Request authenticate(Route route, Response apiResponse) throws IOException {
         Unit unit = Unit.INSTANCE;
-        // Counts this response plus each priorResponse link: a response with one predecessor gives 2, so only
-        // a first response is ever retried.
+        // Counts this response plus each priorResponse link: a response with one predecessor gives
+        // 2, so only a first response is ever retried.
         int responseCount = 1;
         for (Response currentResponse = apiResponse; (currentResponse != null ? currentResponse.priorResponse() : null) != null; currentResponse = currentResponse.priorResponse()) {
             responseCount++;
@@ -87,10 +87,10 @@ public final class TokenAuthenticator implements Authenticator {
             EventBus._events.tryEmit(unit);
             return null;
         }
-        // The refresh runs under TokenRefresher's lock (the refreshAuthorization helper in
+        // A token already replaced by another request's refresh is used as it is. Otherwise the
+        // refresh runs under TokenRefresher's lock (the refreshAuthorization helper in
         // HomeSalesCoroutine.kt is the same step, but that file is not built yet); the request is
         // retried once with the new token, and a missing or failed refresh ends the session.
-        // A token already replaced by another request's refresh is used as it is.
         String currentToken = AuthStore.accessToken;
         if (currentToken != null && !currentToken.equals(idToken)) {
             return apiResponse.request().newBuilder().header("Authorization", "Bearer " + currentToken).build();
