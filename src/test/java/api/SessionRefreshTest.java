@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.sfin.common.network.dto.AuthErrorCode;
 import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.application.App;
 
@@ -23,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import portal.PortalServer;
 
 /*
- * Session upkeep (J05) against the stand-in portal: an API call made with an expired access token
- * gets a 401, TokenAuthenticator refreshes through TokenRefresher and retries, and the call succeeds
- * with the new token.
+ * The app's network path against the stand-in portal, through NetworkModule's clients and the
+ * sfin.server setting: a refused login comes back as a Failure carrying the server's ApiProblem, and
+ * session upkeep (J05): an API call made with an expired access token gets a 401,
+ * TokenAuthenticator refreshes through TokenRefresher and retries, and the call succeeds with the
+ * new token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRefreshTest {
@@ -44,6 +47,14 @@ public class SessionRefreshTest {
     public void stop() {
         server.stop();
         System.clearProperty("sfin.server");
+    }
+
+    @Test
+    public void refusedLoginCarriesTheServersProblem() throws Exception {
+        Failure failure = (Failure) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> AuthRepository.INSTANCE.login("shop01", "wrong", cont));
+        assertEquals(401, failure.httpStatus);
+        assertEquals(AuthErrorCode.AUTH_LOGIN_FAILED, failure.getAuthErrorCode());
     }
 
     @Test
