@@ -16,11 +16,13 @@ import app.sfin.sfinpay.activity.NoticeQnaActivity;
 import app.sfin.sfinpay.activity.SmsVerifyActivity;
 import app.sfin.sfinpay.activity.TermsDetailActivity;
 
-import hd.StringUtils;
-import l4.BadgeView;
-import l4.NoticeQnaBinding;
-import l4.TermsDetailBinding;
+import app.model.SmsInputState;
 import app.payment.FranchiseFragment;
+import app.sfin.sfinpay.databinding.ActivityNoticeQnaBinding;
+import app.sfin.sfinpay.databinding.ActivitySmsVerifyBinding;
+import app.sfin.sfinpay.databinding.ActivityTermsDetailBinding;
+
+import kotlin.text.StringsKt;
 
 public final class ActivityTextWatcher implements TextWatcher {
     public final int kind;
@@ -36,8 +38,8 @@ public final class ActivityTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 NoticeQnaActivity noticeQnaActivity = (NoticeQnaActivity) this.target;
-                NoticeQnaBinding noticeQnaBinding = noticeQnaActivity.binding;
-                ImageView imageView = (ImageView) noticeQnaBinding.clearButton;
+                ActivityNoticeQnaBinding noticeQnaBinding = noticeQnaActivity.binding;
+                ImageView imageView = (ImageView) noticeQnaBinding.btnClearSearch;
                 // The clear button shows only while the field has text; null and empty text both
                 // hide it with GONE.
                 imageView.setVisibility(editable != null && editable.length() != 0 ? 0 : 8);
@@ -58,7 +60,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                     }
                 }
                 // Keep at most six digits
-                String string2 = StringUtils.take(6, sb.toString());
+                String string2 = StringsKt.take(sb.toString(), 6);
                 // Unchanged input goes on to validation, while changed input is written back
                 // instead. setText fires this watcher again with the cleaned text, which then
                 // takes this branch. For example, typing "12a3" writes back "123", and the next
@@ -66,23 +68,23 @@ public final class ActivityTextWatcher implements TextWatcher {
                 if (string2.equals(string)) {
                     // An earlier error is cleared as soon as the user edits the code, returning
                     // the state to IDLE.
-                    if (smsVerifyActivity.inputState == ValidationState.ERROR) {
-                        smsVerifyActivity.inputState = ValidationState.IDLE;
+                    if (smsVerifyActivity.inputState == SmsInputState.ERROR) {
+                        smsVerifyActivity.inputState = SmsInputState.IDLE;
                         smsVerifyActivity.hideErrorRow();
                     }
                     smsVerifyActivity.refreshCodeBoxes();
                     smsVerifyActivity.updateVerifyButton();
                 } else {
-                    BadgeView badgeView = smsVerifyActivity.binding;
+                    ActivitySmsVerifyBinding badgeView = smsVerifyActivity.binding;
                     ((EditText) badgeView.codeInput).setText(string2);
-                    BadgeView badgeView2 = smsVerifyActivity.binding;
+                    ActivitySmsVerifyBinding badgeView2 = smsVerifyActivity.binding;
                     ((EditText) badgeView2.codeInput).setSelection(string2.length());
                 }
                 break;
             case 2:
                 TermsDetailActivity termsDetailActivity = (TermsDetailActivity) this.target;
-                TermsDetailBinding termsDetailBinding = termsDetailActivity.binding;
-                termsDetailBinding.clearButton.setVisibility(editable != null && editable.length() != 0 ? 0 : 8);
+                ActivityTermsDetailBinding termsDetailBinding = termsDetailActivity.binding;
+                termsDetailBinding.btnClearSearch.setVisibility(editable != null && editable.length() != 0 ? 0 : 8);
                 termsDetailActivity.applySearchFilter();
                 break;
             default:

@@ -18,8 +18,8 @@ import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
 import base.BaseDialogActivity;
 import app.reporting.MultiTypeDelegate;
-import logging.AppLogger;
-import runtime.Intrinsics;
+import app.logging.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
 import app.task.DialogCallback;
 
 public final class PasswordChangeWebClient extends WebViewClient {

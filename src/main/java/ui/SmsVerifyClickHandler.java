@@ -6,11 +6,22 @@ package ui;
 
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.model.SmsInputState;
 import app.sfin.sfinpay.activity.SmsVerifyActivity;
 
 import app.task.AsyncTaskContinuation;
 
-public final class SmsVerifyClickHandler implements yc.l_2 {
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class SmsVerifyClickHandler implements Function1<Object, Object> {
 
     public final int kind;
 
@@ -21,23 +32,23 @@ public final class SmsVerifyClickHandler implements yc.l_2 {
         this.activity = smsVerifyActivity;
     }
 
-    @Override // yc.l_2
-    public final Object h(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 View view = (View) obj;
                 int i = SmsVerifyActivity.INITIAL_FLAG;
-                zc.i.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 ((SmsVerifyActivity) this.activity).finish();
-                return kc.m_2.a;
+                return Unit.INSTANCE;
             case 1:
                 View view2 = (View) obj;
                 int i2 = SmsVerifyActivity.INITIAL_FLAG;
-                zc.i.e(view2, "it");
+                Intrinsics.checkNotNullParameter(view2, "it");
                 SmsVerifyActivity smsVerifyActivity = (SmsVerifyActivity) this.activity;
                 // In the EXPIRED state the verify button asks for a new code instead of submitting
                 // the old one.
-                if (smsVerifyActivity.inputState == ValidationState.EXPIRED) {
+                if (smsVerifyActivity.inputState == SmsInputState.EXPIRED) {
                     smsVerifyActivity.requestResend();
                 } else {
                     String code = smsVerifyActivity.getCode();
@@ -49,19 +60,19 @@ public final class SmsVerifyClickHandler implements yc.l_2 {
                         // The state is set to SUBMITTING and the button refreshed before the
                         // submission is started. prepareSubmit also runs first, before the
                         // AsyncTaskContinuation (mode 9) that carries the entered code.
-                        smsVerifyActivity.inputState = ValidationState.SUBMITTING;
+                        smsVerifyActivity.inputState = SmsInputState.SUBMITTING;
                         smsVerifyActivity.updateVerifyButton();
                         smsVerifyActivity.prepareSubmit();
-                        kd.a0_2.q(androidx.lifecycle.k0_2.d(smsVerifyActivity), null, null, new AsyncTaskContinuation(smsVerifyActivity, code, null, 9), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(smsVerifyActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AsyncTaskContinuation(smsVerifyActivity, code, null, 9));
                     }
                 }
-                return kc.m_2.a;
+                return Unit.INSTANCE;
             default:
                 View view3 = (View) obj;
                 int i3 = SmsVerifyActivity.INITIAL_FLAG;
-                zc.i.e(view3, "it");
+                Intrinsics.checkNotNullParameter(view3, "it");
                 ((SmsVerifyActivity) this.activity).requestResend();
-                return kc.m_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,10 +12,12 @@ import android.widget.EditText;
 
 import app.sfin.sfinpay.activity.SmsVerifyActivity;
 
-import databinding.SmsVerifyBinding;
+import app.sfin.sfinpay.databinding.ActivitySmsVerifyBinding;
 import app.log.AppLog;
 
 import java.util.concurrent.ExecutorService;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SmsVerifyClickListener implements View.OnClickListener {
 
@@ -34,34 +36,34 @@ public final class SmsVerifyClickListener implements View.OnClickListener {
             case 0:
                 int i = SmsVerifyActivity.INITIAL_FLAG;
                 ExecutorService executorService = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
-                SmsVerifyBinding binding = this.activity.binding;
+                ActivitySmsVerifyBinding binding = this.activity.binding;
                 if (binding != null) {
                     ((EditText) binding.codeInput).setSelection(this.activity.getCode().length());
                     return;
                 } else {
-                    zc.i.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 1:
                 int i2 = SmsVerifyActivity.INITIAL_FLAG;
                 ExecutorService executorService2 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.activity.focusCodeInput();
                 return;
             case 2:
                 int i3 = SmsVerifyActivity.INITIAL_FLAG;
                 ExecutorService executorService3 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.activity.focusCodeInput();
                 return;
             default:
                 int i4 = SmsVerifyActivity.INITIAL_FLAG;
                 ExecutorService executorService4 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // keep only the digits of the support number for the dialer
                 StringBuilder builder = new StringBuilder();

@@ -2,7 +2,7 @@
  * Routes a single View click to one of eight actions chosen by kind, each reading its own pair of
  * objects from target and payload. The actions cover keypad shuffling, login field focus, search
  * refresh, payment cancellation prompts, list item clicks and text filling. Every branch except
- * the keypad shuffle first passes the view to Intrinsics.b and AppLog.logClick before doing its
+ * the keypad shuffle first passes the view to Intrinsics.checkNotNull and AppLog.logClick before doing its
  * work. The casts in each branch fix which types a caller must supply for a given kind, and a
  * mismatch fails with ClassCastException only when the click happens.
  */
@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import ui.PaymentHistoryAdapter;
 import common.DispatchFunction;
@@ -30,7 +30,10 @@ import app.ui.list.FranchiseAdapter;
 
 import h.s_2;
 
-import hd.r_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
@@ -38,9 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import kd.a0_2;
-
-import zc.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ActionClickListener implements View.OnClickListener {
     // Selects which click action runs in onClick
@@ -82,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 EditText editText = (EditText) obj;
                 int i2 = LoginActivity.DEFAULT_VALUE;
                 ExecutorService executorService = AppLog.executor;
-                Intrinsics.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // Focus is requested and the cursor moved to the end of the existing text before
                 // the keyboard is asked for, so typing continues after what is already there; flag
@@ -97,24 +99,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                yc.a_2 grantCallback = (yc.a_2) obj2;
+                Function0 grantCallback = (Function0) obj2;
                 SearchResultActivity searchResultActivity = (SearchResultActivity) obj;
                 int i3 = SearchResultActivity.DEFAULT_VALUE;
                 ExecutorService executorService2 = AppLog.executor;
-                Intrinsics.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // The callback runs first, then the conditions are rendered and loading is shown,
-                // all before the CoroutineBlock is started through a0_2.q.
-                grantCallback.a();
+                // all before the CoroutineBlock is started through launch.
+                grantCallback.invoke();
                 searchResultActivity.renderConditions();
                 searchResultActivity.showLoading();
-                a0_2.q(k0_2.d(searchResultActivity), null, null, new CoroutineBlock(searchResultActivity, null, 15), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(searchResultActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineBlock(searchResultActivity, null, 15));
                 return;
             case 3:
                 VanHistoryActivity vanHistoryActivity = (VanHistoryActivity) obj2;
                 PaymentRecord paymentRecord = (PaymentRecord) obj;
                 ExecutorService executorService3 = AppLog.executor;
-                Intrinsics.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 int i4 = VanHistoryActivity.DEFAULT_VALUE;
                 // When isCancelled reports true for the record, the click ends here and no popup
@@ -129,10 +131,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 DecimalFormat decimalFormat = new DecimalFormat("#,##0");
                 String str;
                 try {
-                    // The amount's text form goes through r_2.h with "," and "" before parsing;
+                    // The amount's text form has its "," removed before parsing;
                     // any exception in parsing or formatting is caught and the amount is shown as
                     // 0.
-                    String digits = r_2.h(valueOf.toString(), ",", "");
+                    String digits = StringsKt.replace(valueOf.toString(), ",", "", false);
                     str = decimalFormat.format(Double.parseDouble(digits));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FranchiseAdapter franchiseAdapter = (FranchiseAdapter) obj2;
                 Franchise franchise = (Franchise) obj;
                 ExecutorService executorService4 = AppLog.executor;
-                Intrinsics.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // listener may be null; then the click is logged but nothing else happens.
                 FranchiseClickHandler franchiseClickHandler = franchiseAdapter.listener;
@@ -160,11 +162,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 PaymentHistoryAdapter paymentHistoryAdapter = (PaymentHistoryAdapter) obj2;
                 TransactionItem transactionItem = (TransactionItem) obj;
                 ExecutorService executorService5 = AppLog.executor;
-                Intrinsics.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
-                // The owner is cast to RequestSupport; a null owner skips the call, while a
+                // The owner is cast to TransactionClickListener; a null owner skips the call, while a
                 // non-null owner of another type throws ClassCastException.
-                RequestSupport requestSupport = (RequestSupport) paymentHistoryAdapter.owner;
+                TransactionClickListener requestSupport = (TransactionClickListener) paymentHistoryAdapter.owner;
                 if (requestSupport != null) {
                     requestSupport.onTransactionClick(transactionItem);
                     return;
@@ -174,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CalendarDayViewHolder calendarDayViewHolder = (CalendarDayViewHolder) obj2;
                 PaymentHistoryAdapter paymentHistoryAdapter2 = (PaymentHistoryAdapter) obj;
                 ExecutorService executorService6 = AppLog.executor;
-                Intrinsics.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // A result of -1 from b() skips dispatch; otherwise b() is read again and used
                 // both as the position given to onItemClick and as the index into the adapter's
@@ -190,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 EditText editText2 = (EditText) obj2;
                 String str2 = (String) obj;
                 ExecutorService executorService7 = AppLog.executor;
-                Intrinsics.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 editText2.setText(str2);
                 return;
