@@ -7,6 +7,9 @@
 package base
 
 import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import api.EventBus
 import app.logging.AppLogger
 import app.sfin.sfinpay.activity.LoginActivity
 import kotlinx.coroutines.CoroutineScope
@@ -20,13 +23,10 @@ class LifecycleTask(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            1 -> {
-                // HOOK (#4): the session-expiry events come from api/EventBus.java (and
-                // network.SessionEvents), brought in by the net branch. Once they are in the
-                // build, this branch is:
-                //   activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                //       merge(EventBus.events, SessionEvents.sessionExpired).collect { onSessionExpired() }
-                //   }
+            // While the screen is started, a session-expiry event (the token authenticator or
+            // the refresh gave up) sends it back to the login.
+            1 -> activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                EventBus.events.collect { onSessionExpired() }
             }
         }
     }

@@ -15,7 +15,7 @@ import auth.AuthStore
 object SessionStore {
 
     fun save(accessToken: String, refreshToken: String, sessionId: String, user: UserDto) {
-        AuthStore.token = accessToken
+        AuthStore.accessToken = accessToken
         AuthStore.securePrefs.edit {
             putString("refreshToken", refreshToken)
             putString("sessionId", sessionId)

@@ -105,8 +105,9 @@ public final class LoginActivity extends BaseDialogActivity {
 
     private void startLoginRequest(String loginId, String password) {
         // HOOK (#4): the request is app/task/CameraCoroutine.kt case 4, which calls
-        // api/AuthRepository.login; neither is in the build yet (they wait for the api/ files of
-        // the net branch and the mending of CameraCoroutine). When they are, this method is:
+        // api/AuthRepository.login; CameraCoroutine is mended but stays out of the build until
+        // the classes its other cases name are in (SalesCalendarFragment, MainActivity). When it
+        // is, this method is:
         //   BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
         //           CoroutineStart.DEFAULT, new CameraCoroutine(loginId, password, this, null, 4));
         // Until then the request cannot be sent, and ends as case 4 ends a network failure.

@@ -1,0 +1,233 @@
+package app.sfin.sfinpay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+
+import app.model.SmsInputState;
+import app.sfin.sfinpay.application.App;
+import auth.AuthStore;
+import keystore.AndroidKeyStoreStandIn;
+import portal.PortalServer;
+import ui.PasswordChangeWebClient;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J02-J04 through the screens and the real network code against the stand-in server: log in, SMS
+ * verification, the password change page; then the rules they rest on. (J05: base/SessionExpiryTest.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private static PortalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The seeded data, with no wait between SMS codes so that a resend can follow at once.
+        String seed;
+        try (InputStream in = SignInTest.class.getResourceAsStream("/portal/seed.json")) {
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("\"smsResendCooldownSeconds\": 30", "\"smsResendCooldownSeconds\": 0");
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed);
+        server = PortalServer.start(0, file);
+        System.setProperty("sfin.server", server.baseUrl());
+        AndroidKeyStoreStandIn.install();
+    }
+
+    /** The device already holds its FCM token, as after a first start. */
+    @Before
+    public void knownFcmToken() {
+        App.preferences.edit().putString("fcmToken", "fcm-test-token").commit();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper run until the network answer has been handled. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            // The looper's clock moves on too, for the timeouts the requests wait under.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static LoginActivity login(String id, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.idInput.setText(id);
+        login.binding.passwordInput.setText(password);
+        login.binding.loginButton.performClick();
+        waitFor(() -> !login.loginInProgress && !(App.instance.loadingDialog != null && App.instance.loadingDialog.isShowing()));
+        return login;
+    }
+
+    @Test
+    public void j02SeededUserLogsInAndMainOpens() {
+        Intent next = nextStarted(login("shop01", "Sfin1234!"));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertNotNull(AuthStore.accessToken);
+        assertEquals("F", App.preferences.getString("userType", null));
+    }
+
+    @Test
+    public void j03SmsCodeWrongThenResentThenVerified() {
+        Intent toSms = nextStarted(login("shop02", "Sfin1234!"));
+        assertEquals(SmsVerifyActivity.class.getName(), toSms.getComponent().getClassName());
+        assertEquals("LOGIN", toSms.getStringExtra("purpose"));
+        SmsVerifyActivity sms = Robolectric.buildActivity(SmsVerifyActivity.class, toSms).setup().get();
+        String first = server.lastSmsCode("shop02");
+        sms.binding.codeInput.setText(first.equals("000000") ? "111111" : "000000");
+        sms.binding.verifyButton.performClick();
+        waitFor(() -> sms.inputState == SmsInputState.ERROR);
+        assertTrue(sms.binding.errorText.getText().toString().contains("(1/5회)"));
+
+        sms.binding.resendButton.performClick();
+        waitFor(() -> sms.inputState == SmsInputState.IDLE && sms.getCode().isEmpty());
+        sms.binding.codeInput.setText(server.lastSmsCode("shop02"));
+        sms.binding.verifyButton.performClick();
+        Intent next = nextStarted(sms);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void j04ExpiredPasswordOpensChangePageAndItsResultEndsIt() throws Exception {
+        Intent toPage = nextStarted(login("shop03", "Sfin1234!"));
+        assertEquals(PasswordChangeWebActivity.class.getName(), toPage.getComponent().getClassName());
+        String redirectUrl = toPage.getStringExtra("redirectUrl");
+        assertTrue(redirectUrl.startsWith(server.baseUrl() + "/password-change?ticket="));
+
+        PasswordChangeWebActivity page = Robolectric.buildActivity(PasswordChangeWebActivity.class, toPage).setup().get();
+        // The page's form, posted as the WebView would, ends at the result path.
+        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/password-change").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        String ticket = Uri.parse(redirectUrl).getQueryParameter("ticket");
+        post.getOutputStream().write(("ticket=" + ticket + "&newPassword=Sfin5678!&confirmPassword=Sfin5678!&action=change")
+                .getBytes(StandardCharsets.UTF_8));
+        Uri result = Uri.parse(server.baseUrl() + post.getHeaderField("Location"));
+        PasswordChangeWebClient client = new PasswordChangeWebClient(page);
+        assertTrue(client.shouldOverrideUrlLoading(page.binding.webView, request(result)));
+        Intent popup = shadowOf(page).getNextStartedActivity();
+        assertEquals(PopupActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("비밀번호가 변경되었습니다. 다시 로그인해 주세요.", popup.getStringExtra("msg"));
+        // Other pages load in the WebView; a cancel closes the screen.
+        assertFalse(client.shouldOverrideUrlLoading(page.binding.webView, request(Uri.parse(redirectUrl))));
+        client.shouldOverrideUrlLoading(page.binding.webView, request(Uri.parse(server.baseUrl() + "/password-change/result?code=CANCELLED")));
+        assertTrue(page.isFinishing());
+    }
+
+    private static WebResourceRequest request(Uri uri) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return uri; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndShowsTheServersVerdicts() {
+        LoginActivity empty = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        empty.binding.passwordInput.setText("Sfin1234!");
+        assertFalse(empty.binding.loginButton.isEnabled());
+        empty.attemptLogin();
+        assertFalse(empty.loginInProgress);
+        assertTrue(empty.binding.idInput.hasFocus());
+
+        LoginActivity wrong = login("agent01", "nope");
+        assertEquals(View.VISIBLE, wrong.binding.noticeBanner.getVisibility());
+        assertEquals("아이디 또는 비밀번호가 올바르지 않습니다.", wrong.binding.noticeBanner.getText().toString());
+        assertTrue(wrong.binding.idInput.hasFocus());
+
+        LoginActivity last = null;
+        for (int i = 0; i < 5; i++) {
+            last = login("seller01", "nope");
+        }
+        assertEquals("5회 이상 로그인에 실패하여 계정이 잠겼습니다.", last.binding.noticeBanner.getText().toString());
+        Intent popup = shadowOf(last).getNextStartedActivity();
+        assertEquals(PopupActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals("5회 이상 로그인에 실패하여 계정이 잠겼습니다.", popup.getStringExtra("msg"));
+    }
+
+    private static SmsVerifyActivity smsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsVerifyActivity.class).putExtra("loginId", "shop02");
+        return Robolectric.buildActivity(SmsVerifyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void smsCodeKeepsSixDigitsAndAShortCodeIsRefusedLocally() {
+        SmsVerifyActivity sms = smsScreen();
+        sms.binding.codeInput.setText("12a3");
+        assertEquals("123", sms.getCode());
+        assertEquals("3", sms.binding.codeBox3.getText().toString());
+        sms.binding.verifyButton.performClick();
+        assertEquals(SmsInputState.ERROR, sms.inputState);
+        assertEquals("6자리를 모두 입력해주세요", sms.binding.errorText.getText().toString());
+        // The next edit clears the error.
+        sms.binding.codeInput.setText("1234567");
+        assertEquals("123456", sms.getCode());
+        assertEquals(SmsInputState.IDLE, sms.inputState);
+        assertEquals(View.GONE, sms.binding.errorRow.getVisibility());
+    }
+
+    @Test
+    public void smsTimerRunsOutAfterThreeMinutes() {
+        SmsVerifyActivity sms = smsScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(178));
+        assertEquals(SmsInputState.IDLE, sms.inputState);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(SmsInputState.EXPIRED, sms.inputState);
+        assertFalse(sms.binding.codeInput.isEnabled());
+        assertEquals("인증번호 다시 받기", sms.binding.verifyButton.getText().toString());
+    }
+}
