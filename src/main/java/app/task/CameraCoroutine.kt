@@ -4,10 +4,13 @@
  * writes and file watching, sales and privacy screens, shared-flow starting, preferences, and
  * camera presence. A constructor stores up to three captured values in arg0, arg1 and arg2. The
  * invocation path i then builds a fresh instance that carries those values, and for some cases the
- * invocation value too. g starts that instance by calling n with Unit. Inside n, resumeLabel says
+ * invocation value too. invoke starts that instance by calling n with Unit. Inside n, resumeLabel says
  * which suspension point the routine is returning to, and arg0 and arg1 double as storage for
  * locals that must survive a suspension. A new instance must therefore always come from i, because
- * n on an instance with an unexpected label throws IllegalStateException.
+ * n on an instance with an unexpected label throws IllegalStateException. The class is its own
+ * continuation: a suspend call it makes (through call) resumes it in resumeWith, and its caller is
+ * resumed when n ends the routine. The library routines are written against the libraries' public
+ * API; where a library class is internal, the case takes the public parts it works on.
  */
 package app.task
 
@@ -121,13 +124,13 @@ class CameraCoroutine(
     var resumeLabel = 0
     /**
      * Holds a captured input or the invocation value, and is then reused by several cases to keep
-     * a local (iterator, job holder, state, lock) across a suspension; cases 0, 6 and 8 set it
-     * back to null before their final suspension so the finished routine keeps no reference.
+     * a local (observer, lock) across a suspension; case 8 sets it back to null before its final
+     * suspension so the finished routine keeps no reference.
      */
     var arg0: Any? = arg0
     /**
-     * Same reuse as arg0: input at start, then a saved local such as the current camera, scope,
-     * collector, channel or lock owner.
+     * Same reuse as arg0: input at start, then a saved local such as the scope, collector,
+     * channel or queue.
      */
     var arg1: Any? = arg1
     /**
