@@ -6,10 +6,10 @@ package ui;
 
 import android.view.View;
 
-import app.sfin.sfinpay.activity.MainActivity;
-
 import app.log.AppLog;
-import logging.AppLogger;
+import app.logging.AppLogger;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 
@@ -25,19 +25,18 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = MainActivity.INITIAL_INDEX;
                 ExecutorService executorService = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 return;
             case 1:
                 ExecutorService executorService2 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 return;
             default:
                 ExecutorService executorService3 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // Only this branch adds a debug log line, alongside the click log that all kinds
                 // share.

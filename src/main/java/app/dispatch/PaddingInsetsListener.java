@@ -7,13 +7,15 @@ package app.dispatch;
 
 import android.view.View;
 
-import g2.n1_2;
-import g2.n_2;
+import androidx.camera.camera2.pipe.CameraPipe;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import z.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Applies window insets to a view's height and padding.
-public final class PaddingInsetsListener implements n_2 {
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
   /**
    * Base height that gets the top inset added: 56 with a 24 top inset gives 80. A negative value
    * leaves the height untouched.
@@ -24,8 +26,8 @@ public final class PaddingInsetsListener implements n_2 {
   public final int basePaddingTop;
   public final int basePaddingRight;
 
-  public PaddingInsetsListener(w_2 threadConfig) {
-    zc.i.e(threadConfig, "threadConfig");
+  public PaddingInsetsListener(CameraPipe.ThreadConfig threadConfig) {
+    Intrinsics.checkNotNullParameter(threadConfig, "threadConfig");
     view = threadConfig;
     // At least 4, else processors minus 2: 8 processors give 6, and 4 processors give 4.
     extraHeight = Math.max(4, Runtime.getRuntime().availableProcessors() - 2);
@@ -35,18 +37,18 @@ public final class PaddingInsetsListener implements n_2 {
   }
 
   @Override
-  public n1_2 r(View view, n1_2 insets) {
+  public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
     View v = (View) this.view;
-    x1.b_2 bars = insets.a.f(519);
+    Insets bars = insets.getInsets(519);
     int height = extraHeight;
     // a negative height leaves the layout height untouched
     if (height >= 0) {
-      v.getLayoutParams().height = height + bars.b;
+      v.getLayoutParams().height = height + bars.top;
       v.setLayoutParams(v.getLayoutParams());
     }
     // Base padding plus the matching inset on each side, e.g. a base top of 8 with a 24 inset
     // gives 32.
-    v.setPadding(basePaddingLeft + bars.a, basePaddingTop + bars.b, basePaddingRight + bars.c, v.getPaddingBottom());
+    v.setPadding(basePaddingLeft + bars.left, basePaddingTop + bars.top, basePaddingRight + bars.right, v.getPaddingBottom());
     return insets;
   }
 

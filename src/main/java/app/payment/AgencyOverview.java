@@ -11,6 +11,8 @@ import app.sfin.common.network.dto.SalesSummaryData;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AgencyOverview {
    public final List<MerchantSummaryDto> merchants;
    public final List<MerchantSales> ranked;
@@ -35,8 +37,8 @@ public final class AgencyOverview {
    }
 
    /**
-    * Compares the fields one by one with zc.i.a, except the int count, and returns false at the
-    * first mismatch.
+    * Compares the fields one by one with Intrinsics.areEqual, except the int count, and returns
+    * false at the first mismatch.
     */
    public boolean equals(Object other) {
       if (this == other) {
@@ -45,18 +47,18 @@ public final class AgencyOverview {
          return false;
       } else {
          AgencyOverview that = (AgencyOverview)other;
-         if (!zc.i.a(this.merchants, that.merchants)) {
+         if (!Intrinsics.areEqual(this.merchants, that.merchants)) {
             return false;
-         } else if (!zc.i.a(this.ranked, that.ranked)) {
+         } else if (!Intrinsics.areEqual(this.ranked, that.ranked)) {
             return false;
          } else if (this.salesCheckedCount != that.salesCheckedCount) {
             return false;
-         } else if (!zc.i.a(this.monthSummary, that.monthSummary)) {
+         } else if (!Intrinsics.areEqual(this.monthSummary, that.monthSummary)) {
             return false;
-         } else if (!zc.i.a(this.previousMonthAmount, that.previousMonthAmount)) {
+         } else if (!Intrinsics.areEqual(this.previousMonthAmount, that.previousMonthAmount)) {
             return false;
          } else {
-            return zc.i.a(this.risk, that.risk);
+            return Intrinsics.areEqual(this.risk, that.risk);
          }
       }
    }

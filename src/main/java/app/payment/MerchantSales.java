@@ -6,6 +6,8 @@ package app.payment;
 
 import app.sfin.common.network.dto.MerchantSummaryDto;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MerchantSales {
    public final MerchantSummaryDto merchant;
    public final double amount;
@@ -24,7 +26,7 @@ public final class MerchantSales {
          return false;
       } else {
          MerchantSales that = (MerchantSales)other;
-         if (!zc.i.a(this.merchant, that.merchant)) {
+         if (!Intrinsics.areEqual(this.merchant, that.merchant)) {
             return false;
          } else if (Double.compare(this.amount, that.amount) != 0) {
             return false;

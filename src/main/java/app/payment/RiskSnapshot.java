@@ -6,6 +6,8 @@ package app.payment;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RiskSnapshot {
    public final int total;
    public final List byLevel;
@@ -29,10 +31,10 @@ public final class RiskSnapshot {
          RiskSnapshot that = (RiskSnapshot)other;
          if (this.total != that.total) {
             return false;
-         } else if (!zc.i.a(this.byLevel, that.byLevel)) {
+         } else if (!Intrinsics.areEqual(this.byLevel, that.byLevel)) {
             return false;
          } else {
-            return zc.i.a(this.topLevel, that.topLevel);
+            return Intrinsics.areEqual(this.topLevel, that.topLevel);
          }
       }
    }
