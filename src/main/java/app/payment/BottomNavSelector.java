@@ -39,7 +39,7 @@ public final class BottomNavSelector implements Function1 {
       case 0:
         it = (View) p0;
         Intrinsics.checkNotNullParameter(it, "it");
-        Activity activity = homeFragment.g();
+        Activity activity = homeFragment.getActivity();
         if (activity != null) {
           BottomNavigationView bottomNav = (BottomNavigationView) activity.findViewById(R.id.bottomNav);
           if (bottomNav != null) {
@@ -52,7 +52,7 @@ public final class BottomNavSelector implements Function1 {
       case 1:
         it = (View) p0;
         Intrinsics.checkNotNullParameter(it, "it");
-        Activity activity2 = homeFragment.g();
+        Activity activity2 = homeFragment.getActivity();
         if (activity2 != null) {
           BottomNavigationView bottomNav2 = (BottomNavigationView) activity2.findViewById(R.id.bottomNav);
           if (bottomNav2 != null) {
@@ -63,7 +63,7 @@ public final class BottomNavSelector implements Function1 {
       case 2:
         it = (View) p0;
         Intrinsics.checkNotNullParameter(it, "it");
-        Activity activity3 = homeFragment.g();
+        Activity activity3 = homeFragment.getActivity();
         if (activity3 != null) {
           BottomNavigationView bottomNav3 = (BottomNavigationView) activity3.findViewById(R.id.bottomNav);
           if (bottomNav3 != null) {
@@ -74,7 +74,7 @@ public final class BottomNavSelector implements Function1 {
       case 3:
         it = (View) p0;
         Intrinsics.checkNotNullParameter(it, "it");
-        Activity activity4 = homeFragment.g();
+        Activity activity4 = homeFragment.getActivity();
         if (activity4 != null) {
           BottomNavigationView bottomNav4 = (BottomNavigationView) activity4.findViewById(R.id.bottomNav);
           if (bottomNav4 != null) {
@@ -106,7 +106,7 @@ public final class BottomNavSelector implements Function1 {
       default:
         it = (View) p0;
         Intrinsics.checkNotNullParameter(it, "it");
-        Activity activity5 = homeFragment.g();
+        Activity activity5 = homeFragment.getActivity();
         if (activity5 != null) {
           BottomNavigationView bottomNav5 = (BottomNavigationView) activity5.findViewById(R.id.bottomNav);
           if (bottomNav5 != null) {

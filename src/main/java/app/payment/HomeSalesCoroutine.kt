@@ -24,24 +24,24 @@ import androidx.core.view.doOnPreDraw
 import app.sfin.common.network.dto.DayAmountDto
 import app.sfin.common.network.dto.SalesCalendarDayDto
 import app.sfin.sfinpay.R
-import auth.UserRole
-import core.ClickBinder
-import core.TokenStore
-import feedback.ToastThrottle
+import app.model.UserRole
+import app.ui.click.ClickBinder
+import auth.AuthStore
+import app.util.ToastThrottle
 import common.AmountFormatter
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import app.logging.AppLogger
 import api.ApiSuccess
-import network.Failure
+import api.Failure
 import api.PortalApi
-import network.SessionEvents
+import api.EventBus
 import api.TokenRefresher
 import okhttp3.Request
 import okhttp3.Response
-import provider.ContextProvider
-import sales.MerchantSalesCard
+import app.util.ContextProvider
 import java.text.DateFormat
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -67,7 +67,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
             // Unsettled items are requested only for the FRANCHISE role; a null Deferred makes the
             // unsettled section below skip binding entirely.
             val unsettled = if (HomeFragment.userRole() == UserRole.FRANCHISE) {
-                async { PortalApi.getUnsettled() }
+                async { PortalApi.getUnsettledSettlements() }
             } else {
                 null
             }
@@ -97,7 +97,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                     // leaving only the fixed suffix; the amount falls back to 0.0.
                     d.monthToDate?.let {
                         owner.tvMonthLabel.text = "${it.label.orEmpty()} 누적 매출".trim()
-                        AmountFormatter.setAmountText(owner.tvTotalSales, it.amount ?: 0.0)
+                        AmountFormatter.setAmount(owner.tvTotalSales, it.amount ?: 0.0)
                     }
                     HomeFragment.setAmountOrDash(owner.tvTodaySales, d.today?.amount)
                     HomeFragment.setAmountOrDash(owner.tvYesterdaySales, d.previousDay?.amount)
@@ -185,7 +185,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                 is Failure -> {
                     // A failed home-sales call is only logged; the cards keep whatever they showed
                     // before, and the remaining sections still load.
-                    Logger.error("홈 매출 조회 실패: ${result.code} ${result.problem?.detail}")
+                    AppLogger.error("홈 매출 조회 실패: ${result.httpStatus} ${result.problem?.detail}")
                 }
             }
 
@@ -205,16 +205,16 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
             }
             if (twoWeeks.isEmpty()) {
                 val chart = owner.chartTwoWeeks
-                chart.values = emptyList()
-                chart.endsToday = false
+                chart.data = emptyList<Double>()
+                chart.closed = false
                 chart.invalidate()
             } else {
                 // endsToday comes from the newest entry: a placeholder for today sets it to true,
                 // while a calendar entry for today uses that entry's own isToday flag.
                 val endsToday = twoWeeks.last().isToday
                 val chart = owner.chartTwoWeeks
-                chart.values = twoWeeks.map { it.netAmount }
-                chart.endsToday = endsToday
+                chart.data = twoWeeks.map { it.netAmount }
+                chart.closed = endsToday
                 chart.invalidate()
             }
 
@@ -228,7 +228,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                         // ToastThrottle.lastShownAt timestamp. For example, if a toast was last
                         // shown at 10,000 ms and the time is now 12,500 ms, the gap of 2,500 ms is
                         // under 3,000, so no toast is shown.
-                        if (unsettledResult.isNetworkError) {
+                        if (unsettledResult.isNetworkFailure) {
                             val elapsed = SystemClock.elapsedRealtime()
                             if (elapsed - ToastThrottle.lastShownAt >= 3000L) {
                                 ToastThrottle.lastShownAt = elapsed
@@ -236,7 +236,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                                     "네트워크에 연결할 수 없습니다. 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show()
                             }
                         }
-                        Logger.error("미정산 조회 실패: ${unsettledResult.code} ${unsettledResult.problem?.detail}")
+                        AppLogger.error("미정산 조회 실패: ${unsettledResult.httpStatus} ${unsettledResult.problem?.detail}")
                         // On any failure the section is bound to an empty list, so stale unsettled
                         // items do not stay on screen.
                         owner.bindUnsettled(emptyList())
@@ -255,15 +255,15 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                 // appended, so repeated loads do not stack suffixes; a label without a separator
                 // is kept whole.
                 monthLabel.text = monthLabel.text.toString().substringBefore(" · ") + " · 가맹점 전체"
-                val summary = overviewData.summary
-                val topMerchants = overviewData.topMerchants
-                val aggregatedCount = overviewData.aggregatedCount
+                val summary = overviewData.monthSummary
+                val topMerchants = overviewData.ranked
+                val aggregatedCount = overviewData.salesCheckedCount
                 val merchants = overviewData.merchants
                 // The hero metrics row is hidden whenever the overview has no summary, and the fee
                 // and count are set only when a summary exists.
                 owner.llHeroMetrics.visibility = if (summary == null) View.GONE else View.VISIBLE
                 if (summary != null) {
-                    AmountFormatter.setAmountText(owner.tvHeroFee, summary.feeAmount)
+                    AmountFormatter.setAmount(owner.tvHeroFee, summary.feeAmount)
                     val heroCount = owner.tvHeroCount
                     val transactionCount = summary.transactionCount.toDouble()
                     val countFormat: NumberFormat = DecimalFormat("#,##0")
@@ -273,10 +273,10 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                         e.printStackTrace()
                         countFormat.format(0L)
                     }
-                    AmountFormatter.setUnitText(heroCount, countText, "건", "")
+                    AmountFormatter.setTextWithSuffix(heroCount, countText, "건", "")
                 }
                 val approvalAmount = summary?.approvalAmount
-                val previousAmount = overviewData.previousApprovalAmount
+                val previousAmount = overviewData.previousMonthAmount
                 // The percentage is computed only when both amounts exist and the previous amount
                 // is positive, which rules out division by zero. For example, 1,200 against 1,000
                 // shows "▲ 20.0%", and 800 against 1,000 shows "▾ 20.0%".
@@ -306,10 +306,10 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                 // ACTIVE, including a null status, is counted as dormant.
                 val activeCount = merchants.count { it.status.equals("ACTIVE", ignoreCase = true) }
                 val dormantCount = merchants.size - activeCount
-                owner.tvMerchantCount.text = AmountFormatter.format(merchants.size.toDouble(), "#,##0")
+                owner.tvMerchantCount.text = AmountFormatter.formatNumber(merchants.size.toDouble(), "#,##0")
                 owner.tvMerchantActive.text = "영업중 $activeCount · 휴면 $dormantCount"
                 val activeThisMonth = topMerchants.size
-                owner.tvMonthActiveCount.text = AmountFormatter.format(activeThisMonth.toDouble(), "#,##0")
+                owner.tvMonthActiveCount.text = AmountFormatter.formatNumber(activeThisMonth.toDouble(), "#,##0")
                 val monthActiveSub = owner.tvMonthActiveSub
                 // Idle merchants are the aggregated ones with no ranking entry, clamped at zero.
                 // For example, 5 aggregated and 3 ranked gives 2; 2 aggregated and 3 ranked shows
@@ -317,14 +317,14 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                 val idleCount = aggregatedCount - activeThisMonth
                 monthActiveSub.text = "미거래 ${if (idleCount < 0) 0 else idleCount}곳"
                 val risk = overviewData.risk
-                val riskCount = risk.count
+                val riskCount = risk.total
                 // The risk banner appears only for a positive count; its colours switch to the
                 // danger set when riskRank of the level is at least the rank of HIGH.
                 if (riskCount <= 0) {
                     owner.bannerRisk.visibility = View.GONE
                 } else {
                     owner.bannerRisk.visibility = View.VISIBLE
-                    val danger = HomeFragment.riskRank(risk.level) >= HomeFragment.riskRank("HIGH")
+                    val danger = HomeFragment.riskRank(risk.topLevel) >= HomeFragment.riskRank("HIGH")
                     owner.bannerRisk.setBackgroundResource(
                         if (danger) R.drawable.bg_risk_banner_danger else R.drawable.bg_risk_banner
                     )
@@ -348,7 +348,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                     val riskSub = owner.tvRiskSub
                     // At most the first three risk items are described, joined by " · "; when that
                     // text is blank, a fixed default text is shown instead.
-                    val riskSummary = risk.items.take(3).joinToString(" · ") { owner.describeRisk(it) }
+                    val riskSummary = risk.byLevel.take(3).joinToString(" · ") { owner.describeRisk(it) }
                     riskSub.text = if (riskSummary.isBlank()) "최근 30일" else riskSummary
                 }
                 // Only part of the merchants were aggregated
@@ -459,7 +459,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                         )
                         amountParams.marginStart = owner.dp(8)
                         amountText.layoutParams = amountParams
-                        AmountFormatter.setAmountText(amountText, rank.amount)
+                        AmountFormatter.setAmount(amountText, rank.amount)
                         row.addView(amountText)
                         container.addView(row)
 
@@ -510,7 +510,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
                 if (displayName != null && !displayName.isBlank()) {
                     owner.tvHomeUser.text = displayName
                 } else if (profileResult is Failure) {
-                    Logger.error("프로필 조회 실패: ${profileResult.code} ${profileResult.problem?.detail}")
+                    AppLogger.error("프로필 조회 실패: ${profileResult.httpStatus} ${profileResult.problem?.detail}")
                 }
             }
             // Runs after every section has been bound; it is not reached if any awaited request
@@ -528,7 +528,7 @@ class HomeSalesCoroutine(private val owner: HomeFragment) {
 suspend fun loadMerchantSales(
     from: String,
     to: String,
-    host: MerchantSalesHost,
+    host: HomeFragment,
     cacheKey: String,
     card: MerchantSalesCard
 ) {
@@ -543,10 +543,16 @@ suspend fun loadMerchantSales(
             card.showMerchantSales(amountByMerchant, total)
         }
         is Failure -> {
-            Logger.error("가맹점별 매출 조회 실패: ${result.code} ${result.problem?.detail}")
+            AppLogger.error("가맹점별 매출 조회 실패: ${result.httpStatus} ${result.problem?.detail}")
         }
     }
 }
+
+/**
+ * Queues concurrent refreshAuthorization callers; the refresh itself also runs under
+ * TokenRefresher's own lock (withRefreshLock), whose mutex is private to TokenRefresher.
+ */
+private val refreshMutex = Mutex()
 
 /**
  * Returns the failed response's request rebuilt with a working bearer token, or null to stop
@@ -554,10 +560,10 @@ suspend fun loadMerchantSales(
  * for its outcome.
  */
 suspend fun refreshAuthorization(failedToken: String?, response: Response): Request? =
-    TokenRefresher.mutex.withLock {
+    refreshMutex.withLock {
         // Read inside the lock, so a caller that waited sees the token as the previous lock holder
         // left it.
-        val currentToken = TokenStore.accessToken
+        val currentToken = AuthStore.accessToken
         // The token was already replaced by another request; retry with it
         if (currentToken != null && currentToken != failedToken) {
             // newBuilder copies the original request; header() replaces any existing Authorization
@@ -566,19 +572,19 @@ suspend fun refreshAuthorization(failedToken: String?, response: Response): Requ
             builder.header("Authorization", "Bearer ".plus(currentToken))
             return@withLock builder.build()
         }
-        when (val result = TokenRefresher.refresh()) {
+        when (val result = TokenRefresher.withRefreshLock()) {
             // A null refresh result is handled like a failure: the in-memory token is cleared, the
             // stored refreshToken and sessionId are removed, and sessionExpired is emitted.
             null -> {
-                TokenStore.accessToken = null
-                val editor = TokenStore.securePrefs.edit()
+                AuthStore.accessToken = null
+                val editor = AuthStore.securePrefs.edit()
                 editor.remove("refreshToken")
                 editor.remove("sessionId")
                 // apply commits the removals in the background without blocking the lock holder.
                 editor.apply()
                 // tryEmit does not suspend; it returns false instead of waiting when the flow
                 // cannot accept the event.
-                SessionEvents.sessionExpired.tryEmit(Unit)
+                EventBus._events.tryEmit(Unit)
                 // Returning null from the lock block tells the caller that the request should not
                 // be retried.
                 null
@@ -594,14 +600,15 @@ suspend fun refreshAuthorization(failedToken: String?, response: Response): Requ
             is Failure -> {
                 // Only the failure code is logged here, and the session is then cleared in the
                 // same way as for a null result.
-                Logger.error("[TokenAuthenticator] refresh 실패: ${result.code}")
-                TokenStore.accessToken = null
-                val editor = TokenStore.securePrefs.edit()
+                AppLogger.error("[TokenAuthenticator] refresh 실패: ${result.httpStatus}")
+                AuthStore.accessToken = null
+                val editor = AuthStore.securePrefs.edit()
                 editor.remove("refreshToken")
                 editor.remove("sessionId")
                 editor.apply()
-                SessionEvents.sessionExpired.tryEmit(Unit)
+                EventBus._events.tryEmit(Unit)
                 null
             }
+            else -> null
         }
     }

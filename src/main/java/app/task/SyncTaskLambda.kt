@@ -19,21 +19,22 @@ import app.sfin.common.network.holiday.NagerHolidayDto
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.reflect.TypeToken
 import common.DateFormats
-import flags.FeatureFlags
+import app.config.FeatureFlags
 import holiday.HolidayCache
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.AppLogger
+import app.logging.AppLogger
 import app.payment.history.PaymentReconciler
 import push.PushRegistrar
 import java.util.Calendar
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import okhttp3.Request
 
 // taskId selects which of the bundled coroutine bodies runs; label carries the
 // argument for task 8 and the year for task 9.
-class SyncTaskLambda private constructor(
+class SyncTaskLambda(
   private val taskId: Int,
   private var label: Int
 ) : suspend (Any?) -> Any? {
@@ -108,7 +109,7 @@ class SyncTaskLambda private constructor(
       9 -> {
         val year = label
         try {
-          val builder = RequestBuilder()
+          val builder = Request.Builder()
           builder.url(String.format("https://date.nager.at/api/v3/PublicHolidays/%d/KR", year))
           builder.get()
           val request = builder.build()
