@@ -11,24 +11,30 @@ package ui;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.AppUpdateActivity;
 import app.sfin.sfinpay.activity.MainActivity;
 import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
 
-import core.ContextProvider;
+import app.util.ContextProvider;
 
-import databinding.PasswordChangeBinding;
+import app.sfin.sfinpay.databinding.ActivityPasswordChangeWebBinding;
 
-import dialog.DialogAction;
+import app.ui.DialogAction;
 
 import app.payment.PaymentCompleteFragment;
-import payment.PaymentFragment;
+import app.payment.PaymentFragment;
+
+import com.google.android.material.navigation.NavigationBarView;
 
 import java.util.Map;
 import java.util.Objects;
 
-public final class BackPressHandler extends c.p_2 {
+public final class BackPressHandler extends OnBackPressedCallback {
     public final int kind;
     public final Object target;
 
@@ -39,7 +45,7 @@ public final class BackPressHandler extends c.p_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
@@ -60,12 +66,12 @@ public final class BackPressHandler extends c.p_2 {
             case 1: {
                 Integer paymentId = R.id.nav_payment;
                 MainActivity activity = (MainActivity) target;
-                Object fragmentTags = activity.fragmentTags;
+                Object fragmentTags = activity.navIdToTag;
                 String homeTag = (String) ((Map) fragmentTags).get(R.id.nav_home);
                 // fragmentTags maps navigation item ids to tags; when currentTag is not the home
                 // tag, back leads toward home, and only at home does the exit check below run.
                 if (!Objects.equals(activity.currentTag, homeTag)) {
-                    x2.t_2 fragment = activity.n().C((String) ((Map) fragmentTags).get(paymentId));
+                    Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag((String) ((Map) fragmentTags).get(paymentId));
                     PaymentFragment paymentFragment;
                     if (fragment instanceof PaymentFragment) {
                         paymentFragment = (PaymentFragment) fragment;
@@ -80,11 +86,11 @@ public final class BackPressHandler extends c.p_2 {
                         // and an amount that is neither empty nor "0"; the DialogAction decides
                         // what happens after the answer.
                         String string = activity.getString(R.string.notice);
-                        activity.showAlert("입력한 결제 정보가 지워집니다.\n홈으로 이동할까요?",
+                        activity.showPopup("입력한 결제 정보가 지워집니다.\n홈으로 이동할까요?",
                                 string, true, true, new DialogAction(paymentFragment, activity, 1, false));
                     } else {
                         // With nothing entered, or on any other tab, home is selected directly.
-                        u7.p_2 bottomNav = activity.bottomNav;
+                        NavigationBarView bottomNav = activity.bottomNav;
                         bottomNav.setSelectedItemId(R.id.nav_home);
                     }
                 } else {
@@ -92,8 +98,8 @@ public final class BackPressHandler extends c.p_2 {
                     long currentTimeMillis = System.currentTimeMillis();
                     // A press 1500 ms after the last one finishes the activity; a press 2500 ms
                     // later only restarts the window and shows the hint.
-                    if (currentTimeMillis - activity.lastBackPressedAt <= 2000L) {
-                        Toast toast = activity.exitToast;
+                    if (currentTimeMillis - activity.lastBackPressTime <= 2000L) {
+                        Toast toast = activity.toast;
                         if (toast != null) {
                             // The hint toast is cancelled so it does not stay on screen after the
                             // activity finishes.
@@ -101,15 +107,15 @@ public final class BackPressHandler extends c.p_2 {
                         }
                         activity.finish();
                     } else {
-                        activity.lastBackPressedAt = currentTimeMillis;
-                        Toast toast = activity.exitToast;
+                        activity.lastBackPressTime = currentTimeMillis;
+                        Toast toast = activity.toast;
                         if (toast != null) {
                             toast.cancel();
                         }
                         // Duration 0 is LENGTH_SHORT and the application context is used; the
                         // toast is stored so the next press can cancel it.
                         Toast exitToast = Toast.makeText(ContextProvider.appContext(), R.string.back_press_exit_message, 0);
-                        activity.exitToast = exitToast;
+                        activity.toast = exitToast;
                         if (exitToast != null) {
                             exitToast.show();
                         }
@@ -119,11 +125,11 @@ public final class BackPressHandler extends c.p_2 {
             }
             case 2: {
                 PasswordChangeWebActivity activity = (PasswordChangeWebActivity) target;
-                PasswordChangeBinding binding = activity.binding;
+                ActivityPasswordChangeWebBinding binding = activity.binding;
                 // Each press steps the WebView back one page; the activity finishes only when it
                 // has no page to go back to.
                 if (((WebView) binding.webView).canGoBack()) {
-                    PasswordChangeBinding currentBinding = activity.binding;
+                    ActivityPasswordChangeWebBinding currentBinding = activity.binding;
                     ((WebView) currentBinding.webView).goBack();
                 } else {
                     activity.finish();
@@ -132,23 +138,21 @@ public final class BackPressHandler extends c.p_2 {
             }
             case 3: {
                 // Disable this callback before closing
-                a = false;
-                // Because a is cleared first, the handler already counts as disabled while c, when
-                // present, is notified and close runs.
-                zc.h_2 enabledChangedCallback = c;
-                if (enabledChangedCallback != null) {
-                    ((yc.a_2) enabledChangedCallback).a();
-                }
+                // setEnabled clears the flag first and then notifies the dispatcher, so the handler
+                // already counts as disabled while close runs.
+                setEnabled(false);
                 ((PaymentCompleteFragment) target).close();
                 return;
             }
             default: {
-                x2.f0_2 fragmentManager = (x2.f0_2) target;
-                fragmentManager.y(true);
-                if (fragmentManager.h.a) {
-                    fragmentManager.O();
-                } else {
-                    fragmentManager.g.b();
+                // The fragment manager's own back handling, through its public API: pending
+                // transactions run first, then the top back stack entry is popped. (The library's
+                // fallback to the next dispatcher callback, when there is nothing to pop, uses
+                // package-private members and is left out.)
+                FragmentManager fragmentManager = (FragmentManager) target;
+                fragmentManager.executePendingTransactions();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStackImmediate();
                 }
                 return;
             }
@@ -158,7 +162,7 @@ public final class BackPressHandler extends c.p_2 {
     /**
      * Always uses kind 4, and passes false to the superclass, unlike the other constructor.
      */
-    public BackPressHandler(x2.f0_2 fragmentManager) {
+    public BackPressHandler(FragmentManager fragmentManager) {
         super(false);
         this.kind = 4;
         this.target = fragmentManager;

@@ -37,41 +37,45 @@ import androidx.viewbinding.ViewBindings
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 
-import actions.ResumeTask
+import app.task.ResumeTask
 import base.BaseDialogActivity
-import binding.PgCheckBinding
-import callbacks.TabCommitCallback
+import app.sfin.sfinpay.databinding.LayoutPgCheckBinding
+import app.ui.TabCommitCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import app.payment.FranchiseFragment
 import app.payment.HomeFragment
-import fragments.PaymentFragment
+import app.payment.PaymentFragment
 import app.payment.RiskManageFragment
 import app.payment.SalesCalendarFragment
 import app.payment.SettingFragment
 import kotlinx.coroutines.launch
+import ui.BackPressHandler
 import ui.MainClickListener
 import app.log.AppLog
-import logger.AppLogger
-import model.UserType
+import app.logging.AppLogger
+import app.model.UserType
 import d3.ActionRunnable
-import tasks.SettingClickAction
+import app.payment.SettingClickAction
 import app.task.SyncTaskLambda
-import util.ClickBinder
-import util.MainThread
+import app.ui.click.ClickBinder
+import app.util.MainThread
 
 class MainActivity : BaseDialogActivity() {
 
     // 마지막으로 표시된 탭의 태그
-    private var currentTag: String? = null
-    private var lastBackPressTime: Long = 0
+    @JvmField
+    var currentTag: String? = null
+    @JvmField
+    var lastBackPressTime: Long = 0
     /**
      * Maps each bottom-bar item id to the fragment tag used in the fragment manager; showTab
      * ignores ids not listed here and also reads the map in reverse to recover the previous tab's
      * id.
      */
-    private val navIdToTag = mapOf(
+    @JvmField
+    val navIdToTag = mapOf(
         R.id.nav_home to "home",
         R.id.nav_calendar to "calendar",
         R.id.nav_risk_manage to "riskmanage",  // 앞의 아이콘은 리스크 관리, 가맹점일때는 미정산 내역
@@ -79,8 +83,8 @@ class MainActivity : BaseDialogActivity() {
         R.id.nav_payment to "payment", // 가맹점일 때만 보임
         R.id.nav_setting to "setting"
     )
-    private lateinit var bottomNav: BottomNavigationView
-    private lateinit var pgcheckBinding: PgCheckBinding
+    lateinit var bottomNav: BottomNavigationView
+    private lateinit var pgcheckBinding: LayoutPgCheckBinding
     private lateinit var rootView: View
     private lateinit var topBar: View
     private lateinit var topBarDivider: View
@@ -92,10 +96,11 @@ class MainActivity : BaseDialogActivity() {
      * its settings icon.
      */
     private var settingMenuAdded = false
-    private var toast: Toast? = null         // Toast 인스턴스 유지
+    @JvmField
+    var toast: Toast? = null         // Toast 인스턴스 유지
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppLogger.logger.info("mainActivity")
+        AppLogger.info("mainActivity")
         super.onCreate(savedInstanceState)
 
         // Edge-to-Edge 활성화
@@ -124,7 +129,7 @@ class MainActivity : BaseDialogActivity() {
                                 missingId = R.id.mpl_view
                                 val mplView = ViewBindings.findChildViewById<View>(rootView, missingId)
                                 if (mplView != null) {
-                                    return@run PgCheckBinding(mplCard, mplClose, mplView, 21)
+                                    return@run LayoutPgCheckBinding(rootView, mplCard, mplClose, mplView)
                                 }
                             }
                         }
@@ -158,7 +163,7 @@ class MainActivity : BaseDialogActivity() {
         fhSearch = findViewById(R.id.fh_search)
 
         // 유저 타입에 따른 메뉴 구성
-        val sharedPref = App.prefs!!
+        val sharedPref = App.preferences!!
         // With no stored value the type defaults to "F".
         val userType = UserType.fromName(sharedPref.getString("userType", "F")!!)
 
@@ -215,7 +220,7 @@ class MainActivity : BaseDialogActivity() {
             settingMenuAdded = false
         }
 
-        AppLogger.logger.info("UserType: $userType, 가맹점 메뉴 표시: ${franchiseMenuItem?.isVisible}, 결제 메뉴 표시: ${paymentMenuItem?.isVisible}")
+        AppLogger.info("UserType: $userType, 가맹점 메뉴 표시: ${franchiseMenuItem?.isVisible}, 결제 메뉴 표시: ${paymentMenuItem?.isVisible}")
 
         // 하단바 라벨 항상 표시
         bottomNav.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
@@ -229,7 +234,7 @@ class MainActivity : BaseDialogActivity() {
         // 초기 상태 설정(intent에 navigate_to가 없으면 홈 탭으로 표시)
         if (savedInstanceState == null) {
 
-            AppLogger.logger.info("saveInstanceStats null")
+            AppLogger.info("saveInstanceStats null")
 
             handleIntent(intent)
 
@@ -248,12 +253,16 @@ class MainActivity : BaseDialogActivity() {
 
         } catch (e: Throwable) {
 
-            AppLogger.logger.info("setCameraIdList: $e")
+            AppLogger.info("setCameraIdList: $e")
 
         }
 
         // 뒤로가기 처리
+        // BackPressHandler kind 1: off the home tab back leads home (asking first when a payment
+        // amount is entered), on home a second press within two seconds exits. It is added last,
+        // so it handles back before backPressCallback.
         onBackPressedDispatcher.addCallback(this, backPressCallback)
+        onBackPressedDispatcher.addCallback(this, BackPressHandler(1, this))
         // Notification permission is requested only on API 33 and later, only on a fresh start so
         // rotation does not prompt again, and only when not yet granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -289,7 +298,7 @@ class MainActivity : BaseDialogActivity() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch(block = SyncTaskLambda(2, null, 1))
+        lifecycleScope.launch { SyncTaskLambda(1, 0).invoke(this) }
         MainThread.execute(ResumeTask(7))
     }
 
@@ -300,7 +309,7 @@ class MainActivity : BaseDialogActivity() {
     override fun onPopupResult(id: Int, str: String, requestCode: String?) {
         when (requestCode) {
             "SETTING_VERSIONCK" -> {
-                runOnUiThread(ActionRunnable(id, 1, this, str))
+                runOnUiThread(ActionRunnable(1, id, this, str))
             }
         }
     }
@@ -332,7 +341,7 @@ class MainActivity : BaseDialogActivity() {
 
         // Check if the tab is already visible
         if (currentTag == tag) {
-            AppLogger.logger.debug("Fragment with tag $tag is already visible; skipping switch.")
+            AppLogger.debug("Fragment with tag $tag is already visible; skipping switch.")
             return
         }
 
@@ -397,7 +406,7 @@ class MainActivity : BaseDialogActivity() {
             }
         }
 
-        AppLogger.logger.info("tag: $tag")
+        AppLogger.info("tag: $tag")
         AppLog.screen("MainActivity 탭=$tag")
 
         if (fm.findFragmentByTag(tag) == null) {
@@ -423,7 +432,7 @@ class MainActivity : BaseDialogActivity() {
         topBarDivider.visibility = topBar.visibility
         fhSetting.visibility = if (settingMenuAdded) View.GONE else View.VISIBLE
         fhSearch.visibility = View.GONE
-        AppLogger.logger.info("supportFragmentManager.fragments.size: ${fm.fragments.size}")
+        AppLogger.info("supportFragmentManager.fragments.size: ${fm.fragments.size}")
 
     }
 
@@ -444,7 +453,7 @@ class MainActivity : BaseDialogActivity() {
     }
 
     companion object {
-        private const val INITIAL_INDEX = 0
+        const val INITIAL_INDEX = 0
     }
 
     /**
