@@ -407,7 +407,7 @@ class MainActivity : BaseDialogActivity() {
         }
 
         AppLogger.info("tag: $tag")
-        AppLog.screen("MainActivity 탭=$tag")
+        AppLog.log("SCREEN", "MainActivity 탭=$tag")
 
         if (fm.findFragmentByTag(tag) == null) {
             tx.add(R.id.fragmentContainer, fragment, tag)
