@@ -11,11 +11,14 @@ import android.text.TextWatcher;
 
 import app.sfin.sfinpay.activity.SearchPopupActivity;
 
-import databinding.SearchBinding;
+import app.sfin.sfinpay.databinding.ActivitySearchPopupBinding;
 import app.ui.DeferredTask;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AmountFormatWatcher implements TextWatcher {
     /**
@@ -42,8 +45,8 @@ public final class AmountFormatWatcher implements TextWatcher {
                     digits.append(character);
                 }
             }
-            // A null result from hd.q_2.d leaves the target text as the empty string.
-            Number number = hd.q_2.d(digits.toString());
+            // A null result from toLongOrNull leaves the target text as the empty string.
+            Number number = StringsKt.toLongOrNull(digits.toString());
             String strFormatAmountInput = "";
             if (number != null) {
                 Double amount = (double) number.longValue();
@@ -53,7 +56,7 @@ public final class AmountFormatWatcher implements TextWatcher {
                     // The value passes through a Double: 12345 becomes "12345.0", any commas are
                     // removed, and the result is formatted as "12,345". If that fails, the
                     // fallback is "0".
-                    formatted = format.format(Double.parseDouble(hd.r_2.h(amount.toString(), ",", "")));
+                    formatted = format.format(Double.parseDouble(StringsKt.replace(amount.toString(), ",", "", false)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     formatted = format.format(0L);
@@ -68,12 +71,12 @@ public final class AmountFormatWatcher implements TextWatcher {
             if (!strFormatAmountInput.equals(s2.toString())) {
                 this.formatting = true;
                 SearchPopupActivity searchPopupActivity = this.activity;
-                SearchBinding searchBinding = searchPopupActivity.binding;
+                ActivitySearchPopupBinding searchBinding = searchPopupActivity.binding;
                 if (searchBinding == null) {
-                    zc.i.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                searchBinding.amountInput.post(new DeferredTask(searchPopupActivity, strFormatAmountInput, this, 4));
+                searchBinding.etAmount.post(new DeferredTask(searchPopupActivity, strFormatAmountInput, this, 4));
             }
         }
     }

@@ -19,12 +19,11 @@ import app.sfin.common.network.dto.SalesSummaryData
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.activity.MerchantInfoActivity
 import holiday.HolidayCache
-import common.ToastThrottle
-import core.ContextProvider
+import app.util.ToastThrottle
+import app.util.ContextProvider
 import app.payment.SalesCalendarFragment
-import logging.AppLogger
-import util.setAmountText
-import util.setSuffixedText
+import app.logging.AppLogger
+import common.AmountFormatter
 import java.text.DecimalFormat
 
 class MerchantSalesLoader(
@@ -48,7 +47,7 @@ class MerchantSalesLoader(
             // example, 2024-03 gives 3 and the label 3월 매출.
             val monthPart = yearMonth.substring(5, 7).trimStart('0')
             label.text = "${monthPart}월 매출"
-            setAmountText(activity.findViewById(R.id.tv_month_sales_amount), data.approvalAmount)
+            AmountFormatter.setAmount(activity.findViewById(R.id.tv_month_sales_amount), data.approvalAmount)
             val countView = activity.findViewById<TextView>(R.id.tv_month_sales_count)
             val format = DecimalFormat("#,##0")
             // Grouping separators are stripped before reformatting; unparsable values show as 0.
@@ -60,8 +59,8 @@ class MerchantSalesLoader(
                 e.printStackTrace()
                 format.format(0L)
             }
-            setSuffixedText(countView, countText, "건", "")
-            setAmountText(activity.findViewById(R.id.tv_month_sales_fee), data.feeAmount)
+            AmountFormatter.setTextWithSuffix(countView, countText, "건", "")
+            AmountFormatter.setAmount(activity.findViewById(R.id.tv_month_sales_fee), data.feeAmount)
         } else {
             AppLogger.error("가맹점 당월 매출 조회 실패: merchantId=$storeId")
         }
@@ -71,14 +70,15 @@ class MerchantSalesLoader(
         val fragment = caller as SalesCalendarFragment
         val empty = emptyList<SalesCalendarDayDto>()
         val key = storeId
-        // Holidays are keyed by the constructor's storeId, while the sales request uses the
-        // fragment's selected merchant id, which may be null.
-        fragment.holidays = HolidayCache.loadHolidays(key)
+        // Holidays are keyed by the constructor's storeId (the year), while the sales request uses
+        // the fragment's selected merchant id, which may be null. The fragment keys its labels by
+        // yyyy-MM-dd text, which is what LocalDate.toString gives.
+        fragment.dayAmounts = HolidayCache.loadHolidays(key).mapKeys { it.key.toString() }
         val selected = fragment.selectedMerchant?.id
         when (val result = PortalApi.getSalesCalendar(apiKey, selected)) {
             is ApiSuccess -> {
                 val days = (result.value as SalesCalendarData).days ?: empty
-                fragment.showCalendarDays(days)
+                fragment.renderCalendar(days)
             }
             is Failure -> {
                 if (result.isNetworkFailure()) {
@@ -93,10 +93,10 @@ class MerchantSalesLoader(
                         Toast.makeText(appContext, "네트워크에 연결할 수 없습니다. 연결 상태를 확인해 주세요.", 0).show()
                     }
                 }
-                AppLogger.error("캘린더 매출 조회 실패: ${result.authErrorCode()} ${result.problem?.detail}")
+                AppLogger.error("캘린더 매출 조회 실패: ${result.authErrorCode} ${result.problem?.detail}")
                 // Every failure, whether a network failure or not, ends by rendering an empty list
                 // of days.
-                fragment.showCalendarDays(empty)
+                fragment.renderCalendar(empty)
             }
         }
     }

@@ -14,19 +14,18 @@ import android.widget.TextView;
 
 import app.sfin.sfinpay.activity.SearchPopupActivity;
 import app.sfin.sfinpay.activity.SearchResultActivity;
-import databinding.SearchBinding;
-import daterange.DateRange;
-import functions.SingleArgAction;
-import lang.Unit;
-import logging.AppLogger;
-import runtime.Intrinsics;
-import app.task.DateFormatUtil;
-import text.NumberParser;
-import text.StringUtils;
+import app.sfin.sfinpay.databinding.ActivitySearchPopupBinding;
+import app.model.DatePreset;
+import app.model.DateRange;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import app.logging.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 
-public final class SearchPopupAction implements SingleArgAction {
+public final class SearchPopupAction implements Function1 {
 
     public final int action;
 
@@ -48,15 +47,15 @@ public final class SearchPopupAction implements SingleArgAction {
                 View it = (View) obj;
                 SimpleDateFormat simpleDateFormat = SearchPopupActivity.DATE_FORMAT;
                 Intrinsics.checkNotNullParameter(it, "it");
-                SearchBinding bindingForAuthNo = searchPopupActivity.binding;
+                ActivitySearchPopupBinding bindingForAuthNo = searchPopupActivity.binding;
                 // Binding is re-read and re-checked before each use; reaching this with an unset
                 // binding throws instead of returning.
                 if (bindingForAuthNo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String authNo = StringUtils.trim(bindingForAuthNo.authNoInput.getText().toString()).toString();
-                SearchBinding bindingForAmount = searchPopupActivity.binding;
+                String authNo = StringsKt.trim((CharSequence) bindingForAuthNo.etApproval.getText().toString()).toString();
+                ActivitySearchPopupBinding bindingForAmount = searchPopupActivity.binding;
                 if (bindingForAmount == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -64,7 +63,7 @@ public final class SearchPopupAction implements SingleArgAction {
                 // The amount keeps digits only, so "12,500" becomes "12500" and text with no
                 // digits becomes empty.
                 StringBuilder sb = new StringBuilder();
-                String text = bindingForAmount.amountInput.getText().toString();
+                String text = bindingForAmount.etAmount.getText().toString();
                 int length = text.length();
                 for (int index = 0; index < length; index++) {
                     char charAt = text.charAt(index);
@@ -73,20 +72,20 @@ public final class SearchPopupAction implements SingleArgAction {
                     }
                 }
                 String amountDigits = sb.toString();
-                SearchBinding bindingForStartDate = searchPopupActivity.binding;
+                ActivitySearchPopupBinding bindingForStartDate = searchPopupActivity.binding;
                 if (bindingForStartDate == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String startDate = StringUtils.trim(bindingForStartDate.startDateInput.getText().toString()).toString();
-                SearchBinding bindingForEndDate = searchPopupActivity.binding;
+                String startDate = StringsKt.trim((CharSequence) bindingForStartDate.etDateFrom.getText().toString()).toString();
+                ActivitySearchPopupBinding bindingForEndDate = searchPopupActivity.binding;
                 if (bindingForEndDate == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String endDate = StringUtils.trim(bindingForEndDate.endDateInput.getText().toString()).toString();
+                String endDate = StringsKt.trim((CharSequence) bindingForEndDate.etDateTo.getText().toString()).toString();
                 AppLogger appLogger = AppLogger.INSTANCE;
-                StringBuilder logMessage = DateFormatUtil.builderOf("조회 - 기간: ", startDate, " ~ ", endDate, ", 승인번호: ");
+                StringBuilder logMessage = new StringBuilder("조회 - 기간: ").append(startDate).append(" ~ ").append(endDate).append(", 승인번호: ");
                 logMessage.append(authNo);
                 logMessage.append(", 금액: ");
                 logMessage.append(amountDigits);
@@ -116,7 +115,7 @@ public final class SearchPopupAction implements SingleArgAction {
                 }
                 // An empty digit string parses to null and sends no amount; "12500" is sent as the
                 // long 12500.
-                Number amount = NumberParser.toLongOrNull(amountDigits);
+                Number amount = StringsKt.toLongOrNull(amountDigits);
                 if (amount != null) {
                     intent.putExtra("amount", amount.longValue());
                 }
@@ -129,21 +128,21 @@ public final class SearchPopupAction implements SingleArgAction {
                 // Here obj is the picked DateRange rather than a View; both ends are formatted
                 // with DATE_FORMAT into the date fields.
                 DateRange range = (DateRange) obj;
-                SearchBinding bindingForStart = searchPopupActivity.binding;
+                ActivitySearchPopupBinding bindingForStart = searchPopupActivity.binding;
                 if (bindingForStart == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                TextView textView = bindingForStart.startDateInput;
+                TextView textView = bindingForStart.etDateFrom;
                 SimpleDateFormat dateFormat = SearchPopupActivity.DATE_FORMAT;
                 textView.setText(dateFormat.format(range.start));
-                SearchBinding bindingForEnd = searchPopupActivity.binding;
+                ActivitySearchPopupBinding bindingForEnd = searchPopupActivity.binding;
                 if (bindingForEnd == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                bindingForEnd.endDateInput.setText(dateFormat.format(range.end));
-                SearchBinding bindingForStartText = searchPopupActivity.binding;
+                bindingForEnd.etDateTo.setText(dateFormat.format(range.end));
+                ActivitySearchPopupBinding bindingForStartText = searchPopupActivity.binding;
                 if (bindingForStartText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -151,13 +150,13 @@ public final class SearchPopupAction implements SingleArgAction {
                 // The dates are read back from the fields so the preset lookup compares the same
                 // formatted text the user sees. The matching preset is then selected with false,
                 // where the reset path passes true.
-                String startText = bindingForStartText.startDateInput.getText().toString();
-                SearchBinding bindingForEndText = searchPopupActivity.binding;
+                String startText = bindingForStartText.etDateFrom.getText().toString();
+                ActivitySearchPopupBinding bindingForEndText = searchPopupActivity.binding;
                 if (bindingForEndText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                searchPopupActivity.selectPreset(searchPopupActivity.findPreset(startText, bindingForEndText.endDateInput.getText().toString()), false);
+                searchPopupActivity.selectPreset(searchPopupActivity.findPreset(startText, bindingForEndText.etDateTo.getText().toString()), false);
                 return unit;
             case 2:
                 View closeView = (View) obj;
@@ -184,18 +183,18 @@ public final class SearchPopupAction implements SingleArgAction {
                 Intrinsics.checkNotNullParameter(resetView, "it");
                 // Resetting clears the approval number and amount, then selects the THIS_MONTH
                 // preset.
-                SearchBinding bindingForAuthReset = searchPopupActivity.binding;
+                ActivitySearchPopupBinding bindingForAuthReset = searchPopupActivity.binding;
                 if (bindingForAuthReset == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                bindingForAuthReset.authNoInput.setText("");
-                SearchBinding bindingForAmountReset = searchPopupActivity.binding;
+                bindingForAuthReset.etApproval.setText("");
+                ActivitySearchPopupBinding bindingForAmountReset = searchPopupActivity.binding;
                 if (bindingForAmountReset == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                bindingForAmountReset.amountInput.setText("");
+                bindingForAmountReset.etAmount.setText("");
                 searchPopupActivity.selectPreset(DatePreset.THIS_MONTH, true);
                 return unit;
         }

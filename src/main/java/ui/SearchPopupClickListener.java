@@ -15,6 +15,9 @@ import app.log.AppLog;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.ExecutorService;
 
+import app.model.DatePreset;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SearchPopupClickListener implements View.OnClickListener {
     /**
      * 0 closes the popup. 1, 2 and 3 pick THIS_MONTH, LAST_7 and LAST_MONTH. Any other value,
@@ -36,14 +39,14 @@ public final class SearchPopupClickListener implements View.OnClickListener {
             case 0:
                 SimpleDateFormat simpleDateFormat = SearchPopupActivity.DATE_FORMAT;
                 ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 searchPopupActivity.finish();
                 return;
             case 1:
                 SimpleDateFormat simpleDateFormat2 = SearchPopupActivity.DATE_FORMAT;
                 ExecutorService executor2 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // All three preset branches pass true as the second argument, so they differ only
                 // in the DatePreset chosen.
@@ -52,21 +55,21 @@ public final class SearchPopupClickListener implements View.OnClickListener {
             case 2:
                 SimpleDateFormat simpleDateFormat3 = SearchPopupActivity.DATE_FORMAT;
                 ExecutorService executor3 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 searchPopupActivity.selectPreset(DatePreset.LAST_7, true);
                 return;
             case 3:
                 SimpleDateFormat simpleDateFormat4 = SearchPopupActivity.DATE_FORMAT;
                 ExecutorService executor4 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 searchPopupActivity.selectPreset(DatePreset.LAST_MONTH, true);
                 return;
             default:
                 SimpleDateFormat simpleDateFormat5 = SearchPopupActivity.DATE_FORMAT;
                 ExecutorService executor5 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // The default branch catches every action other than 0 to 3, so an unknown action
                 // still opens the picker rather than doing nothing.

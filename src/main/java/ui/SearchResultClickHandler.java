@@ -7,7 +7,11 @@ import android.view.View;
 
 import app.sfin.sfinpay.activity.SearchResultActivity;
 
-public final class SearchResultClickHandler implements yc.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SearchResultClickHandler implements Function1 {
     public final int action;
     public final SearchResultActivity activity;
 
@@ -17,21 +21,21 @@ public final class SearchResultClickHandler implements yc.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
-        kc.m_2 unit = kc.m_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         SearchResultActivity searchResultActivity = this.activity;
         View view = (View) obj;
         // Both action values lead to the same call, so any view routed here opens the search
-        // popup. Before that, the view is passed to zc.i.e with the name "it".
+        // popup. Before that, the view is passed to Intrinsics.checkNotNullParameter with the name "it".
         switch (this.action) {
             case 0:
                 int defaultValue = SearchResultActivity.DEFAULT_VALUE;
-                zc.i.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 searchResultActivity.openSearchPopup();
                 return unit;
             default:
                 int defaultValue2 = SearchResultActivity.DEFAULT_VALUE;
-                zc.i.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 searchResultActivity.openSearchPopup();
                 return unit;
         }

@@ -1,18 +1,21 @@
 /*
- * Clears one reference on SearchResultActivity when invoked: activePopup for kind 0, and
- * activeSheet for any other kind. Both branches return the same kc.m_2.a value.
+ * Clears one search condition on SearchResultActivity when invoked: the approval number (authCd)
+ * for kind 0, and the amount for any other kind. Both branches return Unit.
  */
 package ui;
 
 import app.sfin.sfinpay.activity.SearchResultActivity;
 
-public final class SearchResultFieldClearer implements yc.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class SearchResultFieldClearer implements Function0 {
 
     public final SearchResultActivity activity;
 
     /**
-     * Chooses which field a() resets: 0 resets activePopup, and any other value resets
-     * activeSheet.
+     * Chooses which condition invoke() resets: 0 resets authCd, and any other value resets
+     * amount.
      */
     public final int kind;
 
@@ -21,15 +24,15 @@ public final class SearchResultFieldClearer implements yc.a_2 {
         this.activity = searchResultActivity;
     }
 
-    @Override // yc.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((SearchResultActivity) this.activity).activePopup = null;
-                return kc.m_2.a;
+                ((SearchResultActivity) this.activity).authCd = null;
+                return Unit.INSTANCE;
             default:
-                ((SearchResultActivity) this.activity).activeSheet = null;
-                return kc.m_2.a;
+                ((SearchResultActivity) this.activity).amount = null;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,8 +6,6 @@
  */
 package app.payment;
 
-import format.MessageFormatter;
-
 public final class CalendarDayData {
     public final double amount;
     public final int day;
@@ -86,14 +84,14 @@ public final class CalendarDayData {
     public final int hashCode() {
         // Mixes the fields in declaration order with multiplier 31. A null holidayName adds 0,
         // which agrees with equals treating two nulls as equal.
-        int iMixBoolean = MessageFormatter.mixBoolean(MessageFormatter.mixBoolean(MessageFormatter.mix(this.dotLevel, (Double.hashCode(this.amount) + MessageFormatter.mix(this.dayOfWeek, Integer.hashCode(this.day) * 31, 31)) * 31, 31), 31, this.isSelected), 31, this.isEmpty);
+        int iMixBoolean = ((((((((Integer.hashCode(this.day) * 31) + Integer.hashCode(this.dayOfWeek)) * 31 + Double.hashCode(this.amount)) * 31 + Integer.hashCode(this.dotLevel)) * 31) + Boolean.hashCode(this.isSelected)) * 31) + Boolean.hashCode(this.isEmpty)) * 31;
         String str = this.holidayName;
-        return Boolean.hashCode(this.isToday) + MessageFormatter.mixBoolean((iMixBoolean + (str == null ? 0 : str.hashCode())) * 31, 31, this.isFuture);
+        return Boolean.hashCode(this.isToday) + (((iMixBoolean + (str == null ? 0 : str.hashCode())) * 31) + Boolean.hashCode(this.isFuture)) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sbStartDescription = MessageFormatter.startDescription(this.day, this.dayOfWeek, "CalendarDayData(day=", ", dayOfWeek=", ", amount=");
+        StringBuilder sbStartDescription = new StringBuilder("CalendarDayData(day=").append(this.day).append(", dayOfWeek=").append(this.dayOfWeek).append(", amount=");
         sbStartDescription.append(this.amount);
         sbStartDescription.append(", dotLevel=");
         sbStartDescription.append(this.dotLevel);

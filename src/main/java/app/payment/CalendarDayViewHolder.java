@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import app.sfin.sfinpay.R;
 import ui.PaymentHistoryAdapter;
-import app.state.ViewHolderBase;
-import runtime.NullChecks;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.ActionClickListener;
 
-public final class CalendarDayViewHolder extends ViewHolderBase {
+public final class CalendarDayViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout dayCell;
     public final TextView dayText;
     public final View dotView;
@@ -25,13 +25,13 @@ public final class CalendarDayViewHolder extends ViewHolderBase {
         View viewFindViewById = view.findViewById(R.id.layout_day_cell);
         // Each lookup is null-checked before the cast, so a layout without the id fails here at
         // construction rather than later during binding.
-        NullChecks.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.dayCell = (LinearLayout) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.tv_day);
-        NullChecks.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.dayText = (TextView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(R.id.view_day_dot);
-        NullChecks.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.dotView = viewFindViewById3;
         // The listener gets both this holder and the adapter, so the click can reach the adapter
         // even though no field here keeps it.

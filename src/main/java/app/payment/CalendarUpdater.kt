@@ -10,7 +10,7 @@ package app.payment
 import android.widget.LinearLayout
 import app.sfin.sfinpay.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import config.FeatureFlags
+import app.config.FeatureFlags
 
 class CalendarUpdater(val fragment: SalesCalendarFragment, val step: Int) : Runnable {
     override fun run() {
@@ -37,12 +37,12 @@ class CalendarUpdater(val fragment: SalesCalendarFragment, val step: Int) : Runn
                 // at y=100 and a header at y=160 with height 300 give 360, so a 1200 px root
                 // leaves 840, never less than 120 dp (360 px at density 3).
                 val relTop = loc2[1] - loc1[1] + topFixed.height
-                val safeHeight = Math.max(topSafe.height - relTop, (120 * fragment.l().displayMetrics.density).toInt())
+                val safeHeight = Math.max(topSafe.height - relTop, (120 * fragment.resources.displayMetrics.density).toInt())
                 val bb = BottomSheetBehavior.from(fragment.sheetDayDetail)
-                // -1 stands for an automatic peek height
-                val collapsed = if (bb.f) -1 else bb.e
+                // -1 (PEEK_HEIGHT_AUTO) stands for an automatic peek height
+                val collapsed = bb.peekHeight
                 if (collapsed != safeHeight) {
-                    bb.G(safeHeight)
+                    bb.peekHeight = safeHeight
                     if (fragment.llDayEmpty.visibility == android.view.View.VISIBLE) {
                         fragment.llDayEmpty.post(CalendarUpdater(fragment, 2))
                     }
@@ -50,10 +50,10 @@ class CalendarUpdater(val fragment: SalesCalendarFragment, val step: Int) : Runn
             }
 
             2 -> {
-                if (fragment.isReady()) {
+                if (fragment.isAdded) {
                     val parent = fragment.llDayEmpty.parent as? android.view.View ?: return
                     val bb = BottomSheetBehavior.from(fragment.sheetDayDetail)
-                    val collapsed = if (bb.f) -1 else bb.e
+                    val collapsed = bb.peekHeight
                     // peekY is the collapsed value minus llDayEmpty's offset, for example 840 -
                     // (200 + 40) = 600. When collapsed is -1 or below that offset, nothing
                     // changes.

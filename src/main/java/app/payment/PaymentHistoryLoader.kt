@@ -17,9 +17,10 @@ import api.Failure
 import api.PortalApi
 import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
-import context.ContextProvider
-import log.AppLogger
-import toast.ToastThrottle
+import app.logging.AppLogger
+import app.model.TransactionItem
+import app.util.ContextProvider
+import app.util.ToastThrottle
 import java.text.DecimalFormat
 import java.text.NumberFormat
 
@@ -62,13 +63,13 @@ internal class PaymentHistoryLoader(
                     // Any parse error formats as "0".
                     val format: NumberFormat = DecimalFormat("#,##0")
                     val amountText = try {
-                        format.format(hd.r_2.h(absAmount.toString(), ",", "").toDouble())
+                        format.format(absAmount.toString().replace(",", "").toDouble())
                     } catch (e: Exception) {
                         e.printStackTrace()
                         format.format(0L)
                     }
                     TransactionItem(
-                        date = hd.r_2.h((if (parts.isNotEmpty()) parts[0] else ""), "-", "."),
+                        date = (if (parts.isNotEmpty()) parts[0] else "").replace("-", "."),
                         time = if (1 < parts.size) parts[1] else "",
                         type = if (dto.amount < 0.0) "C" else "Y",
                         issuer = dto.issuer ?: "",
@@ -82,7 +83,7 @@ internal class PaymentHistoryLoader(
                 items.addAll(newItems)
 
                 fragment.paymentHistoryAdapter.setItems(items)
-                SalesCalendarFragment.updateDaySummary(fragment, day, detail.page.totalElements, fragment.dayTotalAmount)
+                fragment.updateDaySummary(day, detail.page.totalElements, fragment.dayTotalAmount)
             } else if (response is Failure) {
                 if (response.isNetworkFailure) {
                     val now = SystemClock.elapsedRealtime()
@@ -90,18 +91,18 @@ internal class PaymentHistoryLoader(
                     // ToastThrottle.lastShownAt.
                     if (now - ToastThrottle.lastShownAt >= 3000L) {
                         ToastThrottle.lastShownAt = now
-                        Toast.makeText(ContextProvider.getContext(),
+                        Toast.makeText(ContextProvider.appContext(),
                             "네트워크에 연결할 수 없습니다. 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show()
                     }
                 }
 
-                AppLogger.logger.debug("거래내역 조회 실패: " + response.authErrorCode() + " " + response.problem?.detail)
+                AppLogger.debug("거래내역 조회 실패: " + response.authErrorCode + " " + response.problem?.detail)
 
                 // Only a failed first page (limit 0) empties the list and zeroes the summary. A
                 // failure on a later page keeps the rows already loaded.
                 if (limit == 0) {
                     fragment.paymentHistoryAdapter.setItems(emptyList())
-                    SalesCalendarFragment.updateDaySummary(fragment, day, 0, 0.0)
+                    fragment.updateDaySummary(day, 0, 0.0)
                 }
             } else {
                 throw NoWhenBranchMatchedException()

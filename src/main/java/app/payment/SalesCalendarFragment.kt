@@ -36,20 +36,21 @@ import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import api.CachedListLoader
 import base.BaseDialogActivity
-import common.CalendarMonthLoad
+import app.ui.ActionDispatcher
+import common.AmountFormatter
+import common.DispatchFunction
+import app.sfin.sfinpay.activity.DayDetailActivity
 import ui.HistoryDiffCallback
 import ui.PaymentHistoryAdapter
-import formatting.setAmountText
-import logging.AppLogger
-import merchant.Franchise
-import merchant.UserType
+import app.logging.AppLogger
+import app.model.Franchise
+import app.model.TransactionItem
+import app.model.UserType
 import fenvavel.FenvaVelAdapter
+import fenvavel.ListRefresher
 import fenvavel.SearchWatcher
-import app.task.DayLoadingProgress
-import support.MerchantListLoad
-import support.MonthSummaryLoad
-import util.setOnClickListenerWithClick
-import widgets.updateEmptyState
+import app.ui.LoadingProgress
+import app.ui.click.setOnClickListenerWithClick
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
@@ -69,7 +70,7 @@ class SalesCalendarFragment : Fragment() {
      * Built around progressLoadMore in onCreateView, so the first-page and next-page loading
      * states drive the same bar.
      */
-    lateinit var dayLoadingProgress: DayLoadingProgress
+    lateinit var dayLoadingProgress: LoadingProgress
     lateinit var sheetDayDetail: View
     lateinit var rvCalendar: RecyclerView
     lateinit var tvYear: TextView
@@ -138,7 +139,7 @@ class SalesCalendarFragment : Fragment() {
      */
     var requestCounter = 0  // 요청 순번
     val pageSize = 20
-    val pagedItems = ArrayList<Any>()
+    val pagedItems = ArrayList<TransactionItem>()
     lateinit var llDayEmpty: View
 
     // 가맹점 선택 관련
@@ -158,7 +159,7 @@ class SalesCalendarFragment : Fragment() {
      * tvUser and ivFranchise.
      */
     var isFranchise = false
-    val monthCache = mutableMapOf<String, Pair<Map<String, Double>, Double>>()  // yyyy-MM → (요약, 합계)
+    val monthCache = mutableMapOf<String, Pair<Map<Int, Double>, Double>>()  // yyyy-MM → (요약, 합계)
 
     /**
      * Builds yyyy-MM-dd for a day of the displayed month. With calendar set to March, day 5 gives
@@ -291,7 +292,7 @@ class SalesCalendarFragment : Fragment() {
         val activity = activity as? BaseDialogActivity ?: return
         val month = calendar.get(Calendar.MONTH) + 1
 
-        val selectedMerchantId = selectedMerchant?.merchantId
+        val selectedMerchantId = selectedMerchant?.id
         val monthLabel = "${month}월"
         val onSelected: (Franchise) -> Unit = { merchant ->
             selectedMerchant = merchant
@@ -318,12 +319,12 @@ class SalesCalendarFragment : Fragment() {
         etSearch.addTextChangedListener(SearchWatcher(pickerAdapter, ivSearchIcon, activity, rvList, tvEmpty, list))
         dialog.findViewById<View>(R.id.mp_close).setOnClickListener { dialog.dismiss() }
         // Sets the empty label for the initial, unfiltered list before the dialog is shown.
-        updateEmptyState(pickerAdapter, tvEmpty, list)
+        ListRefresher.refresh(pickerAdapter, tvEmpty, list)
         dialog.show()
 
         // Summaries go to the picker adapter after the dialog is already shown, so the list
         // appears before the monthly figures do.
-        val onSummary: (Map<String, Double>, Double) -> Unit = { summary, total ->
+        val onSummary: (Map<Int, Double>, Double) -> Unit = { summary, total ->
             pickerAdapter.setMonthSummary(summary, total)
         }
 
@@ -396,7 +397,7 @@ class SalesCalendarFragment : Fragment() {
         btnDayViewAll = view.findViewById(R.id.btn_day_view_all)
         clPaymentTotal = view.findViewById(R.id.cl_payment_total)
         progressLoadMore = view.findViewById(R.id.progress_load_more)
-        dayLoadingProgress = DayLoadingProgress(progressLoadMore)
+        dayLoadingProgress = LoadingProgress(progressLoadMore)
         progressCalendarLoading = view.findViewById(R.id.progress_calendar_loading)
         llDayEmpty = view.findViewById(R.id.ll_day_empty)
 
@@ -446,11 +447,11 @@ class SalesCalendarFragment : Fragment() {
         }
 
         // The same listener instance is attached to both root views.
-        val layoutListener = CalendarLayoutListener(view, this)
+        val layoutListener = HeightChangeListener(view, this)
         view.findViewById<View>(R.id.calendar_root).addOnLayoutChangeListener(layoutListener)
         view.findViewById<View>(R.id.calendar_root_layout).addOnLayoutChangeListener(layoutListener)
 
-        paymentHistoryAdapter = PaymentHistoryAdapter {}
+        paymentHistoryAdapter = PaymentHistoryAdapter(ActionDispatcher(2))
         rvPaymentHistory.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = paymentHistoryAdapter
@@ -466,16 +467,15 @@ class SalesCalendarFragment : Fragment() {
                 }
             })
         }
-        // Throws if App.prefs is null; a missing userType defaults to "F".
-        val prefs = App.prefs!!
+        // Throws if App.preferences is null; a missing userType defaults to "F".
+        val prefs = App.preferences!!
         val typeStr = prefs.getString("userType", "F")!!
         val parsedUserType = UserType.from(typeStr)
 
-        // The when has no else, so it covers every UserType; only 가맹점 hides the merchant selection
-        // UI.
+        // Only 가맹점 (FRANCHISE) hides the merchant selection UI.
         isFranchise = when (parsedUserType) {
-            UserType.대리점, UserType.수기 -> true
-            UserType.가맹점 -> false
+            UserType.FRANCHISE -> false
+            else -> true
         }
         updateFranchiseVisibility()
 
@@ -532,7 +532,7 @@ class SalesCalendarFragment : Fragment() {
         // A zero count shows a dash instead of 0건.
         val countStr = if (count > 0) "${count}건" else "-"
         tvPaymentTotalLabel.text = "$displayDate ($holidayName) · $countStr"
-        tvPaymentTotalAmount.setAmountText(amount)
+        AmountFormatter.setAmount(tvPaymentTotalAmount, amount)
 
         // When there are no transactions only the empty view is shown, and the sheet is reset to
         // translationY 0 once that view has laid out.
@@ -573,7 +573,7 @@ class SalesCalendarFragment : Fragment() {
 
         val list = mutableListOf<CalendarDayData>()
         for (i in 0 until offset) {
-            list.add(CalendarDayData(day = 0, dayOfWeek = i, isEmpty = true))
+            list.add(CalendarDayData(0, i, 0.0, false, null, false, false, 468))
         }
 
         for (day in 1..maxDays) {
@@ -591,7 +591,7 @@ class SalesCalendarFragment : Fragment() {
             val isFuture = isFutureMonth || (isCurrentMonth && day > currentDay)
             val isTodayCell = isCurrentMonth && day == currentDay
 
-            list.add(CalendarDayData(day = day, dayOfWeek = dayOfWeek, amount = amount, isSelected = isSelected, holidayName = holidayName, isFuture = isFuture, isToday = isTodayCell))
+            list.add(CalendarDayData(day, dayOfWeek, amount, isSelected, holidayName, isFuture, isTodayCell, 32))
         }
 
         // 오늘이 없는 달이면 1일을 선택 (미래 달 제외)
@@ -599,7 +599,7 @@ class SalesCalendarFragment : Fragment() {
             // Past months, which have no today cell, select day 1 at index offset; future months
             // keep -1.
             selectedDayIndex = offset
-            list[offset] = list[offset].copy(isSelected = true)
+            list[offset] = CalendarDayData.`copy\$default`(list[offset], 0, true, 8)
         }
 
         // 중앙값 기준으로 점 레벨 결정
@@ -611,29 +611,27 @@ class SalesCalendarFragment : Fragment() {
             val median = positiveAmounts[positiveAmounts.size / 2]
             list.forEachIndexed { index, day ->
                 if (!day.isEmpty && day.amount > 0) {
-                    list[index] = if (day.amount >= median) day.copy(dotLevel = 2) else day.copy(dotLevel = 1)
+                    list[index] = if (day.amount >= median) CalendarDayData.`copy\$default`(day, 2, false, 16) else CalendarDayData.`copy\$default`(day, 1, false, 16)
                 }
             }
         }
 
         days = list
 
-        // The first render builds a 7-column grid. The click lambda reads the days field at click
-        // time, so it always uses the latest render's list.
+        // The first render builds a 7-column grid. The click handler (DispatchFunction kind 5) reads
+        // the days field at click time, so it always uses the latest render's list.
         if (calendarAdapter == null) {
             rvCalendar.apply {
                 layoutManager = GridLayoutManager(requireContext(), 7)
                 itemAnimator = null
-                calendarAdapter = PaymentHistoryAdapter(days) { dayIndex ->
-                    loadDay(formatDate(days[dayIndex].day))
-                }
+                calendarAdapter = PaymentHistoryAdapter(days, DispatchFunction(5, this@SalesCalendarFragment))
                 adapter = calendarAdapter
             }
         } else {
             // The diff is computed against the adapter's old items before they are replaced. The
             // adapter then gets a copy of list, so it does not share the list that days holds.
             val diffResult = DiffUtil.calculateDiff(
-                HistoryDiffCallback(calendarAdapter!!.items, list)
+                HistoryDiffCallback(calendarAdapter!!.items as List<*>, ArrayList(list), 2)
             )
             calendarAdapter!!.items = list.toList()
             diffResult.dispatchUpdatesTo(calendarAdapter!!)

@@ -15,7 +15,7 @@ import app.sfin.sfinpay.activity.SearchPopupActivity;
 import app.sfin.sfinpay.activity.SearchResultActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import model.Franchise;
+import app.model.Franchise;
 
 /**
  * SalesCalendarFragment의 검색 관련 동작.

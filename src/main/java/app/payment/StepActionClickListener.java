@@ -11,6 +11,8 @@ import app.log.AppLog;
 
 import java.util.concurrent.ExecutorService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StepActionClickListener implements View.OnClickListener {
     /**
      * Fixed when the listener is built. Every value other than 0 and 1, not only 2, takes the
@@ -29,7 +31,7 @@ public final class StepActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 final ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // Field 2 is Calendar.MONTH, and add rolls the year over, so stepping back from
                 // the first month lands on the last month of the previous year. refreshMonth must
@@ -40,7 +42,7 @@ public final class StepActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 final ExecutorService executor2 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.screen.calendar.add(2, 1);
                 this.screen.refreshMonth();
@@ -48,14 +50,14 @@ public final class StepActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 final ExecutorService executor3 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.screen.loadMerchants();
                 break;
             }
             default: {
                 final ExecutorService executor4 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.screen.loadMerchants();
                 break;

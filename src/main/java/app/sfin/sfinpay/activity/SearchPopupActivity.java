@@ -37,7 +37,7 @@ import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
-import databinding.SearchBinding;
+import app.sfin.sfinpay.databinding.ActivitySearchPopupBinding;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -50,10 +50,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import ui.AmountFormatWatcher;
-import search.DatePreset;
+import app.model.DatePreset;
 import ui.ViewVisibilityWatcher;
 
-import util.ClickBinder;
+import app.ui.click.ClickBinder;
 import util.ViewCleaner;
 
 public final class SearchPopupActivity extends BaseDialogActivity {
@@ -73,7 +73,7 @@ public final class SearchPopupActivity extends BaseDialogActivity {
      * Stays null until the view lookup in onCreate succeeds. The methods below dereference it
      * without checks, so none of them may run earlier.
      */
-    public SearchBinding binding;
+    public ActivitySearchPopupBinding binding;
 
     /* ================= 라이프사이클 ================= */
 
@@ -160,7 +160,7 @@ public final class SearchPopupActivity extends BaseDialogActivity {
             if (ViewBindings.findChildViewById(view, id) == null) break missingId;
             id = R.id.tv_won;
             if (ViewBindings.findChildViewById(view, id) == null) break missingId;
-            binding = new SearchBinding(rootWrapper, btnReset, btnSearch, chipCustom, chipLast7,
+            binding = new ActivitySearchPopupBinding(rootWrapper, btnReset, btnSearch, chipCustom, chipLast7,
                     chipLastMonth, chipThisMonth, etAmount, etApproval, etDateFrom, etDateTo,
                     ivClearAmount, ivClearApproval, ivClose, llDateFrom, llDateTo, rootWrapper);
         }

@@ -10,9 +10,10 @@
 package app.sfin.sfinpay.activity;
 
 import app.task.CoroutineBlock;
-import app.task.StringHelper;
 
-import app.ui.CallbackClickListener;
+import app.ui.ActionClickListener;
+import app.ui.ClickListener;
+import app.util.Comparators;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -25,25 +26,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.sfin.common.network.dto.TransactionDto;
 import app.sfin.sfinpay.R;
 
-import c.EdgeToEdge;
-
-import c0.TransactionComparator;
-
 import common.AmountFormatter;
-
-import c8.ClickListener;
-
-import g2.ViewInsets;
-import g2.ViewTagStore;
-
-import hd.StringReplacer;
-import hd.StringUtils;
 
 import ui.MultiModeHandler;
 import ui.SearchResultClickHandler;
@@ -52,6 +44,8 @@ import ui.SearchResultFieldClearer;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,27 +53,23 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
-import kd.CoroutineLauncher;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
-import l4.ActivitySearchResultBinding;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import lc.CollectionUtils;
-import lc.ListUtils;
-
-import nc.DateKeyComparator;
+import app.sfin.sfinpay.databinding.ActivitySearchResultBinding;
 
 import base.BaseDialogActivity;
 
-import u6.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import v6.ClickBinder;
-import v6.ViewCleaner;
-
-import privodex.FontLoader;
-
-import yc.GrantCallback;
+import app.ui.click.ClickBinder;
+import util.ViewCleaner;
 
 public final class SearchResultActivity extends BaseDialogActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -132,7 +122,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
     /**
      * Adds a condition chip; when a remove callback is given, the chip shows a close icon and runs it on click.
      */
-    public final void addConditionChip(String str, GrantCallback clickListener) {
+    public final void addConditionChip(String str, Function0 clickListener) {
         LinearLayout linearLayout = new LinearLayout(this);
         // Orientation 0 is horizontal and gravity 16 centres the children vertically.
         linearLayout.setOrientation(0);
@@ -144,7 +134,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
         textView.setIncludeFontPadding(false);
         // Unit 1 is dip, so the label stays at 10dp on any screen density.
         textView.setTextSize(1, 10.0f);
-        Typeface typeface = FontLoader.load(textView.getContext(), R.font.nanumsquareneobold);
+        Typeface typeface = ResourcesCompat.getFont(textView.getContext(), R.font.nanumsquareneobold);
         textView.setTypeface(typeface);
         textView.setTextColor(textView.getContext().getColor(R.color.primary_blue));
         linearLayout.addView(textView);
@@ -163,7 +153,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
             linearLayout.addView(imageView);
             // The listener goes on the whole chip rather than only the icon, so a tap anywhere on
             // the chip runs the callback.
-            linearLayout.setOnClickListener(new CallbackClickListener(clickListener, 2, this));
+            linearLayout.setOnClickListener(new ActionClickListener(clickListener, 2, this));
         }
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         // Only chips after the first get a start margin, so the row starts flush. This depends on
@@ -192,9 +182,9 @@ public final class SearchResultActivity extends BaseDialogActivity {
         // The date range chip needs both ends set and has no remove callback, so it cannot be
         // removed here. Dashes become dots, so yyyy-MM-dd is shown as yyyy.MM.dd.
         if (start != null && this.endDate != null) {
-            String string = StringReplacer.replace(start, "-", ".");
+            String string = StringsKt.replace(start, "-", ".", false);
             String str = this.endDate;
-            addConditionChip(string + " ~ " + StringReplacer.replace(str, "-", "."), null);
+            addConditionChip(string + " ~ " + StringsKt.replace(str, "-", ".", false), null);
         }
         String code = this.authCd;
         if (code != null) {
@@ -210,13 +200,13 @@ public final class SearchResultActivity extends BaseDialogActivity {
             DecimalFormat decimalFormat = new DecimalFormat("#,##0");
             String formattedAmt;
             try {
-                String replace = StringReplacer.replace(d.toString(), ",", "");
+                String replace = StringsKt.replace(d.toString(), ",", "", false);
                 formattedAmt = decimalFormat.format(Double.parseDouble(replace));
             } catch (Exception e) {
                 e.printStackTrace();
                 formattedAmt = decimalFormat.format(0L);
             }
-            addConditionChip(StringHelper.concat(formattedAmt, "원"), new SearchResultFieldClearer(this, 1));
+            addConditionChip(formattedAmt + "원", new SearchResultFieldClearer(this, 1));
         }
     }
 
@@ -239,7 +229,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
         while (it.hasNext()) {
             Object element = it.next();
             String transactionAt = ((TransactionDto) element).getTransactionAt();
-            String date = transactionAt != null ? StringUtils.substringBefore(transactionAt, "T") : null;
+            String date = transactionAt != null ? StringsKt.substringBefore(transactionAt, "T", transactionAt) : null;
             if (date == null) {
                 date = "";
             }
@@ -250,9 +240,9 @@ public final class SearchResultActivity extends BaseDialogActivity {
             }
             ((List) existingItem).add(element);
         }
-        DateKeyComparator dateKeyComparator = DateKeyComparator.companion;
-        // The TreeMap reorders the buckets with DateKeyComparator, so header order comes from that
-        // comparator and not from the input order.
+        Comparator dateKeyComparator = Collections.reverseOrder();
+        // The TreeMap reorders the buckets newest date first (reverse order of the yyyy-MM-dd
+        // keys), so header order comes from that comparator and not from the input order.
         TreeMap treeMap = new TreeMap(dateKeyComparator);
         treeMap.putAll(mutableMap);
         for (Map.Entry entry : (Set<Map.Entry>) treeMap.entrySet()) {
@@ -264,10 +254,10 @@ public final class SearchResultActivity extends BaseDialogActivity {
             // Each header row holds the date text on the left, followed by the count and total.
             linearLayout2.setPadding(activity.dp(20), activity.dp(16), activity.dp(20), activity.dp(2));
             TextView textView2 = new TextView(activity);
-            textView2.setText(StringReplacer.replace(str3, "-", "."));
+            textView2.setText(StringsKt.replace(str3, "-", ".", false));
             textView2.setIncludeFontPadding(false);
             textView2.setTextSize(1, 11.0f);
-            Typeface load = FontLoader.load(textView2.getContext(), R.font.nanumsquareneobold);
+            Typeface load = ResourcesCompat.getFont(textView2.getContext(), R.font.nanumsquareneobold);
             textView2.setTypeface(load);
             textView2.setTextColor(textView2.getContext().getColor(R.color.text_muted));
             linearLayout2.addView(textView2);
@@ -282,7 +272,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
             DecimalFormat decimalFormat = new DecimalFormat("#,##0");
             String formattedAmt;
             try {
-                String replace2 = StringReplacer.replace(String.valueOf(Double.valueOf(d)), ",", "");
+                String replace2 = StringsKt.replace(String.valueOf(Double.valueOf(d)), ",", "", false);
                 formattedAmt = decimalFormat.format(Double.parseDouble(replace2));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -291,14 +281,14 @@ public final class SearchResultActivity extends BaseDialogActivity {
             textView3.setText(" · " + list3.size() + "건 " + formattedAmt + "원");
             textView3.setIncludeFontPadding(false);
             textView3.setTextSize(1, 11.0f);
-            Typeface typefaceLoft = FontLoader.load(textView3.getContext(), R.font.nanumsquareneo);
+            Typeface typefaceLoft = ResourcesCompat.getFont(textView3.getContext(), R.font.nanumsquareneo);
             textView3.setTypeface(typefaceLoft);
             textView3.setTextColor(textView3.getContext().getColor(R.color.chevron));
             linearLayout2.addView(textView3);
             linearLayout.addView(linearLayout2);
-            // Rows within a group are ordered by TransactionComparator(5). Each row is inflated
+            // Rows within a group are ordered by Comparators(5), newest first. Each row is inflated
             // without attaching to its parent and is added explicitly at the end of the loop.
-            for (TransactionDto transactionDto2 : (List<TransactionDto>) ListUtils.sortedWith(list3, new TransactionComparator(5))) {
+            for (TransactionDto transactionDto2 : (List<TransactionDto>) CollectionsKt.sortedWith(list3, new Comparators(5))) {
                 LinearLayout linearLayout3 = (LinearLayout) activity.binding.llGroups;
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_search_transaction, (LinearLayout) activity.binding.llGroups, false);
                 TextView textView4 = view.findViewById(R.id.tv_issuer);
@@ -356,7 +346,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
                 String maskedCardNumber = transactionDto2.getMaskedCardNumber();
                 // Spaces are stripped before masking, so positions count only the remaining
                 // characters. An empty or missing number shows "-".
-                String numberCleaned = maskedCardNumber != null ? StringReplacer.replace(maskedCardNumber, " ", "") : null;
+                String numberCleaned = maskedCardNumber != null ? StringsKt.replace(maskedCardNumber, " ", "", false) : null;
                 String numberStr = numberCleaned != null ? numberCleaned : "";
                 String cardNoText;
                 if (numberStr.length() == 0) {
@@ -379,7 +369,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
                         position++;
                         index = nextIndex;
                     }
-                    cardNoText = ListUtils.joinToString(StringUtils.chunked(ListUtils.joinToString(maskedChars, "", null, null, null, 62)), " ", null, null, null, 62);
+                    cardNoText = CollectionsKt.joinToString(StringsKt.chunked(CollectionsKt.joinToString(maskedChars, "", "", "", -1, "...", null), 4), " ", "", "", -1, "...", null);
                 }
                 cardNoView.setText(cardNoText);
                 // A negative amount marks a cancelled transaction. This flag drives the label, the
@@ -391,7 +381,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
                 // The time is the first five characters after "T", so "...T09:41:30" gives
                 // "09:41". A shorter or missing part drops the time.
                 if (transactionAt != null) {
-                    String afterT = StringUtils.substringAfter(transactionAt, "T", "");
+                    String afterT = StringsKt.substringAfter(transactionAt, "T", "");
                     if (afterT.length() < 5) {
                         afterT = null;
                     }
@@ -405,17 +395,17 @@ public final class SearchResultActivity extends BaseDialogActivity {
                 }
                 String cancelLabel = cancelled ? "취소" : null;
                 String authCd = transactionDto2.getAuthCd();
-                if (authCd == null || StringUtils.isBlank(authCd)) {
+                if (authCd == null || StringsKt.isBlank(authCd)) {
                     authCd = null;
                 }
                 // listOfNotNull drops the missing pieces. A row with only a time shows "09:41",
                 // and a cancelled row with a code shows "09:41 · 취소 · " followed by the code.
-                subView.setText(ListUtils.joinToString(CollectionUtils.listOfNotNull(new String[]{timeText, cancelLabel, authCd}), " · ", null, null, null, 62));
+                subView.setText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{timeText, cancelLabel, authCd}), " · ", "", "", -1, "...", null));
                 TextView amountView = view.findViewById(R.id.tv_amount);
                 // The absolute value is shown, and cancellation is signalled by colour and
                 // strike-through instead of a minus sign.
                 double amount = Math.abs(transactionDto2.getAmount());
-                AmountFormatter.setAmountText(amountView, amount);
+                AmountFormatter.setAmount(amountView, amount);
                 amountView.setTextColor(activity.getColor(cancelled ? R.color.error : R.color.text_primary));
                 // Flag 16 is the Paint strike-through bit. OR sets it for cancelled rows, and AND
                 // with -17 clears only that bit for the others.
@@ -435,7 +425,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
         for (TransactionDto transaction : list) {
             totalAmount += transaction.getAmount();
         }
-        AmountFormatter.setAmountText((TextView) activity.binding.tvTotalAmount, totalAmount);
+        AmountFormatter.setAmount((TextView) activity.binding.tvTotalAmount, totalAmount);
         ((TextView) activity.binding.tvResultCount).setText(AmountFormatter.formatNumber(Double.valueOf(i), "#,##0") + "건");
         // An i larger than the loaded size means only part was loaded. With i of 250 and 100 rows,
         // the notice reads "총 250건 중 최근 100건의 합계입니다".
@@ -504,8 +494,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
                                             // An insets listener is attached to the root once it
                                             // is the content view.
                                             MultiModeHandler insetsHandler = new MultiModeHandler(6);
-                                            WeakHashMap viewMap = ViewTagStore.viewMap;
-                                            ViewInsets.setListener(rootLayout, insetsHandler);
+                                            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsHandler);
                                             TextView titleView = findViewById(R.id.tv_header_title);
                                             titleView.setText("조회 결과");
                                             // Wires the header back button, the "조건 수정" action and
@@ -520,11 +509,11 @@ public final class SearchResultActivity extends BaseDialogActivity {
                                             // Blank strings count as unset, so renderConditions
                                             // draws no empty chip for them.
                                             String startDateExtra = getIntent().getStringExtra("startDate");
-                                            this.startDate = (startDateExtra == null || StringUtils.isBlank(startDateExtra)) ? null : startDateExtra;
+                                            this.startDate = (startDateExtra == null || StringsKt.isBlank(startDateExtra)) ? null : startDateExtra;
                                             String endDateExtra = getIntent().getStringExtra("endDate");
-                                            this.endDate = (endDateExtra == null || StringUtils.isBlank(endDateExtra)) ? null : endDateExtra;
+                                            this.endDate = (endDateExtra == null || StringsKt.isBlank(endDateExtra)) ? null : endDateExtra;
                                             String authCd = getIntent().getStringExtra("authCd");
-                                            this.authCd = (authCd == null || StringUtils.isBlank(authCd)) ? null : authCd;
+                                            this.authCd = (authCd == null || StringsKt.isBlank(authCd)) ? null : authCd;
                                             // -1 means the extra is absent. Any amount of 0 or
                                             // more is kept, so an amount of 0 is a real condition,
                                             // while merchantId must be positive.
@@ -538,7 +527,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
                                             // when the activity is destroyed.
                                             renderConditions();
                                             showLoading();
-                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CoroutineBlock(this, null, 15), 3);
+                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineBlock(this, null, 15));
                                             return;
                                         }
                                     }

@@ -1,0 +1,73 @@
+/*
+ * Coroutine bodies that screens launch on their lifecycle scope, picked by kind. Kind 15 runs the
+ * transaction search of SearchResultActivity with its current conditions (merchant, date range,
+ * approval number, amount; the newest PAGE_SIZE matches) and draws the grouped list and the
+ * summary; a failure shows the empty state, and a network failure also the offline toast (at most
+ * once every 3 seconds). The loading overlay is hidden either way.
+ */
+package app.task
+
+import android.os.SystemClock
+import android.widget.Toast
+import api.ApiSuccess
+import api.Failure
+import api.PortalApi
+import app.logging.AppLogger
+import app.sfin.common.network.dto.PageRequest
+import app.sfin.common.network.dto.TransactionQuickSearchRequest
+import app.sfin.sfinpay.activity.SearchResultActivity
+import app.util.ContextProvider
+import app.util.ToastThrottle
+import base.BaseDialogActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+class CoroutineBlock(
+    private val owner: Any,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            15 -> searchTransactions(owner as SearchResultActivity)
+            else -> throw IllegalArgumentException("unknown coroutine kind $kind")
+        }
+    }
+
+    private suspend fun searchTransactions(activity: SearchResultActivity) {
+        val request = TransactionQuickSearchRequest(
+            merchantId = activity.merchantId,
+            startDate = activity.startDate,
+            endDate = activity.endDate,
+            authCd = activity.authCd,
+            amount = activity.amount,
+            page = PageRequest(0, PAGE_SIZE),
+        )
+        val result = PortalApi.searchTransactionsQuick(request)
+        BaseDialogActivity.hideLoading()
+        if (activity.isFinishing || activity.isDestroyed) return
+        if (result is ApiSuccess) {
+            val data = result.value
+            SearchResultActivity.renderTransactionGroups(activity, data.content)
+            SearchResultActivity.updateSummary(activity, data.content, data.page.totalElements)
+        } else {
+            if (result is Failure) {
+                if (result.isNetworkFailure) {
+                    val now = SystemClock.elapsedRealtime()
+                    if (now - ToastThrottle.lastShownAt >= 3000L) {
+                        ToastThrottle.lastShownAt = now
+                        Toast.makeText(ContextProvider.appContext(), "네트워크에 연결할 수 없습니다. 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show()
+                    }
+                }
+                AppLogger.error("거래 조회 실패: ${result.authErrorCode} ${result.problem?.detail}")
+            }
+            SearchResultActivity.renderTransactionGroups(activity, emptyList())
+            SearchResultActivity.updateSummary(activity, emptyList(), 0)
+        }
+    }
+
+    companion object {
+        const val PAGE_SIZE = 100
+    }
+}
