@@ -44,7 +44,9 @@ internal class PaymentHistoryLoader(
                 // current index only after success.
                 fragment.pageIndex = limit
                 val detail = response.data
-                fragment.nextPage = detail.page.totalPages
+                // The next request asks for the following page while pages remain.
+                fragment.nextPage = limit + 1
+                fragment.hasMorePages = fragment.nextPage < detail.page.totalPages
 
                 // Totals accumulate across pages. For example, a previous total of 10000 plus page
                 // amounts 5000 and -2000 gives 13000, so negative amounts reduce it.

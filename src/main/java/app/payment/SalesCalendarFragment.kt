@@ -89,20 +89,20 @@ class SalesCalendarFragment : Fragment() {
      * refreshMonth, renderCalendar and showFenvaVel all read it, so changing it without
      * calling refreshMonth leaves the screen out of step.
      */
-    val calendar = Calendar.getInstance()
-    var days: List<CalendarDayData> = emptyList()
+    @JvmField val calendar = Calendar.getInstance()
+    @JvmField var days: List<CalendarDayData> = emptyList()
     var dayAmounts: Map<String, String> = emptyMap()  // 날짜(yyyy-MM-dd)별 레이블
     /**
      * Index into days of the selected cell, counting the leading empty cells; -1 means no day is
      * selected, as in a future month.
      */
-    var selectedDayIndex: Int = -1
+    @JvmField var selectedDayIndex: Int = -1
 
     /**
      * Adapter of the month grid. It stays null until the first renderCalendar, which uses the null
      * to decide between setting up the grid and diffing it.
      */
-    var calendarAdapter: PaymentHistoryAdapter? = null
+    @JvmField var calendarAdapter: PaymentHistoryAdapter? = null
 
     lateinit var rvPaymentHistory: RecyclerView
     lateinit var paymentHistoryAdapter: PaymentHistoryAdapter
@@ -123,7 +123,7 @@ class SalesCalendarFragment : Fragment() {
      * Date shown in the day panel as yyyy-MM-dd. Null disables both the view-all button and
      * next-page loads.
      */
-    var selectedDate: String? = null
+    @JvmField var selectedDate: String? = null
     var pageIndex = 0
     var nextPage = 1
     /**
@@ -143,7 +143,7 @@ class SalesCalendarFragment : Fragment() {
     lateinit var llDayEmpty: View
 
     // 가맹점 선택 관련
-    var selectedMerchant: Franchise? = null
+    @JvmField var selectedMerchant: Franchise? = null
     /**
      * Merchant list kept after the first conversion or load, so later picker opens skip both the
      * cache conversion and the network load.
@@ -470,12 +470,13 @@ class SalesCalendarFragment : Fragment() {
         // Throws if App.preferences is null; a missing userType defaults to "F".
         val prefs = App.preferences!!
         val typeStr = prefs.getString("userType", "F")!!
-        val parsedUserType = UserType.from(typeStr)
+        val parsedUserType = UserType.fromName(typeStr)
 
-        // Only 가맹점 (FRANCHISE) hides the merchant selection UI.
+        // The when has no else, so it covers every UserType; only 가맹점 (FRANCHISE) hides the
+        // merchant selection UI (대리점 = AGENT, 수기 = SELLER).
         isFranchise = when (parsedUserType) {
+            UserType.AGENT, UserType.SELLER -> true
             UserType.FRANCHISE -> false
-            else -> true
         }
         updateFranchiseVisibility()
 
@@ -599,7 +600,7 @@ class SalesCalendarFragment : Fragment() {
             // Past months, which have no today cell, select day 1 at index offset; future months
             // keep -1.
             selectedDayIndex = offset
-            list[offset] = CalendarDayData.`copy\$default`(list[offset], 0, true, 8)
+            list[offset] = CalendarDayData.`copy$default`(list[offset], 0, true, 8)
         }
 
         // 중앙값 기준으로 점 레벨 결정
@@ -611,7 +612,7 @@ class SalesCalendarFragment : Fragment() {
             val median = positiveAmounts[positiveAmounts.size / 2]
             list.forEachIndexed { index, day ->
                 if (!day.isEmpty && day.amount > 0) {
-                    list[index] = if (day.amount >= median) CalendarDayData.`copy\$default`(day, 2, false, 16) else CalendarDayData.`copy\$default`(day, 1, false, 16)
+                    list[index] = if (day.amount >= median) CalendarDayData.`copy$default`(day, 2, false, 16) else CalendarDayData.`copy$default`(day, 1, false, 16)
                 }
             }
         }

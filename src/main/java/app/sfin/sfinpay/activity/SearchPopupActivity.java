@@ -219,7 +219,7 @@ public final class SearchPopupActivity extends BaseDialogActivity {
         });
 
         // 작성완료 → 정산결과로 결과 전달
-        ClickBinder.bind(binding.btnSearch, v -> onSearch());
+        ClickBinder.bind(binding.btnSearch, v -> { onSearch(); });
 
         // 승인번호/금액 X 버튼
         bindClearIcon(binding.etApproval, binding.ivClearApproval);
@@ -276,7 +276,7 @@ public final class SearchPopupActivity extends BaseDialogActivity {
         icon.setVisibility(field.getText().length() > 0 ? View.VISIBLE : View.GONE);
         field.addTextChangedListener(new ViewVisibilityWatcher(icon, View.VISIBLE));
         // Clearing through setText also notifies the field's text watchers.
-        ClickBinder.bind(icon, v -> field.setText(""));
+        ClickBinder.bind(icon, v -> { field.setText(""); });
     }
 
     /**
