@@ -65,13 +65,13 @@ class DayDetailActivity : BaseDialogActivity() {
         date = intent.getStringExtra("date") ?: ""
         totalAmount = intent.getDoubleExtra("totalAmount", 0.0)
 
-        findViewById<TextView>(R.id.tv_header_title).text = "${date.replace("-", ".")} (${weekdayOf(date)})"
-        findViewById<View>(R.id.iv_back).setOnClickListenerWithClick { finish() }
-        tvLabel = findViewById(R.id.tv_day_detail_label)
-        tvTotal = findViewById(R.id.tv_day_detail_total)
-        tvEmpty = findViewById(R.id.tv_day_detail_empty)
-        progress = findViewById(R.id.progress_day_detail)
-        rvList = findViewById(R.id.rv_day_detail)
+        findViewById<TextView>(R.id.tv_header_title)!!.text = "${date.replace("-", ".")} (${weekdayOf(date)})"
+        findViewById<View>(R.id.iv_back)!!.setOnClickListenerWithClick { finish() }
+        tvLabel = findViewById(R.id.tv_day_detail_label)!!
+        tvTotal = findViewById(R.id.tv_day_detail_total)!!
+        tvEmpty = findViewById(R.id.tv_day_detail_empty)!!
+        progress = findViewById(R.id.progress_day_detail)!!
+        rvList = findViewById(R.id.rv_day_detail)!!
         rvList.layoutManager = LinearLayoutManager(this)
         rvList.adapter = adapter
         rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -136,10 +136,10 @@ class DayDetailActivity : BaseDialogActivity() {
         val rows = ArrayList<TransactionDto>()
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val issuer: TextView = view.findViewById(R.id.tv_issuer)
-            val cardNo: TextView = view.findViewById(R.id.tv_card_no)
-            val sub: TextView = view.findViewById(R.id.tv_sub)
-            val amount: TextView = view.findViewById(R.id.tv_amount)
+            val issuer: TextView = view.findViewById(R.id.tv_issuer)!!
+            val cardNo: TextView = view.findViewById(R.id.tv_card_no)!!
+            val sub: TextView = view.findViewById(R.id.tv_sub)!!
+            val amount: TextView = view.findViewById(R.id.tv_amount)!!
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
