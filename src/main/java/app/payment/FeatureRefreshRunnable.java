@@ -5,7 +5,7 @@
  */
 package app.payment;
 
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 
 public final class FeatureRefreshRunnable implements Runnable {
     public final int mode;
@@ -20,13 +20,13 @@ public final class FeatureRefreshRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                if (FeatureFlags.instance.isEnabled("franchise")) {
+                if (FeatureFlags.isEnabled("franchise")) {
                     this.screen.loadFranchises();
                 }
                 return;
             }
             default: {
-                if (FeatureFlags.instance.isEnabled("franchise")) {
+                if (FeatureFlags.isEnabled("franchise")) {
                     this.screen.loadFranchises();
                 }
                 return;

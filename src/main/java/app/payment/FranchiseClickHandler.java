@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.log.Logger;
 import app.logging.AppLogger;
 import app.model.Franchise;
 import app.sfin.sfinpay.activity.MerchantInfoActivity;
@@ -60,18 +59,17 @@ public final class FranchiseClickHandler implements Function1 {
       default:
         Franchise franchise = (Franchise) p0;
         Intrinsics.checkNotNullParameter(franchise, "franchise");
-        Logger logger = AppLogger.instance;
         String str = franchise.name;
         int id = franchise.id;
-        logger.log("가맹점 선택: " + str + "(" + id + ")");
-        Context context = franchiseFragment.i();
-        // When the fragment's i returns null, no intent is built, so the tap is only logged.
+        AppLogger.INSTANCE.log("가맹점 선택: " + str + "(" + id + ")");
+        Context context = franchiseFragment.getContext();
+        // When the fragment's getContext returns null, no intent is built, so the tap is only logged.
         if (context != null) {
           Intent intent = new Intent(context, (Class<?>) MerchantInfoActivity.class);
           // The merchant id is stored as an int extra under EXTRA_MERCHANT_ID before the intent is
-          // handed to the fragment's O.
+          // handed to the fragment's startActivity.
           intent.putExtra("EXTRA_MERCHANT_ID", id);
-          franchiseFragment.O(intent);
+          franchiseFragment.startActivity(intent);
         }
         return unit;
     }

@@ -28,6 +28,6 @@ public final class FranchiseContinuation extends ContinuationImpl {
     // Setting the sign bit marks the next call as a resumption, per the Kotlin coroutine
     // convention, while the lower bits keep the resume point.
     this.label |= Integer.MIN_VALUE;
-    return RiskManageFragment.fetchRiskTransactions(this.fragment, this);
+    return this.fragment.fetchRiskTransactions(this);
   }
 }

@@ -1,5 +1,5 @@
 /*
- * Shows a searchable list of franchises. Its w method inflates the layout, fills the view fields
+ * Shows a searchable list of franchises. Its onCreateView inflates the layout, fills the view fields
  * and binds the clear button, the reset button and the row callback through FranchiseClickHandler.
  * It then attaches a text watcher to the search field and starts loadFranchises. filterFranchises
  * recomputes the visible rows from the franchises list and the query, then updates the icon tint,
@@ -17,25 +17,25 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.logging.AppLogger;
 import app.model.Franchise;
 import app.sfin.sfinpay.R;
-import app.task.CoroutineBlock;
-import app.text.MessageFormatter;
 import app.ui.click.ClickBinder;
 import app.ui.list.FranchiseAdapter;
 import ui.ActivityTextWatcher;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FranchiseFragment extends x2.t_2 {
+public final class FranchiseFragment extends Fragment {
   public RecyclerView franchiseRecyclerView;
   public EditText searchInput;
   public ProgressBar progress;
@@ -59,9 +59,9 @@ public final class FranchiseFragment extends x2.t_2 {
   public Object franchises = EmptyList.INSTANCE;
 
   public static final void filterFranchises(FranchiseFragment franchiseFragment, String str) {
-    // The query from hd.j.K is used for matching, for the adapter and for the count text, so all
+    // The trimmed query is used for matching, for the adapter and for the count text, so all
     // three see the same string.
-    String query = hd.j.K(str).toString();
+    String query = StringsKt.trim((CharSequence) str).toString();
     ArrayList arrayList = new ArrayList();
     // Keeps every franchise whose matches accepts the query, in list order; the franchises list
     // itself is not changed.
@@ -81,7 +81,7 @@ public final class FranchiseFragment extends x2.t_2 {
       Intrinsics.throwUninitializedPropertyAccessException("franchiseRecyclerView");
       throw null;
     }
-    recyclerView.a0(0);
+    recyclerView.scrollToPosition(0);
 
     // A query is active when it is non-empty; this flag drives the icon tint, the clear button,
     // the count wording and the reset button below.
@@ -92,7 +92,7 @@ public final class FranchiseFragment extends x2.t_2 {
       Intrinsics.throwUninitializedPropertyAccessException("ivSearchIcon");
       throw null;
     }
-    imageView.setImageTintList(ColorStateList.valueOf(franchiseFragment.K().getColor(isNotBlank ? R.color.primary_blue : R.color.text_disabled)));
+    imageView.setImageTintList(ColorStateList.valueOf(franchiseFragment.requireContext().getColor(isNotBlank ? R.color.primary_blue : R.color.text_disabled)));
     // X 버튼 표시/숨김
     View view = franchiseFragment.btnSearchClear;
     if (view == null) {
@@ -107,9 +107,8 @@ public final class FranchiseFragment extends x2.t_2 {
       throw null;
     }
     // Example: with query ab and 2 matches, the text quotes ab and reports 2 search results; with
-    // an empty query, the total is formatted through MessageFormatter.currencyFormat with a prefix
-    // and unit.
-    textView.setText(isNotBlank ? "'" + query + "' 검색 결과 " + arrayList.size() + "개" : MessageFormatter.currencyFormat(arrayList.size(), "전체 ", "개"));
+    // an empty query, the text gives the total with a prefix and unit.
+    textView.setText(isNotBlank ? "'" + query + "' 검색 결과 " + arrayList.size() + "개" : "전체 " + arrayList.size() + "개");
     // tvResultCount 가시성: 전체 목록 있을 때만 표시
     View textView2 = franchiseFragment.tvResultCount;
     if (textView2 == null) {
@@ -134,26 +133,25 @@ public final class FranchiseFragment extends x2.t_2 {
   }
 
   @Override
-  public final void A(boolean z) {
-    // A refresh is posted only when the flag is false and the root view A0 exists; posting runs it
+  public final void onHiddenChanged(boolean z) {
+    // A refresh is posted only when the fragment is shown again and its view exists; posting runs it
     // later on that view's message queue.
     if (!z) {
-      View view = this.A0;
+      View view = getView();
       if (view != null) {
-        view.post(new FranchiseRefreshRunnable(this, 0));
+        view.post(new FeatureRefreshRunnable(this, 0));
       }
     }
   }
 
   @Override
-  public final void B() {
-    // y0 is set before the check, and the kind 1 refresh is posted only when q returns false and
-    // A0 exists.
-    this.y0 = true;
-    if (!q()) {
-      View view = this.A0;
+  public final void onResume() {
+    // The kind 1 refresh is posted only when the fragment is not hidden and its view exists.
+    super.onResume();
+    if (!isHidden()) {
+      View view = getView();
       if (view != null) {
-        view.post(new FranchiseRefreshRunnable(this, 1));
+        view.post(new FeatureRefreshRunnable(this, 1));
       }
     }
   }
@@ -163,9 +161,9 @@ public final class FranchiseFragment extends x2.t_2 {
     if (!this.hasLoaded) {
       showProgress(true);
     }
-    // Launches CoroutineBlock with code 18 for this fragment; the loading work itself happens
-    // there, not in this method.
-    kd.a0_2.q(androidx.lifecycle.k0_2.d(this), null, null, new CoroutineBlock(this, null, 18), 3);
+    // Launches FranchiseLoadCoroutine on this fragment's lifecycle scope; the loading work itself
+    // happens there, not in this method.
+    new FranchiseLoadCoroutine(this).launch();
   }
 
   public final void showProgress(boolean z) {
@@ -220,8 +218,8 @@ public final class FranchiseFragment extends x2.t_2 {
       Intrinsics.throwUninitializedPropertyAccessException("emptySubView");
       throw null;
     }
-    // The sub text is hidden when hd.j.u returns true for it.
-    view2.setVisibility((str2 == null || hd.j.u(str2)) ? 8 : 0);
+    // The sub text is hidden when it is blank.
+    view2.setVisibility((str2 == null || StringsKt.isBlank(str2)) ? 8 : 0);
     // btnResetSearch: 검색 중일 때만 표시
     View view3 = this.btnResetSearch;
     if (view3 == null) {
@@ -233,9 +231,9 @@ public final class FranchiseFragment extends x2.t_2 {
   }
 
   @Override
-  public final View w(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
-    AppLogger.instance.debug("onCreateView");
+    AppLogger.INSTANCE.debug("onCreateView");
     View inflate = inflater.inflate(R.layout.fragment_franchise, container, false);
     Intrinsics.checkNotNull(inflate);
     // Every view field is assigned here from the inflated layout; methods that use them throw the
@@ -285,7 +283,7 @@ public final class FranchiseFragment extends x2.t_2 {
       throw null;
     }
     recyclerView.getContext();
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     FranchiseAdapter franchiseAdapter = this.franchiseAdapter;
     if (franchiseAdapter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("franchiseAdapter");

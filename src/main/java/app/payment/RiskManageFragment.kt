@@ -1,15 +1,15 @@
 /*
  * Shows a role-dependent list screen. The stored user type picks the title, the empty-state icon,
- * whether the header shows, and which of two adapters feeds the shared RecyclerView. setupView
+ * whether the header shows, and which of two adapters feeds the shared RecyclerView. onViewCreated
  * does the first load, and onResume and onHiddenChanged post a reload that is gated by the "risk"
  * feature flag. Admins get risk transactions gathered page by page through fetchRiskTransactions,
- * and franchises get card infos from PortalApi. Both paths submit to their own adapter, reveal the
- * list and hide the empty state, and they share isDataLoaded so the loading indicator appears only
- * before the first finished load.
+ * and franchises get unsettled settlements through SettlementLoadCoroutine. Both paths submit to
+ * their own adapter, reveal the list and hide the empty state, and they share isDataLoaded so the
+ * loading indicator appears only before the first finished load.
  */
 package app.payment
 
-import account.UserType
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,52 +18,54 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
 import api.ApiSuccess
+import api.Failure
 import api.PortalApi
-import app.sfin.common.network.ApiResult
 import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.PaymentErrorCode
+import app.sfin.common.network.dto.RiskTransactionItemDto
 import app.sfin.common.network.dto.RiskTransactionSearchRequest
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
-import app.task.DayLoadingProgress
+import app.config.FeatureFlags
+import app.logging.AppLogger
+import app.model.UserType
+import app.ui.LoadingProgress
 import app.ui.list.RiskSettlementAdapter
-import base.BaseFragment
-import feature.FeatureFlags
 import kotlinx.coroutines.launch
-import logging.AppLogger
 
 /**
  * 가맹은 미정산 내역, 관리자는 리스크 관리 목록을 보여주는 화면.
  */
-class RiskManageFragment : BaseFragment() {
+class RiskManageFragment : Fragment() {
 
-    private lateinit var loadingProgress: DayLoadingProgress
+    lateinit var loadingProgress: LoadingProgress
     /**
      * Set to true after any finished load, whether it succeeded or not, so later reloads refresh
      * silently without the progress indicator.
      */
-    private var isDataLoaded = false
+    var isDataLoaded = false
     /**
      * Each role keeps its own adapter instance so its list survives reloads, and only the one
      * attached in setupView ever receives data.
      */
-    private val riskAdapter = RiskSettlementAdapter(1)
-    private val settleAdapter = RiskSettlementAdapter(0)
+    val riskAdapter = RiskSettlementAdapter(0)
+    val settleAdapter = RiskSettlementAdapter(1)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_risk_manage, container, false)
     }
 
-    override fun setupView(view: View) {
-        loadingProgress = DayLoadingProgress(9, view.findViewById(R.id.progress_risk_manage_loading))
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        loadingProgress = LoadingProgress(view.findViewById(R.id.progress_risk_manage_loading))
 
         // 제목과 빈 화면 아이콘은 역할별로 분기하고, 헤더는 ADMIN 에만 보인다.
-        val userType = UserType.parse(App.prefs!!.getString("userType", "F")!!)
+        val userType = UserType.fromName(App.preferences!!.getString("userType", "F")!!)
         view.findViewById<TextView>(R.id.tv_risk_manage_title).text =
             if (userType == UserType.FRANCHISE) "미정산 내역" else "리스크 관리"
         view.findViewById<View>(R.id.ll_risk_manage_header).visibility =
-            if (userType == UserType.ADMIN) View.VISIBLE else View.GONE
+            if (userType == UserType.AGENT) View.VISIBLE else View.GONE
         view.findViewById<ImageView>(R.id.iv_risk_manage_empty_icon).setImageResource(
             if (userType == UserType.FRANCHISE) R.drawable.receipt_24px else R.drawable.gpp_maybe_24px)
 
@@ -71,7 +73,7 @@ class RiskManageFragment : BaseFragment() {
         when (userType) {
             // Any role other than ADMIN or FRANCHISE gets no adapter and no load, and the screen
             // shows the placeholder empty message instead.
-            UserType.ADMIN -> {
+            UserType.AGENT -> {
                 view.findViewById<RecyclerView>(R.id.rv_risk_manage_list).apply {
                     layoutManager = LinearLayoutManager(requireContext())
                     adapter = riskAdapter
@@ -120,9 +122,9 @@ class RiskManageFragment : BaseFragment() {
         if (!FeatureFlags.isEnabled("risk")) return
         // The role is re-read from preferences on every reload, falling back to "F" when the key
         // is unset.
-        val userType = UserType.parse(App.prefs!!.getString("userType", "F")!!)
+        val userType = UserType.fromName(App.preferences!!.getString("userType", "F")!!)
         when (userType) {
-            UserType.ADMIN -> loadRiskTransactions()
+            UserType.AGENT -> loadRiskTransactions()
             UserType.FRANCHISE -> loadSettlements()
             else -> {}
         }
@@ -133,17 +135,9 @@ class RiskManageFragment : BaseFragment() {
         // onResume and onHiddenChanged can both start a load, and each launched coroutine finishes
         // independently, so the last one to submit decides the list contents.
         if (!isDataLoaded) loadingProgress.show()
-        lifecycleScope.launch {
-            val cardInfos = PortalApi.fetchMyPageCardInfos()
-            // A null result leaves the previous list and empty state as they were, but it still
-            // sets the first-load flag and hides the progress.
-            if (cardInfos != null) {
-                settleAdapter.submitList(cardInfos)
-                showRiskList()
-            }
-            isDataLoaded = true
-            loadingProgress.hide()
-        }
+        // SettlementLoadCoroutine fills the list, the totals and the week strip, or the empty
+        // message; it sets the first-load flag and hides the progress itself.
+        lifecycleScope.launch { SettlementLoadCoroutine(this@RiskManageFragment)() }
     }
 
     /** 관리자 — 리스크 거래 목록을 읽는다. 첫 로드 전에만 로딩 표시. */
@@ -152,7 +146,7 @@ class RiskManageFragment : BaseFragment() {
         lifecycleScope.launch {
             val result = fetchRiskTransactions()
             if (result != null) {
-                riskAdapter.submitList(result.content)
+                riskAdapter.submitList(result.items)
                 showRiskList()
             }
             isDataLoaded = true
@@ -163,8 +157,8 @@ class RiskManageFragment : BaseFragment() {
     /**
      * 리스크 거래를 페이지 단위(100건)로 최대 20 페이지까지 모은다.
      */
-    private suspend fun fetchRiskTransactions(): RiskPageResult? {
-        val all = ArrayList<RiskTransactionItem>()
+    suspend fun fetchRiskTransactions(): RiskPageResult? {
+        val all = ArrayList<RiskTransactionItemDto>()
         var page = 0
         var totalPages = 1
         var totalElements = 0
@@ -178,9 +172,9 @@ class RiskManageFragment : BaseFragment() {
                 ))) {
                 is ApiSuccess -> res.data
                 else -> {
-                    // Any reply that is not a success is cast to ApiResult.Failure, and its error
+                    // Any reply that is not a success is cast to Failure, and its error
                     // code, which may be null, is mapped only for the log line.
-                    val code = PaymentErrorCode.fromRaw((res as ApiResult.Failure).problem?.errorCode)
+                    val code = PaymentErrorCode.fromRaw((res as Failure).problem?.errorCode)
                     AppLogger.error("리스크 거래 조회 실패(page=$page): $code")
                     // 첫 페이지 실패는 전체 실패로 간주, 이후 페이지 실패는 받은 데까지 반환.
                     return if (page == 0) null else RiskPageResult(totalElements, all)
@@ -199,7 +193,7 @@ class RiskManageFragment : BaseFragment() {
         return RiskPageResult(totalElements, all)
     }
 
-    private fun showRiskList() {
+    fun showRiskList() {
         view?.findViewById<View>(R.id.rv_risk_manage_list)?.visibility = View.VISIBLE
         view?.findViewById<View>(R.id.ll_risk_manage_empty)?.visibility = View.GONE
     }

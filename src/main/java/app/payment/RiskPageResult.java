@@ -6,12 +6,14 @@ package app.payment;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RiskPageResult {
     public final List items;
     public final int totalElements;
 
     public RiskPageResult(final int totalElements, final List items) {
-        zc.i.e(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.totalElements = totalElements;
     }
@@ -25,7 +27,7 @@ public final class RiskPageResult {
             return false;
         }
         final RiskPageResult riskPageResult = (RiskPageResult)o;
-        return zc.i.a(this.items, riskPageResult.items) && this.totalElements == riskPageResult.totalElements;
+        return Intrinsics.areEqual(this.items, riskPageResult.items) && this.totalElements == riskPageResult.totalElements;
     }
 
     @Override

@@ -2,12 +2,11 @@
  * Loads the unsettled settlement list from PortalApi and fills the risk-management screen with it.
  * The list goes into the fragment's adapter through DiffUtil, the summary totals are set, and a
  * Monday-to-Sunday calendar strip is built with payout dots. Failures and empty results show a
- * message in place of the list. Every view access goes through the fragment and its rootView, so
+ * message in place of the list. Every view access goes through the fragment and its view, so
  * the coroutine bails out once the fragment is detached.
  */
 package app.payment
 
-import adapter.SettlementDiffCallback
 import android.content.res.ColorStateList
 import android.os.SystemClock
 import android.util.TypedValue
@@ -27,9 +26,10 @@ import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.common.network.dto.UnsettledSettlementItemDto
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
-import format.setAmountText
-import log.AppLogger
-import toast.ToastThrottle
+import app.logging.AppLogger
+import app.ui.list.ListDiffCallback2
+import app.util.ToastThrottle
+import common.AmountFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -38,13 +38,13 @@ import java.util.Locale
  * Runs as a suspend call on the fragment's scope; all UI work happens after the network call
  * returns.
  */
-private class SettlementLoadCoroutine(private val fragment: RiskManageFragment) {
+class SettlementLoadCoroutine(private val fragment: RiskManageFragment) {
 
     suspend operator fun invoke() {
         val result = PortalApi.getUnsettledSettlements()
         // The fragment can be removed or lose its view while the request is pending; returning
         // here avoids touching dead views, and the progress indicator is then left as is.
-        if (!fragment.isAdded || fragment.rootView == null) return
+        if (!fragment.isAdded || fragment.view == null) return
 
         fragment.loadingProgress.hide()
         fragment.isDataLoaded = true
@@ -56,11 +56,11 @@ private class SettlementLoadCoroutine(private val fragment: RiskManageFragment) 
             val raw = failure.problem
             if (failure.isNetworkFailure) {
                 val now = SystemClock.elapsedRealtime()
-                // ToastThrottle.lastShown is shared state, so repeated network failures within
+                // ToastThrottle.lastShownAt is shared state, so repeated network failures within
                 // 3000 ms of any earlier shown toast stay silent; elapsedRealtime is monotonic, so
                 // clock changes cannot break the gap.
-                if (now - ToastThrottle.lastShown >= 3000L) {
-                    ToastThrottle.lastShown = now
+                if (now - ToastThrottle.lastShownAt >= 3000L) {
+                    ToastThrottle.lastShownAt = now
                     Toast.makeText(
                         App.appContext(),
                         "네트워크에 연결할 수 없습니다. 연결 상태를 확인해 주세요.",
@@ -68,7 +68,7 @@ private class SettlementLoadCoroutine(private val fragment: RiskManageFragment) 
                     ).show()
                 }
             }
-            AppLogger.logger.debug(
+            AppLogger.debug(
                 "미정산 내역 조회 실패: ${PaymentErrorCode.fromRaw(raw?.errorCode)} ${raw?.detail}",
             )
             fragment.showEmptyMessage("미정산 내역을 불러올 수 없습니다")
@@ -84,7 +84,7 @@ private class SettlementLoadCoroutine(private val fragment: RiskManageFragment) 
         fragment.showRiskList()
 
         // DiffUtil로 부분 업데이트
-        val adapter = fragment.riskAdapter
+        val adapter = fragment.settleAdapter
         // The old items are copied before the adapter list is cleared, because DiffUtil must
         // compare against the previous contents, not the live list.
         val oldItems = adapter.items.toList()
@@ -93,7 +93,7 @@ private class SettlementLoadCoroutine(private val fragment: RiskManageFragment) 
         val sortedItems = list.sortedWith(
             compareBy<UnsettledSettlementItemDto>({ it.settleDueDate }, { it.baseExpectedSettlementAmount }),
         )
-        val diffResult = DiffUtil.calculateDiff(SettlementDiffCallback(oldItems, sortedItems))
+        val diffResult = DiffUtil.calculateDiff(ListDiffCallback2(oldItems, sortedItems, 1))
         adapter.items.clear()
         adapter.items.addAll(sortedItems)
         // Updates are dispatched only after the adapter list holds the new items, so the notified
@@ -101,7 +101,7 @@ private class SettlementLoadCoroutine(private val fragment: RiskManageFragment) 
         diffResult.dispatchUpdatesTo(adapter)
 
         // 이번 주 (월~일)
-        val root = fragment.rootView ?: return
+        val root = fragment.view ?: return
         val dateFmt = SimpleDateFormat("yyyy-MM-dd", Locale.KOREA)
         val cal = Calendar.getInstance()
         cal.firstDayOfWeek = Calendar.MONDAY
@@ -129,8 +129,8 @@ private class SettlementLoadCoroutine(private val fragment: RiskManageFragment) 
         val thisWeekItems = childItems.filter { it.settleDueDate in weekDates }
         val weekAmount = thisWeekItems.sumOf { it.baseExpectedSettlementAmount }
         root.findViewById<TextView>(R.id.tv_settle_summary_count).text = "미정산 합계 · ${totalCount}건"
-        root.findViewById<TextView>(R.id.tv_settle_summary_amount).setAmountText(totalAmount)
-        root.findViewById<TextView>(R.id.tv_settle_summary_week).setAmountText(weekAmount)
+        AmountFormatter.setAmount(root.findViewById(R.id.tv_settle_summary_amount), totalAmount)
+        AmountFormatter.setAmount(root.findViewById(R.id.tv_settle_summary_week), weekAmount)
 
         // 주차 라벨
         val weekLabel = root.findViewById<TextView>(R.id.tv_settle_week_label)

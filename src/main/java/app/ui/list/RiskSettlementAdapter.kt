@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.math.MathUtils
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.sfin.common.network.dto.RiskTransactionItemDto
 import app.sfin.common.network.dto.UnsettledSettlementItemDto
@@ -30,6 +31,17 @@ class RiskSettlementAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerVi
      * UnsettledSettlementItemDto otherwise, or the casts in onBindViewHolder throw.
      */
     val items = mutableListOf<Any>()
+
+    /**
+     * Replaces the rows with list, diffed against the previous rows by ListDiffCallback2 of the
+     * same kind (0 risk, 1 settlements), so the RecyclerView only rebinds what changed.
+     */
+    fun submitList(list: List<Any>) {
+        val diffResult = DiffUtil.calculateDiff(ListDiffCallback2(items.toList(), list, if (viewType == 0) 0 else 1))
+        items.clear()
+        items.addAll(list)
+        diffResult.dispatchUpdatesTo(this)
+    }
 
     /**
      * Both modes report the full list size, so there are no extra header or footer rows.
