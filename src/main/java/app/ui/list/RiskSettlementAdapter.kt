@@ -36,10 +36,11 @@ class RiskSettlementAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerVi
      * Replaces the rows with list, diffed against the previous rows by ListDiffCallback2 of the
      * same kind (0 risk, 1 settlements), so the RecyclerView only rebinds what changed.
      */
-    fun submitList(list: List<Any>) {
-        val diffResult = DiffUtil.calculateDiff(ListDiffCallback2(items.toList(), list, if (viewType == 0) 0 else 1))
+    fun submitList(list: List<Any?>) {
+        val newItems = list.filterNotNull()
+        val diffResult = DiffUtil.calculateDiff(ListDiffCallback2(items.toList(), newItems, if (viewType == 0) 0 else 1))
         items.clear()
-        items.addAll(list)
+        items.addAll(newItems)
         diffResult.dispatchUpdatesTo(this)
     }
 

@@ -37,6 +37,11 @@ public enum PaymentErrorCode {
     ;
 
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.fromRaw for Kotlin callers (PaymentErrorCode.fromRaw(raw)). */
+    public static PaymentErrorCode fromRaw(String str) {
+        return Companion.fromRaw(str);
+    }
     /**
      * Created once when the enum class loads, so all fromRaw calls walk the same entries object.
      */
