@@ -1,0 +1,198 @@
+/*
+ * The risk tab against the stand-in portal: an agent sees the risk transactions with Korean level
+ * and decision labels (J10); a franchise sees its unsettled settlements with the totals and the
+ * Monday-to-Sunday strip (J11).
+ */
+package app.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import api.ApiSuccess;
+import api.AuthRepository;
+import api.PortalApi;
+import app.sfin.common.network.dto.LoginData;
+import app.sfin.common.network.dto.PageRequest;
+import app.sfin.common.network.dto.RiskTransactionItemDto;
+import app.sfin.common.network.dto.RiskTransactionSearchData;
+import app.sfin.common.network.dto.RiskTransactionSearchRequest;
+import app.sfin.common.network.dto.UnsettledSettlementItemDto;
+import app.sfin.sfinpay.R;
+import app.sfin.sfinpay.application.App;
+import app.ui.list.RiskItemViewHolder;
+import app.ui.list.SettlementViewHolder;
+
+import auth.AuthStore;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import keystore.AndroidKeyStoreStandIn;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RiskManageFragmentTest {
+    private static PortalServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        AndroidKeyStoreStandIn.install();
+        server = PortalServer.start(0);
+        System.setProperty("sfin.server", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("sfin.server");
+    }
+
+    @After
+    public void signOut() {
+        AuthStore.accessToken = null;
+    }
+
+    static void signIn(String loginId, String password, String userType) throws Exception {
+        // A stored FCM token keeps login from asking Firebase.
+        App.preferences.edit().putString("fcmToken", "fcm-test").putString("userType", userType).commit();
+        ApiSuccess login = (ApiSuccess) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> AuthRepository.INSTANCE.login(loginId, password, cont));
+        AuthStore.accessToken = ((LoginData) login.value).getAccessToken();
+    }
+
+    /** Runs the main looper until the condition holds (the requests run on background threads). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RiskManageFragment show() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RiskManageFragment fragment = new RiskManageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void agentSeesRiskTransactionsWithLabels() throws Exception {
+        signIn("agent01", "Agent1234!", "A");
+        RiskTransactionSearchData expected = (RiskTransactionSearchData) ((ApiSuccess) BuildersKt.runBlocking(
+                EmptyCoroutineContext.INSTANCE, (scope, cont) -> PortalApi.INSTANCE.searchRiskTransactions(
+                        new RiskTransactionSearchRequest(null, null, null, new PageRequest(0, 100)), cont))).value;
+        assertTrue(expected.getPage().getTotalElements() > 0);
+
+        RiskManageFragment fragment = show();
+        View root = fragment.requireView();
+        List<Object> items = fragment.getRiskAdapter().getItems();
+        waitFor(() -> !items.isEmpty());
+
+        assertEquals("리스크 관리", text(root, R.id.tv_risk_manage_title));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_risk_manage_header).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rv_risk_manage_list).getVisibility());
+        assertEquals(expected.getPage().getTotalElements(), items.size());
+        assertEquals(expected.getContent(), items);
+
+        // Every row shows the Korean level badge, the score and the final decision.
+        for (int i = 0; i < items.size(); i++) {
+            RiskTransactionItemDto item = (RiskTransactionItemDto) items.get(i);
+            RiskItemViewHolder holder = (RiskItemViewHolder) fragment.getRiskAdapter()
+                    .onCreateViewHolder(new FrameLayout(root.getContext()), 0);
+            fragment.getRiskAdapter().onBindViewHolder(holder, i);
+            assertEquals(item.getMerchantName(), holder.merchantName.getText().toString());
+            assertEquals(String.valueOf(item.getTotalRiskScore()), holder.score.getText().toString());
+            assertEquals(level(item.getRiskLevel()), holder.levelBadge.getText().toString());
+            assertEquals("최종판단 " + decision(item.getFinalDecision()), holder.decision.getText().toString());
+            assertTrue(holder.detectedAt.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2} 평가"));
+        }
+    }
+
+    private static String level(String raw) {
+        switch (raw) {
+            case "LOW": return "낮음";
+            case "MEDIUM": return "중간";
+            case "HIGH": return "높음";
+            case "CRITICAL": return "심각";
+            default: return raw;
+        }
+    }
+
+    private static String decision(String raw) {
+        switch (raw) {
+            case "APPROVE": return "승인";
+            case "REVIEW": return "검토필요";
+            case "CHALLENGE": return "추가인증";
+            case "BLOCK": return "차단";
+            default: return raw;
+        }
+    }
+
+    @Test
+    public void franchiseSeesUnsettledSettlementsTotalsAndWeekStrip() throws Exception {
+        signIn("shop01", "Sfin1234!", "F");
+        List<?> expected = (List<?>) ((ApiSuccess) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> PortalApi.INSTANCE.getUnsettledSettlements(cont))).value;
+        assertFalse(expected.isEmpty());
+
+        RiskManageFragment fragment = show();
+        View root = fragment.requireView();
+        List<Object> items = fragment.getSettleAdapter().getItems();
+        waitFor(() -> !items.isEmpty());
+
+        assertEquals("미정산 내역", text(root, R.id.tv_risk_manage_title));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_risk_manage_header).getVisibility());
+        assertEquals(expected.size(), items.size());
+        long total = 0;
+        int count = 0;
+        for (Object o : expected) {
+            UnsettledSettlementItemDto item = (UnsettledSettlementItemDto) o;
+            total += (long) item.getBaseExpectedSettlementAmount();
+            count += item.getTransactionCount();
+        }
+        assertEquals("미정산 합계 · " + count + "건", text(root, R.id.tv_settle_summary_count));
+        assertEquals(String.format("%,d 원", total), text(root, R.id.tv_settle_summary_amount));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.card_settle_summary).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.card_week_strip).getVisibility());
+        assertTrue(text(root, R.id.tv_settle_week_label).matches("\\d{1,2}월 (첫째|둘째|셋째|넷째|다섯째|여섯째|마지막) 주"));
+        assertEquals(7, ((LinearLayout) root.findViewById(R.id.ll_week_dow)).getChildCount());
+        assertEquals(7, ((LinearLayout) root.findViewById(R.id.ll_week_days)).getChildCount());
+        assertEquals(7, ((LinearLayout) root.findViewById(R.id.ll_week_dots)).getChildCount());
+
+        // Rows are in due-date order: "MM.dd 입금" with "정산 예정 N건".
+        UnsettledSettlementItemDto first = (UnsettledSettlementItemDto) items.get(0);
+        SettlementViewHolder holder = (SettlementViewHolder) fragment.getSettleAdapter()
+                .onCreateViewHolder(new FrameLayout(root.getContext()), 0);
+        fragment.getSettleAdapter().onBindViewHolder(holder, 0);
+        assertEquals(first.getSettleDueDate().substring(5, 7) + "." + first.getSettleDueDate().substring(8, 10) + " 입금",
+                holder.settleDueDate.getText().toString());
+        assertEquals("정산 예정 " + first.getTransactionCount() + "건", holder.settleTxCount.getText().toString());
+    }
+}
