@@ -28,6 +28,11 @@ public final class FranchiseClickHandler implements Function1 {
     this.fragment = franchiseFragment;
   }
 
+  /** A tapped row (app.ui.ActionClickListener kind 4): the same as invoke with the franchise. */
+  public final void onFranchiseClick(Franchise franchise) {
+    invoke(franchise);
+  }
+
   @Override
   public final Object invoke(Object p0) {
     int i = this.kind;

@@ -58,7 +58,7 @@ class RiskManageFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        loadingProgress = LoadingProgress(view.findViewById(R.id.progress_risk_manage_loading))
+        loadingProgress = LoadingProgress(9, view.findViewById(R.id.progress_risk_manage_loading))
 
         // 제목과 빈 화면 아이콘은 역할별로 분기하고, 헤더는 ADMIN 에만 보인다.
         val userType = UserType.fromName(App.preferences!!.getString("userType", "F")!!)

@@ -1,18 +1,26 @@
 /*
- * Shows and hides a screen's loading indicator: show makes the indicator view visible, hide takes
- * it out of the layout.
+ * Shows and hides one loading indicator view of a list screen. startLoading and show reveal it
+ * while a load runs, hide removes it when the load has finished. The optional kind only names the
+ * screen in the debug log.
  */
 package app.ui
 
 import android.view.View
+import app.logging.AppLogger
 
-class LoadingProgress(private val view: View) {
+class LoadingProgress(private val kind: Int, private val view: View) {
+
+    constructor(view: View) : this(0, view)
+
+    fun startLoading() = show()
 
     fun show() {
+        AppLogger.debug("[Loading$kind] show")
         view.visibility = View.VISIBLE
     }
 
     fun hide() {
+        AppLogger.debug("[Loading$kind] hide")
         view.visibility = View.GONE
     }
 }
