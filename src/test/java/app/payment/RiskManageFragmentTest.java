@@ -74,7 +74,7 @@ public class RiskManageFragmentTest {
         AuthStore.accessToken = null;
     }
 
-    static void signIn(String loginId, String password, String userType) throws Exception {
+    public static void signIn(String loginId, String password, String userType) throws Exception {
         // A stored FCM token keeps login from asking Firebase.
         App.preferences.edit().putString("fcmToken", "fcm-test").putString("userType", userType).commit();
         ApiSuccess login = (ApiSuccess) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -83,7 +83,7 @@ public class RiskManageFragmentTest {
     }
 
     /** Runs the main looper until the condition holds (the requests run on background threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
