@@ -48,7 +48,7 @@ class RiskManageFragment : Fragment() {
     var isDataLoaded = false
     /**
      * Each role keeps its own adapter instance so its list survives reloads, and only the one
-     * attached in setupView ever receives data.
+     * attached in onViewCreated ever receives data.
      */
     val riskAdapter = RiskSettlementAdapter(0)
     val settleAdapter = RiskSettlementAdapter(1)
