@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 입력 필드 텍스트 변경 감지 리스너.
@@ -21,14 +22,14 @@ import android.widget.TextView;
 public final class AmountTextWatcher implements TextWatcher {
     public final ImageView icon;
     public final EditText input;
-    public final zc.r_2 callback;
+    public final Ref.ObjectRef callback;
     public final TextView label;
     public final EditText secondaryInput;
 
     public AmountTextWatcher(
             ImageView icon,
             EditText input,
-            zc.r_2 callback,
+            Ref.ObjectRef callback,
             TextView label,
             EditText secondaryInput) {
         this.icon = icon;

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ImageView;
+import kotlin.text.StringsKt;
 
 public final class ClearButtonWatcher implements TextWatcher {
     public final EditText inputField;
@@ -25,7 +26,7 @@ public final class ClearButtonWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(final Editable editable) {
         // Hide the clear button while the trimmed input is empty
-        final int visibility = hd.j.K(this.inputField.getText().toString()).toString().length() == 0 ? 8 : 0;
+        final int visibility = StringsKt.trim(this.inputField.getText().toString()).toString().length() == 0 ? 8 : 0;
         this.clearButton.setVisibility(visibility);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.log.AppLog;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 
@@ -28,7 +29,7 @@ public final class ClearTextClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // Clearing the Editable in place fires the field's TextWatchers. A watcher such as
                 // ClearButtonWatcher therefore sees the empty text and can hide its button without
@@ -38,28 +39,28 @@ public final class ClearTextClickListener implements View.OnClickListener {
             }
             case 1: {
                 final ExecutorService executor2 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.target.getText().clear();
                 break;
             }
             case 2: {
                 final ExecutorService executor3 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.target.getText().clear();
                 break;
             }
             case 3: {
                 final ExecutorService executor4 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.target.getText().clear();
                 break;
             }
             default: {
                 final ExecutorService executor5 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 this.target.getText().clear();
                 break;

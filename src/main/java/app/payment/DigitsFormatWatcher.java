@@ -12,20 +12,19 @@ import android.view.View;
 import android.widget.EditText;
 
 import kotlin.jvm.internal.Intrinsics;
-import tasks.LogRecord;
-import yc.a_2;
-import yc.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class DigitsFormatWatcher implements TextWatcher {
     public final EditText editText;
-    public final l_2 formatter;
-    public final a_2 onUnchanged;
+    public final Function1 formatter;
+    public final Function0 onUnchanged;
     /**
      * While true, afterTextChanged returns at once. Nothing in this class clears it.
      */
     public boolean updating;
 
-    public DigitsFormatWatcher(l_2 formatter, a_2 onUnchanged, EditText editText) {
+    public DigitsFormatWatcher(Function1 formatter, Function0 onUnchanged, EditText editText) {
         this.formatter = formatter;
         this.onUnchanged = onUnchanged;
         this.editText = editText;
@@ -48,16 +47,16 @@ public final class DigitsFormatWatcher implements TextWatcher {
             }
         }
         String digits = builder.toString();
-        l_2 formatter = this.formatter;
+        Function1 formatter = this.formatter;
         // reformat only when the formatted digits differ from the current text
-        if (Intrinsics.areEqual(formatter.h(digits), editable.toString())) {
-            this.onUnchanged.a();
+        if (Intrinsics.areEqual(formatter.invoke(digits), editable.toString())) {
+            this.onUnchanged.invoke();
         } else {
             // Set before posting, so edits that arrive before it is cleared are ignored instead of
             // posting again; post runs the work after this callback returns.
             this.updating = true;
-            View view = this.editText;
-            view.post(new LogRecord(formatter, view, this, this.onUnchanged, 2));
+            EditText view = this.editText;
+            view.post(new DigitsFormatRunnable(formatter, view, this, this.onUnchanged, 2));
         }
     }
 

@@ -5,6 +5,7 @@
  */
 package app.payment;
 
+import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.arch.core.util.Function;
 import androidx.fragment.app.Fragment;
 
@@ -41,10 +42,10 @@ public final class PaymentFragmentCallback implements PopupListener, Function {
     @Override
     public Object apply(Object input) {
         Fragment owner = fragment;
-        x2.v_2 host = owner.o0;
-        if (host != null) {
-            return host.a0.g0;
+        Object host = owner.getHost();
+        if (host instanceof ActivityResultRegistryOwner) {
+            return ((ActivityResultRegistryOwner) host).getActivityResultRegistry();
         }
-        return owner.requireActivity().g0;
+        return owner.requireActivity().getActivityResultRegistry();
     }
 }

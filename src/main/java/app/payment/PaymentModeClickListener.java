@@ -13,6 +13,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.log.AppLog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.concurrent.ExecutorService;
 
@@ -21,7 +23,7 @@ public final class PaymentModeClickListener implements View.OnClickListener {
      * 0 selects the SMS tab; every other value selects the handwritten tab.
      */
     public final int mode;
-    public final zc.r_2 paymentInfo;
+    public final Ref.ObjectRef paymentInfo;
     public final TextView smsTab;
     public final TextView handwrittenTab;
     public final Context context;
@@ -39,7 +41,7 @@ public final class PaymentModeClickListener implements View.OnClickListener {
     public final EditText primaryInput;
     public final EditText secondaryInput;
 
-    public PaymentModeClickListener(final zc.r_2 paymentInfo, final TextView smsTab, final TextView handwrittenTab, final Context context, final View smsPanel, final View handwrittenPanel, final ImageButton actionButton, final View panelDivider, final TextView smsHint, final TextView handwrittenHint, final String defaultHint, final TextView statusText, final EditText primaryInput, final EditText secondaryInput, final int mode) {
+    public PaymentModeClickListener(final Ref.ObjectRef paymentInfo, final TextView smsTab, final TextView handwrittenTab, final Context context, final View smsPanel, final View handwrittenPanel, final ImageButton actionButton, final View panelDivider, final TextView smsHint, final TextView handwrittenHint, final String defaultHint, final TextView statusText, final EditText primaryInput, final EditText secondaryInput, final int mode) {
         this.mode = mode;
         this.paymentInfo = paymentInfo;
         this.smsTab = smsTab;
@@ -62,20 +64,20 @@ public final class PaymentModeClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // W is written before updateTabUi, so the redraw can read the new tab from
                 // paymentInfo. Unlike ToggleClickListener, there is no check against the current
                 // value, so tapping the active tab redraws again.
-                this.paymentInfo.W = "sms";
+                this.paymentInfo.element = "sms";
                 PaymentFragment.updateTabUi(this.paymentInfo, this.smsTab, this.handwrittenTab, this.context, this.smsPanel, this.handwrittenPanel, this.actionButton, this.panelDivider, this.smsHint, this.handwrittenHint, this.defaultHint, this.statusText, this.primaryInput, this.secondaryInput);
                 break;
             }
             default: {
                 final ExecutorService executor2 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
-                this.paymentInfo.W = "handwritten";
+                this.paymentInfo.element = "handwritten";
                 PaymentFragment.updateTabUi(this.paymentInfo, this.smsTab, this.handwrittenTab, this.context, this.smsPanel, this.handwrittenPanel, this.actionButton, this.panelDivider, this.smsHint, this.handwrittenHint, this.defaultHint, this.statusText, this.primaryInput, this.secondaryInput);
                 break;
             }

@@ -7,6 +7,7 @@ package app.payment;
 
 import android.content.Intent;
 import android.net.Uri;
+import androidx.fragment.app.Fragment;
 
 import base.PopupListener;
 
@@ -49,12 +50,12 @@ public final class PermissionCallback implements PopupListener {
             }
             default: {
                 // Open the app's system settings page
-                final x2.t_2 host = this.owner;
+                final Fragment host = this.owner;
                 // A "package" URI holding the package name is what the
                 // APPLICATION_DETAILS_SETTINGS action uses to open this app's own settings page,
                 // where the user can change its permissions.
-                final Uri fromParts = Uri.fromParts("package", host.K().getPackageName(), null);
-                host.O(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts));
+                final Uri fromParts = Uri.fromParts("package", host.requireContext().getPackageName(), null);
+                host.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", fromParts));
                 return;
             }
         }

@@ -19,6 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public final class PhoneFormatAction implements Function0 {
         // A label is built only for exactly 11 digits; any other count, including none, leaves it
         // empty, so an incomplete number clears a label this action mirrored earlier.
         if (cleanPhone.length() == 11) {
-            String nameWithMan = hd.j.J(4, cleanPhone).concat("님");
+            String nameWithMan = StringsKt.takeLast(cleanPhone, 4).concat("님");
             formattedPhone = nameWithMan;
         }
         String currentPayPhone = PaymentFragment.getTrimmedText(etPayPhoneNumber);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PinCompleteHandler implements Function1 {
   public final EditText pinInput;
@@ -40,11 +41,11 @@ public final class PinCompleteHandler implements Function1 {
     // The first two parts count as complete at exactly 2 characters, the third at any non-empty
     // text, and the last when PaymentFragment.getDigits is non-empty. Example: with first 12 and
     // second 3, editText stays at secondPartInput.
-    if (hd.j.K(editText.getText().toString()).toString().length() == 2) {
+    if (StringsKt.trim(editText.getText().toString()).toString().length() == 2) {
       editText = this.secondPartInput;
-      if (hd.j.K(editText.getText().toString()).toString().length() == 2) {
+      if (StringsKt.trim(editText.getText().toString()).toString().length() == 2) {
         editText = this.thirdPartInput;
-        if (hd.j.K(editText.getText().toString()).toString().length() != 0) {
+        if (StringsKt.trim(editText.getText().toString()).toString().length() != 0) {
           editText = this.etVerifyPinLast;
           if (PaymentFragment.getDigits(editText).length() != 0) {
             editText = null;

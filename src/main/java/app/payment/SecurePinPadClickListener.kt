@@ -127,7 +127,7 @@ class SecurePinPadClickListener(
                     // clears the builder, but input was already copied to a String, so the handler
                     // still receives both digits.
                     dialog.dismiss()
-                    onComplete.onComplete(input, null, 0)
+                    onComplete.invoke(input)
                 }
             }
         }

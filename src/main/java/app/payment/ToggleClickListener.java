@@ -13,19 +13,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.log.AppLog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.concurrent.ExecutorService;
 
 public final class ToggleClickListener implements View.OnClickListener {
     public final int mode;
-    public final zc.o_2 toggleState;
+    public final Ref.BooleanRef toggleState;
     public final TextView label1;
     public final TextView label2;
     public final TextView label3;
     public final EditText input;
     public final Context context;
 
-    public ToggleClickListener(final zc.o_2 toggleState, final TextView label1, final TextView label2, final TextView label3, final EditText input, final Context context, final int mode) {
+    public ToggleClickListener(final Ref.BooleanRef toggleState, final TextView label1, final TextView label2, final TextView label3, final EditText input, final Context context, final int mode) {
         this.mode = mode;
         this.toggleState = toggleState;
         this.label1 = label1;
@@ -40,12 +42,12 @@ public final class ToggleClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // Tapping the side that is already selected changes nothing, so repeated taps
                 // never rerun the UI update.
-                if (this.toggleState.W) {
-                    this.toggleState.W = false;
+                if (this.toggleState.element) {
+                    this.toggleState.element = false;
                     PaymentFragment.updateIdTypeUi(this.label1, this.toggleState, this.label2, this.label3, this.input, this.context);
                     break;
                 }
@@ -53,10 +55,10 @@ public final class ToggleClickListener implements View.OnClickListener {
             }
             default: {
                 final ExecutorService executor2 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
-                if (!this.toggleState.W) {
-                    this.toggleState.W = true;
+                if (!this.toggleState.element) {
+                    this.toggleState.element = true;
                     PaymentFragment.updateIdTypeUi(this.label1, this.toggleState, this.label2, this.label3, this.input, this.context);
                     break;
                 }

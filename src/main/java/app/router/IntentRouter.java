@@ -16,11 +16,9 @@ import app.log.AppLog;
 
 import common.AmountFormatter;
 
-import app.logger.Logger;
-
 import app.logging.AppLogger;
 
-import app.text.TextCharsets;
+import kotlin.text.Charsets;
 
 public final class IntentRouter {
 
@@ -47,7 +45,7 @@ public final class IntentRouter {
 
         String len = "";
         String v = "==============================";
-        final Logger logger = AppLogger.LOGGER;
+        final AppLogger logger = AppLogger.INSTANCE;
         logger.log(v);
         logger.log("코밴.거래요청.전문생성");
         logger.log("URI: " + IntentRouter.resolveActivityUri("OutSideAppr"));
@@ -68,7 +66,7 @@ public final class IntentRouter {
         intent.putExtra("byOrgAuth", byOrgAuth);//원거래승인번호
         logger.log("원거래승인번호: ".concat(byOrgAuth));
         // The serial is the current time as a 12-digit yyMMddHHmmss string.
-        String TranSerial = AmountFormatter.formatCurrentDate("yyMMddHHmmss");
+        String TranSerial = AmountFormatter.formatNow("yyMMddHHmmss");
         intent.putExtra("byTranSerial", TranSerial);//거래일련번호
         logger.log("거래일련번호: ".concat(TranSerial));
         intent.putExtra("byIdno", byIdno);//현금식별번호
@@ -100,14 +98,14 @@ public final class IntentRouter {
     }
 
     /**
-     * The receipt text is turned into bytes with TextCharsets.DEFAULT_CHARSET and Base64-encoded.
+     * The receipt text is turned into bytes with Charsets.UTF_8 and Base64-encoded.
      * It is then placed in a JSON object under byBill next to device index 99, and the whole
      * object goes into the intent as the byRequest string. Unlike the card number, the raw receipt
      * text is logged in full.
      */
     public static Intent buildBillPrintIntent(String receiptData) throws JSONException {
         String v = "==============================";
-        final Logger logger = AppLogger.LOGGER;
+        final AppLogger logger = AppLogger.INSTANCE;
         logger.log(v);
         logger.log("코밴.영수증출력.전문생성");
         logger.log("URI: " + IntentRouter.resolveActivityUri("OutSideBillPrinter"));
@@ -118,7 +116,7 @@ public final class IntentRouter {
         object.put("byDeviceIndex","99");
         logger.log("장치구분번호: 99");
         // NO_WRAP keeps the Base64 output on one line, without inserted line breaks.
-        object.put("byBill", Base64.encodeToString(receiptData.getBytes(TextCharsets.DEFAULT_CHARSET), Base64.NO_WRAP));
+        object.put("byBill", Base64.encodeToString(receiptData.getBytes(Charsets.UTF_8), Base64.NO_WRAP));
         logger.log("영수증데이터: " + receiptData);
         intent.putExtra("byRequest", object.toString());
         logger.log(v);

@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import zc.o_2;
+import kotlin.jvm.internal.Ref;
 
 public final class BackspaceClickListener implements View.OnClickListener {
     public final StringBuilder builder;
-    public final o_2 state;
+    public final Ref.BooleanRef state;
     public final ArrayList dots;
     public final LinearLayout layout;
 
-    public BackspaceClickListener(StringBuilder sb, o_2 boolRef, ArrayList arrayList, LinearLayout linearLayout) {
+    public BackspaceClickListener(StringBuilder sb, Ref.BooleanRef boolRef, ArrayList arrayList, LinearLayout linearLayout) {
         this.builder = sb;
         this.state = boolRef;
         this.dots = arrayList;
@@ -28,8 +28,8 @@ public final class BackspaceClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         StringBuilder sb = this.builder;
-        o_2 boolRef = this.state;
-        if (sb.length() <= 0 || boolRef.W) {
+        Ref.BooleanRef boolRef = this.state;
+        if (sb.length() <= 0 || boolRef.element) {
             return;
         }
         // Example: with "12" in the buffer it becomes "1", and only the first dot is drawn filled.

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import app.payment.PinCompleteHandler;
 
-import runtime.BoolRef;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import sheets.BottomSheetDialog;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
@@ -22,13 +22,13 @@ public final class DigitKeypadListener implements View.OnClickListener {
     public final ArrayList dots;
     public final TextView display;
     public final BottomSheetDialog dialog;
-    public final BoolRef isSubmitting;
+    public final Ref.BooleanRef isSubmitting;
     public final LinearLayout pad;
     public final StringBuilder pin;
     public final PinCompleteHandler onComplete;
     public final View root;
 
-    public DigitKeypadListener(BoolRef isSubmitting, StringBuilder pin, TextView display, View root,
+    public DigitKeypadListener(Ref.BooleanRef isSubmitting, StringBuilder pin, TextView display, View root,
                                ArrayList dots, LinearLayout pad, PinCompleteHandler onComplete,
                                BottomSheetDialog dialog) {
         this.isSubmitting = isSubmitting;
@@ -45,7 +45,7 @@ public final class DigitKeypadListener implements View.OnClickListener {
     public void onClick(View view) {
         // Taps are dropped while a submission is pending or the PIN is already full, so extra
         // presses during the 120 ms delay cannot grow it.
-        if (isSubmitting.value || pin.length() >= 2) return;
+        if (isSubmitting.element || pin.length() >= 2) return;
 
         view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
 
@@ -55,7 +55,7 @@ public final class DigitKeypadListener implements View.OnClickListener {
 
         if (pin.length() == 2) {
             // Set before posting, so any tap that arrives before the callback runs is ignored.
-            isSubmitting.value = true;
+            isSubmitting.element = true;
             PinSubmitRunnable callback = new PinSubmitRunnable(onComplete, pin, dialog, 0);
             root.postDelayed(callback, 120L);
         }

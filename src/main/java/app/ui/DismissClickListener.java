@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.log.AppLog;
 
-import sheets.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class DismissClickListener implements View.OnClickListener {
     public final int variant;
@@ -34,14 +34,14 @@ public final class DismissClickListener implements View.OnClickListener {
             case 1:
                 {
                     ExecutorService executor = AppLog.executor;
-                    AppLog.process(view);
+                    AppLog.logClick(view);
                     dialog.dismiss();
                     return;
                 }
             default:
                 {
                     ExecutorService executor = AppLog.executor;
-                    AppLog.process(view);
+                    AppLog.logClick(view);
                     dialog.dismiss();
                     return;
                 }

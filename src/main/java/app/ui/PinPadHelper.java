@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lc.j;
-import lc.k_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
 
 public abstract class PinPadHelper {
 
-    public static final List allowedKeys = k_2.d(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 10});
+    public static final List<Integer> allowedKeys = CollectionsKt.listOf(new Integer[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 10});
 
-    public static final void updatePinDots(ArrayList arrayList, LinearLayout linearLayout, StringBuilder sb) {
+    public static final void updatePinDots(List arrayList, LinearLayout linearLayout, StringBuilder sb) {
         int i = 0;
         for (Object obj : arrayList) {
             int i2 = i + 1;
@@ -30,7 +30,7 @@ public abstract class PinPadHelper {
                 ((View) obj).setBackgroundResource(i < sb.length() ? R.drawable.bg_pin_dot_filled : R.drawable.bg_pin_dot_empty);
                 i = i2;
             } else {
-                k_2.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -40,9 +40,9 @@ public abstract class PinPadHelper {
     }
 
     // Puts the digits 0-9 in random order on the keypad buttons
-    public static final void shuffleKeypad(SecureRandom secureRandom, ArrayList arrayList) {
+    public static final void shuffleKeypad(SecureRandom secureRandom, List arrayList) {
         int i = 0;
-        List digits = j.I(new ed.c_2(0, 9, 1));
+        List digits = CollectionsKt.toList(new IntRange(0, 9));
         // Each button at position i gets the text of shuffled element i, so the button list must
         // have at least as many entries as the shuffled list or get throws
         // IndexOutOfBoundsException.
@@ -53,7 +53,7 @@ public abstract class PinPadHelper {
                 ((TextView) arrayList.get(i)).setText(String.valueOf(((Number) obj).intValue()));
                 i = i2;
             } else {
-                k_2.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
