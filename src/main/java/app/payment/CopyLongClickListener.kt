@@ -5,20 +5,20 @@
 package app.payment
 
 import android.view.View
-import ui.BaseFragment
-import util.MainThread
+import androidx.fragment.app.Fragment
+import app.util.MainThread
 
-class CopyLongClickListener(val type: Int, val target: BaseFragment) : View.OnLongClickListener {
+class CopyLongClickListener(val type: Int, val target: Fragment) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
         when (type) {
             0 -> {
                 val fragment = target as PaymentCompleteFragment
-                val clipboard = fragment.K().getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+                val clipboard = fragment.requireContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
                 clipboard.setPrimaryClip(android.content.ClipData.newPlainText("승인정보", fragment.printText))
-                android.widget.Toast.makeText(fragment.K(), "승인정보를 복사했어요", android.widget.Toast.LENGTH_SHORT).show()
+                android.widget.Toast.makeText(fragment.requireContext(), "승인정보를 복사했어요", android.widget.Toast.LENGTH_SHORT).show()
             }
             else -> {
-                val fragment = target as SettingsFragment
+                val fragment = target as SettingFragment
                 MainThread.post(DayDetailTask(fragment, 0))
             }
         }

@@ -9,11 +9,10 @@ import android.view.animation.PathInterpolator;
 
 import androidx.core.widget.NestedScrollView;
 
-import bindings.PaymentCompleteBinding;
+import androidx.fragment.app.Fragment;
+
+import app.sfin.sfinpay.databinding.FragmentPaymentCompleteBinding;
 import kotlin.jvm.internal.Intrinsics;
-import x2.e0_2;
-import x2.f0_2;
-import x2.t_2;
 
 public final class DeferredAction implements Runnable {
     public final int action;
@@ -29,28 +28,27 @@ public final class DeferredAction implements Runnable {
         switch (this.action) {
             case 0:
                 // pop the back stack while the fragment is still attached
-                t_2 baseFragment = this.fragment;
+                Fragment baseFragment = this.fragment;
                 // When p() returns false the case ends without doing anything, so a late run of
                 // action 0 has no effect.
-                if (baseFragment.p()) {
-                    f0_2 k = baseFragment.k();
-                    k.w(new e0_2(k, null, -1, 0), false);
+                if (baseFragment.isAdded()) {
+                    baseFragment.getParentFragmentManager().popBackStack();
                     return;
                 }
                 return;
             default:
                 // slide the sheet up from below its own height
                 PaymentCompleteFragment paymentCompleteFragment = this.fragment;
-                PaymentCompleteBinding binding = paymentCompleteFragment.binding;
+                FragmentPaymentCompleteBinding binding = paymentCompleteFragment.binding;
                 Intrinsics.checkNotNull(binding);
                 // The height is read when the runnable runs, so the sheet should already be laid
                 // out; a height of 0 gives no visible slide. Example: a 900-pixel sheet starts at
                 // translationY 900 and moves to 0 over 420 ms.
                 float height = ((NestedScrollView) binding.sheetScroll).getHeight();
-                PaymentCompleteBinding binding2 = paymentCompleteFragment.binding;
+                FragmentPaymentCompleteBinding binding2 = paymentCompleteFragment.binding;
                 Intrinsics.checkNotNull(binding2);
                 ((NestedScrollView) binding2.sheetScroll).setTranslationY(height);
-                PaymentCompleteBinding binding3 = paymentCompleteFragment.binding;
+                FragmentPaymentCompleteBinding binding3 = paymentCompleteFragment.binding;
                 // The cubic curve with control points (0.22, 1) and (0.36, 1) starts fast and
                 // eases into place. binding must still be set, or checkNotNull throws.
                 Intrinsics.checkNotNull(binding3);

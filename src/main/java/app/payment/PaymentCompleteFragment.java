@@ -36,18 +36,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import databinding.PaymentCompleteBinding;
+import app.sfin.sfinpay.databinding.FragmentPaymentCompleteBinding;
 import common.AmountFormatter;
 import kotlin.Triple;
 import kotlin.text.StringsKt;
 import ui.BackPressHandler;
 import ui.MainClickListener;
-import log.AppLogger;
-import message.MessageFormatter;
-import scroll.ScrollChangeListener;
-import app.task.DateFormatUtil;
-import ui.ClickBinder;
-import util.TextStyler;
+import app.logging.AppLogger;
+import app.ui.ScrollChangeListener;
+import app.ui.click.ClickBinder;
+import app.util.TextStyler;
 
 /**
  * 결제 완료 화면 프래그먼트.
@@ -58,7 +56,7 @@ import util.TextStyler;
  */
 public final class PaymentCompleteFragment extends Fragment {
     /** 뷰 바인딩 참조. 뷰가 파괴되면 null 로 비웁니다. */
-    public PaymentCompleteBinding binding;
+    public FragmentPaymentCompleteBinding binding;
     /** 결제 유형 (카드/간편결제/SMS·수기). */
     public String paymentType = "";
     /** 총 거래금액. */
@@ -131,7 +129,7 @@ public final class PaymentCompleteFragment extends Fragment {
      * 필수 뷰가 없으면 해당 ID 이름으로 예외를 던집니다.
      */
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment_complete, group, false);
         // missingId is moved forward before each lookup, so the exception names the first view
         // that is absent. For example, a layout without pc_confirm reports that ID even if later
@@ -166,7 +164,7 @@ public final class PaymentCompleteFragment extends Fragment {
                                         missingId = R.id.pc_subtitle;
                                         TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, R.id.pc_subtitle);
                                         if (subtitleView != null) {
-                                            PaymentCompleteBinding holder = new PaymentCompleteBinding();
+                                            FragmentPaymentCompleteBinding holder = new FragmentPaymentCompleteBinding();
                                             holder.amount = amountView;
                                             holder.checkLottie = checkLottie;
                                             holder.confirm = confirmView;
@@ -198,7 +196,7 @@ public final class PaymentCompleteFragment extends Fragment {
      * 화면 UI 요소를 초기화합니다.
      */
     @Override
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout sheet = (LinearLayout) binding.sheet;
         // The sheet's window insets go through ScrollChangeListener, and requestApplyInsets asks
         // for a new dispatch so the listener also receives insets that were delivered before it
@@ -271,8 +269,8 @@ public final class PaymentCompleteFragment extends Fragment {
         // with the cancel sign applied by formatAmount.
         List<String> paymentList = Arrays.asList("SMS", "수기");
         if (!paymentList.contains(paymentType)) {
-            addInfoRow(infoCard, this, txtLines, "공급가액", DateFormatUtil.concat(formatAmount(supplyAmount), "원"), true);
-            addInfoRow(infoCard, this, txtLines, "부가세", DateFormatUtil.concat(formatAmount(vatAmount), "원"), true);
+            addInfoRow(infoCard, this, txtLines, "공급가액", formatAmount(supplyAmount) + "원", true);
+            addInfoRow(infoCard, this, txtLines, "부가세", formatAmount(vatAmount) + "원", true);
         }
 
         String txtDate = "Y".equals(isCancel) ? "취소일시" : "승인일시";
@@ -319,7 +317,7 @@ public final class PaymentCompleteFragment extends Fragment {
                 String start = maskedNumber.substring(0, 6);
                 String end = maskedNumber.substring(maskedNumber.length() - 4);
                 String stars_ = StringsKt.repeat("*", maskedNumber.length() - 10);
-                maskedNumber = MessageFormatter.concat(start, stars_, end);
+                maskedNumber = start + stars_ + end;
             }
         } else {
             maskedNumber = null;
@@ -373,19 +371,19 @@ public final class PaymentCompleteFragment extends Fragment {
 
         // Both buttons use PaymentCompleteClickAction; only the second argument differs, 0 for
         // confirm and 1 for print.
-        ClickBinder.bind((TextView) binding.confirm, new PaymentCompleteClickAction(this, 0));
+        ClickBinder.bind((TextView) binding.confirm, new ReceiptClickListener(this, 0));
 
         // The print button is offered only when the arguments carried both a print type and at
         // least one print line.
         if (printType.length() == 0 || printInfo.isEmpty()) {
             ((TextView) binding.print).setVisibility(View.GONE);
         } else {
-            ClickBinder.bind((TextView) binding.print, new PaymentCompleteClickAction(this, 1));
+            ClickBinder.bind((TextView) binding.print, new ReceiptClickListener(this, 1));
         }
 
         ((FrameLayout) binding.root).setOnClickListener(new MainClickListener(1));
 
-        ((LinearLayout) binding.infoCard).setOnLongClickListener(new InfoCardLongClickListener(0, this));
+        ((LinearLayout) binding.infoCard).setOnLongClickListener(new CopyLongClickListener(0, this));
 
         // A system animator duration scale of 0 means animations are turned off, so the check mark
         // jumps to its last frame instead of playing. If the setting cannot be read, animations
@@ -405,7 +403,7 @@ public final class PaymentCompleteFragment extends Fragment {
         } else {
             ((LottieAnimationView) binding.checkLottie).setRepeatCount(0);
             ((LottieAnimationView) binding.checkLottie).playAnimation();
-            ((NestedScrollView) binding.sheetScroll).post(new SheetRunnable(this, 1));
+            ((NestedScrollView) binding.sheetScroll).post(new DeferredAction(this, 1));
             ((TextView) binding.status).setAlpha(0.0f);
             ((TextView) binding.status).setTranslationY(toPx(14));
             ((TextView) binding.status).animate()
@@ -449,12 +447,12 @@ public final class PaymentCompleteFragment extends Fragment {
             }
         } catch (NumberFormatException e) {
             AppLogger.INSTANCE.log("e: " + e);
-            return AmountFormatter.format(amount, "#,##0.##");
+            return AmountFormatter.formatNumber(amount, "#,##0.##");
         }
     }
 
     public final void slideOutSheet() {
-        PaymentCompleteBinding b = binding;
+        FragmentPaymentCompleteBinding b = binding;
         // Returns early once the view is destroyed and binding is null, so a late call does not
         // touch released views.
         if (b == null) return;
@@ -465,8 +463,15 @@ public final class PaymentCompleteFragment extends Fragment {
         ((NestedScrollView) binding.sheetScroll).animate()
                 .translationY((float) h)
                 .setDuration(280L)
-                .withEndAction(new SheetRunnable(this, 0))
+                .withEndAction(new DeferredAction(this, 0))
                 .start();
+    }
+
+    /**
+     * Leaves the screen the way the confirm button does (the back key's action).
+     */
+    public final void close() {
+        slideOutSheet();
     }
 
     /**

@@ -4,22 +4,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import callbacks.SingleArgAction;
-import core.EmptyResult;
-import dispatch.PrintBuilder;
-import format.MessageFormatter;
-import logging.Logger;
-import common.AmountFormatter;
-import receipt.ReceiptRowFormatter;
+import androidx.fragment.app.Fragment;
+
+import app.logging.AppLogger;
 import app.router.IntentRouter;
-import runtime.NullChecks;
-import state.BaseFragment;
-import strings.StringUtils;
-import tracing.AppLogger;
+import app.router.PrintBuilder;
+import app.router.ReceiptRowFormatter;
+import common.AmountFormatter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
-public final class ReceiptClickListener implements SingleArgAction {
+public final class ReceiptClickListener implements Function1 {
     public final int kind;
     public final PaymentCompleteFragment owner;
 
@@ -32,22 +31,22 @@ public final class ReceiptClickListener implements SingleArgAction {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                NullChecks.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 this.owner.slideOutSheet();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                NullChecks.checkNotNullParameter((View) obj, "it");
+                Intrinsics.checkNotNullParameter((View) obj, "it");
                 PaymentCompleteFragment paymentCompleteFragment = this.owner;
-                BaseFragment baseFragmentC = paymentCompleteFragment.getChildFragments().findByTag("payment");
+                Fragment baseFragmentC = paymentCompleteFragment.getParentFragmentManager().findFragmentByTag("payment");
                 PaymentFragment paymentFragment = baseFragmentC instanceof PaymentFragment ? (PaymentFragment) baseFragmentC : null;
                 if (paymentFragment == null) {
-                    Toast.makeText(paymentCompleteFragment.requireHostContext(), "영수증을 출력할 수 없습니다.", 0).show();
+                    Toast.makeText(paymentCompleteFragment.requireContext(), "영수증을 출력할 수 없습니다.", 0).show();
                 } else {
                     ArrayList<String> info = paymentCompleteFragment.printInfo;
                     String type = paymentCompleteFragment.printType;
-                    NullChecks.checkNotNullParameter(info, "info");
-                    NullChecks.checkNotNullParameter(type, "type");
-                    Logger logger = AppLogger.instance;
+                    Intrinsics.checkNotNullParameter(info, "info");
+                    Intrinsics.checkNotNullParameter(type, "type");
+                    AppLogger logger = AppLogger.INSTANCE;
                     logger.log("========== 영수증생성.시작 ==========");
                     PrintBuilder printBuilder = new PrintBuilder(4);
                     printBuilder.width = 48;
@@ -57,19 +56,19 @@ public final class ReceiptClickListener implements SingleArgAction {
                     printBuilder.append("서울특별시 예시구 예시로 1, 101호");
                     printBuilder.newLine();
                     String strSubstring = info.get(4).substring(0, 4);
-                    NullChecks.checkNotNullExpressionValue(strSubstring, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
                     String strSubstring2 = info.get(4).substring(4, 6);
-                    NullChecks.checkNotNullExpressionValue(strSubstring2, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
                     String strSubstring3 = info.get(4).substring(6, 8);
-                    NullChecks.checkNotNullExpressionValue(strSubstring3, "substring(...)");
-                    String strJoinWith = MessageFormatter.joinWith(new StringBuilder().append(strSubstring).append("-").append(strSubstring2), "-", strSubstring3);
+                    Intrinsics.checkNotNullExpressionValue(strSubstring3, "substring(...)");
+                    String strJoinWith = strSubstring + "-" + strSubstring2 + "-" + strSubstring3;
                     String strSubstring4 = info.get(4).substring(8, 10);
-                    NullChecks.checkNotNullExpressionValue(strSubstring4, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(strSubstring4, "substring(...)");
                     String strSubstring5 = info.get(4).substring(10, 12);
-                    NullChecks.checkNotNullExpressionValue(strSubstring5, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(strSubstring5, "substring(...)");
                     String strSubstring6 = info.get(4).substring(12, 14);
-                    NullChecks.checkNotNullExpressionValue(strSubstring6, "substring(...)");
-                    String strJoinWith2 = MessageFormatter.joinWith(new StringBuilder().append(strSubstring4).append(":").append(strSubstring5), ":", strSubstring6);
+                    Intrinsics.checkNotNullExpressionValue(strSubstring6, "substring(...)");
+                    String strJoinWith2 = strSubstring4 + ":" + strSubstring5 + ":" + strSubstring6;
                     printBuilder.append(receiptRowFormatter.leftCell(24, "거래일자") + receiptRowFormatter.rightCell(24, strJoinWith));
                     printBuilder.newLine();
                     printBuilder.append(receiptRowFormatter.leftCell(48, "[결제내역]"));
@@ -103,21 +102,21 @@ public final class ReceiptClickListener implements SingleArgAction {
                                 type.equals("S");
                             }
                         } else if (type.equals("R")) {
-                            printBuilder.append(receiptRowFormatter.leftCell(20, "구분") + receiptRowFormatter.rightCell(28, StringUtils.trim(info.get(22)).toString()));
+                            printBuilder.append(receiptRowFormatter.leftCell(20, "구분") + receiptRowFormatter.rightCell(28, StringsKt.trim(info.get(22)).toString()));
                         }
                     } else if (type.equals("C")) {
                         printBuilder.append(receiptRowFormatter.leftCell(20, "할부") + receiptRowFormatter.rightCell(28, "일시불"));
                     }
                     if (iHashCode3 == 82 && type.equals("R")) {
-                        String strTrim = StringUtils.trim(info.get(21)).toString();
-                        if (NullChecks.areEqual(strTrim, "VANI") || NullChecks.areEqual(strTrim, "VANV")) {
-                            printBuilder.append(receiptRowFormatter.leftCell(20, "고객구분번호") + receiptRowFormatter.rightCell(28, StringUtils.trim(info.get(0)).toString()));
+                        String strTrim = StringsKt.trim(info.get(21)).toString();
+                        if (Intrinsics.areEqual(strTrim, "VANI") || Intrinsics.areEqual(strTrim, "VANV")) {
+                            printBuilder.append(receiptRowFormatter.leftCell(20, "고객구분번호") + receiptRowFormatter.rightCell(28, StringsKt.trim(info.get(0)).toString()));
                         } else {
-                            printBuilder.append(receiptRowFormatter.leftCell(20, "사업자번호") + receiptRowFormatter.rightCell(28, StringUtils.trim(info.get(0)).toString()));
+                            printBuilder.append(receiptRowFormatter.leftCell(20, "사업자번호") + receiptRowFormatter.rightCell(28, StringsKt.trim(info.get(0)).toString()));
                         }
                     } else if ((iHashCode3 == 67 && type.equals("C")) || (iHashCode3 == 83 && type.equals("S"))) {
-                        printBuilder.append(receiptRowFormatter.leftCell(20, "카드번호") + receiptRowFormatter.rightCell(28, StringUtils.trim(info.get(0)).toString()));
-                        printBuilder.append(receiptRowFormatter.leftCell(20, "가맹점번호") + receiptRowFormatter.rightCell(28, StringUtils.trim(info.get(10)).toString()));
+                        printBuilder.append(receiptRowFormatter.leftCell(20, "카드번호") + receiptRowFormatter.rightCell(28, StringsKt.trim(info.get(0)).toString()));
+                        printBuilder.append(receiptRowFormatter.leftCell(20, "가맹점번호") + receiptRowFormatter.rightCell(28, StringsKt.trim(info.get(10)).toString()));
                     }
                     printBuilder.append(receiptRowFormatter.leftCell(20, "승인번호") + receiptRowFormatter.rightCell(28, info.get(2)));
                     if (type.equals("C") || type.equals("S")) {
@@ -132,13 +131,13 @@ public final class ReceiptClickListener implements SingleArgAction {
                         Intent intentBuildBillPrintIntent = IntentRouter.buildBillPrintIntent(string);
                         paymentFragment.vposLauncher.launch(intentBuildBillPrintIntent);
                     } catch (Exception e) {
-                        Logger logger2 = AppLogger.instance;
+                        AppLogger logger2 = AppLogger.INSTANCE;
                         String message = e.getMessage();
-                        NullChecks.checkNotNull(message);
+                        Intrinsics.checkNotNull(message);
                         logger2.log(message);
                     }
                 }
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }
