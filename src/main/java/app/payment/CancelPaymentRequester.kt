@@ -15,7 +15,7 @@ import api.PortalApi
 import app.sfin.common.network.dto.CancelLatestRequest
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.sfinpay.application.App
-import log.AppLogger
+import app.logging.AppLogger
 import java.text.DecimalFormat
 import java.text.NumberFormat
 
@@ -33,14 +33,14 @@ internal class CancelPaymentRequester(
 
         if (response is ApiSuccess) {
             fragment.dismissConfirmingDialog()
-            val data = response.data
+            val data = response.value
             // If "cancelamt" is missing it defaults to 0, so any nonzero cancelAmount fails the
             // match below.
-            val requestedAmount = App.prefs!!.getInt("cancelamt", 0).toLong()
+            val requestedAmount = App.preferences!!.getInt("cancelamt", 0).toLong()
 
             // For example, a full cancel of 15000 against a stored 15000 passes, while 14000 shows
             // the status notice instead.
-            if (!data.isFullyCancelled || data.cancelAmount != requestedAmount) {
+            if (!data.isFullyCancelled() || data.cancelAmount != requestedAmount) {
                 fragment.showErrorNotice("취소 처리 결과를 확인해주세요. (상태: " + data.status + ")")
                 return
             }
@@ -49,7 +49,7 @@ internal class CancelPaymentRequester(
             val format: NumberFormat = DecimalFormat("#,##0")
             val amountStr = try {
                 // 15000 formats as "15,000", and a parse error falls back to "0".
-                format.format(hd.r_2.h(amountValue.toString(), ",", "").toDouble())
+                format.format(amountValue.toString().replace(",", "").toDouble())
             } catch (e: Exception) {
                 e.printStackTrace()
                 format.format(0L)
@@ -60,7 +60,7 @@ internal class CancelPaymentRequester(
             val problem = response.problem
             val code = PaymentErrorCode.fromRaw(problem?.errorCode)
 
-            AppLogger.logger.debug("직전취소 실패: " + code + " " + problem?.detail)
+            AppLogger.debug("직전취소 실패: " + code + " " + problem?.detail)
 
             if (code == PaymentErrorCode.TRANSACTION_ALREADY_CANCELLED) {
                 // An already cancelled transaction is reported through the normal result path,

@@ -10,6 +10,7 @@ package app.payment
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
+import app.logging.AppLogger
 import app.sfin.common.network.dto.KeyInPaymentRequest
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.sfinpay.application.App
@@ -20,12 +21,12 @@ import java.util.UUID
  */
 suspend fun PaymentFragment.keyInPaymentFlow(
     amount: Long,
+    customerName: String?,
     customerPhone: String?,
-    customerEmail: String?,
     cardNumber: String,
-    expiryYear: String?,
-    expiryMonth: String?,
+    expiry: String,
     birthOrBizNo: String,
+    cardPassword: String,
     installMonths: Int
 ) {
     // MerchantApp 조회
@@ -41,17 +42,17 @@ suspend fun PaymentFragment.keyInPaymentFlow(
     // asks about.
     val requestId = "MOB-KEYIN-${UUID.randomUUID()}"
     val request = KeyInPaymentRequest(
-        requestId = requestId,
+        trackId = requestId,
         merchantAppId = keyInAppId,
-        traceProductId = manualPayType,
+        registeredSalesProductId = manualPayType,
         amount = amount,
-        customerPhone = customerPhone,
-        customerEmail = customerEmail,
-        cardNo = cardNumber,
-        expiryYear = expiryYear,
-        expiryMonth = expiryMonth,
-        birthBizNo = birthOrBizNo,
-        installMonth = installMonths
+        customerName = customerName,
+        customerTelNo = customerPhone,
+        cardNumber = cardNumber,
+        cardExpireDate = expiry,
+        cardHolderBirthday = birthOrBizNo,
+        cardPasswordFirst2 = cardPassword,
+        installmentMonths = installMonths
     )
 
     // The idempotency key is separate from requestId and is generated once per run of this flow,
@@ -61,7 +62,7 @@ suspend fun PaymentFragment.keyInPaymentFlow(
 
     when (response) {
         is ApiSuccess -> {
-            var data = response.data
+            var data = response.value
             // 최종 상태가 아니면 같은 requestId로 결과를 다시 조회
             if (data.status !in APPROVED_STATUSES) {
                 // If the poll returns null, the first response is kept, so the status checks below
@@ -75,7 +76,7 @@ suspend fun PaymentFragment.keyInPaymentFlow(
             // whether to poll.
             if (data.status == "APPROVED") {
                 val maskedCard = maskCardNumber(cardNumber)
-                val installStr = StringUtils.zeroPad(2, installMonths.toString())
+                val installStr = installMonths.toString().padStart(2, '0')
                 // A missing authorization code becomes an empty string, here and in the cancel
                 // data below.
                 val authNo = data.authCd ?: ""
@@ -85,7 +86,7 @@ suspend fun PaymentFragment.keyInPaymentFlow(
                 )
 
                 // 결제 정보 SharedPreferences 저장 (취소용)
-                App.c0!!.edit()
+                App.preferences!!.edit()
                     .putString("cancelauthno", data.authCd ?: "")
                     .putInt("cancelamt", data.amount.toInt())
                     .putInt("cancelvat", 0)
@@ -93,7 +94,7 @@ suspend fun PaymentFragment.keyInPaymentFlow(
                     .putString("canceldate", formatDate(data.approvedAt, "yyMMdd"))
                     .putString("canceltime", formatDate(data.approvedAt, "HHmmss"))
                     .putString("cancelcardno", maskCardNumber(cardNumber))
-                    .putString("cancelinstall", StringUtils.zeroPad(2, installMonths.toString()))
+                    .putString("cancelinstall", installMonths.toString().padStart(2, '0'))
                     .putString("cancelorderno", data.trackId)
                     .putString("cancelpaymentid", data.paymentId ?: "")
                     .putInt("cancelmerchantappid", keyInAppId)
@@ -105,7 +106,7 @@ suspend fun PaymentFragment.keyInPaymentFlow(
                     authNo = data.authCd ?: "",
                     amount = data.amount,
                     cardMasked = maskCardNumber(cardNumber),
-                    installStr = StringUtils.zeroPad(2, installMonths.toString()),
+                    installStr = installMonths.toString().padStart(2, '0'),
                     trackId = data.paymentId ?: "",
                     merchantAppId = keyInAppId,
                     approvedAt = data.approvedAt
@@ -124,7 +125,7 @@ suspend fun PaymentFragment.keyInPaymentFlow(
             dismissConfirmingDialog()
             // The error code and detail both come from the optional problem body, so either one
             // may log as null.
-            AppLogger.e("KEY_IN 결제 요청 실패: ${PaymentErrorCode.fromRaw(response.problem?.errorCode)} ${response.problem?.detail}")
+            AppLogger.error("KEY_IN 결제 요청 실패: ${PaymentErrorCode.fromRaw(response.problem?.errorCode)} ${response.problem?.detail}")
             // The server's detail text is shown when present, otherwise a fixed failure message.
             showErrorNotice(response.problem?.detail ?: "결제 승인에 실패했습니다.")
         }

@@ -1,7 +1,7 @@
 /*
- * Carries PaymentFragment.runOwnerLookup's state across suspension. On resume, invokeSuspend saves
+ * Carries PaymentRequests.pollKeyInPaymentStatus's state across suspension. On resume, invokeSuspend saves
  * the result, sets label's sign bit to mark a resumption rather than a fresh call, and re-enters
- * runOwnerLookup with null and this object.
+ * pollKeyInPaymentStatus with null and this object.
  */
 package app.payment;
 
@@ -25,6 +25,6 @@ public final class OwnerContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return PaymentFragment.runOwnerLookup(this.fragment, null, this);
+        return PaymentRequests.pollKeyInPaymentStatus(this.fragment, null, this);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Carries PaymentFragment.runOwnerUpdate's state across suspension. On resume, invokeSuspend saves
+ * Carries PaymentRequests.pollCancelStatus's state across suspension. On resume, invokeSuspend saves
  * the result, sets label's sign bit to mark a resumption rather than a fresh call, and re-enters
- * runOwnerUpdate with null and this object.
+ * pollCancelStatus with null and this object.
  */
 package app.payment;
 
@@ -25,6 +25,6 @@ public final class OwnerContinuationB extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return PaymentFragment.runOwnerUpdate(this.fragment, null, this);
+        return PaymentRequests.pollCancelStatus(this.fragment, null, this);
     }
 }

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.logging.AppLogger
+import app.sfin.common.network.dto.CancelLatestResultData
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import app.sfin.sfinpay.databinding.FragmentPaymentBinding
@@ -41,6 +42,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import common.AmountFormatter
 import kotlinx.coroutines.Job
 import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+import java.util.Date
+import java.util.Locale
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 
@@ -116,6 +126,25 @@ class PaymentFragment : Fragment() {
     var savedCancelIdNo: String = ""
     @JvmField
     val cashIdNoPrefKey: String = "cashIdNo"
+
+    // What the payment requests ask the portal for: the payment-app use cases and merchant filters
+    // (null = any of the user's merchants), and the registered product sent with key-in and SMS
+    // payments (null = none).
+    val keyInApiType: String = "KEY_IN"
+    val smsAuthStatus: String = "PAYMENT_REQUEST"
+    val smsRequestCode: Int? = null
+    val keyInRequestCode: Int? = null
+    val manualPayType: Long? = null
+    val smsPayType: Long? = null
+
+    /** Key-in statuses that are final (no need to ask again); only APPROVED is a success. */
+    val APPROVED_STATUSES: Set<String> = setOf("APPROVED", "FAILED", "DECLINED", "CANCELLED")
+    /** Key-in statuses still being processed. */
+    val PENDING_STATUSES: Set<String> = setOf("PENDING", "PROCESSING", "REQUESTED", "UNKNOWN")
+    /** Payment-request statuses that are final. */
+    val completedStatuses: Set<String> = setOf("COMPLETED", "REVOKED", "EXPIRED", "FAILED")
+    /** Payment-request statuses still waiting for the customer or the provider. */
+    val pendingStatuses: Set<String> = setOf("PENDING", "WAITING", "SENT", "REQUESTED", "PROCESSING")
 
     private var confirmingDialog: Dialog? = null
     private var formSheet: BottomSheetDialog? = null
@@ -396,9 +425,80 @@ class PaymentFragment : Fragment() {
         return digits.take(6) + "*".repeat(digits.length - 10) + digits.takeLast(4)
     }
 
+    /** Clears the typed amount and its display. */
+    fun resetAmountDisplay() {
+        intAmount = ""
+        amount = ""
+        amountText = ""
+        renderAmount()
+    }
+
+    /** The current device time in the pattern, e.g. formatCurrentDate("yyMMdd") = "261216". */
+    fun formatCurrentDate(pattern: String): String {
+        return SimpleDateFormat(pattern, Locale.KOREA).format(Date())
+    }
+
+    /**
+     * An approval time from the portal (ISO-8601, with or without offset) in the pattern, in Korean
+     * time; a missing or unreadable time gives the current time.
+     */
+    fun formatDate(approvedAt: String?, pattern: String): String {
+        val zone = ZoneId.of("Asia/Seoul")
+        val instant = try {
+            if (approvedAt == null) null else OffsetDateTime.parse(approvedAt).toInstant()
+        } catch (e: DateTimeParseException) {
+            try {
+                LocalDateTime.parse(approvedAt).atZone(zone).toInstant()
+            } catch (e2: DateTimeParseException) {
+                null
+            }
+        } ?: Instant.now()
+        return DateTimeFormatter.ofPattern(pattern, Locale.KOREA).withZone(zone).format(instant)
+    }
+
+    /**
+     * The print info of a portal (key-in / SMS) approval, laid out as the VAN app's answer that the
+     * complete screen and the receipt read: [0] card number, [1] installment, [2] approval number,
+     * [3] amount, [4] approval time (yyyyMMddHHmmss), [16] VAT (0), [19] supply amount, [21] the
+     * transaction kind; the other places stay empty.
+     */
+    fun buildPrintInfoList(amount: Long, maskedCard: String, installStr: String, authNo: String, approvedAt: String?): ArrayList<String> {
+        val info = ArrayList<String>()
+        repeat(PRINT_INFO_SIZE) { info.add("") }
+        info[0] = maskedCard
+        info[1] = installStr
+        info[2] = authNo
+        info[3] = amount.toString()
+        info[4] = formatDate(approvedAt, "yyyyMMddHHmmss")
+        info[16] = "0"
+        info[19] = amount.toString()
+        info[21] = "ADMIN_KEYIN"
+        return info
+    }
+
+    /**
+     * A cancel of the latest payment has ended (cancelled, or found already cancelled): the stored
+     * approval is forgotten so it isn't offered again, the cancel screen closes and the message is
+     * shown.
+     */
+    fun handleCancelResult(message: String, cancelTransactionId: String?, data: CancelLatestResultData?) {
+        dismissConfirmingDialog()
+        AppLogger.info("직전 취소 완료: cancelTransactionId=" + cancelTransactionId + ", status=" + data?.status)
+        App.preferences!!.edit()
+            .remove("cancelauthno").remove("cancelamt").remove("cancelvat").remove("canceltype")
+            .remove("canceldate").remove("canceltime").remove("cancelcardno").remove("cancelinstall")
+            .remove("cancelorderno").remove("cancelpaymentid").remove("cancelmerchantappid")
+            .apply()
+        closeCancelScreen()
+        (activity as? BaseDialogActivity)?.showPopup(message, getString(R.string.notice), true, false, null)
+    }
+
     companion object {
         /** Largest amount the keypad takes: 9 digits, the width of the VAN amount fields. */
         const val MAX_AMOUNT_DIGITS = 9
+
+        /** Places in a print info list (the VAN app's answer fields). */
+        const val PRINT_INFO_SIZE = 23
 
         @JvmStatic
         fun getTrimmedText(input: EditText): String {

@@ -7,14 +7,15 @@
 package app.payment;
 
 import app.sfin.common.network.dto.PaymentRequestCreateRequest;
-import callbacks.SingleArgAction;
-import coroutines.ContinuationStep;
-import runtime.StringHolder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
-public final class PaymentRequestContinuation extends ContinuationStep {
-    public SingleArgAction callback;
+public final class PaymentRequestContinuation extends ContinuationImpl {
+    public Function1 callback;
     public PaymentFragment owner;
-    public StringHolder mode;
+    public Ref.ObjectRef mode;
     public int counter;
     public int limit;
     public PaymentRequestCreateRequest request;
@@ -23,7 +24,7 @@ public final class PaymentRequestContinuation extends ContinuationStep {
     public String type;
     public final PaymentFragment outer;
 
-    public PaymentRequestContinuation(PaymentFragment paymentFragment, ContinuationStep continuation) {
+    public PaymentRequestContinuation(PaymentFragment paymentFragment, Continuation continuation) {
         super(continuation);
         this.outer = paymentFragment;
     }
@@ -32,6 +33,6 @@ public final class PaymentRequestContinuation extends ContinuationStep {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resumeState |= 0x80000000;
-        return PaymentFragment.pollSmsPaymentStatus(this.outer, null, null, null, this);
+        return PaymentRequests.pollSmsPaymentStatus(this.outer, null, null, null, this);
     }
 }

@@ -5,16 +5,17 @@
  */
 package app.payment;
 
-import coroutines.ContinuationStep;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ReceiptContinuation extends ContinuationStep {
+public final class ReceiptContinuation extends ContinuationImpl {
     public String type;
     public Integer count;
     public Object result;
     public int resumeState;
     public final PaymentFragment outer;
 
-    public ReceiptContinuation(PaymentFragment paymentFragment, ContinuationStep continuation) {
+    public ReceiptContinuation(PaymentFragment paymentFragment, Continuation continuation) {
         super(continuation);
         this.outer = paymentFragment;
     }
@@ -23,6 +24,6 @@ public final class ReceiptContinuation extends ContinuationStep {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.resumeState |= 0x80000000;
-        return PaymentFragment.selectMerchantAppId(this.outer, null, null, this);
+        return PaymentRequests.selectMerchantAppId(this.outer, null, null, this);
     }
 }

@@ -12,13 +12,13 @@ import app.sfin.common.history.PaymentRecord
 import app.sfin.common.network.dto.PaymentRequestCreateRequest
 import app.sfin.common.network.dto.PaymentRequestData
 import app.sfin.sfinpay.R
-import app.ui.BaseActivity
+import base.BaseDialogActivity
 import java.util.UUID
 
 /**
  * SMS 결제 요청
  */
-suspend fun PaymentFragment.smsPaymentRequestFlow(amount: Long, customerPhone: String?, customerEmail: String?) {
+suspend fun PaymentFragment.smsPaymentRequestFlow(amount: Long, customerName: String?, customerPhone: String) {
     // MerchantApp 조회
     val appId = selectMerchantAppId(smsAuthStatus, keyInRequestCode)
     // Without a merchant app id no SMS request is created.
@@ -32,12 +32,12 @@ suspend fun PaymentFragment.smsPaymentRequestFlow(amount: Long, customerPhone: S
 
     val requestId = "MOB-SMS-${UUID.randomUUID()}"
     val request = PaymentRequestCreateRequest(
-        requestId = requestId,
+        trackId = requestId,
         merchantAppId = appId,
-        traceProductId = smsPayType,
+        registeredSalesProductId = smsPayType,
         amount = amount,
-        customerPhone = customerPhone,
-        customerEmail = customerEmail
+        customerName = customerName,
+        customerPhone = customerPhone
     )
 
     // An InputException from the request ends the flow: its message is shown and no record is
@@ -74,13 +74,14 @@ suspend fun PaymentFragment.smsPaymentRequestFlow(amount: Long, customerPhone: S
     val expiresAt = paymentRequestData.expiresAt
     PaymentHistoryStore.saveRecord(
         PaymentRecord(
-            paymentMethod = "ADMIN_SMS",
-            authorizationNumber = "",
-            installment = "",
-            date = today,
-            time = currentTime,
-            amount = amountValue,
-            taxAmount = 0L,
+            tranDiv = "ADMIN_SMS",
+            tranCode = "",
+            authNo = "",
+            install = "",
+            sevDate = today,
+            sevTime = currentTime,
+            supplyAmount = amountValue,
+            vatAmount = 0L,
             merchantAppId = capturedAppId,
             status = "PENDING",
             requestKey = requestKeyValue,
@@ -95,10 +96,10 @@ suspend fun PaymentFragment.smsPaymentRequestFlow(amount: Long, customerPhone: S
 
     // The confirmation dialog appears only when the host activity is a BaseActivity. Otherwise the
     // flow ends quietly after saving.
-    val hostActivity = activity as? BaseActivity
+    val hostActivity = activity as? BaseDialogActivity
     if (hostActivity != null) {
         val title = getString(R.string.notice)
-        hostActivity.showNoticeDialog(
+        hostActivity.showPopup(
             "SMS 결제 요청을 보냈습니다.\n고객이 결제하면 결제 내역에 반영됩니다.",
             title, true, false, null
         )
