@@ -22,7 +22,7 @@ import java.text.NumberFormat
 /** 최근 거래 취소 요청 실행 및 결과 처리 */
 internal class CancelPaymentRequester(
     private val iLat: Int,
-    private val iLng: String?,
+    private val iLng: String,
     private val fragment: PaymentFragment,
 ) {
 

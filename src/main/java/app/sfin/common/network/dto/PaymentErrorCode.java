@@ -75,6 +75,14 @@ public enum PaymentErrorCode {
         }
     }
 
+    /**
+     * Companion.fromRaw as a static method: Kotlin callers can't reach the Companion field, whose
+     * name the nested Companion class shadows.
+     */
+    public static PaymentErrorCode fromRaw(String str) {
+        return Companion.fromRaw(str);
+    }
+
     public static EnumEntries getEntries() {
         return $ENTRIES;
     }
