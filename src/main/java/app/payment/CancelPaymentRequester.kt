@@ -33,7 +33,7 @@ internal class CancelPaymentRequester(
 
         if (response is ApiSuccess) {
             fragment.dismissConfirmingDialog()
-            val data = response.value
+            val data = response.data
             // If "cancelamt" is missing it defaults to 0, so any nonzero cancelAmount fails the
             // match below.
             val requestedAmount = App.preferences!!.getInt("cancelamt", 0).toLong()

@@ -62,7 +62,7 @@ suspend fun PaymentFragment.keyInPaymentFlow(
 
     when (response) {
         is ApiSuccess -> {
-            var data = response.value
+            var data = response.data
             // 최종 상태가 아니면 같은 requestId로 결과를 다시 조회
             if (data.status !in APPROVED_STATUSES) {
                 // If the poll returns null, the first response is kept, so the status checks below
