@@ -2,13 +2,12 @@
  * The payment tab's portal requests and their results, as suspend extensions of PaymentFragment
  * (Java reaches them through the PaymentRequests class): picking the merchant app for a payment,
  * asking again for a key-in payment, an SMS payment request or its revoke until the answer is
- * final, saving a portal approval in the local history, and showing the payment complete screen.
+ * final, and saving a portal approval in the local history.
  */
 @file:JvmName("PaymentRequests")
 
 package app.payment
 
-import android.os.Bundle
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
@@ -147,35 +146,4 @@ fun PaymentFragment.saveSmsPaymentRecord(
             status = PaymentRecord.STATUS_COMPLETED
         )
     )
-}
-
-/**
- * Shows the payment complete screen over the main screen for an approval's print info (laid out
- * as buildPrintInfoList describes); printType "" leaves out the receipt print.
- */
-fun PaymentFragment.showPaymentComplete(paymentType: String, printInfo: ArrayList<String>, printType: String) {
-    val args = Bundle()
-    args.putString("payment_type", paymentType)
-    args.putString("total_amount", printInfo[3])
-    args.putString("supply_amount", printInfo[19])
-    args.putString("vat_amount", printInfo[16])
-    args.putString("approval_number", printInfo[2])
-    args.putString("merchant_number", printInfo[10])
-    args.putString("card_number", printInfo[0])
-    args.putString("installment", printInfo[1])
-    args.putString("is_cancel", if (isCancelMode) "Y" else "N")
-    args.putString("purchase_name", printInfo[8])
-    args.putString("issuer_name", printInfo[6])
-    args.putString("tran_div", printInfo[21])
-    args.putString("tran_name", printInfo[22])
-    args.putString("approved_at", printInfo[4])
-    args.putString("print_type", printType)
-    args.putStringArrayList("print_info", printInfo)
-    val complete = PaymentCompleteFragment()
-    complete.arguments = args
-    resetAmountDisplay()
-    parentFragmentManager.beginTransaction()
-        .add(android.R.id.content, complete, "payment_complete")
-        .addToBackStack("payment_complete")
-        .commit()
 }
