@@ -37,6 +37,11 @@ public enum PaymentErrorCode {
     ;
 
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.fromRaw for Kotlin callers (PaymentErrorCode.fromRaw(raw)). */
+    public static PaymentErrorCode fromRaw(String str) {
+        return Companion.fromRaw(str);
+    }
     /**
      * Created once when the enum class loads, so all fromRaw calls walk the same entries object.
      */
@@ -73,14 +78,6 @@ public enum PaymentErrorCode {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
-    }
-
-    /**
-     * Companion.fromRaw as a static method: Kotlin callers can't reach the Companion field, whose
-     * name the nested Companion class shadows.
-     */
-    public static PaymentErrorCode fromRaw(String str) {
-        return Companion.fromRaw(str);
     }
 
     public static EnumEntries getEntries() {
