@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.sfin.sfinpay.R;
 import app.log.AppLog;
 
@@ -49,7 +51,7 @@ public final class AccountTypeTabListener implements View.OnClickListener {
     TextView issueButton = this.repoStorageProvider;
     TextView accountInput = this.localPhotoPathProvider;
     TextView otherTab = this.repoCaptureProvider;
-    x2.t_2 hostFragment = this.fragment;
+    Fragment hostFragment = this.fragment;
     TextView tab = this.selectedTab;
     Ref.ObjectRef holder = this.typeHolder;
     switch (i) {
@@ -61,9 +63,9 @@ public final class AccountTypeTabListener implements View.OnClickListener {
         AppLog.logClick(view);
         holder.element = "personal";
         tab.setBackgroundResource(R.drawable.tab_selected_background);
-        tab.setTextColor(hostFragment.K().getColor(R.color.black));
+        tab.setTextColor(hostFragment.requireContext().getColor(R.color.black));
         otherTab.setBackgroundResource(R.drawable.tab_unselected_background);
-        otherTab.setTextColor(hostFragment.K().getColor(R.color.input_hint));
+        otherTab.setTextColor(hostFragment.requireContext().getColor(R.color.input_hint));
         accountInput.setHint("\uace0\uac1d \uad6c\ubd84 \ubc88\ud638\ub97c \uc785\ub825\ud574\uc8fc\uc138\uc694");
         issueButton.setText("\uac1c\uc778 (\uc18c\ub4dd\uacf5\uc81c) \ubc1c\ud589");
         return;
@@ -75,9 +77,9 @@ public final class AccountTypeTabListener implements View.OnClickListener {
         // differing.
         holder.element = "business";
         tab.setBackgroundResource(R.drawable.tab_selected_background);
-        tab.setTextColor(hostFragment.K().getColor(R.color.black));
+        tab.setTextColor(hostFragment.requireContext().getColor(R.color.black));
         otherTab.setBackgroundResource(R.drawable.tab_unselected_background);
-        otherTab.setTextColor(hostFragment.K().getColor(R.color.input_hint));
+        otherTab.setTextColor(hostFragment.requireContext().getColor(R.color.input_hint));
         accountInput.setHint("사업자번호를 입력해주세요");
         issueButton.setText("사업자 (지출증빙) 발행");
         return;

@@ -9,7 +9,11 @@ package app.payment;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.ContextCompat;
+
 import app.log.AppLog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 
@@ -39,7 +43,7 @@ public final class CardInputClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final ExecutorService executor = AppLog.executor;
-        zc.i.b(view);
+        Intrinsics.checkNotNull(view);
         AppLog.logClick(view);
         // The pairing is by position, not by meaning: cardNumberPart2 goes into installmentInput,
         // expiryDate into phoneInput, and so on. Callers must therefore pass the constructor
@@ -55,15 +59,15 @@ public final class CardInputClickListener implements View.OnClickListener {
         final PaymentLaunchAction paymentLaunchAction = new PaymentLaunchAction(this.fragment, 1);
         // Only a result of exactly 0 runs the action directly; any other value takes the request
         // path below.
-        if (v1.b_2.a(this.fragment.K(), "android.permission.CAMERA") == 0) {
-            paymentLaunchAction.a();
+        if (ContextCompat.checkSelfPermission(this.fragment.requireContext(), "android.permission.CAMERA") == 0) {
+            paymentLaunchAction.invoke();
             return;
         }
         // Camera permission missing: remember the action and request it first
-        this.fragment.permissionLabel = "\uce74\ub4dc \uc778\uc2dd";
+        this.fragment.featureName = "\uce74\ub4dc \uc778\uc2dd";
         // The pending action is stored before the request is started, so it is already in place
         // when the request is answered.
         this.fragment.timerJob = paymentLaunchAction;
-        this.fragment.smsPermissionLauncher.a("android.permission.CAMERA");
+        this.fragment.smsPermissionLauncher.launch("android.permission.CAMERA");
     }
 }

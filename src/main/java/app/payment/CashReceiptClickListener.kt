@@ -3,8 +3,8 @@
  * length against the selected payment type, which is held in a shared Ref and read at click time.
  * A valid number is passed to AmountCalculator for the amounts, saved on the fragment and in
  * preferences, and used to build an approval intent. That intent is launched through the
- * fragment's easyPayLauncher. Input errors and a missing target app are reported through
- * CustomActivity popups.
+ * fragment's kovanCashLauncher. Input errors and a missing target app are reported through
+ * BaseDialogActivity popups.
  */
 package app.payment
 
@@ -13,15 +13,15 @@ import android.content.ActivityNotFoundException
 import android.view.View
 import android.widget.EditText
 import app.router.IntentRouter
-import app.sfin.common.activity.CustomActivity
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
+import app.logging.AppLogger
+import app.util.AmountCalculator
+import base.BaseDialogActivity
 import kotlin.jvm.internal.Ref
-import log.AppLogger
-import util.AmountCalculator
 
 // 현금영수증 번호 입력 다이얼로그의 클릭 처리
-private class CashReceiptClickListener(
+internal class CashReceiptClickListener(
     private val input: EditText,
     private val paymentType: Ref.ObjectRef<String>,
     private val fragment: PaymentFragment,
@@ -34,7 +34,7 @@ private class CashReceiptClickListener(
         if (isValidNumber.length == 0) {
             val msg = if (paymentType.element == "personal")
                 "고객 구분 번호를 입력해주세요" else "사업자번호를 입력해주세요"
-            (fragment.activity as CustomActivity).showPopup(
+            (fragment.activity as BaseDialogActivity).showPopup(
                 msg,
                 fragment.getString(R.string.notice),
                 true,
@@ -54,7 +54,7 @@ private class CashReceiptClickListener(
         }
 
         if (isInputValid) {
-            AppLogger.logger.info(
+            AppLogger.info(
                 "현금영수증 발행: 타입=${paymentType.element}, 번호=${"*".repeat(isValidNumber.length)}, 금액=${fragment.amountDigits}",
             )
 
@@ -66,7 +66,7 @@ private class CashReceiptClickListener(
             val taxableAmount = numbers["grdamt"]
             val vatAmount = numbers["vatamt"]
 
-            AppLogger.logger.debug("결제 금액: $totalAmount, 과세: $taxableAmount, 부가세: $vatAmount")
+            AppLogger.debug("결제 금액: $totalAmount, 과세: $taxableAmount, 부가세: $vatAmount")
 
             // savedCancelIdNo 계산
             fragment.savedCancelIdNo = input.text.toString().trim()
@@ -117,7 +117,7 @@ private class CashReceiptClickListener(
 
             // The number is persisted under the fragment's key; the !! throws if App.prefs was
             // never set up.
-            App.prefs!!.edit().putString(fragment.cashIdNoPrefKey, callerNumber).apply()
+            App.preferences!!.edit().putString(fragment.cashIdNoPrefKey, callerNumber).apply()
 
             // The arguments are positional, and the two empty strings and the null fill parameters
             // this flow does not use.
@@ -130,15 +130,16 @@ private class CashReceiptClickListener(
                 callerNumber,
                 amountCalculatorVatamtString,
                 servId,
-                null,
+                "",
+                0,
             )
 
             // Only ActivityNotFoundException is caught, and other launch errors propagate; the
             // fragment state set above stays changed either way.
             try {
-                fragment.easyPayLauncher.launch(intent)
+                fragment.kovanCashLauncher.launch(intent)
             } catch (e: ActivityNotFoundException) {
-                (fragment.activity as CustomActivity).showPopup(
+                (fragment.activity as BaseDialogActivity).showPopup(
                     fragment.getString(R.string.cant_find_app_kovanandvpos),
                     "",
                     true,
@@ -149,7 +150,7 @@ private class CashReceiptClickListener(
         } else {
             val msg = if (paymentType.element == "personal")
                 "고객 구분 번호를 확인해주세요" else "사업자번호를 확인해주세요"
-            (fragment.activity as CustomActivity).showPopup(
+            (fragment.activity as BaseDialogActivity).showPopup(
                 msg,
                 fragment.getString(R.string.notice),
                 true,

@@ -14,8 +14,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
-import click.ClickFeedback
-import log.AppLogger
+import app.logging.AppLogger
+import app.ui.ClickFeedback
 import app.util.CancelPrefs
 
 /**
@@ -38,7 +38,7 @@ internal class PaymentButtonListener(
             // ── CLR 지우기 (초기화 로직 내장) ──
             3 -> {
                 ClickFeedback.perform(view)
-                AppLogger.logger.info("CLR 버튼 클릭")
+                AppLogger.info("CLR 버튼 클릭")
                 // The three amount fields are reset to empty strings while the display shows "0",
                 // so stored state and visible text use different empty forms.
                 fragment.cancelIdNo = ""
@@ -53,15 +53,15 @@ internal class PaymentButtonListener(
             // ── PG체크 닫기 ──
             4 -> {
                 ClickFeedback.perform(view)
-                AppLogger.logger.debug("PG체크 닫기 클릭")
-                (fragment.pgCheckBinding.dimView as View).setVisibility(View.GONE)
-                (fragment.pgCheckBinding.pgCheckLayout as ConstraintLayout).setVisibility(View.GONE)
+                AppLogger.debug("PG체크 닫기 클릭")
+                (fragment.pgCheckBinding.mplView as View).setVisibility(View.GONE)
+                (fragment.pgCheckBinding.mplCard as ConstraintLayout).setVisibility(View.GONE)
             }
 
             // ── 결제 타입 선택 ──
-            5 -> { ClickFeedback.perform(view); AppLogger.logger.info("간편 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(2) }
-            6 -> { ClickFeedback.perform(view); AppLogger.logger.info("현금영수증 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(3) }
-            7 -> { ClickFeedback.perform(view); AppLogger.logger.info("SMS/수기 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(4) }
+            5 -> { ClickFeedback.perform(view); AppLogger.info("간편 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(2) }
+            6 -> { ClickFeedback.perform(view); AppLogger.info("현금영수증 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(3) }
+            7 -> { ClickFeedback.perform(view); AppLogger.info("SMS/수기 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(4) }
 
             // ── 직전 취소 ──
             8 -> {
@@ -69,21 +69,21 @@ internal class PaymentButtonListener(
                 // Pay type 5 is set before the stored approval is checked, so it is applied even
                 // when a notice is shown instead of the cancel screen.
                 fragment.setPayType(5)
-                val logger = AppLogger.logger
+                val logger = AppLogger
                 logger.info("직전 취소 클릭")
                 logger.debug("==============================")
-                // Each App.prefs!! asserts the preferences are initialised, and each line re-reads
+                // Each App.preferences!! asserts the preferences are initialised, and each line re-reads
                 // its value only for logging.
-                logger.debug("승인일자: " + CancelPrefs.approvalDate(App.prefs!!))
-                logger.debug("승인번호: " + CancelPrefs.approvalNumber(App.prefs!!))
-                logger.debug("승인금액: " + CancelPrefs.approvalAmount(App.prefs!!))
-                logger.debug("부가세액: " + CancelPrefs.vatAmount(App.prefs!!))
-                logger.debug("할부개월: " + CancelPrefs.installmentMonths(App.prefs!!))
-                logger.debug("승인타입: " + CancelPrefs.approvalType(App.prefs!!))
+                logger.debug("승인일자: " + CancelPrefs.getCancelDate(App.preferences!!))
+                logger.debug("승인번호: " + CancelPrefs.getCancelAuthNo(App.preferences!!))
+                logger.debug("승인금액: " + CancelPrefs.getCancelAmount(App.preferences!!))
+                logger.debug("부가세액: " + CancelPrefs.getCancelVat(App.preferences!!))
+                logger.debug("할부개월: " + CancelPrefs.getCancelInstall(App.preferences!!))
+                logger.debug("승인타입: " + CancelPrefs.getCancelType(App.preferences!!))
                 logger.debug("==============================")
                 // An empty approval type is treated as "no previous transaction", and this check
                 // runs before the time-window check.
-                val cancelType = CancelPrefs.approvalType(App.prefs!!)
+                val cancelType = CancelPrefs.getCancelType(App.preferences!!)
                 logger.debug("cancelType: " + cancelType)
                 if (cancelType.isEmpty()) {
                     // 취소할 직전 거래가 없음
@@ -99,7 +99,7 @@ internal class PaymentButtonListener(
                     // The time-limit message is picked from two strings by a check of cancelType
                     // against "VAN".
                     val message = fragment.getString(
-                        if (hd.r_2.j(cancelType, "VAN", false)) R.string.cancel_time_limit_exceeded_van
+                        if (cancelType.startsWith("VAN")) R.string.cancel_time_limit_exceeded_van
                         else R.string.cancel_time_limit_exceeded
                     )
                     val title = fragment.getString(R.string.notice)
@@ -110,9 +110,9 @@ internal class PaymentButtonListener(
                     fragment.binding!!.fragmentCancel.setVisibility(View.VISIBLE)
                     // The tag lookup stops repeated taps from stacking a second cancel fragment,
                     // and the back stack entry lets Back remove it.
-                    if (fragment.k().findFragmentByTag("cancel_payment") == null) {
+                    if (fragment.parentFragmentManager.findFragmentByTag("cancel_payment") == null) {
                         val cancelFragment = CancelPaymentFragment()
-                        fragment.k().beginTransaction()
+                        fragment.parentFragmentManager.beginTransaction()
                             .setCustomAnimations(
                                 R.anim.fragment_fade_in, R.anim.fragment_fade_out,
                                 R.anim.fragment_fade_in, R.anim.fragment_fade_out
@@ -130,7 +130,7 @@ internal class PaymentButtonListener(
             12 -> { ClickFeedback.perform(view); fragment.appendAmountDigit("2") }
             13 -> { ClickFeedback.perform(view); fragment.appendAmountDigit("3") }
             // Index 14 is the card tab, which maps to pay type 1.
-            14 -> { ClickFeedback.perform(view); AppLogger.logger.info("카드 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(1) }
+            14 -> { ClickFeedback.perform(view); AppLogger.info("카드 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(1) }
             15 -> { ClickFeedback.perform(view); fragment.appendAmountDigit("4") }
             16 -> { ClickFeedback.perform(view); fragment.appendAmountDigit("5") }
             else -> { ClickFeedback.perform(view); fragment.appendAmountDigit("6") }

@@ -6,11 +6,10 @@
  * scan result is written back into the fragment's input fields, and a barcode result either starts
  * a cancellation or builds an approval Intent and launches it through kovanLauncher. Cases 3, 4
  * and any other index read the return extras of an external payment app. Errors are shown through
- * showPopup on the hosting CustomActivity, and the only shared state is the fragment's fields.
+ * showPopup on the hosting BaseDialogActivity, and the only shared state is the fragment's fields.
  */
 package app.payment
 
-import amount.AmountCalculator
 import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -24,9 +23,10 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.log.AppLog
 import app.router.IntentRouter
-import app.sfin.common.activity.CustomActivity
+import app.logging.AppLogger
 import app.sfin.sfinpay.R
-import logging.AppLogger
+import app.util.AmountCalculator
+import base.BaseDialogActivity
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -101,7 +101,7 @@ class PaymentResultHandler(
 
                     // The fields are checked in array order, amountInput before memoInput, and
                     // focus goes to the first one whose text is null, empty or whitespace only.
-                    edittexts = arrayOf(fragment.amountInput, fragment.memoInput)
+                    edittexts = arrayOf(fragment.amountInput!!, fragment.memoInput!!)
                     focusView = edittexts.firstOrNull {
                         it.text.isNullOrBlank()
                     }
@@ -175,18 +175,18 @@ class PaymentResultHandler(
                         }
                     } else false
 
-                    // When the host is not a CustomActivity, a denial shows no popup at all.
-                    val dialog = fragment.activity as? CustomActivity
+                    // When the host is not a BaseDialogActivity, a denial shows no popup at all.
+                    val dialog = fragment.activity as? BaseDialogActivity
                     if (dialog != null) {
                         // When the rationale may be shown, a notice without callback is enough.
                         // Otherwise the longer message pointing to settings is shown with refresh
                         // set and a PermissionCallback for index 1.
                         if (showRationale) {
                             val message = "${fragment.featureName} 기능을 쓰려면 카메라 권한이 필요합니다."
-                            dialog.showPopup(message, fragment.getString(R.string.notice), cancelable = true, refresh = false, callback = null)
+                            dialog.showPopup(message, fragment.getString(R.string.notice), true, false, null)
                         } else {
                             val message = "카메라 권한이 꺼져 있어 ${fragment.featureName} 기능을 쓸 수 없습니다.\n설정에서 카메라 권한을 허용해 주세요."
-                            dialog.showPopup(message, fragment.getString(R.string.notice), cancelable = true, refresh = true, callback = PermissionCallback(fragment, 1))
+                            dialog.showPopup(message, fragment.getString(R.string.notice), true, true, PermissionCallback(fragment, 1))
                         }
                     }
                 }
@@ -198,7 +198,7 @@ class PaymentResultHandler(
                     val approvalNo: String? = activityResult.data?.getStringExtra("result")
                     // A RESULT_OK result without a "result" extra is ignored without any message.
                     if (approvalNo != null) {
-                        AppLogger.logger.info("BARCODESCAN.결과: $approvalNo")
+                        AppLogger.info("BARCODESCAN.결과: $approvalNo")
                         // In cancel mode the scanned value is only logged; startKovanPaymentCancel
                         // gets nothing from it.
                         if (fragment.isCancelMode) {
@@ -223,16 +223,16 @@ class PaymentResultHandler(
                             // qrCodeData. Add amount, installment and transaction media are left
                             // empty.
                             val intent = IntentRouter.buildApprovalIntent(
-                                worker = "Q0",
-                                tranType = "00",
-                                paymentAmt = payAmt,
-                                addAmt = "",
-                                installMonth = "",
-                                transMedia = "",
-                                vat = vatStr,
-                                svc = svcAmt,
-                                qrCodeData = approvalNo,
-                                vpos = 1024
+                                "Q0",
+                                "00",
+                                payAmt,
+                                "",
+                                "",
+                                "",
+                                vatStr,
+                                svcAmt,
+                                approvalNo,
+                                1024
                             )
                         // The launch result returns to whichever PaymentResultHandler is
                         // registered for kovanLauncher, not to this branch.
@@ -240,11 +240,11 @@ class PaymentResultHandler(
                             fragment.kovanLauncher.launch(intent)
                         } catch (e1: ActivityNotFoundException) {
                             // 실행할 앱이 없으면 사용자 알림만 표시한다.
-                            val basePopup = fragment.activity as CustomActivity
+                            val basePopup = fragment.activity as BaseDialogActivity
                             // This popup is shown with an empty title, unlike the error popups of
                             // the later branches.
                             val message = fragment.getString(R.string.cant_find_app_kovanandvpos)
-                            basePopup.showPopup(message, "", cancelable = true, refresh = false, callback = null)
+                            basePopup.showPopup(message, "", true, false, null)
                         }
                         }
                     }
@@ -274,15 +274,15 @@ class PaymentResultHandler(
                             // asks the user to check the terminal screen and the receipt directly.
                             fragment.handleCardResponse(activityResult.data!!)
                         } catch (e: Exception) {
-                            AppLogger.logger.error(e, "[VPOS] 신용카드 응답 파싱 오류")
-                            val basePopup = fragment.activity as CustomActivity
-                            basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), cancelable = true, refresh = false, callback = null)
+                            AppLogger.error(e, "[VPOS] 신용카드 응답 파싱 오류")
+                            val basePopup = fragment.activity as BaseDialogActivity
+                            basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
                     } else if (rtnByActive == "OutSideBillPrinter") {
                         // For "OutSideBillPrinter" the response is only logged, and nothing is
                         // shown to the user.
                         val resultString = "rtn_byActive : $rtnByActive" + "\nrtn_Response : ${activityResult.data?.getStringExtra("rtn_Response")}"
-                        AppLogger.logger.info("resultString: $resultString")
+                        AppLogger.info("resultString: $resultString")
                     }
                 } else {
                     // Every result not matched above lands here, including RESULT_OK (-1), code 0
@@ -294,24 +294,24 @@ class PaymentResultHandler(
                             // rtn_ServerMsg1 throws a NullPointerException. The catch then logs it
                             // and leaves message empty.
                             val ledCode = activityResult.data!!.getStringExtra("rtn_LEDCode")!!
-                            AppLogger.logger.info("rtn_LEDCode: $ledCode")
+                            AppLogger.info("rtn_LEDCode: $ledCode")
                             val serverMsg1 = activityResult.data!!.getStringExtra("rtn_ServerMsg1")!!
-                            AppLogger.logger.info("rtn_ServerMsg1: $serverMsg1")
+                            AppLogger.info("rtn_ServerMsg1: $serverMsg1")
                             // For rtn_LEDCode "A1" and rtn_ServerMsg1 "X" the popup text becomes
                             // "[A1] X".
                             message = "[$ledCode] $serverMsg1"
-                            AppLogger.logger.info("[VPOS] 신용카드.승인/취소.거절/오류: $message")
+                            AppLogger.info("[VPOS] 신용카드.승인/취소.거절/오류: $message")
                         } catch (e: Exception) {
-                            AppLogger.logger.info("[VPOS] 신용카드.승인/취소.거절/오류: I: $e")
+                            AppLogger.info("[VPOS] 신용카드.승인/취소.거절/오류: I: $e")
                         }
                     } else {
-                        AppLogger.logger.info("[VPOS] 신용카드.승인/취소.거절/오류: II")
+                        AppLogger.info("[VPOS] 신용카드.승인/취소.거절/오류: II")
                     }
                     // An empty message, from missing data or a failed extra read, is replaced with
                     // the fixed [9999] text, so the error popup never appears blank.
                     message = message.ifEmpty { "[9999]: 신용카드 결제승인 요청 오류" }
-                    val basePopup = fragment.activity as CustomActivity
-                    basePopup.showPopup(message, fragment.getString(R.string.error), cancelable = true, refresh = false, callback = null)
+                    val basePopup = fragment.activity as BaseDialogActivity
+                    basePopup.showPopup(message, fragment.getString(R.string.error), true, false, null)
                 }
             }
 
@@ -333,13 +333,13 @@ class PaymentResultHandler(
                             // the same generic popup used for card responses.
                             fragment.handleCashReceiptResponse(activityResult.data!!)
                         } catch (e: Exception) {
-                            AppLogger.logger.error(e, "[VPOS] 현금영수증 응답 파싱 오류")
-                            val basePopup = fragment.activity as CustomActivity
-                            basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), cancelable = true, refresh = false, callback = null)
+                            AppLogger.error(e, "[VPOS] 현금영수증 응답 파싱 오류")
+                            val basePopup = fragment.activity as BaseDialogActivity
+                            basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
                     } else if (rtnByActive == "OutSideBillPrinter") {
                         val resultString = "rtn_byActive : $rtnByActive" + "\nrtn_Response : ${activityResult.data?.getStringExtra("rtn_Response")}"
-                        AppLogger.logger.info("resultString: $resultString")
+                        AppLogger.info("resultString: $resultString")
                     }
                 } else {
                     // Unlike the card branch, the two extras are not logged one by one here, only
@@ -352,18 +352,18 @@ class PaymentResultHandler(
                             val ledCode = activityResult.data!!.getStringExtra("rtn_LEDCode")!!
                             val serverMsg1 = activityResult.data!!.getStringExtra("rtn_ServerMsg1")!!
                             message = "[$ledCode] $serverMsg1"
-                            AppLogger.logger.info("[VPOS] 현금영수증.승인/취소.거절/오류: $message")
+                            AppLogger.info("[VPOS] 현금영수증.승인/취소.거절/오류: $message")
                         } catch (e: Exception) {
-                            AppLogger.logger.info("[VPOS] 현금영수증.승인/취소.거절/오류: I: $e")
+                            AppLogger.info("[VPOS] 현금영수증.승인/취소.거절/오류: I: $e")
                         }
                     } else {
-                        AppLogger.logger.info("[VPOS] 현금영수증.승인/취소.거절/오류: II")
+                        AppLogger.info("[VPOS] 현금영수증.승인/취소.거절/오류: II")
                     }
                     // The fallback text names the cash receipt request, so the user can tell which
                     // flow failed.
                     message = message.ifEmpty { "[9999]: 현금영수증 결제승인 요청 오류" }
-                    val basePopup = fragment.activity as CustomActivity
-                    basePopup.showPopup(message, fragment.getString(R.string.error), cancelable = true, refresh = false, callback = null)
+                    val basePopup = fragment.activity as BaseDialogActivity
+                    basePopup.showPopup(message, fragment.getString(R.string.error), true, false, null)
                 }
             }
 
@@ -385,13 +385,13 @@ class PaymentResultHandler(
                         try {
                             fragment.handleEasyPayResponse(activityResult.data!!)
                         } catch (e: Exception) {
-                            AppLogger.logger.error(e, "[VPOS] 통합페이 응답 파싱 오류")
-                            val basePopup = fragment.activity as CustomActivity
-                            basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), cancelable = true, refresh = false, callback = null)
+                            AppLogger.error(e, "[VPOS] 통합페이 응답 파싱 오류")
+                            val basePopup = fragment.activity as BaseDialogActivity
+                            basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
                     } else if (rtnByActive == "OutSideBillPrinter") {
                         val resultString = "rtn_byActive : $rtnByActive" + "\nrtn_Response : ${activityResult.data?.getStringExtra("rtn_Response")}"
-                        AppLogger.logger.info("resultString: $resultString")
+                        AppLogger.info("resultString: $resultString")
                     }
                 } else {
                     // An error message is built as in the other payment branches, from rtn_LEDCode
@@ -402,18 +402,18 @@ class PaymentResultHandler(
                             val ledCode = activityResult.data!!.getStringExtra("rtn_LEDCode")!!
                             val serverMsg1 = activityResult.data!!.getStringExtra("rtn_ServerMsg1")!!
                             message = "[$ledCode] $serverMsg1"
-                            AppLogger.logger.info("[VPOS] 간편결제.승인/취소.거절/오류: $message")
+                            AppLogger.info("[VPOS] 간편결제.승인/취소.거절/오류: $message")
                         } catch (e: Exception) {
-                            AppLogger.logger.info("[VPOS] 간편결제.승인/취소.거절/오류: I: $e")
+                            AppLogger.info("[VPOS] 간편결제.승인/취소.거절/오류: I: $e")
                         }
                     } else {
-                        AppLogger.logger.info("[VPOS] 간편결제.승인/취소.거절/오류: II")
+                        AppLogger.info("[VPOS] 간편결제.승인/취소.거절/오류: II")
                     }
                     // If the extras were absent or unreadable, the easy-pay [9999] text is shown
                     // in the error popup.
                     message = message.ifEmpty { "[9999]: 간편결제 결제승인 요청 오류" }
-                    val basePopup = fragment.activity as CustomActivity
-                    basePopup.showPopup(message, fragment.getString(R.string.error), cancelable = true, refresh = false, callback = null)
+                    val basePopup = fragment.activity as BaseDialogActivity
+                    basePopup.showPopup(message, fragment.getString(R.string.error), true, false, null)
                 }
             }
         }
