@@ -16,7 +16,18 @@ import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.sfin.sfinpay.application.App;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import u6.g6_2;
 
@@ -27,14 +38,14 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.stream.Collectors;
 
-public final class DispatchAction implements yc.a_2 {
+public final class DispatchAction implements Function0 {
     /**
-     * Selects the branch in a(): 0, 1, or 2 and any other value. It is fixed at construction, so
+     * Selects the branch in invoke(): 0, 1, or 2 and any other value. It is fixed at construction, so
      * each instance always takes the same path.
      */
     public final int kind;
     /**
-     * Each slot is cast in a() to the type its kind expects, so a slot of the wrong type fails
+     * Each slot is cast in invoke() to the type its kind expects, so a slot of the wrong type fails
      * with ClassCastException only when a() runs.
      */
     public final Object first, second, third, fourth;
@@ -52,10 +63,10 @@ public final class DispatchAction implements yc.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
-                ((j7.e_2) first).dismiss();
+                ((BottomSheetDialog) first).dismiss();
 
                 // Submit the payment
                 PaymentFragment me = (PaymentFragment) second;
@@ -67,8 +78,8 @@ public final class DispatchAction implements yc.a_2 {
                 me.amountText = text;
 
                 // ---- recent SMS phones 저장 (중복 제거 + 상위 3개) ----
-                SharedPreferences prefs = App.prefs;
-                zc.i.b(prefs);
+                SharedPreferences prefs = App.preferences;
+                Intrinsics.checkNotNull(prefs);
 
                 // Keeps only digit characters, so "12-34 " becomes "1234". Text with no digits
                 // gives an empty string and skips the recent-list update entirely.
@@ -78,12 +89,12 @@ public final class DispatchAction implements yc.a_2 {
                         .toString();
 
                 if (!digits.isEmpty()) {
-                    List<String> newRecent = lc.k_2.c(digits);
+                    List<String> newRecent = CollectionsKt.listOf(digits);
 
                     // A missing key reads as the empty default, and a null result is replaced with
                     // "" before hd.j.C processes it with a comma separator.
                     String recentRaw = prefs.getString("recentSmsPhones", "");
-                    List<String> oldRecent = hd.j.C(recentRaw != null ? recentRaw : "", new String[]{","}).stream().filter(it -> !hd.j.u(it)).collect(Collectors.toList());
+                    List<String> oldRecent = StringsKt.split(recentRaw != null ? recentRaw : "", new String[]{","}, false, 0).stream().filter(it -> !StringsKt.isBlank(it)).collect(Collectors.toList());
 
                     List<String> filteredOld = new ArrayList<String>();
 
@@ -93,19 +104,19 @@ public final class DispatchAction implements yc.a_2 {
 
                     while(iterator.hasNext()) {
                         String it = (String)iterator.next();
-                        if (!zc.i.a(it, digits)) {
+                        if (!Intrinsics.areEqual(it, digits)) {
                             filteredOld.add(it);
                         }
                     }
 
-                    List<String> unique = lc.j.z(newRecent, filteredOld);
+                    List<String> unique = CollectionsKt.plus(newRecent, filteredOld);
 
-                    List<String> limited= lc.j.E(unique, 3);
+                    List<String> limited= CollectionsKt.take(unique, 3);
 
                     // Written back under the same key with apply(). The new value is visible at
                     // once to later reads in this process, while the disk write happens in the
                     // background.
-                    prefs.edit().putString("recentSmsPhones", lc.j.v(limited, ",", null, null, null, 62)).apply();
+                    prefs.edit().putString("recentSmsPhones", CollectionsKt.joinToString(limited, ",", "", "", -1, "...", null)).apply();
                 }
 
                 // Parsed after the recent list is saved. If amountDigits is empty or not a whole
@@ -128,8 +139,8 @@ public final class DispatchAction implements yc.a_2 {
                 // The flow receives the parsed amount, the merchant app id and the raw text. It is
                 // handed to kd.a0_2.q with the fragment's lifecycle scope, and the returned value
                 // replaces me.coroutineScope.
-                me.coroutineScope = kd.a0_2.q(LifecycleOwnerKt.getLifecycleScope(me), null, null, new SmsPaymentRequestFlow(me, amount, merchantAppId, text, null), 3);
-                return kc.m_2.a;
+                me.coroutineScope = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(me), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SmsPaymentRequestFlowKt.smsPaymentRequestFlow(me, amount, merchantAppId, text, continuation));
+                return Unit.INSTANCE;
             }
             case 1: {
                 final Context mainContext = (Context) first;

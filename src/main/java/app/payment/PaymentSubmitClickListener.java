@@ -18,20 +18,32 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.logging.AppLogger;
 import app.ui.ActionDispatcher;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
 import app.task.CameraCoroutine;
-import app.task.DateFormatUtil;
-import log.Logger;
-import logging.Logging;
-import text.ResultBuilder;
-import views.ClickBinder;
+import app.ui.click.ClickBinder;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 
-public final class PaymentSubmitClickListener implements yc.l_2 {
-    public final zc.r_2 paymentInfo;
+public final class PaymentSubmitClickListener implements Function1 {
+    public final Ref.ObjectRef paymentInfo;
     public final PaymentFragment fragment;
     public final EditText birthOrBizNoInput;
     public final EditText passwordInput;
@@ -51,18 +63,18 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
      * When W is true, birthOrBizNoInput must yield 10 characters; when W is false, it must yield
      * 6.
      */
-    public final zc.o_2 businessToggle;
+    public final Ref.BooleanRef businessToggle;
     /**
      * The sheet that holds this form. In the card path it is dismissed only after every check has
      * passed; in the SMS path it is handed to DispatchAction.
      */
-    public final j7.e_2 bottomSheet;
+    public final BottomSheetDialog bottomSheet;
     public final EditText smsPhoneInput;
     public final EditText smsNameInput;
     public final EditText customerNameInput;
     public final EditText customerPhoneInput;
 
-    public PaymentSubmitClickListener(final zc.r_2 paymentInfo, final PaymentFragment fragment, final EditText birthOrBizNoInput, final EditText passwordInput, final EditText expiryMonthInput, final EditText expiryYearInput, final List installMonthOptions, final Spinner installmentSpinner, final EditText cardNumberPart1, final EditText cardNumberPart2, final EditText cardNumberPart3, final EditText cardNumberPart4, final zc.o_2 businessToggle, final j7.e_2 bottomSheet, final EditText smsPhoneInput, final EditText smsNameInput, final EditText customerNameInput, final EditText customerPhoneInput) {
+    public PaymentSubmitClickListener(final Ref.ObjectRef paymentInfo, final PaymentFragment fragment, final EditText birthOrBizNoInput, final EditText passwordInput, final EditText expiryMonthInput, final EditText expiryYearInput, final List installMonthOptions, final Spinner installmentSpinner, final EditText cardNumberPart1, final EditText cardNumberPart2, final EditText cardNumberPart3, final EditText cardNumberPart4, final Ref.BooleanRef businessToggle, final BottomSheetDialog bottomSheet, final EditText smsPhoneInput, final EditText smsNameInput, final EditText customerNameInput, final EditText customerPhoneInput) {
         this.paymentInfo = paymentInfo;
         this.fragment = fragment;
         this.birthOrBizNoInput = birthOrBizNoInput;
@@ -84,11 +96,11 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
     }
 
     @Override
-    public final Object h(final Object o) {
-        zc.i.e((View)o, "it");
-        final boolean isSms = zc.i.a(this.paymentInfo.W, "sms");
+    public final Object invoke(final Object o) {
+        Intrinsics.checkNotNullParameter((View)o, "it");
+        final boolean isSms = Intrinsics.areEqual(this.paymentInfo.element, "sms");
         final PaymentFragment fragment = this.fragment;
-        final h.d0_2 bottomSheet = this.bottomSheet;
+        final AppCompatDialog bottomSheet = this.bottomSheet;
         // The two branches read separate sets of inputs, and each click checks only the set for
         // the current tab.
         if (isSms) {
@@ -107,36 +119,29 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
                     }
                     else {
                         // The phone digits and amount are logged before any request is made.
-                        Logging.logger.log(ResultBuilder.build("SMS 결제 진행: 번호=", extractDigits, ", 금액=", fragment.amountDigits));
+                        AppLogger.INSTANCE.log("SMS 결제 진행: 번호=" + extractDigits + ", 금액=" + fragment.amountDigits);
                         // DispatchAction holds the sheet, digits and name, so one instance can run
                         // right away or be handed to either privacy-sheet button.
                         final DispatchAction dispatchAction = new DispatchAction(bottomSheet, fragment, extractDigits, trimmedText, 0);
-                        final SharedPreferences prefs = App.prefs;
-                        zc.i.b(prefs);
+                        final SharedPreferences prefs = App.preferences;
+                        Intrinsics.checkNotNull(prefs);
                         // Show the privacy notice first unless the user dismissed it for good
                         if (prefs.getBoolean("smsPrivacyPopupDismissed", false)) {
-                            dispatchAction.a();
+                            dispatchAction.invoke();
                         }
                         else {
-                            final j7.e_2 bottomSheetDialog = new j7.e_2(fragment.K());
+                            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(fragment.requireContext());
                             // Outside touches and the back key cannot close the sheet, so the user
                             // must press one of its two buttons. Both buttons are bound with
                             // dispatchAction.
                             bottomSheetDialog.setCanceledOnTouchOutside(false);
                             bottomSheetDialog.setCancelable(false);
-                            LayoutInflater layoutInflater;
-                            // The inflater is created once and cached on fragment.F0, so later
-                            // sheets reuse it.
-                            if ((layoutInflater = fragment.F0) == null) {
-                                layoutInflater = fragment.z(null);
-                                fragment.F0 = layoutInflater;
-                            }
+                            // The fragment's inflater is created once and cached by the fragment, so
+                            // later sheets reuse it.
+                            final LayoutInflater layoutInflater = fragment.getLayoutInflater();
                             final View inflate = layoutInflater.inflate(R.layout.bottom_sheet_privacy_policy, null);
                             bottomSheetDialog.setContentView(inflate);
-                            if (bottomSheetDialog.b0 == null) {
-                                bottomSheetDialog.f();
-                            }
-                            bottomSheetDialog.b0.K = false;
+                            bottomSheetDialog.getBehavior().setDraggable(false);
                             final TextView textView = (TextView)inflate.findViewById(R.id.tv_privacy_content);
                             final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.ll_privacy_content);
                             final Button button = (Button)inflate.findViewById(R.id.btn_dont_show_again);
@@ -144,10 +149,10 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
                             // A coroutine that receives the content text view and layout is
                             // started in the fragment's lifecycle scope. show() below does not
                             // wait for it to finish.
-                            kd.a0_2.q(androidx.lifecycle.k0_2.d(fragment), null, null, new CameraCoroutine(textView, fragment, linearLayout, null, 10), 3);
-                            zc.i.b(button);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraCoroutine(textView, fragment, linearLayout, null, 10));
+                            Intrinsics.checkNotNull(button);
                             ClickBinder.bind(button, new DismissClickHandler(bottomSheetDialog, dispatchAction, 0));
-                            zc.i.b(button2);
+                            Intrinsics.checkNotNull(button2);
                             ClickBinder.bind(button2, new DismissClickHandler(bottomSheetDialog, dispatchAction, 1));
                             bottomSheetDialog.show();
                         }
@@ -162,11 +167,11 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
             // The four card-number fields are combined into v, which is later passed to
             // KeyInPaymentFlow.
             final EditText[] elements = { this.cardNumberPart1, this.cardNumberPart2, this.cardNumberPart3, this.cardNumberPart4 };
-            final String v = lc.j.v(lc.k_2.d(elements), "", null, null, new ActionDispatcher(18), 30);
-            final String string = hd.j.K(this.birthOrBizNoInput.getText().toString()).toString();
-            final String string2 = hd.j.K(this.passwordInput.getText().toString()).toString();
-            final String string3 = hd.j.K(this.expiryMonthInput.getText().toString()).toString();
-            final String string4 = hd.j.K(this.expiryYearInput.getText().toString()).toString();
+            final String v = CollectionsKt.joinToString(CollectionsKt.listOf(elements), "", "", "", -1, "...", new ActionDispatcher(18));
+            final String string = StringsKt.trim(this.birthOrBizNoInput.getText().toString()).toString();
+            final String string2 = StringsKt.trim(this.passwordInput.getText().toString()).toString();
+            final String string3 = StringsKt.trim(this.expiryMonthInput.getText().toString()).toString();
+            final String string4 = StringsKt.trim(this.expiryYearInput.getText().toString()).toString();
             final int selectedItemPosition = this.installmentSpinner.getSelectedItemPosition();
             final List installMonthOptions = this.installMonthOptions;
             Object value;
@@ -186,17 +191,17 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
                 // Both expiry fields must produce exactly 2 characters. A failure in either gives
                 // the same notice.
                 if (string4.length() == 2 && string3.length() == 2) {
-                    if (!this.businessToggle.W && string.length() != 6) {
+                    if (!this.businessToggle.element && string.length() != 6) {
                         PaymentFragment.showNoticeDialog(fragment, "\uc0dd\ub144\uc6d4\uc77c\uc744 \ud655\uc778\ud574\uc8fc\uc138\uc694");
                     }
-                    else if (this.businessToggle.W && string.length() != 10) {
+                    else if (this.businessToggle.element && string.length() != 10) {
                         PaymentFragment.showNoticeDialog(fragment, "\uc0ac\uc5c5\uc790\ubc88\ud638\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694");
                     }
                     else if (string2.length() != 2) {
                         PaymentFragment.showNoticeDialog(fragment, "\ube44\ubc00\ubc88\ud638\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694");
                     }
                     else {
-                        final String string5 = hd.j.K(this.customerNameInput.getText().toString()).toString();
+                        final String string5 = StringsKt.trim(this.customerNameInput.getText().toString()).toString();
                         // The customer phone uses getDigits, not the SMS path's extractDigits, but
                         // it must meet the same 10-to-11-character rule.
                         final String digits = PaymentFragment.getDigits(this.customerPhoneInput);
@@ -209,10 +214,7 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
                         else {
                             final int length2 = digits.length();
                             if (10 <= length2 && length2 < 12) {
-                                final Logger logger = Logging.logger;
-                                final StringBuilder s = DateFormatUtil.builderOf("수기결제 진행: 유효기간=", string4, "/", string3, ", 금액=");
-                                s.append(fragment.amountDigits);
-                                logger.log(s.toString());
+                                AppLogger.INSTANCE.log("수기결제 진행: 유효기간=" + string4 + "/" + string3 + ", 금액=" + fragment.amountDigits);
                                 // The form sheet closes only after every check has passed, so a
                                 // failed check leaves the entered values on screen.
                                 bottomSheet.dismiss();
@@ -222,11 +224,11 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
                                 // The expiry is passed as year followed by month: a year field of
                                 // "29" and a month field of "11" become "2911".
                                 final String string6 = string4.concat(string3);
-                                PaymentFragment.showLoading(fragment, null, 3);
+                                fragment.showLoading();
                                 // KeyInPaymentFlow receives, in this order: the amount, customer
                                 // name, phone digits, combined card string, expiry, birth or
                                 // business number, password and installment months.
-                                kd.a0_2.q(androidx.lifecycle.k0_2.d(fragment), null, null, new KeyInPaymentFlow(fragment, long1, string5, digits, v, string6, string, string2, i, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> KeyInPaymentFlowKt.keyInPaymentFlow(fragment, long1, string5, digits, v, string6, string, string2, i, continuation));
                             }
                             else {
                                 PaymentFragment.showNoticeDialog(fragment, "\uace0\uac1d \ud734\ub300\ud3f0 \ubc88\ud638\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694");
@@ -242,7 +244,7 @@ public final class PaymentSubmitClickListener implements yc.l_2 {
                 PaymentFragment.showNoticeDialog(fragment, "\uce74\ub4dc \ubc88\ud638\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694");
             }
         }
-        // Every path returns kc.m_2.a, so validation failures show up only as dialogs.
-        return kc.m_2.a;
+        // Every path returns Unit, so validation failures show up only as dialogs.
+        return Unit.INSTANCE;
     }
 }
