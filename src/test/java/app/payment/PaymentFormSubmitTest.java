@@ -1,0 +1,156 @@
+package app.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import api.ApiSuccess;
+import api.AuthRepository;
+import app.sfin.common.network.dto.LoginData;
+import app.sfin.sfinpay.R;
+import app.sfin.sfinpay.activity.PopupActivity;
+import app.sfin.sfinpay.application.App;
+import auth.AuthStore;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.time.Duration;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import keystore.AndroidKeyStoreStandIn;
+import portal.PortalServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J15 and J17 through the form's pay button (PaymentSubmitClickListener) as shop01: each key-in
+ * field is checked in the code's order with its message, and a valid form pays through the stand-in
+ * server to the complete screen; the SMS tab checks the phone and name, and a valid request is sent
+ * after the privacy notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentFormSubmitTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PortalServer server = PortalServer.start(0);
+        System.setProperty("sfin.server", server.baseUrl());
+        AndroidKeyStoreStandIn.install();
+    }
+
+    private PaymentHostActivity host;
+    private PaymentFragment fragment;
+    private BottomSheetDialog sheet;
+
+    @Before
+    public void openForm() throws Exception {
+        host = Robolectric.buildActivity(PaymentHostActivity.class).setup().get();
+        fragment = host.fragment;
+        App.preferences.edit().putString("fcmToken", "test-fcm-token").apply();
+        Object login = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> AuthRepository.INSTANCE.login("shop01", "Sfin1234!", c));
+        AuthStore.accessToken = ((LoginData) ((ApiSuccess) login).value).getAccessToken();
+        fragment.appendAmountDigit("15000");
+        fragment.showPaymentForm();
+        sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) sheet.findViewById(id)).setText(text);
+    }
+
+    private String submit() {
+        sheet.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(PopupActivity.class.getName(), intent.getComponent().getClassName());
+        App.instance.isPopupShowing = false;
+        return intent.getStringExtra("msg");
+    }
+
+    @Test
+    public void keyInFieldsAreCheckedInOrderThenThePaymentIsApproved() {
+        sheet.findViewById(R.id.tab_handwritten).performClick();
+        type(R.id.et_card_1, "4111");
+        type(R.id.et_card_2, "1111");
+        type(R.id.et_card_3, "111");
+        assertEquals("카드 번호를 확인해주세요", submit());
+        type(R.id.et_card_3, "1111");
+        type(R.id.et_card_4, "1111");
+        type(R.id.et_expiry_month, "1");
+        assertEquals("유효기간을 확인해주세요", submit());
+        type(R.id.et_expiry_month, "12");
+        type(R.id.et_expiry_year, "29");
+        type(R.id.et_birth_biz, "80010");
+        assertEquals("생년월일을 확인해주세요", submit());
+        sheet.findViewById(R.id.tv_id_business).performClick();
+        type(R.id.et_birth_biz, "123456789");
+        assertEquals("사업자번호를 확인해주세요", submit());
+        sheet.findViewById(R.id.tv_id_birth).performClick();
+        type(R.id.et_birth_biz, "800101");
+        assertEquals("비밀번호를 확인해주세요", submit());
+        type(R.id.et_card_password, "12");
+        assertEquals("고객 이름을 입력해주세요", submit());
+        type(R.id.et_customer_name, "홍길동");
+        assertEquals("고객 휴대폰 번호를 입력해주세요", submit());
+        type(R.id.et_customer_phone, "010-123-456");
+        assertEquals("고객 휴대폰 번호를 확인해주세요", submit());
+        assertTrue(sheet.isShowing());
+
+        type(R.id.et_customer_phone, "010-1234-5678");
+        sheet.findViewById(R.id.btn_submit).performClick();
+        assertFalse(sheet.isShowing());
+        // The request runs in the fragment's scope; let it reach the server and come back.
+        for (int i = 0; i < 50 && host.getSupportFragmentManager().findFragmentByTag("payment_complete") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        PaymentCompleteFragment complete = (PaymentCompleteFragment) host.getSupportFragmentManager().findFragmentByTag("payment_complete");
+        assertNotNull(complete);
+        assertEquals("15,000", complete.binding.amount.getText().toString());
+        assertEquals("ADMIN_KEYIN", App.preferences.getString("canceltype", ""));
+    }
+
+    @Test
+    public void smsFieldsAreCheckedThenTheRequestIsSentAfterThePrivacyNotice() {
+        assertEquals("휴대폰 번호를 입력해주세요", submit());
+        type(R.id.et_sms_phone, "010123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("휴대폰 번호를 확인해주세요", submit());
+        type(R.id.et_sms_phone, "01012345678");
+        shadowOf(Looper.getMainLooper()).idle();
+        type(R.id.et_sms_name, "");
+        assertEquals("고객 이름을 입력해주세요", submit());
+        type(R.id.et_sms_name, "홍길동");
+
+        sheet.findViewById(R.id.btn_submit).performClick();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy != sheet && privacy.isShowing());
+        privacy.findViewById(R.id.btn_dont_show_again).performClick();
+        assertTrue(App.preferences.getBoolean("smsPrivacyPopupDismissed", false));
+        assertEquals("01012345678", App.preferences.getString("recentSmsPhones", ""));
+        String message = null;
+        for (int i = 0; i < 50 && message == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            if (intent != null) message = intent.getStringExtra("msg");
+            try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        assertEquals("SMS 결제 요청을 보냈습니다.\n고객이 결제하면 결제 내역에 반영됩니다.", message);
+    }
+}
