@@ -255,8 +255,13 @@ class PaymentFragment : Fragment() {
         }
         when (currentPayType) {
             4 -> showPaymentForm()
-            // HOOK(PaymentResultHandler launchers, see above): 1 card approval through kovanLauncher,
-            // 2 PaymentLaunchAction(this, 0).a() (barcode scan), 3 the cash receipt dialog.
+            // HOOK(the launchers above; VanPayments and PaymentLaunchAction wait for the complete
+            // screen, ActivityScan and CardScanActivity): 2 PaymentLaunchAction(this, 0).invoke()
+            // (barcode scan, then approval through kovanLauncher), 3 showCashReceiptDialog(); 5 (the
+            // cancel screen is open) cancels the stored approval: VAN types startKovanPaymentCancel(),
+            // the others showLoading() and CancelPaymentRequester(cancelmerchantappid,
+            // cancelpaymentid, this).run() in lifecycleScope. The card tab (1) has no request in the
+            // code: the VAN app's card approval code isn't known.
             else -> showNoticeDialog(this, "결제 앱을 연결할 수 없습니다.")
         }
     }
