@@ -1,6 +1,6 @@
 /*
  * Holds the single in-flight download request and a main-thread handler that callbacks post UI
- * work to. cancelDownload interrupts the request's future when there is one, logs any failure
+ * work to. cancelDownload cancels the request when there is one, logs any failure
  * rather than rethrowing it, and always clears currentTask.
  */
 package common;
@@ -8,9 +8,9 @@ package common;
 import android.os.Handler;
 import android.os.Looper;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
-import request.CancellableRequest;
+import com.github.kittinunf.fuel.core.requests.CancellableRequest;
 
 public abstract class ApkDownloadManager {
     public static CancellableRequest currentTask;
@@ -20,10 +20,10 @@ public abstract class ApkDownloadManager {
         try {
             CancellableRequest task = currentTask;
             if (task != null) {
-                task.future.cancel(true);
+                task.cancel();
             }
         } catch (Exception e) {
-            AppLogger.instance.log("[ApkDownModule] cancel.Error: " + e);
+            AppLogger.INSTANCE.log("[ApkDownModule] cancel.Error: " + e);
         }
         currentTask = null;
     }

@@ -16,38 +16,33 @@ import app.sfin.sfinpay.activity.NoticeQnaActivity;
 import app.payment.CalendarDayData;
 import app.payment.SalesCalendarFragment;
 
-import app.reporting.MultiTypeDelegate;
+import app.model.NoticeItem;
 
-import collections.CollectionHelpers;
-import collections.CollectionSizes;
-import collections.CollectionUtils;
+import app.util.ValueRunnable;
 
-import coroutines.CoroutineLauncher;
+import callback.ActivityCallback;
 
-import diff.DiffCalculator;
-import diff.DiffOutcome;
+import androidx.recyclerview.widget.DiffUtil;
 
-import functions.SuspendFunction2;
+import com.github.kittinunf.fuel.core.Request;
+import com.github.kittinunf.fuel.core.Response;
 
-import http.ServerResponse;
-import http.SessionRepository;
-
-import kc.f_2;
-
-import kd.l1_2;
-import kd.v_2;
-import kd.z0_2;
-
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import notice.NoticeItem;
-
-import tasks.ValueRunnable;
-
-import text.NumberParser;
-import text.StringReplacer;
-import text.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 import ui.HistoryDiffCallback;
 import ui.NoticeDetailLoader;
@@ -58,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class DispatchFunction implements SuspendFunction2 {
+public final class DispatchFunction implements Function2 {
     /**
      * Fixed at construction: values 0 to 5 pick a case, and any other value picks the context
      * check in default.
@@ -81,14 +76,14 @@ public final class DispatchFunction implements SuspendFunction2 {
                 // Apart from requiring both parameters to be non-null, this case ignores them and
                 // returns the captured file as its result.
                 File file = (File) this.argument;
-                ServerResponse response = (ServerResponse) p1;
-                SessionRepository sessionRepository = (SessionRepository) p2;
+                Response response = (Response) p1;
+                Request sessionRepository = (Request) p2;
                 Intrinsics.checkNotNullParameter(response, "<unused var>");
                 Intrinsics.checkNotNullParameter(sessionRepository, "<unused var>");
                 return file;
             }
             case 1: {
-                MultiTypeDelegate multiTypeDelegate = (MultiTypeDelegate) this.argument;
+                ActivityCallback multiTypeDelegate = (ActivityCallback) this.argument;
                 long downloaded = ((Long) p1).longValue();
                 long total = ((Long) p2).longValue();
                 // A non-positive total means the size is unknown, so nothing is posted and
@@ -105,11 +100,11 @@ public final class DispatchFunction implements SuspendFunction2 {
                 int startIndex = ((Integer) p2).intValue();
                 Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
                 // Searches from startIndex for the first of the captured chars. A hit yields an
-                // f_2 of that index and 1, the width of a one-character delimiter; no hit returns
+                // Pair of that index and 1, the width of a one-character delimiter; no hit returns
                 // null.
-                int index = StringUtils.indexOfAny(charSequence, chars, startIndex, false);
+                int index = StringsKt.indexOfAny(charSequence, chars, startIndex, false);
                 if (index >= 0) {
-                    result = new f_2(Integer.valueOf(index), 1);
+                    result = new Pair(Integer.valueOf(index), 1);
                 }
                 return result;
             }
@@ -118,28 +113,28 @@ public final class DispatchFunction implements SuspendFunction2 {
                 CharSequence charSequence = (CharSequence) p1;
                 int startIndex = ((Integer) p2).intValue();
                 Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
-                f_2 match;
+                Pair match;
                 search: {
                     // A single delimiter needs only a plain substring search; with several, each
                     // position is tried in turn below.
                     if (list.size() == 1) {
-                        String str = (String) CollectionHelpers.single(list);
-                        int foundIndex = StringUtils.indexOf(charSequence, str, startIndex, false, 4);
+                        String str = (String) CollectionsKt.single(list);
+                        int foundIndex = StringsKt.indexOf(charSequence, str, startIndex, false);
                         if (foundIndex >= 0) {
-                            match = new f_2(Integer.valueOf(foundIndex), str);
+                            match = new Pair(Integer.valueOf(foundIndex), str);
                         } else {
                             match = null;
                         }
                     } else {
                         // A negative startIndex is clamped to 0 before scanning.
                         int index = startIndex >= 0 ? startIndex : 0;
-                        ed.a_2 indices = new ed.c_2(index, charSequence.length(), 1);
-                        // Strings are compared with StringReplacer.regionMatches and other
-                        // CharSequences with StringUtils.regionMatchesImpl; apart from that, both
+                        IntProgression indices = new IntRange(index, charSequence.length());
+                        // Strings are compared with StringsKt.regionMatches and other
+                        // CharSequences with StringsKt.regionMatchesImpl; apart from that, both
                         // branches scan the same way.
                         boolean isString = charSequence instanceof String;
-                        int step = indices.Y;
-                        int last = indices.X;
+                        int step = indices.getStep();
+                        int last = indices.getLast();
                         if (isString) {
                             // If index is already past last for the step's direction, the range is
                             // empty and null is returned without testing any delimiter.
@@ -161,10 +156,10 @@ public final class DispatchFunction implements SuspendFunction2 {
                                         candidate = it.next();
                                         str2 = (String) candidate;
                                         str3 = (String) charSequence;
-                                    } while (!StringReplacer.regionMatches(0, index, str2.length(), str2, str3, false));
+                                    } while (!StringsKt.regionMatches(str2, 0, str3, index, str2.length(), false));
                                     String found = (String) candidate;
                                     if (found != null) {
-                                        match = new f_2(Integer.valueOf(index), found);
+                                        match = new Pair(Integer.valueOf(index), found);
                                         break search;
                                     }
                                     // The scan checks for equality before stepping, so it ends
@@ -190,10 +185,10 @@ public final class DispatchFunction implements SuspendFunction2 {
                                     }
                                     candidate = it2.next();
                                     str4 = (String) candidate;
-                                } while (!StringUtils.regionMatchesImpl(str4, 0, charSequence, index, str4.length(), false));
+                                } while (!StringsKt.regionMatchesImpl(str4, 0, charSequence, index, str4.length(), false));
                                 String found = (String) candidate;
                                 if (found != null) {
-                                    match = new f_2(Integer.valueOf(index), found);
+                                    match = new Pair(Integer.valueOf(index), found);
                                     break search;
                                 }
                                 if (index == last) {
@@ -210,7 +205,7 @@ public final class DispatchFunction implements SuspendFunction2 {
                 if (match != null) {
                     // The matched string is replaced by its length, so the ab match above returns
                     // index 1 and 2.
-                    result = new f_2(match.W, Integer.valueOf(((String) match.X).length()));
+                    result = new Pair(match.getFirst(), Integer.valueOf(((String) match.getSecond()).length()));
                 }
                 return result;
             }
@@ -222,12 +217,12 @@ public final class DispatchFunction implements SuspendFunction2 {
                 Intrinsics.checkNotNullParameter(noticeItem, "item");
                 // Notice ids arrive as strings; an id that does not parse as a long is silently
                 // ignored, and nothing is launched.
-                Long noticeId = NumberParser.toLongOrNull(noticeItem.id);
+                Long noticeId = StringsKt.toLongOrNull(noticeItem.id);
                 if (noticeId != null) {
                     long id = noticeId.longValue();
                     // The loader runs in the activity's lifecycle scope, so it is cancelled with
                     // the activity. It receives the id, the activity and the tapped position.
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(noticeQnaActivity), null, null, new NoticeDetailLoader(id, noticeQnaActivity, itemPosition, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noticeQnaActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new NoticeDetailLoader(id, noticeQnaActivity, itemPosition).load(continuation));
                 }
                 return unit;
             }
@@ -246,13 +241,13 @@ public final class DispatchFunction implements SuspendFunction2 {
                     Iterable days = (Iterable) salesCalendarFragment.days;
                     // Builds a fresh list rather than editing days in place; the old list stays
                     // untouched until the field is reassigned.
-                    ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(days, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(days, 10));
                     for (Object item : days) {
                         int next = position + 1;
                         // If position overflows to a negative value, this throws instead of
                         // indexing wrongly.
                         if (position < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         CalendarDayData calendarDayData2 = (CalendarDayData) item;
@@ -278,9 +273,9 @@ public final class DispatchFunction implements SuspendFunction2 {
                     List oldItems = (List) paymentHistoryAdapter.items;
                     // The diff is computed from the adapter's current items before they are
                     // replaced, and then dispatched so the adapter is told which rows changed.
-                    DiffOutcome diffOutcome = DiffCalculator.calculate(new HistoryDiffCallback(oldItems, arrayList, 2));
-                    paymentHistoryAdapter.items = CollectionHelpers.toList(arrayList);
-                    diffOutcome.dispatchTo(paymentHistoryAdapter);
+                    DiffUtil.DiffResult diffOutcome = DiffUtil.calculateDiff(new HistoryDiffCallback(oldItems, arrayList, 2));
+                    paymentHistoryAdapter.items = CollectionsKt.toList(arrayList);
+                    diffOutcome.dispatchUpdatesTo(paymentHistoryAdapter);
                     // Finally loads the chosen day's data, keyed by dayKey of its day field.
                     salesCalendarFragment.loadDay(salesCalendarFragment.dayKey(calendarDayData.day));
                 }
@@ -289,32 +284,27 @@ public final class DispatchFunction implements SuspendFunction2 {
             default: {
                 // Runs once per context element, with count as the running total; each element is
                 // compared with the element stored under the same key in the collector's context.
-                od.q_2 collector = (od.q_2) this.argument;
+                SafeCollector collector = (SafeCollector) this.argument;
                 int count = ((Integer) p1).intValue();
-                oc.f_2 element = (oc.f_2) p2;
-                oc.g_2 key = element.getKey();
-                oc.f_2 collectElement = collector.a0.z(key);
+                CoroutineContext.Element element = (CoroutineContext.Element) p2;
+                CoroutineContext.Key key = element.getKey();
+                CoroutineContext.Element collectElement = collector.collectContext.get(key);
                 // For the job key, the emitting job must descend from the collector's own job; any
                 // other result throws the IllegalStateException below.
-                if (key == v_2.X) {
-                    z0_2 collectJob = (z0_2) collectElement;
-                    z0_2 job = (z0_2) element;
+                if (key == Job.Key) {
+                    Job collectJob = (Job) collectElement;
+                    Job job = (Job) element;
                     // Walk up through scope coroutines to the job that actually emits
                     while (job != null) {
                         // The walk stops at the collector's job, or at the first job that is not a
-                        // pd.q_2. Each parent comes from the handle stored in l1_2.X, and a
-                        // missing handle ends the walk with null.
-                        if (job == collectJob || !(job instanceof pd.q_2)) {
+                        // ScopeCoroutine. Each parent comes from the scope coroutine's parent
+                        // handle, and a missing handle ends the walk with null.
+                        if (job == collectJob || !(job instanceof ScopeCoroutine)) {
                             result = job;
                             break;
                         }
-                        pd.q_2 scope = (pd.q_2) job;
-                        kd.m_2 parentHandle = (kd.m_2) l1_2.X.get(scope);
-                        if (parentHandle != null) {
-                            job = parentHandle.getParent();
-                            continue;
-                        }
-                        job = null;
+                        ScopeCoroutine scope = (ScopeCoroutine) job;
+                        job = scope.getParent();
                     }
                     if (result != collectJob) {
                         throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of "

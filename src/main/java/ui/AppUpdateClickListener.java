@@ -13,15 +13,22 @@ import android.view.View;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.AppUpdateActivity;
 
+import app.logging.AppLogger;
+import app.ui.ViewHelper;
+
 import callback.ActivityCallback;
+
+import com.github.kittinunf.fuel.core.Method;
+import com.github.kittinunf.fuel.core.requests.DownloadRequest;
 
 import common.ApkDownloadCallback;
 import common.ApkDownloadManager;
 import common.DispatchFunction;
-
-import widget.ViewHelper;
+import common.FuelClient;
 
 import java.io.File;
+
+import kotlin.text.StringsKt;
 
 public final class AppUpdateClickListener implements View.OnClickListener {
     public final int kind;
@@ -54,7 +61,7 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                         ActivityCallback downloadCallback = new ActivityCallback(18, appUpdateActivity);
                         // Any earlier request is cancelled through ApkDownloadManager before a new
                         // one is prepared.
-                        ApkDownloadManager.cancel();
+                        ApkDownloadManager.cancelDownload();
                         File targetFile;
                         try {
                             File externalFilesDir = appUpdateActivity.getExternalFilesDir(null);
@@ -65,9 +72,9 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                             if (!downloadDir.exists()) {
                                 downloadDir.mkdirs();
                             }
-                            // The file name is the value hd.j.L gives for fileName with '/',
-                            // placed inside the subdirectory above.
-                            String name = hd.j.L(fileName, '/');
+                            // The file name is the part of fileName after its last '/' (all of
+                            // it without one), placed inside the subdirectory above.
+                            String name = StringsKt.substringAfterLast(fileName, '/', fileName);
                             targetFile = new File(downloadDir, name);
                             // A leftover file with the same name is deleted before the download
                             // writes there.
@@ -75,24 +82,24 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                                 targetFile.delete();
                             }
                         } catch (Exception e) {
-                            se.a_2.a.c("[ApkDownModule] 저장경로 생성 실패: " + e);
-                            downloadCallback.onFailure("저장 공간을 사용할 수 없습니다.");
+                            AppLogger.INSTANCE.log("[ApkDownModule] 저장경로 생성 실패: " + e);
+                            downloadCallback.onDownloadFailed("저장 공간을 사용할 수 없습니다.");
                             return;
                         }
-                        se.a_2.a.c("[ApkDownModule] 다운로드 시작. url: " + downUrl + ", target: " + targetFile.getAbsolutePath());
+                        AppLogger.INSTANCE.log("[ApkDownModule] 다운로드 시작. url: " + downUrl + ", target: " + targetFile.getAbsolutePath());
                         try {
-                            // The request writes to targetFile through the DispatchFunction set on
-                            // X, and the started request is kept in
-                            // ApkDownloadManager.currentRequest.
-                            h5.h_2 request = d5.a_2.b.a(downUrl, e5.w_2.GET);
+                            // The request writes to targetFile through the DispatchFunction set as
+                            // its destination, and the started request is kept in
+                            // ApkDownloadManager.currentTask.
+                            DownloadRequest request = FuelClient.manager().download(downUrl, Method.GET, null);
                             DispatchFunction destination = new DispatchFunction(0, targetFile);
-                            request.X = new e5.c0_2(2, destination);
-                            ApkDownloadManager.currentRequest = request.W.b(new DispatchFunction(1, downloadCallback)).x(30000).u(120000)
-                                    .e(new ApkDownloadCallback(targetFile, 0, downloadCallback));
+                            request.fileDestination(destination);
+                            ApkDownloadManager.currentTask = request.progress(new DispatchFunction(1, downloadCallback)).timeout(30000).timeoutRead(120000)
+                                    .response(new ApkDownloadCallback(targetFile, 0, downloadCallback));
                         } catch (Exception e) {
-                            se.a_2.a.c("[ApkDownModule] downApk.Error: " + e);
+                            AppLogger.INSTANCE.log("[ApkDownModule] downApk.Error: " + e);
                             String message = e.getMessage();
-                            downloadCallback.onFailure(message == null ? "다운로드에 실패했습니다." : message);
+                            downloadCallback.onDownloadFailed(message == null ? "다운로드에 실패했습니다." : message);
                         }
                     }
                 }

@@ -25,6 +25,10 @@ import app.sfin.sfinpay.databinding.ActivityIntroBinding;
 
 import base.BaseDialogActivity;
 
+import callback.ResponseCallback;
+
+import common.FuelClient;
+
 import ui.ActivityTaskRunnable;
 import ui.BackPressedCallback;
 import ui.IntroTask;
@@ -86,17 +90,12 @@ public final class IntroActivity extends BaseDialogActivity {
         String authSiteUrl = App.preferences.getString("authsiteurl", "https://auth.paygate.example/");
         String serviceURL = authSiteUrl + "data/posmVersionCheck.data" + "?appid=YOUR_APP_ID&lang=ko&version=" + appVersion();
         AppLogger.INSTANCE.info("[IntroActivity] 버전체크 요청");
-        // HOOK (#4): the version check goes out through http.NetworkClient (Fuel) with a
-        // callback.ResponseCallback, as app/payment/SettingClickHandler does for
-        // "SETTING_VERSIONCK"; neither class is in the build yet. When they are, this is:
-        //   try {
-        //       NetworkClient.newRequest(serviceURL).connectTimeout(5000).readTimeout(5000)
-        //           .enqueue(new ResponseCallback(serviceURL, this, "VERSIONCK", 1));
-        //   } catch (Exception e) {
-        //       onRequestFailed(0, e.toString(), "VERSIONCK");
-        //   }
-        // Until then the request cannot be made, and reports so the way a failed one does.
-        onRequestFailed(0, "version check client not in the build: " + serviceURL, "VERSIONCK");
+        try {
+            FuelClient.manager().get(serviceURL, null).timeout(5000).timeoutRead(5000)
+                    .responseString(new ResponseCallback(serviceURL, this, "VERSIONCK", 1));
+        } catch (Exception e) {
+            onRequestFailed(0, e.toString(), "VERSIONCK");
+        }
     }
 
     /** A request's reply (or failure): resultCode 1 is success, response its body. */
