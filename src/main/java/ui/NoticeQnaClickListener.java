@@ -12,7 +12,10 @@ import android.widget.EditText;
 
 import app.sfin.sfinpay.activity.NoticeQnaActivity;
 
-import databinding.NoticeQnaBinding;
+import app.model.NoticeFilterType;
+import app.sfin.sfinpay.databinding.ActivityNoticeQnaBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 
@@ -38,7 +41,7 @@ public final class NoticeQnaClickListener implements View.OnClickListener {
             case 0: {
                 int defaultValue = NoticeQnaActivity.DEFAULT_VALUE;
                 ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 noticeQnaActivity.finish();
                 break;
@@ -46,22 +49,22 @@ public final class NoticeQnaClickListener implements View.OnClickListener {
             case 1: {
                 int defaultValue = NoticeQnaActivity.DEFAULT_VALUE;
                 ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
-                NoticeQnaBinding noticeQnaBinding = noticeQnaActivity.binding;
+                ActivityNoticeQnaBinding noticeQnaBinding = noticeQnaActivity.binding;
                 // A missing binding throws instead of silently skipping the clear.
                 if (noticeQnaBinding != null) {
-                    ((EditText) noticeQnaBinding.searchInput).getText().clear();
+                    ((EditText) noticeQnaBinding.etSearch).getText().clear();
                     break;
                 } else {
-                    zc.i.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             case 2: {
                 int defaultValue = NoticeQnaActivity.DEFAULT_VALUE;
                 ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 // The filter field is assigned before both activity calls, so both run after the
                 // new value is in place.
@@ -73,7 +76,7 @@ public final class NoticeQnaClickListener implements View.OnClickListener {
             case 3: {
                 int defaultValue = NoticeQnaActivity.DEFAULT_VALUE;
                 ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 noticeQnaActivity.filter = NoticeFilterType.UNREAD;
                 noticeQnaActivity.updateFilterChips();
@@ -85,7 +88,7 @@ public final class NoticeQnaClickListener implements View.OnClickListener {
             default: {
                 int defaultValue = NoticeQnaActivity.DEFAULT_VALUE;
                 ExecutorService executor = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 noticeQnaActivity.filter = NoticeFilterType.IMPORTANT;
                 noticeQnaActivity.updateFilterChips();

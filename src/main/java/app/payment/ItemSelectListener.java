@@ -1,12 +1,13 @@
 /*
  * Handles the confirm click of a multi-choice dialog over DayFile items. It gathers the items
- * whose flags are set. If any were chosen and the host's g() result is a BaseDialogActivity, it
- * shows loading and starts SelectedDayFilesTask in the fragment's lifecycle scope.
+ * whose flags are set. If any were chosen and the host's activity is a BaseDialogActivity, it
+ * shows loading and starts uploadLogs (LogUploadTask) in the fragment's lifecycle scope.
  */
 package app.payment;
 
 import android.content.DialogInterface;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -15,6 +16,12 @@ import app.log.DayFile;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ItemSelectListener implements DialogInterface.OnClickListener {
     public final List items;
@@ -37,10 +44,10 @@ public final class ItemSelectListener implements DialogInterface.OnClickListener
         int index = 0;
         for (Object item : this.items) {
             int currentIndex = index++;
-            // The index goes negative only after int overflow, and lc.k_2.h() is called in that
-            // case.
+            // The index goes negative only after int overflow, and throwIndexOverflow is called
+            // in that case.
             if (currentIndex < 0) {
-                lc.k_2.h();
+                CollectionsKt.throwIndexOverflow();
             }
 
             // Every element must be a DayFile, or this cast throws ClassCastException.
@@ -55,7 +62,7 @@ public final class ItemSelectListener implements DialogInterface.OnClickListener
         if (!checkedItems.isEmpty()) {
             SettingFragment fragment = this.host;
 
-            h.k_2 activityGeneral = fragment.g();
+            FragmentActivity activityGeneral = fragment.getActivity();
             BaseDialogActivity baseActivity = (activityGeneral instanceof BaseDialogActivity)?
                     (BaseDialogActivity)activityGeneral
                     : (BaseDialogActivity)null;
@@ -65,7 +72,7 @@ public final class ItemSelectListener implements DialogInterface.OnClickListener
 
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
 
-                kd.a0_2.q(scope, null, null, new SelectedDayFilesTask(checkedItems, baseActivity, fragment, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (coroutineScope, continuation) -> LogUploadTaskKt.uploadLogs(checkedItems, baseActivity, fragment, continuation));
             }
         }
     }

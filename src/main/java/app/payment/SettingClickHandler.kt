@@ -1,7 +1,7 @@
 /*
  * Serves as the click callback for settings rows. The class implements (Any?) -> Any, and the
  * branch fixed at construction picks the action, so each row gets its own instance. Most branches
- * log the tap and start an activity from the owning SettingsFragment. The others copy the FCM
+ * log the tap and start an activity from the owning SettingFragment. The others copy the FCM
  * token, request a version check through the host BaseDialogActivity, offer a picker for sending
  * daily logs, or ask the user to confirm logout. The owner's isLoading flag keeps version-check
  * requests from overlapping, and every path returns Unit.
@@ -14,21 +14,22 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import app.log.AppLog
+import app.log.DayFile
+import app.logging.AppLogger
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.activity.MerchantInfoActivity
 import app.sfin.sfinpay.activity.NoticeQnaActivity
 import app.sfin.sfinpay.activity.TermsPoliciesActivity
 import app.sfin.sfinpay.activity.VanHistoryActivity
 import app.sfin.sfinpay.application.App
+import app.ui.ExceededDialogCallback
 import callback.ResponseCallback
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import http.NetworkClient
-import logging.AppLogger
-import popup.ExceededDialogCallback
+import common.FuelClient
 import base.BaseDialogActivity
 
 class SettingClickHandler(
-    private val owner: SettingsFragment,
+    private val owner: SettingFragment,
     private val branch: Int,
 ) : (Any?) -> Any {
     /**
@@ -88,17 +89,17 @@ class SettingClickHandler(
                 if (owner.isLoading) return Unit
                 owner.isLoading = true
                 dialogActivity.showLoading()
-                val authSiteUrl = App.prefs!!.getString("authsiteurl", "https://auth.paygate.example/")!!
+                val authSiteUrl = App.preferences!!.getString("authsiteurl", "https://auth.paygate.example/")!!
                 val serviceURL = "${authSiteUrl}data/posmVersionCheck.data" +
                     "?appid=YOUR_APP_ID&lang=ko&version=${owner.appVersion()}"
                 // Errors raised while building or enqueuing the request go to the activity's
                 // failure handler with the same "SETTING_VERSIONCK" tag the callback uses, so both
                 // outcomes arrive under one request name.
                 try {
-                    val client = NetworkClient.newRequest(serviceURL)
-                        .connectTimeout(5000)
-                        .readTimeout(5000)
-                    client.enqueue(
+                    val client = FuelClient.manager().get(serviceURL)
+                        .timeout(5000)
+                        .timeoutRead(5000)
+                    client.responseString(
                         ResponseCallback(serviceURL, dialogActivity, "SETTING_VERSIONCK", 1)
                     )
                 } catch (e: Exception) {
@@ -109,7 +110,7 @@ class SettingClickHandler(
                 val dialogActivity = owner.activity as? BaseDialogActivity ?: return Unit
                 // Nothing is offered when there are no log files; a notice popup without a
                 // callback is shown instead.
-                val dayFiles = AppLog.listLogFiles()
+                val dayFiles = AppLog.listLogFiles() as List<DayFile>
                 if (dayFiles.isEmpty()) {
                     dialogActivity.showPopup("보낼 로그가 없습니다.", owner.getString(R.string.notice), true, false, null)
                 } else {

@@ -1,10 +1,11 @@
 /*
- * Drives a settings screen. w inflates fragment_setting and binds its required children into a
- * BadgeView held in binding. F fills the version label, wires eight menu rows to
- * SettingClickHandler codes, and starts a code-0 SettingsCoroutine. A and B then keep two things
- * current: the badge job and the payment-history row, which only franchise users see and which
- * counts today's uncancelled records. Every method that touches binding needs it set, which holds
- * from the end of w until x.
+ * Drives a settings screen. onCreateView inflates fragment_setting and binds its required children
+ * into a FragmentSettingBinding held in binding. onViewCreated fills the version label, wires eight
+ * menu rows to SettingClickHandler codes, and starts the profile load (SettingsCoroutine
+ * loadProfile). onHiddenChanged and onResume then keep two things current: the badge job and the
+ * payment-history row, which only franchise users see and which counts today's uncancelled
+ * records. Every method that touches binding needs it set, which holds from the end of
+ * onCreateView until onDestroyView.
  */
 package app.payment;
 
@@ -17,42 +18,44 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.lifecycle.k0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 
 import app.payment.history.PaymentHistoryStore;
 import app.sfin.common.history.PaymentRecord;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
+import app.sfin.sfinpay.databinding.FragmentSettingBinding;
+import app.logging.AppLogger;
+import app.model.UserType;
+import app.ui.click.ClickBinder;
+import app.util.RefreshTracker;
 
 import java.util.ArrayList;
 
-import bindings.BadgeView;
-import format.MessageFormatter;
-import kd.a0_2;
-import kd.l1_2;
-import kd.s1_2;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import logging.AppLogger;
-import model.UserType;
-import parser.UserTypeParser;
-import refresh.RefreshTracker;
-import ui.ClickBinder;
-import x2.t_2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
-public final class SettingFragment extends t_2 {
+public final class SettingFragment extends Fragment {
     /**
      * Assigned only once w has found every required child, and set to null in x; any access
      * outside that window fails a checkNotNull with a NullPointerException.
      */
-    public BadgeView binding;
+    public FragmentSettingBinding binding;
     /**
      * Last job launched by refreshBadges, kept so that refreshBadges can skip launching another
-     * while this one's b() returns true.
+     * while this one is active.
      */
-    public s1_2 badgeJob;
+    public Job badgeJob;
     public boolean loaded;
+    /** Set while a version check (SettingClickHandler 6) is pending; its reply clears it. */
+    public boolean isLoading;
 
     /**
      * The four strings go, in order, to tvProfileName, tvProfileCode, tvFranchiseSection and
@@ -60,23 +63,23 @@ public final class SettingFragment extends t_2 {
      * checkNotNull throws before any text changes.
      */
     public static final void showProfile(SettingFragment fragment, String name, String phone, String birthDate, String role) {
-        BadgeView binding = fragment.binding;
+        FragmentSettingBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
         ((TextView) binding.tvProfileName).setText(name);
-        BadgeView binding2 = fragment.binding;
+        FragmentSettingBinding binding2 = fragment.binding;
         Intrinsics.checkNotNull(binding2);
         binding2.tvProfileCode.setText(phone);
-        BadgeView binding3 = fragment.binding;
+        FragmentSettingBinding binding3 = fragment.binding;
         Intrinsics.checkNotNull(binding3);
         binding3.tvFranchiseSection.setText(birthDate);
-        BadgeView binding4 = fragment.binding;
+        FragmentSettingBinding binding4 = fragment.binding;
         Intrinsics.checkNotNull(binding4);
         binding4.tvFranchiseMenuLabel.setText(role);
 
-        BadgeView binding5 = fragment.binding;
+        FragmentSettingBinding binding5 = fragment.binding;
         Intrinsics.checkNotNull(binding5);
         // initial letter of the trimmed name
-        binding5.tvProfileInitial.setText(hd.j.I(1, hd.j.K(name).toString()));
+        binding5.tvProfileInitial.setText(StringsKt.take(StringsKt.trim((CharSequence) name).toString(), 1));
     }
 
     /**
@@ -85,7 +88,7 @@ public final class SettingFragment extends t_2 {
      * and count on every call whatever the staleness.
      */
     @Override
-    public final void A(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         if (hidden) {
             return;
         }
@@ -96,13 +99,13 @@ public final class SettingFragment extends t_2 {
     }
 
     /**
-     * Sets y0 and stops if q() returns true. Otherwise it stamps "setting_badges", the same key A
+     * Runs the base onResume and stops if the fragment is hidden. Otherwise it stamps "setting_badges", the same key A
      * checks, and then refreshes badges and the history row without any staleness test.
      */
     @Override
-    public final void B() {
-        this.y0 = true;
-        if (q()) {
+    public final void onResume() {
+        super.onResume();
+        if (isHidden()) {
             return;
         }
         // remember when the badges were last refreshed
@@ -121,74 +124,72 @@ public final class SettingFragment extends t_2 {
      * 8 (llLogout); keep each code paired with its row when adding or reordering entries.
      */
     @Override
-    public final void F(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        BadgeView badgeView = this.binding;
+        FragmentSettingBinding badgeView = this.binding;
         Intrinsics.checkNotNull(badgeView);
         badgeView.tvAppVersion.setText("v1.3");
 
-        BadgeView badgeView2 = this.binding;
+        FragmentSettingBinding badgeView2 = this.binding;
         Intrinsics.checkNotNull(badgeView2);
         badgeView2.tvAppVersion.setOnLongClickListener(new CopyLongClickListener(1, this));
 
-        BadgeView badgeView3 = this.binding;
+        FragmentSettingBinding badgeView3 = this.binding;
         Intrinsics.checkNotNull(badgeView3);
         ClickBinder.bind((LinearLayout) badgeView3.llFranchiseMange, new SettingClickHandler(this, 1));
 
-        BadgeView badgeView4 = this.binding;
+        FragmentSettingBinding badgeView4 = this.binding;
         Intrinsics.checkNotNull(badgeView4);
         ClickBinder.bind((LinearLayout) badgeView4.llVanHistory, new SettingClickHandler(this, 2));
 
-        BadgeView badgeView5 = this.binding;
+        FragmentSettingBinding badgeView5 = this.binding;
         Intrinsics.checkNotNull(badgeView5);
         ClickBinder.bind((LinearLayout) badgeView5.llNotice, new SettingClickHandler(this, 3));
 
-        BadgeView badgeView6 = this.binding;
+        FragmentSettingBinding badgeView6 = this.binding;
         Intrinsics.checkNotNull(badgeView6);
         ClickBinder.bind((LinearLayout) badgeView6.llQna, new SettingClickHandler(this, 4));
 
-        BadgeView badgeView7 = this.binding;
+        FragmentSettingBinding badgeView7 = this.binding;
         Intrinsics.checkNotNull(badgeView7);
         ClickBinder.bind((LinearLayout) badgeView7.llTermsPolicies, new SettingClickHandler(this, 5));
 
-        BadgeView badgeView8 = this.binding;
+        FragmentSettingBinding badgeView8 = this.binding;
         Intrinsics.checkNotNull(badgeView8);
         ClickBinder.bind(badgeView8.llAppInfo, new SettingClickHandler(this, 6));
 
-        BadgeView badgeView9 = this.binding;
+        FragmentSettingBinding badgeView9 = this.binding;
         Intrinsics.checkNotNull(badgeView9);
         ClickBinder.bind((LinearLayout) badgeView9.llLogUpload, new SettingClickHandler(this, 7));
 
-        BadgeView badgeView10 = this.binding;
+        FragmentSettingBinding badgeView10 = this.binding;
         Intrinsics.checkNotNull(badgeView10);
         ClickBinder.bind((LinearLayout) badgeView10.llLogout, new SettingClickHandler(this, 8));
 
-        // This code-0 job runs in the scope from k0_2.d(this) and is not stored in badgeJob, so
+        // This profile job runs in the fragment's lifecycle scope and is not stored in badgeJob, so
         // refreshBadges neither sees it nor skips because of it.
-        a0_2.q(k0_2.d(this), null, null, new SettingsCoroutine(this, null, 0), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SettingsCoroutineKt.loadProfile(this, continuation));
         // Sets the history row's visibility and count once here, before A or B run.
         updateVanHistory();
     }
 
     /**
      * Reads userType from App.preferences and falls back to "F" when the key is absent. The user
-     * counts as franchise only if UserTypeParser.fromCode yields FRANCHISE. App.preferences must
+     * counts as franchise only if UserType.fromName yields FRANCHISE. App.preferences must
      * be initialised, or checkNotNull throws.
      */
     public final void updateVanHistory() {
-        UserTypeParser parser = UserType.Companion;
         SharedPreferences sharedPreferences = App.preferences;
         Intrinsics.checkNotNull(sharedPreferences);
         String string = sharedPreferences.getString("userType", "F");
         Intrinsics.checkNotNull(string);
-        parser.getClass();
-        boolean z = UserTypeParser.fromCode(string) == UserType.FRANCHISE;
+        boolean z = UserType.Companion.fromName(string) == UserType.FRANCHISE;
         // 0 and 8 are View.VISIBLE and View.GONE. GONE also removes the row from layout, and the
         // divider is switched with it so no stray line remains.
-        BadgeView badgeView = this.binding;
+        FragmentSettingBinding badgeView = this.binding;
         Intrinsics.checkNotNull(badgeView);
         ((LinearLayout) badgeView.llVanHistory).setVisibility(z ? 0 : 8);
-        BadgeView badgeView2 = this.binding;
+        FragmentSettingBinding badgeView2 = this.binding;
         Intrinsics.checkNotNull(badgeView2);
         badgeView2.dividerVanHistory.setVisibility(z ? 0 : 8);
         // Non-franchise users return here, before the count, so tvVanHistoryCount keeps whatever
@@ -214,22 +215,22 @@ public final class SettingFragment extends t_2 {
             }
         }
         // A zero count, which includes an empty list, clears the label rather than showing zero. A
-        // positive count is passed to MessageFormatter.concat with the two string pieces.
-        BadgeView badgeView3 = this.binding;
+        // positive count is shown between the two string pieces.
+        FragmentSettingBinding badgeView3 = this.binding;
         Intrinsics.checkNotNull(badgeView3);
-        ((TextView) badgeView3.tvVanHistoryCount).setText(count > 0 ? MessageFormatter.concat(count, "오늘 ", "건") : "");
+        ((TextView) badgeView3.tvVanHistoryCount).setText(count > 0 ? "오늘 " + count + "건" : "");
     }
 
     /**
-     * Keeps at most one stored badge job. If badgeJob exists and its b() returns true, the call
-     * does nothing. Otherwise a code-1 SettingsCoroutine is launched and replaces the stored job.
+     * Keeps at most one stored badge job. If badgeJob exists and is active, the call
+     * does nothing. Otherwise a loadBadges job is launched and replaces the stored job.
      */
     public final void refreshBadges() {
-        l1_2 job = this.badgeJob;
-        if (job != null && job.b()) {
+        Job job = this.badgeJob;
+        if (job != null && job.isActive()) {
             return;
         }
-        this.badgeJob = a0_2.q(k0_2.d(this), null, null, new SettingsCoroutine(this, null, 1), 3);
+        this.badgeJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SettingsCoroutineKt.loadBadges(this, continuation));
     }
 
     /**
@@ -239,12 +240,22 @@ public final class SettingFragment extends t_2 {
     public final int getVersionCode() {
         long longVersionCode;
         try {
-            longVersionCode = K().getPackageManager().getPackageInfo(K().getPackageName(), 0).getLongVersionCode();
+            longVersionCode = androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0));
         } catch (Exception e) {
             AppLogger.INSTANCE.error("[Setting] versionCode 조회 실패: " + e);
             return 0;
         }
         return (int) longVersionCode;
+    }
+
+    /** The installed app's version name, sent with the version check. */
+    public final String appVersion() {
+        try {
+            return requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            AppLogger.INSTANCE.error("[Setting] versionName 조회 실패: " + e);
+            return "";
+        }
     }
 
     /**
@@ -254,7 +265,7 @@ public final class SettingFragment extends t_2 {
      * message reports that resource name.
      */
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_setting, viewGroup, false);
         int i = R.id.badge_notice;
@@ -319,7 +330,7 @@ public final class SettingFragment extends t_2 {
                                                                                 // Reached only when all seventeen stored children
                                                                                 // were found, so a failed lookup leaves the previous
                                                                                 // binding untouched.
-                                                                                this.binding = new BadgeView(nestedScrollView, textView, divider, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout7, linearLayout8, linearLayout9, textView2, textView3, textView4, textView5, textView6, textView7, textView8);
+                                                                                this.binding = new FragmentSettingBinding(nestedScrollView, textView, divider, linearLayout, linearLayout2, linearLayout3, linearLayout4, linearLayout5, linearLayout7, linearLayout8, linearLayout9, textView2, textView3, textView4, textView5, textView6, textView7, textView8);
                                                                                 Intrinsics.checkNotNullExpressionValue(nestedScrollView, "getRoot(...)");
                                                                                 return nestedScrollView;
                                                                             }
@@ -344,12 +355,12 @@ public final class SettingFragment extends t_2 {
     }
 
     /**
-     * Drops the view references and sets y0. From here until w runs again, every method that reads
+     * Drops the view references and runs the base onDestroyView. From here until w runs again, every method that reads
      * binding throws NullPointerException.
      */
     @Override
-    public final void x() {
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
-        this.y0 = true;
     }
 }

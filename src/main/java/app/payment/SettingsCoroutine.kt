@@ -16,11 +16,11 @@ import api.ApiSuccess
 import api.AuthRepository
 import api.Failure
 import api.PortalApi
-import app.context.ContextProvider
+import app.util.ContextProvider
 import app.logging.AppLogger
 import app.sfin.sfinpay.activity.LoginActivity
 import app.sfin.sfinpay.application.App
-import app.toast.ToastThrottle
+import app.util.ToastThrottle
 import push.PushRegistrar
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -36,14 +36,16 @@ suspend fun loadProfile(owner: SettingFragment) {
             val agency = data.agencyProfile
             // Merchant data wins when both are present; when neither is present nothing is bound.
             if (merchant != null) {
-                owner.bindSummary(
+                SettingFragment.showProfile(
+                    owner,
                     merchant.merchantName.orEmpty(),
                     merchant.merchantCode.orEmpty(),
                     "가맹점",
                     "가맹점 정보",
                 )
             } else if (agency != null) {
-                owner.bindSummary(
+                SettingFragment.showProfile(
+                    owner,
                     agency.agencyName.orEmpty(),
                     agency.agencyCode.orEmpty(),
                     "영업대행사",
@@ -56,18 +58,18 @@ suspend fun loadProfile(owner: SettingFragment) {
                 val now = SystemClock.elapsedRealtime()
                 // Shows at most one toast per 3,000 ms: a last toast at 10,000 and now at 12,000
                 // is suppressed. The clock is monotonic, so wall-clock changes don't matter.
-                if (now - ToastThrottle.lastToastTime >= 3_000) {
-                    ToastThrottle.lastToastTime = now
+                if (now - ToastThrottle.lastShownAt >= 3_000) {
+                    ToastThrottle.lastShownAt = now
                     Toast.makeText(
-                        ContextProvider.context(),
+                        ContextProvider.appContext(),
                         "네트워크에 연결할 수 없습니다. 연결 상태를 확인해 주세요.",
                         Toast.LENGTH_SHORT,
                     ).show()
                 }
             }
             // Every failure is logged, network or not.
-            AppLogger.instance.error(
-                "[Setting] 프로필 조회 실패: " + result.authErrorCode() + " " + result.problem?.detail,
+            AppLogger.error(
+                "[Setting] 프로필 조회 실패: " + result.authErrorCode + " " + result.problem?.detail,
             )
         }
     }
@@ -79,7 +81,7 @@ suspend fun loadBadges(owner: SettingFragment) {
             val binding = owner.binding ?: return
             val noticeCount = result.value.notices
             // Zero or negative counts hide the badge, but its text is still set.
-            binding.textView.setVisibility(if (noticeCount <= 0) View.GONE else View.VISIBLE)
+            binding.badgeNotice.setVisibility(if (noticeCount <= 0) View.GONE else View.VISIBLE)
             // 천 단위 쉼표 표시
             val format: NumberFormat = DecimalFormat("#,##0")
             val text = try {
@@ -91,10 +93,10 @@ suspend fun loadBadges(owner: SettingFragment) {
                 // If parsing throws, "0" is shown.
                 format.format(0L)
             }
-            binding.textView.setText(text)
+            binding.badgeNotice.setText(text)
         }
-        is Failure -> AppLogger.instance.error(
-            "[Setting] 뱃지 조회 실패: " + result.authErrorCode() + " " + result.problem?.detail,
+        is Failure -> AppLogger.error(
+            "[Setting] 뱃지 조회 실패: " + result.authErrorCode + " " + result.problem?.detail,
         )
     }
 }
@@ -103,15 +105,15 @@ suspend fun logout(owner: SettingFragment) {
     // Device revocation is awaited before the logout request starts.
     PushRegistrar.revokeDevice()
     when (val result = AuthRepository.logout()) {
-        is ApiSuccess -> AppLogger.instance.info("[Setting] 로그아웃 성공")
-        is Failure -> AppLogger.instance.error(
+        is ApiSuccess -> AppLogger.info("[Setting] 로그아웃 성공")
+        is Failure -> AppLogger.error(
             "[Setting] 로그아웃 API 실패(로컬 인증정보는 삭제됨): " +
-                result.authErrorCode() + " " + result.problem?.detail,
+                result.authErrorCode + " " + result.problem?.detail,
         )
     }
     // Runs after either result, so the user is signed out locally even when the server logout
     // fails.
-    App.prefs!!.edit()
+    App.preferences!!.edit()
         .remove("userId")
         .remove("userName")
         .remove("userType")

@@ -19,10 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sfin.sfinpay.R;
 
-import common.DispatchFunction;
-
-import ui.NoticeQnaActionHandler;
-
 import app.model.NoticeItem;
 
 import java.util.ArrayList;
@@ -32,12 +28,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NoticeAdapter extends RecyclerView.Adapter {
     public final BoardType mode;
-    public final NoticeQnaActionHandler listener;
-    public final DispatchFunction tracker;
+    public final Function1 listener;
+    public final Function2 tracker;
     /**
      * Held as Object and cast to List or Collection wherever it is read; updateContent replaces it
      * with a new list instead of changing it in place.
@@ -53,7 +51,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
      */
     public final LinkedHashSet loadingPositions;
 
-    public NoticeAdapter(BoardType boardType, NoticeQnaActionHandler noticeQnaActionHandler, DispatchFunction dispatchFunction) {
+    public NoticeAdapter(BoardType boardType, Function1 noticeQnaActionHandler, Function2 dispatchFunction) {
         this.mode = boardType;
         this.listener = noticeQnaActionHandler;
         this.tracker = dispatchFunction;

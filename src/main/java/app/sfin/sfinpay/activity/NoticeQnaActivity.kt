@@ -26,19 +26,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.databinding.ActivityNoticeQnaBinding
 import base.BaseDialogActivity
+import common.DispatchFunction
 import kotlinx.coroutines.launch
+import api.ApiSuccess
+import api.Failure
+import api.PortalApi
+import app.logging.AppLogger
+import app.model.NoticeFilterType
+import app.model.NoticeItem
+import app.sfin.common.network.dto.NoticeSearchRequest
+import app.ui.click.ClickBinder
+import app.ui.list.BoardType
 import app.ui.list.ListDiffCallback
 import app.ui.list.NoticeAdapter
-import list.NoticeKind
-import model.ApiSuccess
-import notice.NoticeFilterType
-import util.ClickBinder
 import util.ViewCleaner
 
 class NoticeQnaActivity : BaseDialogActivity() {
 
-    private lateinit var binding: ActivityNoticeQnaBinding
-    private lateinit var adapter: NoticeAdapter
+    lateinit var binding: ActivityNoticeQnaBinding
+    lateinit var adapter: NoticeAdapter
 
     /**
      * Only the exact string "notice" selects notice mode, so a missing extra also falls back to
@@ -49,8 +55,9 @@ class NoticeQnaActivity : BaseDialogActivity() {
      * Full, unfiltered list whose items are mutated in place when marked read; the adapter holds
      * either a filtered subset of it or, after mark-all-read, the whole list.
      */
-    private var items: List<ApiSuccess> = emptyList()
-    private var filter: NoticeFilterType = NoticeFilterType.ALL
+    private var items: List<NoticeItem> = emptyList()
+    @JvmField
+    var filter: NoticeFilterType = NoticeFilterType.ALL
     /**
      * Cached number of items with read false, recomputed after every read change and shown on the
      * unread chip.
@@ -124,10 +131,12 @@ class NoticeQnaActivity : BaseDialogActivity() {
         }
 
         // RecyclerView 설정
+        // A tap expands the row; the adapter then asks DispatchFunction kind 4 for a missing
+        // body (NoticeDetailLoader) and reports the tapped item, which marks it read.
         adapter = NoticeAdapter(
-            if (isNotice()) NoticeKind.NOTICE else NoticeKind.FAQ,
-            this::onItemClick,
-            this::toggleItemRead
+            if (isNotice()) BoardType.NOTICE else BoardType.FAQ,
+            { item: NoticeItem -> onItemClick(item, (adapter.items as List<*>).indexOf(item)) },
+            DispatchFunction(4, this)
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
@@ -143,7 +152,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
     }
 
     override fun onDestroy() {
-        try { ViewCleaner.clear(window.decorView) } catch (e: Exception) {}
+        try { ViewCleaner.clean(window.decorView) } catch (e: Exception) {}
         System.gc()
         super.onDestroy()
     }
@@ -152,17 +161,24 @@ class NoticeQnaActivity : BaseDialogActivity() {
 
     private fun loadNotices(cmcdCd: String) {
         showLoading()
-        // Runs on the main thread in the lifecycle scope; it recounts unread items and refreshes
-        // the chips and list, which shows the empty state while items is empty.
+        // Runs on the main thread in the lifecycle scope: fetches the board's list (notices are
+        // important when pinned; every row starts unread), then recounts unread items and
+        // refreshes the chips and list, which shows the empty state while items is empty.
         lifecycleScope.launch {
+            when (val result = PortalApi.searchNotices(NoticeSearchRequest(type = cmcdCd))) {
+                is ApiSuccess -> items = result.value.content.map {
+                    NoticeItem(it.id.toString(), it.title, "", it.createdAt?.take(10).orEmpty(), it.isFixed, false)
+                }
+                is Failure -> AppLogger.error("[NoticeQna] 목록 조회 실패: ${result.authErrorCode} ${result.problem?.detail}")
+            }
             hideLoading()
-            unreadCount = items.count { !it.read }
+            unreadCount = items.count { !it.isRead }
             updateFilterChips()
             applyFilters()
         }
     }
 
-    private fun applyFilters() {
+    fun applyFilters() {
         val query = if (isNotice()) ""
         else binding.etSearch.text.toString().trim()
 
@@ -173,8 +189,8 @@ class NoticeQnaActivity : BaseDialogActivity() {
         val filtered = items.filter { item ->
             val typeOk = when (filter) {
                 NoticeFilterType.ALL       -> true
-                NoticeFilterType.UNREAD    -> !item.read
-                NoticeFilterType.IMPORTANT -> item.important
+                NoticeFilterType.UNREAD    -> !item.isRead
+                NoticeFilterType.IMPORTANT -> item.isImportant
             }
             val searchOk = query.isEmpty() || item.title.contains(query, ignoreCase = true)
             typeOk && searchOk
@@ -182,11 +198,11 @@ class NoticeQnaActivity : BaseDialogActivity() {
 
         binding.recyclerView.visibility = if (filtered.isEmpty()) View.GONE else View.VISIBLE
         binding.llEmpty.visibility      = if (filtered.isEmpty()) View.VISIBLE else View.GONE
-        val oldItems = adapter.items
-        // Rows are matched by no. The filtered list is set on the adapter before dispatch so
+        val oldItems = adapter.items as List<*>
+        // Rows are matched by id. The filtered list is set on the adapter before dispatch so
         // rebound rows read the new data, and expanded and loading positions are cleared because
         // they index the old list.
-        DiffUtil.calculateDiff(ListDiffCallback(oldItems, filtered) { it.no }).let {
+        DiffUtil.calculateDiff(ListDiffCallback(oldItems, ArrayList(filtered), { i: Int -> adapter.expandedPositions.contains(i) }, 0)).let {
             adapter.items = filtered
             adapter.expandedPositions.clear()
             adapter.loadingPositions.clear()
@@ -194,7 +210,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
         }
     }
 
-    private fun updateFilterChips() {
+    fun updateFilterChips() {
         // Q&A mode has no chips, so there is nothing to update.
         if (!isNotice()) return
         binding.chipAll.text       = "전체 ${items.size}"
@@ -219,42 +235,50 @@ class NoticeQnaActivity : BaseDialogActivity() {
     }
 
     // 항목 펼침 및 읽음 처리
-    private fun toggleItemRead(item: ApiSuccess, position: Int) {
+    private fun toggleItemRead(item: NoticeItem, position: Int) {
         // A row whose position is marked loading ignores taps.
         if (adapter.loadingPositions.contains(position)) return
         // An already read item just expands; only the first open of an unread item sets read,
         // recounts and refreshes the chips.
-        if (item.read) {
+        if (item.isRead) {
             adapter.expandedPositions.add(position)
             adapter.notifyItemChanged(position)
             return
         }
 
-        item.read = true
+        item.isRead = true
         adapter.expandedPositions.add(position)
-        unreadCount = items.count { !it.read }
+        unreadCount = items.count { !it.isRead }
         updateFilterChips()
         adapter.notifyItemChanged(position)
     }
 
-    // 단건 클릭
-    private fun onItemClick(item: ApiSuccess, position: Int) {
+    // 단건 클릭: 처음 펼친 공지는 읽음 처리
+    private fun onItemClick(item: NoticeItem, position: Int) {
+        if (item.isRead) return
+        // The adapter may hold a copy (with its loaded content), so the activity's own entry is
+        // marked by id as well.
+        item.isRead = true
+        items.filter { it.id == item.id }.forEach { it.isRead = true }
+        unreadCount = items.count { !it.isRead }
+        updateFilterChips()
+        if (position >= 0) adapter.notifyItemChanged(position)
     }
 
     private fun markAllNoticeAsRead() {
-        val unreadItems = items.filter { it.read == false }
+        val unreadItems = items.filter { it.isRead == false }
         // Nothing unread means no work, so repeated taps on the action do nothing.
         if (unreadItems.isEmpty()) return
 
         // 메모리 즉시 업데이트
-        unreadItems.forEach { it.read = true }
+        unreadItems.forEach { it.isRead = true }
         unreadCount = 0
-        val oldItems = adapter.items
+        val oldItems = adapter.items as List<*>
         // The adapter gets the full list, not the filtered subset, and every index is marked
         // expanded; the diff by no then inserts any rows the current filter had hidden.
         adapter.items = items
-        adapter.expandedPositions.addAll(adapter.items.indices)
-        val diff = DiffUtil.calculateDiff(ListDiffCallback(oldItems, items) { it.no })
+        adapter.expandedPositions.addAll(items.indices)
+        val diff = DiffUtil.calculateDiff(ListDiffCallback(oldItems, ArrayList(items), { i: Int -> adapter.expandedPositions.contains(i) }, 0))
         diff.dispatchUpdatesTo(adapter)
         // Chips refresh last, and with a count of zero the unread chip and the header action
         // disappear.
@@ -266,5 +290,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
          * Intent extra key for the mode string.
          */
         private const val EXTRA_TYPE = "EXTRA_TYPE"
+
+        const val DEFAULT_VALUE = 0
     }
 }

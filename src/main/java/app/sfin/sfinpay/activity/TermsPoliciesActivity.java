@@ -1,7 +1,7 @@
 /*
  * Shows a terms-and-policies screen: onCreate inflates the layout, checks that every required view
  * is present, builds the binding, sets the header, back button and version label, and hands two
- * TermsLoader instances (modes 1 and 0) to a0_2.q. populateTerms is static and takes the activity
+ * TermsLoader instances (modes 1 and 0) to the lifecycle scope. populateTerms is static and takes the activity
  * as an argument; it rebuilds the terms list from a list of TermsSummaryDto. addInfoRow and
  * addDivider build label/value rows and thin separators inside any LinearLayout, with sizes
  * converted by dpToPx. The only shared state is the binding field, which must be assigned by
@@ -9,7 +9,7 @@
  */
 package app.sfin.sfinpay.activity;
 
-import databinding.ActivityTermsPoliciesBinding;
+import app.sfin.sfinpay.databinding.ActivityTermsPoliciesBinding;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,46 +20,44 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import app.sfin.common.network.dto.TermsSummaryDto;
 import app.sfin.sfinpay.R;
 
-import c.n_2;
-
-import data.ApiResult;
-
-import listener.ClickListener;
-
-import g2.d0_2;
-
 import ui.MultiModeHandler;
 import ui.TermsCallbackDispatcher;
-import terms.TermsLoader;
+import app.terms.TermsLoader;
+import app.ui.click.ClickBinder;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import kd.a0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import lc.j;
-import lc.k_2;
-import lc.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import base.BaseDialogActivity;
 
-import u6.x8_2;
-
 import util.ViewCleaner;
-import util.ClickBinder;
 
 public final class TermsPoliciesActivity extends BaseDialogActivity {
     /**
      * Terms type keys left out of the list even when the entry has content; populateTerms checks
      * every entry against this set.
      */
-    public static final Set hiddenTermsKeys = x_2.c("PORTAL_LOCATION_TERMS");
+    public static final Set hiddenTermsKeys = SetsKt.setOf("PORTAL_LOCATION_TERMS");
     /**
      * Set only in onCreate; every read below checks for null and ends in a throw, so a call to
      * populateTerms before onCreate fails rather than drawing anything.
@@ -69,7 +67,7 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
     public static final void populateTerms(app.sfin.sfinpay.activity.TermsPoliciesActivity termsPoliciesActivity, List list) {
         ActivityTermsPoliciesBinding activityTermsPoliciesBinding = termsPoliciesActivity.binding;
         if (activityTermsPoliciesBinding == null) {
-            zc.i.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) activityTermsPoliciesBinding.llTermsRows).removeAllViews();
@@ -83,15 +81,15 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
                 arrayList.add(obj);
             }
         }
-        // The list built by j.D, not the filtered list, supplies both the empty check and the
-        // rows.
-        List<TermsSummaryDto> listD = j.D(arrayList, new ApiResult(6));
+        // The list sorted by display order, not the filtered list, supplies both the empty check
+        // and the rows.
+        List<TermsSummaryDto> listD = CollectionsKt.sortedWith(arrayList, Comparator.comparingInt(TermsSummaryDto::getDisplayOrder));
         // With nothing left to show, a single info row carries a muted message in place of terms
         // rows, and the method returns without adding dividers.
         if (listD.isEmpty()) {
             ActivityTermsPoliciesBinding activityTermsPoliciesBinding2 = termsPoliciesActivity.binding;
             if (activityTermsPoliciesBinding2 == null) {
-                zc.i.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ViewGroup viewGroup = (LinearLayout) activityTermsPoliciesBinding2.llTermsRows;
@@ -109,14 +107,14 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
         for (TermsSummaryDto termsSummaryDto2 : listD) {
             int i2 = i + 1;
             if (i < 0) {
-                k_2.h();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             TermsSummaryDto termsSummaryDto3 = termsSummaryDto2;
             if (i > 0) {
                 ActivityTermsPoliciesBinding activityTermsPoliciesBinding3 = termsPoliciesActivity.binding;
                 if (activityTermsPoliciesBinding3 == null) {
-                    zc.i.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Passing false makes addDivider add the separator without checking whether the
@@ -126,17 +124,17 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
             LayoutInflater layoutInflaterFrom = LayoutInflater.from(termsPoliciesActivity);
             ActivityTermsPoliciesBinding activityTermsPoliciesBinding4 = termsPoliciesActivity.binding;
             if (activityTermsPoliciesBinding4 == null) {
-                zc.i.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             View viewInflate2 = layoutInflaterFrom.inflate(R.layout.item_terms_row, (LinearLayout) activityTermsPoliciesBinding4.llTermsRows, false);
             ((TextView) viewInflate2.findViewById(R.id.tv_terms_title)).setText(termsSummaryDto3.getTitle());
             // Each row gets its own dispatcher holding this activity, mode 1 and the entry it was
             // built for, so a click acts on that entry.
-            ClickBinder.a(viewInflate2, new TermsCallbackDispatcher(termsPoliciesActivity, 1, termsSummaryDto3));
+            ClickBinder.bind(viewInflate2, new TermsCallbackDispatcher(termsPoliciesActivity, 1, termsSummaryDto3));
             ActivityTermsPoliciesBinding activityTermsPoliciesBinding5 = termsPoliciesActivity.binding;
             if (activityTermsPoliciesBinding5 == null) {
-                zc.i.j("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((LinearLayout) activityTermsPoliciesBinding5.llTermsRows).addView(viewInflate2);
@@ -159,9 +157,9 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
         // The label width is fixed at 64dp, so the values line up in one column.
         layoutParams.width = dpToPx(64);
         textView.setLayoutParams(layoutParams);
-        // When the value is null or hd.j.u accepts it, a placeholder is shown in the chevron
+        // When the value is null or blank, a placeholder is shown in the chevron
         // colour instead of the primary text colour.
-        if (str2 == null || hd.j.u(str2)) {
+        if (str2 == null || StringsKt.isBlank(str2)) {
             str2 = "미등록";
             z = true;
         }
@@ -181,37 +179,37 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        n_2.a(this);
+        EdgeToEdge.enable(this);
         View viewInflate = getLayoutInflater().inflate(R.layout.activity_terms_policies, (ViewGroup) null, false);
         // i always holds the ID being checked, so the exception at the end names the first view
         // that was missing.
         int i = R.id.ll_company_rows;
-        LinearLayout linearLayout = (LinearLayout) x8_2.a(viewInflate, R.id.ll_company_rows);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.ll_company_rows);
         if (linearLayout != null) {
             i = R.id.ll_customer_center;
-            LinearLayout linearLayout2 = (LinearLayout) x8_2.a(viewInflate, R.id.ll_customer_center);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.ll_customer_center);
             if (linearLayout2 != null) {
                 i = R.id.ll_terms_rows;
-                LinearLayout linearLayout3 = (LinearLayout) x8_2.a(viewInflate, R.id.ll_terms_rows);
+                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(viewInflate, R.id.ll_terms_rows);
                 if (linearLayout3 != null) {
                     i = R.id.scrollContent;
                     // scrollContent and tv_cs_call are only checked for presence; neither is
                     // passed to the binding.
-                    if ((ScrollView) x8_2.a(viewInflate, R.id.scrollContent) != null) {
+                    if ((ScrollView) ViewBindings.findChildViewById(viewInflate, R.id.scrollContent) != null) {
                         ConstraintLayout constraintLayout = (ConstraintLayout) viewInflate;
                         i = R.id.tv_app_version;
-                        TextView textView = (TextView) x8_2.a(viewInflate, R.id.tv_app_version);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.tv_app_version);
                         if (textView != null) {
                             i = R.id.tv_copyright;
-                            TextView textView2 = (TextView) x8_2.a(viewInflate, R.id.tv_copyright);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.tv_copyright);
                             if (textView2 != null) {
                                 i = R.id.tv_cs_call;
-                                if ((TextView) x8_2.a(viewInflate, R.id.tv_cs_call) != null) {
+                                if ((TextView) ViewBindings.findChildViewById(viewInflate, R.id.tv_cs_call) != null) {
                                     i = R.id.tv_cs_hours;
-                                    TextView textView4 = (TextView) x8_2.a(viewInflate, R.id.tv_cs_hours);
+                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.tv_cs_hours);
                                     if (textView4 != null) {
                                         i = R.id.tv_cs_phone;
-                                        TextView textView5 = (TextView) x8_2.a(viewInflate, R.id.tv_cs_phone);
+                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.tv_cs_phone);
                                         if (textView5 != null) {
                                             // The root ConstraintLayout is passed twice, once as
                                             // the root and once as rootLayout.
@@ -219,23 +217,23 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
                                             setContentView(constraintLayout);
                                             ActivityTermsPoliciesBinding activityTermsPoliciesBinding = this.binding;
                                             if (activityTermsPoliciesBinding == null) {
-                                                zc.i.j("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            d0_2.k((ConstraintLayout) activityTermsPoliciesBinding.rootLayout, new MultiModeHandler(8));
+                                            ViewCompat.setOnApplyWindowInsetsListener((ConstraintLayout) activityTermsPoliciesBinding.rootLayout, new MultiModeHandler(8));
                                             ((TextView) findViewById(R.id.tv_header_title)).setText(getString(R.string.terms_policies));
-                                            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new ClickListener(6, this));
+                                            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(v -> finish());
                                             ActivityTermsPoliciesBinding activityTermsPoliciesBinding2 = this.binding;
                                             if (activityTermsPoliciesBinding2 == null) {
-                                                zc.i.j("binding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             ((TextView) activityTermsPoliciesBinding2.tvAppVersion).setText("버전 1.3");
                                             // Two loaders start against the activity's lifecycle
                                             // owner, mode 1 before mode 0; nothing here orders
                                             // their completion.
-                                            a0_2.q(androidx.lifecycle.k0_2.d(this), null, null, new TermsLoader(this, null, 1), 3);
-                                            a0_2.q(androidx.lifecycle.k0_2.d(this), null, null, new TermsLoader(this, null, 0), 3);
+                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TermsLoader(this, 1).load(continuation));
+                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TermsLoader(this, 0).load(continuation));
                                             return;
                                         }
                                     }
@@ -256,7 +254,7 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
     public final void onDestroy() {
         // Any exception from ViewCleaner is discarded, so teardown always reaches super.onDestroy.
         try {
-            ViewCleaner.a(getWindow().getDecorView());
+            ViewCleaner.clean(getWindow().getDecorView());
         } catch (Exception unused) {
         }
         // System.gc only asks the runtime to collect and does not wait for it.

@@ -1,0 +1,10 @@
+/*
+ * The notice list's filter chips: every notice, only unread ones, or only important (pinned) ones.
+ */
+package app.model
+
+enum class NoticeFilterType {
+    ALL,
+    UNREAD,
+    IMPORTANT
+}

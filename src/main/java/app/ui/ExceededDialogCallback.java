@@ -1,0 +1,49 @@
+/*
+ * Answers a confirmation popup (base.PopupListener), picked by kind. Kind 26: the settings screen's
+ * "log out?" popup; confirming runs the logout (SettingsCoroutine logout: revoke the push device,
+ * log out on the server, clear the stored user and go back to login) in the fragment's lifecycle
+ * scope, and cancelling leaves everything as it is.
+ */
+package app.ui;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.payment.SettingFragment;
+import app.payment.SettingsCoroutineKt;
+
+import base.PopupListener;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ExceededDialogCallback implements PopupListener {
+
+    public final int kind;
+
+    public final Object owner;
+
+    public ExceededDialogCallback(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        switch (this.kind) {
+            case 26: {
+                SettingFragment fragment = (SettingFragment) this.owner;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> SettingsCoroutineKt.logout(fragment, continuation));
+                return;
+            }
+            default:
+                throw new IllegalStateException("ExceededDialogCallback kind " + this.kind);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}
