@@ -26,7 +26,7 @@ public final class ActivityCallback {
 
     /** Download progress, 0 to 100. */
     public void onProgress(int percent) {
-        this.activity.setProgress(percent);
+        this.activity.showDownloadProgress(percent);
     }
 
     /** The APK is on disk: remember it, relabel the screen and hand it to the installer. */

@@ -11,7 +11,7 @@ import api.Failure
 import api.PortalApi
 import app.sfin.common.network.dto.NoticeDetailData
 import app.sfin.sfinpay.activity.NoticeQnaActivity
-import logging.AppLogger
+import app.logging.AppLogger
 
 // Loads a notice's body and puts its plain text into the adapter row at the given position.
 class NoticeDetailLoader(
@@ -29,7 +29,7 @@ class NoticeDetailLoader(
                 activity.adapter.updateContent(position, plain)
             }
             is Failure -> {
-                AppLogger.error("공지 상세 조회 실패: ${r.authErrorCode()} ${r.problem?.detail}")
+                AppLogger.error("공지 상세 조회 실패: ${r.authErrorCode} ${r.problem?.detail}")
                 activity.adapter.updateContent(position, "내용을 불러올 수 없습니다.")
             }
         }

@@ -50,7 +50,7 @@ class TermsLoader(
                     val phone = center?.phone
                     if (!phone.isNullOrBlank()) {
                         binding.tvCsPhone.text = phone
-                        ClickBinder.bind(activity.findViewById<View>(R.id.tv_cs_call), TermsCallbackDispatcher(activity, 0, phone))
+                        ClickBinder.bind(activity.findViewById<View>(R.id.tv_cs_call)) { TermsCallbackDispatcher(activity, 0, phone).invoke(it) }
                     }
                     if (!center?.hours.isNullOrBlank()) binding.tvCsHours.text = center?.hours
                     if (!info.copyright.isNullOrBlank()) binding.tvCopyright.text = info.copyright

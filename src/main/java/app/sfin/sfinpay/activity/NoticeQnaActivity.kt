@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.databinding.ActivityNoticeQnaBinding
 import base.BaseDialogActivity
-import common.DispatchFunction
 import kotlinx.coroutines.launch
 import api.ApiSuccess
 import api.Failure
@@ -39,6 +38,7 @@ import app.ui.click.ClickBinder
 import app.ui.list.BoardType
 import app.ui.list.ListDiffCallback
 import app.ui.list.NoticeAdapter
+import ui.NoticeDetailLoader
 import util.ViewCleaner
 
 class NoticeQnaActivity : BaseDialogActivity() {
@@ -131,12 +131,18 @@ class NoticeQnaActivity : BaseDialogActivity() {
         }
 
         // RecyclerView 설정
-        // A tap expands the row; the adapter then asks DispatchFunction kind 4 for a missing
-        // body (NoticeDetailLoader) and reports the tapped item, which marks it read.
+        // A tap expands the row; the adapter then asks for a missing body (NoticeDetailLoader,
+        // as DispatchFunction kind 4 does; an id that is not a number loads nothing) and reports
+        // the tapped item, which marks it read.
         adapter = NoticeAdapter(
             if (isNotice()) BoardType.NOTICE else BoardType.FAQ,
             { item: NoticeItem -> onItemClick(item, (adapter.items as List<*>).indexOf(item)) },
-            DispatchFunction(4, this)
+            { item: NoticeItem, position: Int ->
+                item.id.toLongOrNull()?.let { id ->
+                    lifecycleScope.launch { NoticeDetailLoader(id, this, position).load() }
+                }
+                Unit
+            }
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter

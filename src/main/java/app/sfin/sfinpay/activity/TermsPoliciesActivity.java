@@ -32,10 +32,11 @@ import app.sfin.sfinpay.R;
 import ui.MultiModeHandler;
 import ui.TermsCallbackDispatcher;
 import app.terms.TermsLoader;
+import app.ui.ClickListener;
 import app.ui.click.ClickBinder;
+import app.util.Comparators;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
@@ -81,9 +82,9 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
                 arrayList.add(obj);
             }
         }
-        // The list sorted by display order, not the filtered list, supplies both the empty check
-        // and the rows.
-        List<TermsSummaryDto> listD = CollectionsKt.sortedWith(arrayList, Comparator.comparingInt(TermsSummaryDto::getDisplayOrder));
+        // The list sorted by display order (Comparators kind 6), not the filtered list, supplies
+        // both the empty check and the rows.
+        List<TermsSummaryDto> listD = CollectionsKt.sortedWith(arrayList, new Comparators(6));
         // With nothing left to show, a single info row carries a muted message in place of terms
         // rows, and the method returns without adding dividers.
         if (listD.isEmpty()) {
@@ -222,7 +223,7 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
                                             }
                                             ViewCompat.setOnApplyWindowInsetsListener((ConstraintLayout) activityTermsPoliciesBinding.rootLayout, new MultiModeHandler(8));
                                             ((TextView) findViewById(R.id.tv_header_title)).setText(getString(R.string.terms_policies));
-                                            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(v -> finish());
+                                            ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new ClickListener(6, this));
                                             ActivityTermsPoliciesBinding activityTermsPoliciesBinding2 = this.binding;
                                             if (activityTermsPoliciesBinding2 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
