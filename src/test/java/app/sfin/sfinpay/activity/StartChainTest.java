@@ -14,7 +14,10 @@ import android.os.Looper;
 import app.sfin.sfinpay.R;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,30 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
+    /** The version check goes out for real (Fuel); a closed local port makes every attempt fail. */
+    @Before
+    public void pointAtClosedPort() {
+        System.setProperty("sfin.server", "http://127.0.0.1:1");
+    }
+
+    @After
+    public void clearServer() {
+        System.clearProperty("sfin.server");
+    }
+
+    /** Runs the main looper in 100 ms steps while the requests' background threads answer. */
+    static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     @Test
     public void launcherOpensIntroAndFailedVersionCheckProceedsToLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -39,9 +66,8 @@ public class StartChainTest {
 
         ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, toIntro).setup();
         IntroActivity intro = controller.get();
-        // Three retries one second apart, then login; the fade and the minimum display time are
-        // well inside five seconds.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // Three retries one second apart, then login after the fade and the minimum display time.
+        idleUntil(() -> intro.isFinishing());
         assertEquals(3, intro.retryCount);
         assertTrue(intro.loadingDone);
         Intent toLogin = shadowOf(intro).getNextStartedActivity();
@@ -54,8 +80,8 @@ public class StartChainTest {
     @Test
     public void versionCheckRetriesBeforeGivingUp() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        // Attempts at 0 s and 1 s have failed and scheduled their retries; the screen still waits.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // Two attempts have failed and scheduled their retries; the screen still waits.
+        idleUntil(() -> intro.retryCount >= 2);
         assertEquals(2, intro.retryCount);
         assertFalse(intro.loadingDone);
         assertNull(shadowOf(intro).getNextStartedActivity());
