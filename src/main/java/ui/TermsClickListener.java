@@ -8,10 +8,12 @@ import android.view.View;
 
 import app.sfin.sfinpay.activity.TermsDetailActivity;
 
-import databinding.TermsDetailBinding;
+import app.sfin.sfinpay.databinding.ActivityTermsDetailBinding;
 import app.log.AppLog;
 
 import java.util.concurrent.ExecutorService;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TermsClickListener implements View.OnClickListener {
 
@@ -28,27 +30,27 @@ public final class TermsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = TermsDetailActivity.DEFAULT_INDEX;
+                int i = TermsDetailActivity.DEFAULT_POSITION;
                 ExecutorService executorService = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 TermsDetailActivity termsDetailActivity = (TermsDetailActivity) this.activity;
                 termsDetailActivity.finish();
                 return;
             default:
-                int i2 = TermsDetailActivity.DEFAULT_INDEX;
+                int i2 = TermsDetailActivity.DEFAULT_POSITION;
                 ExecutorService executorService2 = AppLog.executor;
-                zc.i.b(view);
+                Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
                 TermsDetailActivity termsDetailActivity2 = (TermsDetailActivity) this.activity;
-                TermsDetailBinding termsDetailBinding = termsDetailActivity2.binding;
+                ActivityTermsDetailBinding termsDetailBinding = termsDetailActivity2.binding;
                 if (termsDetailBinding != null) {
                     // Clears the existing Editable in place rather than replacing it. A null
-                    // binding ends in zc.i.j("binding") followed by throw null.
-                    termsDetailBinding.inputField.getText().clear();
+                    // binding ends in throwUninitializedPropertyAccessException followed by throw null.
+                    termsDetailBinding.etSearch.getText().clear();
                     return;
                 } else {
-                    zc.i.j("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

@@ -11,6 +11,8 @@ import app.sfin.sfinpay.activity.TermsDetailActivity;
 
 import java.util.concurrent.ExecutorService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.log.AppLog;
 
 import app.terms.TermsSection;
@@ -28,13 +30,13 @@ public final class TermsFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentIndex = TermsDetailActivity.DEFAULT_INDEX;
+        int currentIndex = TermsDetailActivity.DEFAULT_POSITION;
         ExecutorService executor = AppLog.executor;
-        zc.i.b(view);
+        Intrinsics.checkNotNull(view);
         AppLog.logClick(view);
         // When showAll is true, filterItem is never read, so the show-all chip's listener can
         // carry no section.
-        this.activity.selectedArticleId = this.showAll ? null : this.filterItem.articleNo;
-        this.activity.applySearchFilter();
+        this.activity.expandedArticle = this.showAll ? null : this.filterItem.articleNo;
+        this.activity.renderSections();
     }
 }

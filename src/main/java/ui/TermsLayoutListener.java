@@ -18,8 +18,8 @@ public final class TermsLayoutListener implements ViewTreeObserver.OnGlobalLayou
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        int i = TermsDetailActivity.DEFAULT_INDEX;
+        int i = TermsDetailActivity.DEFAULT_POSITION;
         TermsDetailActivity termsDetailActivity = (TermsDetailActivity) this.activity;
-        termsDetailActivity.updateProgressBar();
+        termsDetailActivity.updateReadProgress();
     }
 }

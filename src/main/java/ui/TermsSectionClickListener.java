@@ -12,10 +12,12 @@ import androidx.core.widget.NestedScrollView;
 
 import app.sfin.sfinpay.activity.TermsDetailActivity;
 
-import databinding.TermsDetailBinding;
+import app.sfin.sfinpay.databinding.ActivityTermsDetailBinding;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.AppLog;
 
@@ -30,12 +32,12 @@ public final class TermsSectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentIndex = TermsDetailActivity.DEFAULT_INDEX;
+        int currentIndex = TermsDetailActivity.DEFAULT_POSITION;
         ExecutorService executor = AppLog.executor;
-        zc.i.b(view);
+        Intrinsics.checkNotNull(view);
         AppLog.logClick(view);
-        ArrayList articleViews = this.activity.articleViews;
-        zc.i.e(articleViews, "<this>");
+        ArrayList articleViews = this.activity.sectionViews;
+        Intrinsics.checkNotNullParameter(articleViews, "<this>");
         // Out-of-range indexes yield no view
         View articleView = (View) (this.index >= 0 && this.index < articleViews.size() ? articleViews.get(this.index) : null);
         // An index outside the list, such as 5 when only 3 articles exist, skips both the scroll
@@ -43,27 +45,27 @@ public final class TermsSectionClickListener implements View.OnClickListener {
         if (articleView == null) {
             return;
         }
-        TermsDetailBinding termsDetailBinding = this.activity.binding;
+        ActivityTermsDetailBinding termsDetailBinding = this.activity.binding;
         // A missing binding ends the click with an exception instead of doing nothing.
         if (termsDetailBinding == null) {
-            zc.i.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        NestedScrollView nestedScrollView = termsDetailBinding.scrollView;
+        NestedScrollView nestedScrollView = termsDetailBinding.scrollContent;
         int top = articleView.getTop();
-        TermsDetailBinding termsDetailBinding2 = this.activity.binding;
+        ActivityTermsDetailBinding termsDetailBinding2 = this.activity.binding;
         if (termsDetailBinding2 == null) {
-            zc.i.j("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // The article's top is measured inside articleContainer, so the container's own top is
+        // The article's top is measured inside llBody, so the container's own top is
         // added to get the offset within the scroll view; a container at 200 with an article at
         // 340 gives 540.
-        int top2 = termsDetailBinding2.articleContainer.getTop() + top;
+        int top2 = termsDetailBinding2.llBody.getTop() + top;
         // The call takes distances from the current scroll position, not targets: scrolled to 100
         // with a target of 540, it receives 440, and the x distance brings horizontal scroll back
         // to 0.
-        nestedScrollView.u(0 - nestedScrollView.getScrollX(), top2 - nestedScrollView.getScrollY(), false);
-        this.activity.highlightChip(this.index);
+        nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), top2 - nestedScrollView.getScrollY());
+        this.activity.selectTocChip(this.index);
     }
 }

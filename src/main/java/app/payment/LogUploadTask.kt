@@ -5,6 +5,7 @@
  */
 package app.payment
 
+import api.ApiResult
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
@@ -13,8 +14,14 @@ import app.log.AppLog
 import app.log.DayFile
 import app.log.ResponseMapper
 import app.sfin.sfinpay.R
+import app.sfin.sfinpay.application.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.IOException
 
 suspend fun uploadLogs(
     items: ArrayList<DayFile>,
@@ -71,4 +78,29 @@ suspend fun uploadLogs(
         }
     }
     uploader.showPopup(message, owner.getString(R.string.notice), true, false, null)
+}
+
+/**
+ * Sends one day's log file to the log server (`{authsiteurl}data/appLogUpload.data`, the host the
+ * version check uses) through the API client, as the body of a POST with the file name and the app
+ * name as query parameters; blocking, so callers run it on the IO dispatcher. Any 2xx is success;
+ * an error answer carries its status and problem, and a request that gets no answer is a network
+ * failure (status -1).
+ */
+fun PortalApi.uploadLogFile(file: DayFile): ApiResult<*> {
+    val authSiteUrl = App.preferences!!.getString("authsiteurl", "https://auth.paygate.example/")!!
+    val url = "${authSiteUrl}data/appLogUpload.data".toHttpUrl().newBuilder()
+        .addQueryParameter("fileName", file.file.name)
+        .addQueryParameter("appName", ResponseMapper.appName)
+        .build()
+    val request = Request.Builder()
+        .url(url)
+        .header("X-File-Name", file.file.name)
+        .post(file.file.asRequestBody("text/plain; charset=utf-8".toMediaType()))
+        .build()
+    return try {
+        ResponseMapper.execute(request)
+    } catch (e: IOException) {
+        Failure(-1, null, e)
+    }
 }

@@ -11,7 +11,9 @@
 package app.sfin.sfinpay.activity;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.math.MathUtils;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -29,48 +35,38 @@ import app.sfin.sfinpay.R;
 
 import base.BaseDialogActivity;
 
-import cleanup.ViewCleaner;
+import util.ViewCleaner;
 
-import collections.CollectionUtils;
+import app.sfin.sfinpay.databinding.ActivityTermsDetailBinding;
 
-import coroutines.CoroutineLauncher;
-
-import databinding.TermsDetailBinding;
-
-import edge.EdgeToEdgeHelper;
-
-import privodex.FontLoader;
-
-import ui.ActivityTextWatcher;
 import ui.MultiModeHandler;
 import ui.TermsClickListener;
 import ui.TermsFilterClickListener;
 import ui.TermsLayoutListener;
 import ui.TermsSectionClickListener;
 
-import insets.ViewInsets;
-import insets.ViewRegistry;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import intrinsics.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
-import scroll.ScrollChangeListener;
-
-import app.task.AsyncTaskContinuation;
-import app.task.CoroutineBlock;
-
+import app.terms.Bullets;
+import app.terms.Paragraph;
+import app.terms.SubHeading;
+import app.terms.Table;
+import app.terms.TermsDetailLoader;
 import app.terms.TermsDocument;
 import app.terms.TermsRenderer;
 import app.terms.TermsSection;
 
-import text.StringUtils;
-
-import utils.MathUtils;
-import utils.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class TermsDetailActivity extends BaseDialogActivity {
     public static final int DEFAULT_POSITION;
@@ -79,7 +75,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
      * articleNo, so changing it has no visible effect until renderSections runs again.
      */
     public Integer expandedArticle;
-    public TermsDetailBinding binding;
+    public ActivityTermsDetailBinding binding;
     public TermsRenderer renderer;
     /**
      * Starts as TermsDocument.EMPTY rather than null, so a render that runs before a real document
@@ -115,14 +111,14 @@ public final class TermsDetailActivity extends BaseDialogActivity {
      * renderer access throws if onCreate has not yet assigned them.
      */
     public final void renderSections() {
-        TermsDetailBinding binding1 = this.binding;
+        ActivityTermsDetailBinding binding1 = this.binding;
         if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The trimmed query is used for both filtering and highlighting. Leading or trailing
         // spaces therefore never cause a mismatch.
-        String query = StringUtils.trim(binding1.etSearch.getText().toString()).toString();
+        String query = StringsKt.trim((CharSequence) binding1.etSearch.getText().toString()).toString();
         TermsRenderer termsRenderer = this.renderer;
         if (termsRenderer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("renderer");
@@ -130,8 +126,8 @@ public final class TermsDetailActivity extends BaseDialogActivity {
         }
         // Passes the query to the renderer before any section is rendered below, so every render
         // call in this pass sees it. A blank query becomes null.
-        termsRenderer.query = !StringUtils.isBlank(query) ? query : null;
-        TermsDetailBinding binding2 = this.binding;
+        termsRenderer.highlight = !StringsKt.isBlank(query) ? query : null;
+        ActivityTermsDetailBinding binding2 = this.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -143,7 +139,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
         int i = 0;
         // Documents with at least three numbered articles are shown as collapsible articles
         int articleCount = 0;
-        for (TermsSection counted : this.document.sections) {
+        for (TermsSection counted : (List<TermsSection>) this.document.sections) {
             if (counted.articleNo != null) {
                 articleCount++;
             }
@@ -151,33 +147,33 @@ public final class TermsDetailActivity extends BaseDialogActivity {
         // For example, a document of ten sections with only two numbered articles gives
         // hasArticles false and uses the section layout.
         boolean hasArticles = articleCount >= 3;
-        TermsDetailBinding binding3 = this.binding;
+        ActivityTermsDetailBinding binding3 = this.binding;
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The search bar is VISIBLE (0) only in article mode and GONE (8) otherwise.
         binding3.llSearch.setVisibility(hasArticles ? 0 : 8);
-        List<TermsSection> list = this.document.sections;
+        List<TermsSection> list = (List<TermsSection>) this.document.sections;
         ArrayList<TermsSection> filtered = new ArrayList<>();
         // A blank query keeps every section. Otherwise a section stays only if its searchText
         // value contains the query.
         for (TermsSection candidate : list) {
-            if (StringUtils.isBlank(query)
-                    || StringUtils.contains((String) candidate.searchText.getValue(), query, true)) {
+            if (StringsKt.isBlank(query)
+                    || StringsKt.contains(searchText(candidate), query, true)) {
                 filtered.add(candidate);
             }
         }
         // The no-match message needs a non-blank query. An empty document with a blank query falls
         // through and renders an empty body with no message.
-        if (filtered.isEmpty() && !StringUtils.isBlank(query)) {
+        if (filtered.isEmpty() && !StringsKt.isBlank(query)) {
             StringBuilder sb = new StringBuilder();
             // Builds the message as the query in double quotes followed by a fixed suffix.
             sb.append('\"');
             sb.append(query);
             sb.append("\" \uc5d0 \ud574\ub2f9\ud558\ub294 \uc870\ubb38\uc774 \uc5c6\uc2b5\ub2c8\ub2e4.");
             showEmptyMessage(sb.toString());
-            TermsDetailBinding binding4 = this.binding;
+            ActivityTermsDetailBinding binding4 = this.binding;
             if (binding4 != null) {
                 // No TOC is shown while the no-match message fills the body.
                 binding4.cardToc.setVisibility(8);
@@ -188,14 +184,14 @@ public final class TermsDetailActivity extends BaseDialogActivity {
             }
         } else if (hasArticles) {
             for (TermsSection termsSection : filtered) {
-                TermsDetailBinding binding5 = this.binding;
+                ActivityTermsDetailBinding binding5 = this.binding;
                 if (binding5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout linearLayout = binding5.llBody;
                 LayoutInflater from = LayoutInflater.from(this);
-                TermsDetailBinding binding6 = this.binding;
+                ActivityTermsDetailBinding binding6 = this.binding;
                 if (binding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -216,7 +212,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 }
                 textView.setText(label);
                 textView.setVisibility(termsSection.articleLabel() == null ? 8 : 0);
-                textView2.setText(termsSection.title);
+                textView2.setText(termsSection.heading);
                 boolean expanded = Intrinsics.areEqual(this.expandedArticle, termsSection.articleNo);
                 TermsRenderer termsRenderer2 = this.renderer;
                 if (termsRenderer2 == null) {
@@ -226,7 +222,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 Intrinsics.checkNotNull(linearLayout2);
                 // Content is rendered into every card, open or closed. A closed card only hides
                 // its body, so the view tree holds all matching content.
-                termsRenderer2.render(linearLayout2, termsSection.content, 8);
+                termsRenderer2.renderBlocks(linearLayout2, termsSection.blocks, 8);
                 linearLayout2.setVisibility(expanded ? 0 : 8);
                 // Background, number colour and arrow icon all switch on the same expanded flag,
                 // so the four visuals always agree.
@@ -240,7 +236,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 this.sectionViews.add(inflate);
                 linearLayout.addView(inflate);
             }
-            TermsDetailBinding binding7 = this.binding;
+            ActivityTermsDetailBinding binding7 = this.binding;
             if (binding7 != null) {
                 // The chip strip is not used in article mode, so the TOC card is hidden here.
                 binding7.cardToc.setVisibility(8);
@@ -253,14 +249,14 @@ public final class TermsDetailActivity extends BaseDialogActivity {
             // Section mode: every matching section is shown open with a number, and a TOC chip row
             // appears when there are enough matches.
             for (TermsSection termsSection2 : filtered) {
-                TermsDetailBinding binding8 = this.binding;
+                ActivityTermsDetailBinding binding8 = this.binding;
                 if (binding8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 LinearLayout linearLayout3 = binding8.llBody;
                 LayoutInflater from2 = LayoutInflater.from(this);
-                TermsDetailBinding binding9 = this.binding;
+                ActivityTermsDetailBinding binding9 = this.binding;
                 if (binding9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -269,10 +265,10 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 // The number comes from the section's position in the full document, not in the
                 // filtered list. If a search leaves only the third section, it still shows 3.
                 // indexOf returns the first equal element.
-                int sectionNumber = this.document.sections.indexOf(termsSection2) + 1;
+                int sectionNumber = ((List<TermsSection>) this.document.sections).indexOf(termsSection2) + 1;
                 TextView textView3 = (TextView) inflate2.findViewById(R.id.tv_section_no);
                 textView3.setText(String.valueOf(sectionNumber));
-                ((TextView) inflate2.findViewById(R.id.tv_section_title)).setText(termsSection2.title);
+                ((TextView) inflate2.findViewById(R.id.tv_section_title)).setText(termsSection2.heading);
                 TermsRenderer termsRenderer3 = this.renderer;
                 if (termsRenderer3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("renderer");
@@ -280,11 +276,11 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 }
                 View findViewById = inflate2.findViewById(R.id.ll_section_body);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-                termsRenderer3.render((LinearLayout) findViewById, termsSection2.content, 10);
+                termsRenderer3.renderBlocks((LinearLayout) findViewById, termsSection2.blocks, 10);
                 this.sectionViews.add(inflate2);
                 linearLayout3.addView(inflate2);
             }
-            TermsDetailBinding binding10 = this.binding;
+            ActivityTermsDetailBinding binding10 = this.binding;
             if (binding10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -296,7 +292,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
             // With fewer than four matching sections the TOC card is hidden and no chips are made.
             // For example, a query matching three sections shows no TOC.
             if (filtered.size() < 4) {
-                TermsDetailBinding binding11 = this.binding;
+                ActivityTermsDetailBinding binding11 = this.binding;
                 if (binding11 != null) {
                     binding11.cardToc.setVisibility(8);
                     return;
@@ -305,7 +301,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                     throw null;
                 }
             }
-            TermsDetailBinding binding12 = this.binding;
+            ActivityTermsDetailBinding binding12 = this.binding;
             if (binding12 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -317,16 +313,16 @@ public final class TermsDetailActivity extends BaseDialogActivity {
             while (it.hasNext()) {
                 TermsSection chipSection = it.next();
                 if (i < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 TextView chip = new TextView(this);
-                chip.setText(chipSection.title);
+                chip.setText(chipSection.heading);
                 chip.setIncludeFontPadding(false);
                 // Unit 1 is the dip unit, so the 11 size scales with density but not with the
                 // user's font scale.
                 chip.setTextSize(1, 11.0f);
-                chip.setTypeface(FontLoader.getFont(chip.getContext(), R.font.nanumsquareneobold));
+                chip.setTypeface(ResourcesCompat.getFont(chip.getContext(), R.font.nanumsquareneobold));
                 // At density 2.0 this gives 22 px of horizontal and 12 px of vertical padding.
                 chip.setPadding(dp(11), dp(6), dp(11), dp(6));
                 chip.setMaxLines(1);
@@ -341,7 +337,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 if (i > 0) {
                     layoutParams.setMarginStart(dp(6));
                 }
-                TermsDetailBinding binding13 = this.binding;
+                ActivityTermsDetailBinding binding13 = this.binding;
                 if (binding13 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -368,7 +364,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
             TextView textView = it.next();
             int next = index + 1;
             if (index < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             boolean selected = index == i;
@@ -383,7 +379,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
      * clear it themselves, as renderSections does.
      */
     public final void showEmptyMessage(String str) {
-        TermsDetailBinding binding1 = this.binding;
+        ActivityTermsDetailBinding binding1 = this.binding;
         if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -399,7 +395,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
         textView.setTextColor(getColor(R.color.text_muted));
         // At density 2.0 this gives 40 px of side padding and 80 px above and below.
         textView.setPadding(dp(20), dp(40), dp(20), dp(40));
-        TermsDetailBinding binding2 = this.binding;
+        ActivityTermsDetailBinding binding2 = this.binding;
         if (binding2 != null) {
             binding2.llBody.addView(textView);
         } else {
@@ -413,7 +409,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
      * the track width.
      */
     public final void updateReadProgress() {
-        TermsDetailBinding binding1 = this.binding;
+        ActivityTermsDetailBinding binding1 = this.binding;
         if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -427,7 +423,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
             int scrollRange = childAt.getHeight() - scrollView.getHeight();
             if (scrollRange <= 0) {
                 // Content fits on screen: no progress to show
-                TermsDetailBinding binding2 = this.binding;
+                ActivityTermsDetailBinding binding2 = this.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -438,7 +434,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 // shrinks to fit the screen therefore shows no leftover progress.
                 layoutParams.width = 0;
                 fill.setLayoutParams(layoutParams);
-                TermsDetailBinding binding3 = this.binding;
+                ActivityTermsDetailBinding binding3 = this.binding;
                 if (binding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -447,16 +443,16 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 return;
             }
             // Continuing the example, a scrollY of 500 over a 2000 range gives 0.25, passed
-            // through MathUtils.clamp.
-            float fraction = MathUtils.clamp((float) scrollView.getScrollY() / scrollRange);
-            TermsDetailBinding binding4 = this.binding;
+            // through MathUtils.clamp to 0..1.
+            float fraction = MathUtils.clamp((float) scrollView.getScrollY() / scrollRange, 0f, 1f);
+            ActivityTermsDetailBinding binding4 = this.binding;
             if (binding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // With an 800 px track, a fraction of 0.25 gives a 200 px fill.
             int width = (int) (binding4.viewProgressTrack.getWidth() * fraction);
-            TermsDetailBinding binding5 = this.binding;
+            ActivityTermsDetailBinding binding5 = this.binding;
             if (binding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -473,10 +469,52 @@ public final class TermsDetailActivity extends BaseDialogActivity {
         }
     }
 
+    /**
+     * Called once the views, renderer and listeners exist: the loading overlay shows until the
+     * document has been fetched (TermsDetailLoader hides it).
+     */
+    public final void onViewsReady() {
+        showLoading();
+    }
+
+    /**
+     * The text a search is matched against: the section's article label and heading and the text
+     * of all its blocks (paragraphs, sub-headings, bullet items, table headers and cells).
+     */
+    public static String searchText(TermsSection section) {
+        StringBuilder text = new StringBuilder();
+        if (section.articleLabel() != null) {
+            text.append(section.articleLabel()).append(' ');
+        }
+        text.append(section.heading);
+        for (Object block : section.blocks) {
+            if (block instanceof Paragraph) {
+                text.append('\n').append(((Paragraph) block).text);
+            } else if (block instanceof SubHeading) {
+                text.append('\n').append(((SubHeading) block).text);
+            } else if (block instanceof Bullets) {
+                for (Object item : ((Bullets) block).items) {
+                    text.append('\n').append(item);
+                }
+            } else if (block instanceof Table) {
+                Table table = (Table) block;
+                for (Object header : (List) table.headers) {
+                    text.append('\n').append(header);
+                }
+                for (Object row : table.rows) {
+                    for (Object cell : (List) row) {
+                        text.append('\n').append(cell);
+                    }
+                }
+            }
+        }
+        return text.toString();
+    }
+
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         View view = getLayoutInflater().inflate(R.layout.activity_terms_detail, null, false);
         // missingId always holds the id currently being looked up. When a lookup returns null, the
         // exception at the end names that exact view.
@@ -544,7 +582,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                     if (viewProgressTrack != null) {
                                                                         // The binding is assigned only after every lookup
                                                                         // succeeds, so it is never partly filled.
-                                                                        this.binding = new TermsDetailBinding(root,
+                                                                        this.binding = new ActivityTermsDetailBinding(root,
                                                                                 btnClearSearch, cardToc, etSearch,
                                                                                 llBody, llIntro, llSearch, llTocChips,
                                                                                 scrollContent, root, tvDocTitle,
@@ -555,17 +593,16 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // trigger renderSections, which throws if it is
                                                                         // unset.
                                                                         this.renderer = new TermsRenderer(this);
-                                                                        TermsDetailBinding binding1 = this.binding;
+                                                                        ActivityTermsDetailBinding binding1 = this.binding;
                                                                         if (binding1 == null) {
                                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
                                                                         }
                                                                         ConstraintLayout rootLayout = binding1.rootLayout;
                                                                         MultiModeHandler insetsListener = new MultiModeHandler(7);
-                                                                        WeakHashMap weakViews = ViewRegistry.weakViews;
                                                                         // Window insets for the root are handled by the
                                                                         // listener built here.
-                                                                        ViewInsets.setOnApplyWindowInsetsListener(rootLayout,
+                                                                        ViewCompat.setOnApplyWindowInsetsListener(rootLayout,
                                                                                 insetsListener);
                                                                         String stringExtra = getIntent()
                                                                                 .getStringExtra("EXTRA_TERMS_TYPE");
@@ -579,7 +616,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // A blank title extra counts as absent, so the title
                                                                         // falls back to one chosen by type.
                                                                         if (stringExtra2 == null
-                                                                                || StringUtils.isBlank(stringExtra2)) {
+                                                                                || StringsKt.isBlank(stringExtra2)) {
                                                                             stringExtra2 = null;
                                                                         }
                                                                         // The header title and back button are looked up in
@@ -612,7 +649,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                             Intrinsics.checkNotNull(stringExtra2);
                                                                         }
                                                                         headerTitle.setText(stringExtra2);
-                                                                        TermsDetailBinding binding2 = this.binding;
+                                                                        ActivityTermsDetailBinding binding2 = this.binding;
                                                                         if (binding2 == null) {
                                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
@@ -620,16 +657,18 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // The scroll view gets both a scroll-change listener
                                                                         // and a global-layout listener, each given this
                                                                         // activity.
+                                                                        // (ScrollChangeListener kind 23, written as a lambda:
+                                                                        // that merged class waits for the payment screens.)
                                                                         binding2.scrollContent.setOnScrollChangeListener(
-                                                                                new ScrollChangeListener(23, this));
-                                                                        TermsDetailBinding binding3 = this.binding;
+                                                                                (NestedScrollView.OnScrollChangeListener) (v, x, y, oldX, oldY) -> updateReadProgress());
+                                                                        ActivityTermsDetailBinding binding3 = this.binding;
                                                                         if (binding3 == null) {
                                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
                                                                         }
                                                                         binding3.scrollContent.getViewTreeObserver()
                                                                                 .addOnGlobalLayoutListener(new TermsLayoutListener(this));
-                                                                        TermsDetailBinding binding4 = this.binding;
+                                                                        ActivityTermsDetailBinding binding4 = this.binding;
                                                                         if (binding4 == null) {
                                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
@@ -638,9 +677,23 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // clear and back buttons are routed to listeners
                                                                         // holding this activity. The two TermsClickListener
                                                                         // instances differ only in their second argument.
-                                                                        binding4.etSearch.addTextChangedListener(
-                                                                                new ActivityTextWatcher(2, this));
-                                                                        TermsDetailBinding binding5 = this.binding;
+                                                                        // (ActivityTextWatcher kind 2, written out: that merged
+                                                                        // class waits for the sign-in screens.)
+                                                                        binding4.etSearch.addTextChangedListener(new TextWatcher() {
+                                                                            @Override
+                                                                            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                                                                            }
+
+                                                                            @Override
+                                                                            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                                                                            }
+
+                                                                            @Override
+                                                                            public void afterTextChanged(Editable text) {
+                                                                                renderSections();
+                                                                            }
+                                                                        });
+                                                                        ActivityTermsDetailBinding binding5 = this.binding;
                                                                         if (binding5 == null) {
                                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                             throw null;
@@ -656,14 +709,15 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // Both blocks run in the lifecycle scope and are
                                                                         // cancelled when the activity is destroyed. The
                                                                         // first one receives the resolved terms type.
-                                                                        CoroutineLauncher.launch(
-                                                                                LifecycleOwnerKt.getLifecycleScope(this), null,
-                                                                                null,
-                                                                                new AsyncTaskContinuation(stringExtra, this, null, 10),
-                                                                                3);
-                                                                        CoroutineLauncher.launch(
-                                                                                LifecycleOwnerKt.getLifecycleScope(this), null,
-                                                                                null, new CoroutineBlock(this, null, 17), 3);
+                                                                        String termsType = stringExtra;
+                                                                        BuildersKt.launch(
+                                                                                LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                                                                                CoroutineStart.DEFAULT,
+                                                                                (scope, continuation) -> TermsDetailLoader.loadDocument(termsType, this, continuation));
+                                                                        BuildersKt.launch(
+                                                                                LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                                                                                CoroutineStart.DEFAULT,
+                                                                                (scope, continuation) -> TermsDetailLoader.watchSearchField(this, continuation));
                                                                         return;
                                                                     }
                                                                 }
