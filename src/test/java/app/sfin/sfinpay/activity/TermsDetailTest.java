@@ -1,0 +1,113 @@
+package app.sfin.sfinpay.activity;
+
+import static app.sfin.sfinpay.activity.SettingsTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import app.sfin.sfinpay.R;
+import app.terms.TermsSection;
+
+import java.util.List;
+
+import keystore.AndroidKeyStoreStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import portal.PortalServer;
+
+/**
+ * J27: a terms document opens from the stand-in as collapsible articles; a search narrows them and
+ * marks the match; an unknown word shows the no-match message; tapping an article opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TermsDetailTest {
+
+    private PortalServer server;
+
+    @BeforeClass
+    public static void keystore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = PortalServer.start(0);
+        System.setProperty("sfin.server", server.baseUrl());
+        SettingsTestSupport.login("shop01", "Sfin1234!");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("sfin.server");
+    }
+
+    private TermsDetailActivity open(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TermsDetailActivity.class)
+                .putExtra("EXTRA_TERMS_TYPE", type);
+        TermsDetailActivity activity = Robolectric.buildActivity(TermsDetailActivity.class, intent).setup().get();
+        idleUntil(() -> !((List<?>) activity.document.sections).isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void serviceTermsOpenAsArticlesAndSearchNarrowsThem() {
+        TermsDetailActivity activity = open("PORTAL_SERVICE_TERMS");
+        assertEquals("에스핀페이 서비스 이용약관", activity.binding.tvDocTitle.getText().toString());
+        assertEquals(activity.getString(R.string.service_terms),
+                ((TextView) activity.findViewById(R.id.tv_header_title)).getText().toString());
+        // Five numbered articles: article cards with the search bar, no table of contents.
+        assertEquals(5, activity.sectionViews.size());
+        assertEquals(View.VISIBLE, activity.binding.llSearch.getVisibility());
+        assertEquals(View.GONE, activity.binding.cardToc.getVisibility());
+
+        activity.binding.etSearch.setText("수수료율");
+        assertEquals(1, activity.sectionViews.size());
+        assertEquals(View.VISIBLE, activity.binding.btnClearSearch.getVisibility());
+        TermsSection match = ((List<TermsSection>) activity.document.sections).get(3);
+        assertEquals(Integer.valueOf(4), match.articleNo);
+
+        // Opening the card shows its body, where the search term carries a highlight span.
+        View card = activity.sectionViews.get(0);
+        card.findViewById(R.id.ll_article_header).performClick();
+        View body = activity.sectionViews.get(0).findViewById(R.id.ll_article_body);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertEquals(Integer.valueOf(4), activity.expandedArticle);
+        CharSequence paragraph = ((TextView) ((android.view.ViewGroup) body).getChildAt(0)).getText();
+        assertTrue(paragraph instanceof Spanned
+                && ((Spanned) paragraph).getSpans(0, paragraph.length(), BackgroundColorSpan.class).length > 0);
+
+        activity.binding.btnClearSearch.performClick();
+        assertEquals(5, activity.sectionViews.size());
+    }
+
+    @Test
+    public void unknownWordShowsNoMatchMessage() {
+        TermsDetailActivity activity = open("PORTAL_PRIVACY_POLICY");
+        activity.binding.etSearch.setText("없는단어");
+        assertEquals(0, activity.sectionViews.size());
+        TextView message = (TextView) activity.binding.llBody.getChildAt(0);
+        assertEquals("\"없는단어\" 에 해당하는 조문이 없습니다.", message.getText().toString());
+    }
+
+    @Test
+    public void fewArticlesShowNumberedSectionsWithoutSearch() {
+        TermsDetailActivity activity = open("PORTAL_LOCATION_TERMS");
+        assertEquals(View.GONE, activity.binding.llSearch.getVisibility());
+        assertEquals(2, activity.sectionViews.size());
+        assertEquals("1", ((TextView) activity.sectionViews.get(0).findViewById(R.id.tv_section_no)).getText().toString());
+    }
+}
