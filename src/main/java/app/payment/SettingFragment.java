@@ -199,7 +199,7 @@ public final class SettingFragment extends Fragment {
             return;
         }
         // count today's records that were not cancelled
-        ArrayList list = PaymentHistoryStore.filterToday(PaymentHistoryStore.loadAll());
+        ArrayList list = PaymentHistoryStore.INSTANCE.filterTodayRecords(PaymentHistoryStore.INSTANCE.loadSortedRecords());
         // The ++count < 0 test only trips if the count wraps past Integer.MAX_VALUE. Example:
         // today's list holds three records and one is cancelled, so count ends at 2.
         int count = 0;

@@ -38,6 +38,7 @@ import app.ui.click.ClickBinder
 import app.ui.list.BoardType
 import app.ui.list.ListDiffCallback
 import app.ui.list.NoticeAdapter
+import ui.NoticeDetailFetch
 import ui.NoticeDetailLoader
 import util.ViewCleaner
 
@@ -139,7 +140,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
             { item: NoticeItem -> onItemClick(item, (adapter.items as List<*>).indexOf(item)) },
             { item: NoticeItem, position: Int ->
                 item.id.toLongOrNull()?.let { id ->
-                    lifecycleScope.launch { NoticeDetailLoader(id, this, position).load() }
+                    lifecycleScope.launch { NoticeDetailLoader(id, this@NoticeQnaActivity, position).load() }
                 }
                 Unit
             }
@@ -259,9 +260,14 @@ class NoticeQnaActivity : BaseDialogActivity() {
         adapter.notifyItemChanged(position)
     }
 
-    // 단건 클릭: 처음 펼친 공지는 읽음 처리
+    // 단건 클릭: 처음 펼친 공지는 읽음 처리 (조회수 반영: NoticeDetailFetch)
     private fun onItemClick(item: NoticeItem, position: Int) {
         if (item.isRead) return
+        item.id.toLongOrNull()?.let { id ->
+            lifecycleScope.launch {
+                try { NoticeDetailFetch(id).run() } catch (e: Exception) { AppLogger.error("[NoticeQna] 조회 반영 실패: $e") }
+            }
+        }
         // The adapter may hold a copy (with its loaded content), so the activity's own entry is
         // marked by id as well.
         item.isRead = true

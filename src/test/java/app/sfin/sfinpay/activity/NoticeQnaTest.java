@@ -1,0 +1,127 @@
+package app.sfin.sfinpay.activity;
+
+import static app.sfin.sfinpay.activity.SettingsTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.model.NoticeFilterType;
+import app.model.NoticeItem;
+import app.sfin.sfinpay.R;
+
+import java.util.List;
+
+import keystore.AndroidKeyStoreStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import portal.PortalServer;
+
+/**
+ * J25: notices list from the stand-in with chip counts; opening a row loads its body and marks it
+ * read; the unread and important filters; mark-all-read; Q&A mode searches titles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeQnaTest {
+
+    private PortalServer server;
+
+    @BeforeClass
+    public static void keystore() {
+        AndroidKeyStoreStandIn.install();
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = PortalServer.start(0);
+        System.setProperty("sfin.server", server.baseUrl());
+        SettingsTestSupport.login("shop01", "Sfin1234!");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("sfin.server");
+    }
+
+    private NoticeQnaActivity open(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeQnaActivity.class).putExtra("EXTRA_TYPE", type);
+        NoticeQnaActivity activity = Robolectric.buildActivity(NoticeQnaActivity.class, intent).setup().get();
+        idleUntil(() -> activity.adapter.getItemCount() > 0);
+        return activity;
+    }
+
+    private static List<NoticeItem> rows(NoticeQnaActivity activity) {
+        return (List<NoticeItem>) activity.adapter.items;
+    }
+
+    @Test
+    public void noticesListOpenRowLoadsBodyAndMarksRead() {
+        NoticeQnaActivity activity = open("notice");
+        int total = rows(activity).size();
+        assertTrue(total >= 3);
+        assertEquals("전체 " + total, activity.binding.chipAll.getText().toString());
+        assertEquals("안 읽음 " + total, activity.binding.chipUnread.getText().toString());
+        // Pinned notices first.
+        assertTrue(rows(activity).get(0).isImportant);
+
+        activity.binding.recyclerView.measure(0, 0);
+        activity.binding.recyclerView.layout(0, 0, 1000, 4000);
+        View card = activity.binding.recyclerView.getChildAt(0);
+        card.performClick();
+        idleUntil(() -> !rows(activity).get(0).content.isEmpty());
+        assertTrue(rows(activity).get(0).content.startsWith("에스핀페이 가맹점 포털 모바일 앱을 이용해 주셔서 감사합니다."));
+        assertTrue(rows(activity).get(0).isRead);
+        assertEquals("안 읽음 " + (total - 1), activity.binding.chipUnread.getText().toString());
+        activity.binding.recyclerView.layout(0, 0, 1000, 4000);
+        TextView content = activity.binding.recyclerView.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals(View.VISIBLE, content.getVisibility());
+
+        // Unread filter leaves the others; important filter the pinned one.
+        activity.binding.chipUnread.performClick();
+        assertEquals(total - 1, rows(activity).size());
+        activity.binding.chipImportant.performClick();
+        for (NoticeItem item : rows(activity)) {
+            assertTrue(item.isImportant);
+        }
+        activity.binding.chipAll.performClick();
+        assertEquals(total, rows(activity).size());
+
+        // Mark all read hides the unread chip and the header action.
+        activity.findViewById(R.id.tv_header_action).performClick();
+        assertEquals(View.GONE, activity.binding.chipUnread.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_header_action).getVisibility());
+        for (NoticeItem item : rows(activity)) {
+            assertTrue(item.isRead);
+        }
+    }
+
+    @Test
+    public void qnaSearchFiltersTitlesIgnoringCase() {
+        NoticeQnaActivity activity = open("qna");
+        assertEquals("Q&A", ((TextView) activity.findViewById(R.id.tv_header_title)).getText().toString());
+        assertEquals(View.GONE, activity.binding.llFilters.getVisibility());
+        assertEquals(3, rows(activity).size());
+        activity.binding.etSearch.setText("  비밀번호 ");
+        assertEquals(1, rows(activity).size());
+        assertEquals("Q. 비밀번호를 잊어버렸어요.", rows(activity).get(0).title);
+        activity.binding.etSearch.setText("없는 질문");
+        assertEquals(0, rows(activity).size());
+        assertEquals(View.VISIBLE, activity.binding.llEmpty.getVisibility());
+        assertEquals("등록된 문의 내용이 없습니다", activity.binding.tvEmptyTitle.getText().toString());
+        activity.binding.btnClearSearch.performClick();
+        assertEquals(3, rows(activity).size());
+        assertFalse(activity.filter != NoticeFilterType.ALL);
+    }
+}
