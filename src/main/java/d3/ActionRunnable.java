@@ -78,7 +78,7 @@ public final class ActionRunnable implements Runnable {
                 // The settings fragment is found by the tag that navIdToTag maps to the settings
                 // nav id; if it is absent or of another type, the result is discarded by the final
                 // return.
-                Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentByTag((String) ((Map) mainActivity.navIdToTag).get(R.id.nav_setting));
+                Fragment fragment = mainActivity.getSupportFragmentManager().findFragmentByTag((String) ((Map) mainActivity.getNavIdToTag()).get(R.id.nav_setting));
                 SettingFragment settingFragment = fragment instanceof SettingFragment ? (SettingFragment) fragment : null;
                 if (settingFragment != null) {
                     Intrinsics.checkNotNullParameter(str, "str");
