@@ -276,8 +276,8 @@ public final class DispatchFunction implements Function2 {
                     DiffUtil.DiffResult diffOutcome = DiffUtil.calculateDiff(new HistoryDiffCallback(oldItems, arrayList, 2));
                     paymentHistoryAdapter.items = CollectionsKt.toList(arrayList);
                     diffOutcome.dispatchUpdatesTo(paymentHistoryAdapter);
-                    // Finally loads the chosen day's data, keyed by dayKey of its day field.
-                    salesCalendarFragment.loadDay(salesCalendarFragment.dayKey(calendarDayData.day));
+                    // Finally loads the chosen day's data, keyed by the date formatDate gives its day field.
+                    salesCalendarFragment.loadDay(salesCalendarFragment.formatDate(calendarDayData.day));
                 }
                 return unit;
             }
