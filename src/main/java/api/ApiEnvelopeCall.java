@@ -1,8 +1,8 @@
 /*
  * Runs one request through the client, reads the body text once, and turns it into an ApiSuccess
  * holding the envelope data or into a Failure. The variant picks the payload type used to parse
- * the envelope. A response failing isSuccessful(), an envelope that is null or unsuccessful, or one with null
- * data becomes a Failure with response.code() and an ApiProblem parsed from the same body. Any
+ * the envelope. A response failing f(), an envelope that is null or unsuccessful, or one with null
+ * data becomes a Failure with response.Z and an ApiProblem parsed from the same body. Any
  * Exception other than CancellationException becomes a Failure with code -1 and the exception.
  */
 package api;
@@ -142,7 +142,7 @@ public final class ApiEnvelopeCall extends SuspendLambda implements Function2<Ob
                     result = new Failure(code, problem, null);
                 }
             } catch (Throwable ex) {
-                // Any throwable raised once the response exists is handed with it to closeFinally and
+                // Any throwable raised once the response exists is handed with it to v6.v1_2.a and
                 // rethrown; the close call below runs only on normal completion.
                 CloseableKt.closeFinally(response, ex);
                 throw ex;

@@ -231,7 +231,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
     }
 
     /**
-     * Label 18. The body of a 2xx response is handed to jsonConfig.fromJson with the type
+     * Label 18. The body of a 2xx response is handed to jsonConfig.c with the type
      * ApiEnvelope<SalesCalendarData>, and the envelope's data becomes the ApiSuccess payload.
      * Every typed branch shares the steps below. They explain how one call ends as exactly one
      * ApiResult, or as a rethrown CancellationException or Error.
@@ -290,14 +290,14 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     } else {
                         ApiProblem problem = null;
                         // Blank covers both empty and whitespace-only text. A blank body therefore
-                        // skips the problem fromJson, and the Failure carries a null problem.
+                        // skips jsonConfig.b, and the Failure carries a null problem.
                         if (!StringsKt.isBlank(str)) {
                             try {
                                 problem = jsonConfig.fromJson(str, ApiProblem.class);
                             } catch (JsonSyntaxException e) {
                                 // A thrown JsonSyntaxException is handed to AppLogger.error with a tag and then dropped.
                                 // problem stays null and the status-coded Failure is still
-                                // returned. Other exception types from the problem fromJson are not caught
+                                // returned. Other exception types from jsonConfig.b are not caught
                                 // here and reach the outer handler instead.
                                 AppLogger.INSTANCE.error(e, "[ProblemParser] 오류 응답 파싱 실패");
                             }
@@ -354,7 +354,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
     }
 
     /**
-     * Label 19. A 2xx body is handed to jsonConfig.fromJson as ApiEnvelope<SalesSummaryData>. Trace: a
+     * Label 19. A 2xx body is handed to jsonConfig.c as ApiEnvelope<SalesSummaryData>. Trace: a
      * 201 whose envelope has success true and non-null data gives ApiSuccess(data). The same 201
      * with null data gives Failure(201, problem, null). A refused connection gives Failure(-1,
      * null, e).
@@ -406,7 +406,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     }
                 } else {
                     // A problem object is optional in every Failure. It is null when the body is
-                    // blank or when the problem fromJson throws JsonSyntaxException.
+                    // blank or when jsonConfig.b throws s_2.
                     ApiProblem problem = null;
                     if (!StringsKt.isBlank(str)) {
                         try {
@@ -872,7 +872,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
         } catch (Exception e3) {
             AppLogger.INSTANCE.error(e3, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // No envelope step can throw here, unlike in the typed branches. So -1 comes only from
-            // the network call, the body read, or a non-JsonSyntaxException exception from the problem fromJson.
+            // the network call, the body read, or a non-s_2 exception from jsonConfig.b.
             return new Failure(-1, null, e3);
         }
     }
@@ -1059,7 +1059,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     } else {
                         ApiProblem problem = null;
                         // The problem step runs only after the envelope was rejected, so an
-                        // accepted envelope never triggers the problem fromJson.
+                        // accepted envelope never triggers jsonConfig.b.
                         if (!StringsKt.isBlank(str)) {
                             try {
                                 problem = jsonConfig.fromJson(str, ApiProblem.class);
@@ -1297,7 +1297,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         }
                     }
                     // Example: a 500 with an empty body gives Failure(500, null, null), since the
-                    // blank check skips the problem fromJson.
+                    // blank check skips jsonConfig.b.
                     apiResult = new Failure(i, problem, null);
                 }
                 return apiResult;

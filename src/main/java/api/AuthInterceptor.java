@@ -1,7 +1,7 @@
 /*
- * Adds headers to each outgoing request. When AuthStore.accessToken is set, it adds Authorization with
+ * Adds headers to each outgoing request. When AuthStore.token is set, it adds Authorization with
  * the value "Bearer " plus the token. When securePrefs holds a sessionId, it adds that value as
- * X-Session-Id. The built request is then passed to interceptorChain.proceed, and its result is
+ * X-Session-Id. The built request is then passed to interceptorChain.b, and its result is
  * returned.
  */
 package api;

@@ -1,6 +1,6 @@
 /*
  * Wraps the app's authentication endpoints as suspend functions: password login, token refresh,
- * logout, and SMS send, verify and resend. Each one builds a JSON POST, runs it through executeAs on
+ * logout, and SMS send, verify and resend. Each one builds a JSON POST, runs it through ApiCall on
  * the IO dispatcher and returns the ApiResult unchanged. Successful responses are logged, with
  * tokens and session ids passed through maskToken first. Login and refresh attach a device id and
  * an FCM token. Logout alone uses NetworkModule.getApiClient and then clears the in-memory token
@@ -87,7 +87,7 @@ object AuthRepository {
         // Uses the plain OkHttp client, as refresh and the SMS calls do, rather than the API
         // client that logout uses.
         val client = NetworkModule.getOkHttpClient()
-        // executeAs runs on the IO dispatcher. Whatever ApiResult it yields is returned
+        // ApiCall.execute runs on the IO dispatcher. Whatever ApiResult it yields is returned
         // unchanged, and only a success is logged.
         val result = withContext(Dispatchers.IO) {
             client.executeAs<LoginData>(request)

@@ -37,7 +37,7 @@ public final class Failure extends ApiResult {
     @Override
     public final boolean equals(Object object) {
         // The same instance is equal at once; otherwise the other object must be a Failure with
-        // the same status, and its problem and throwable must pass Intrinsics.areEqual.
+        // the same status, and its problem and throwable must pass zc.i.a.
         if (this != object) {
             if (!(object instanceof Failure)) {
                 return false;

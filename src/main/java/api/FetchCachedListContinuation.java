@@ -1,5 +1,5 @@
 /*
- * L$0 holds a Mutex; here only the result goes into L$1, label's sign bit is set, and
+ * L$0 holds a td.a_2 value; here only the result goes into L$1, label's sign bit is set, and
  * fetchCachedList is re-entered with this object.
  */
 package api;

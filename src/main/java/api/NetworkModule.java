@@ -1,8 +1,9 @@
 /*
  * Holds network settings in static fields. jsonConfig is built once when the class loads, and
- * getApiClient and getOkHttpClient return the values held by two Lazy instances, cast to
- * OkHttpClient. ClientBuilderStaticInit returns a new OkHttpClient.Builder on each call, with
- * 15-second connect, read and write timeouts, ServerOverride and LoggingInterceptor added.
+ * getApiClient and getOkHttpClient return the values held by two kc.j instances, cast to de.t_2.
+ * ClientBuilderStaticInit returns a new de.s_2 on each call, with v, w and x set from
+ * ee.b_2.b(15L) and LoggingInterceptor appended to c.
+ * ServerOverride is added before LoggingInterceptor.
  */
 package api;
 
@@ -61,7 +62,7 @@ public abstract class NetworkModule {
         Collections.reverse(arrayList2);
         combined.addAll(arrayList2);
         boolean flag = SqlTypesSupport.SUPPORTS_SQL_TYPES;
-        // jsonConfig is assigned before either Lazy instance is created.
+        // jsonConfig is assigned before either kc.j instance is created.
         jsonConfig = new Gson();
         // The plain client: timeouts, server override and logging only.
         lazyOkHttpClient = LazyKt.lazy(() -> ClientBuilderStaticInit().build());

@@ -1,9 +1,9 @@
 /*
  * Decides the follow-up request after an authentication failure response. It gives up on any
- * response that already has a priorResponse, or on any whose parsed ApiProblem code is outside
+ * response that already has an f0 predecessor, or on any whose parsed ApiProblem code is outside
  * unrecoverableAuthCodes. Giving up clears the access token, removes refreshToken and sessionId
- * from securePrefs, signals tokenExpired and returns null. Otherwise it refreshes the token through
- * TokenRefresher.withRefreshLock (run blocking) and returns the request with the new token.
+ * from securePrefs, signals tokenExpired and returns null. Otherwise it returns the request
+ * produced by HomeSalesCoroutine, run through kd.a0_2.u with the idToken and the response.
  */
 package api;
 
@@ -35,7 +35,7 @@ import okhttp3.Route;
 public final class TokenAuthenticator implements Authenticator {
     public static final TokenAuthenticator INSTANCE = new TokenAuthenticator();
     /**
-     * Despite the name, membership in this set is what lets a failure go on to the token refresh;
+     * Despite the name, membership in this set is what lets a failure go on to HomeSalesCoroutine;
      * every other code ends the session.
      */
     public static final Set unrecoverableAuthCodes = SetsKt.setOf(new AuthErrorCode[]{AuthErrorCode.AUTH_TOKEN_EXPIRED, AuthErrorCode.AUTH_TOKEN_MISSING});

@@ -1,5 +1,5 @@
 /*
- * L$0 holds a Mutex; resuming stores the result in L$1, sets label's sign bit and re-enters
+ * L$0 holds a td.a_2 value; resuming stores the result in L$1, sets label's sign bit and re-enters
  * TokenRefresher.withRefreshLock with this object.
  */
 package api;

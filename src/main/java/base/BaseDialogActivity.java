@@ -1,9 +1,9 @@
 /*
  * Base activity for screens that show popups and a loading overlay. showPopup sets the App-wide
  * isPopupShowing flag, stores the listener and launches PopupActivity through a launcher
- * registered in the constructor. onPopupClosed (ActionHandler's kind-0 branch) receives that
- * result, clears the flag and calls the listener. showLoading and hideLoading share one dialog
- * held on App, so at most one overlay shows across activities. Creation keeps the screen on and, except in LoginActivity,
+ * registered in the constructor. ActionHandler kind 0 receives that result, clears the flag and
+ * calls the listener. showLoading and hideLoading share one dialog held on App, so at most one
+ * overlay shows across activities. Creation keeps the screen on and, except in LoginActivity,
  * starts a LifecycleTask; opaque themes get a status bar scrim when content changes.
  */
 package base;

@@ -1,6 +1,6 @@
 /*
  * Holds the single in-flight download request and a main-thread handler that callbacks post UI
- * work to. cancelDownload cancels the request when there is one, logs any failure
+ * work to. cancelDownload interrupts the request's future when there is one, logs any failure
  * rather than rethrowing it, and always clears currentTask.
  */
 package common;

@@ -79,7 +79,8 @@ public final class AppVersionInfo {
     @Override
     public final String toString() {
         // Produces AppVersionInfo(versionCode=..., versionName=..., downUrl=..., ...,
-        // forceUpdate=...).
+        // forceUpdate=...); each appendPairs call appends a value, the next label, the next value
+        // and the label after that.
         StringBuilder sb2 = new StringBuilder("AppVersionInfo(versionCode=");
         sb2.append(this.versionCode);
         sb2.append(", versionName=");

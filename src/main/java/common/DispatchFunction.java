@@ -100,7 +100,7 @@ public final class DispatchFunction implements Function2 {
                 int startIndex = ((Integer) p2).intValue();
                 Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
                 // Searches from startIndex for the first of the captured chars. A hit yields an
-                // Pair of that index and 1, the width of a one-character delimiter; no hit returns
+                // f_2 of that index and 1, the width of a one-character delimiter; no hit returns
                 // null.
                 int index = StringsKt.indexOfAny(charSequence, chars, startIndex, false);
                 if (index >= 0) {

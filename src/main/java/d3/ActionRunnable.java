@@ -1,10 +1,10 @@
 /*
  * Packs a kind code, a target, an int and a payload into one Runnable so three unrelated deferred
  * actions can be posted through the same type. run() switches on kind and casts target and payload
- * to whatever that branch expects. Kind 0 forwards arg and payload to a ProfileInstaller
- * DiagnosticsCallback. Kind 1 applies a version-check result to the settings screen of a
- * MainActivity. Any other kind, as built by the second constructor, reports a capture's progress
- * (arg) for the capture config of the payload's request to a CameraX CameraCaptureCallback.
+ * to whatever that branch expects. Kind 0 forwards arg and payload to the ResultCallback held by
+ * an ObjectEncoder. Kind 1 applies a version-check result to the settings screen of a
+ * MainActivity. Any other kind, as built by the second constructor, hands a value derived from the
+ * payload, plus arg, to a p_2.
  */
 package d3;
 
@@ -41,8 +41,7 @@ import util.VersionParser;
 public final class ActionRunnable implements Runnable {
     /**
      * Selects the branch in run(); 0 and 1 are handled explicitly and every other value takes the
-     * default branch, which expects target to be a CameraCaptureCallback and payload a
-     * RequestMetadata.
+     * default branch, which expects target to be a p_2 and payload an f1_2.
      */
     public final int kind;
     public final Object target;
@@ -164,7 +163,7 @@ public final class ActionRunnable implements Runnable {
     }
 
     /**
-     * Fixes kind at 2 so run() takes the default branch; the callback map argument is not stored.
+     * Fixes kind at 2 so run() takes the default branch; the g_2 argument is not stored.
      */
     public ActionRunnable(CameraCaptureCallback p_2Var, CameraCallbackMap g_2Var, RequestMetadata f1_2Var, int i) {
         this.kind = 2;

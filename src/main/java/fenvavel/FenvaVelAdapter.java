@@ -107,7 +107,7 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
             final boolean sel = (selectedId != null && selectedId == fid);
             final Runnable onClick = () -> listener.invoke(f);
             android.content.Context ctx = item.getContext();
-            // A blank status or one equal to ACTIVE in any letter case counts as
+            // A status passing the hd.j.u check or equal to ACTIVE in any letter case counts as
             // active; anything else gets the dormant badge and muted colors.
             boolean active = StringsKt.isBlank(f.status) || "ACTIVE".equalsIgnoreCase(f.status);
             h.setSelectedState(sel);

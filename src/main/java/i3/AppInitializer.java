@@ -66,7 +66,7 @@ public final class AppInitializer {
                     HashSet componentSet = this.components;
                     String string2 = bundle.getString(str, null);
                     // Only keys whose value equals the marker string count, and other metadata
-                    // entries are skipped. A listed class that does not extend Initializer is
+                    // entries are skipped. A listed class that does not extend StartupComponent is
                     // ignored without error, while a key naming no loadable class aborts discovery
                     // with InitializationException.
                     if (string.equals(string2)) {

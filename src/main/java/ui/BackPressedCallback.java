@@ -1,7 +1,6 @@
 /*
  * Back-press callback whose kind picks one of two private helpers. Both helpers have empty bodies,
- * so handleOnBackPressed() does nothing for any kind; the boolean is only passed on to the
- * OnBackPressedCallback constructor (enabled).
+ * so a() does nothing for any kind; the boolean is only passed on to the c.p_2 constructor.
  */
 package ui;
 

@@ -2,8 +2,8 @@
  * Binds one of three row shapes, chosen by kind and fixed by the constructor used. Kind 0 shows
  * payment records for VanHistoryActivity. Kind 1 shows transactions grouped under optional date
  * headers for an ActionDispatcher. Kind 2 shows calendar day cells with a DispatchFunction owner.
- * For every kind, items holds the List, and getItemCount, getItemViewType, onCreateViewHolder and
- * onBindViewHolder each switch on kind to count, type, inflate and fill rows from it. Only kind 1 has two view types, and only it is refilled through
+ * For every kind, items holds the List, and a, c, d and e each switch on kind to count, type,
+ * inflate and fill rows from it. Only kind 1 has two view types, and only it is refilled through
  * setItems, which rebuilds the rows and applies a diff built from ListDiffCallback.
  */
 package ui;
@@ -86,7 +86,7 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Kind 0: items starts as the shared empty list rather than a list of its own; the field is public and not
+     * Kind 0: items starts as lc.r_2.W rather than a list of its own; the field is public and not
      * final, so it can be replaced later.
      */
     public PaymentHistoryAdapter(VanHistoryActivity activity) {
@@ -102,8 +102,7 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
         if (listItem instanceof DateHeaderItem) {
             return "H|" + ((DateHeaderItem) listItem).key;
         }
-        // Any other ListItem subtype is rejected by throwing NoWhenBranchMatchedException, as in
-        // getItemViewType and onBindViewHolder.
+        // Any other ListItem subtype is rejected by throwing a5.a_2, as in c and d.
         if (!(listItem instanceof TransactionListItem)) {
             throw new NoWhenBranchMatchedException();
         }
@@ -118,8 +117,7 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each branch casts the holder without checking, so it must be the class that onCreateViewHolder
-     * created for
+     * Each branch casts the holder without checking, so it must be the class that e created for
      * the same kind and view type.
      */
     @Override
@@ -165,7 +163,8 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
                 // A row counts as inactive unless it is approved and not cancelled; inactive rows
                 // get the disabled amount colour.
                 boolean inactive = !(paymentRecord.isApproved() && !paymentRecord.isCancelled());
-                // The long total is boxed and printed, stripped of commas, then parsed back; if any step throws, the amount shows as 0.
+                // The long total is boxed and printed, passed with "," and "" through hd.r_2.h,
+                // then parsed back; if any step throws, the amount shows as 0.
                 Double totalAmount = (double) paymentRecord.getTotalAmount();
                 // The pattern groups thousands and shows no fraction, so a total of 1234567 shows
                 // as 1,234,567.
@@ -418,8 +417,7 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Every kind counts the same items list, so the count always matches what onBindViewHolder can
-     * read by
+     * Every kind counts the same items list, so the count always matches what d can read by
      * position.
      */
     @Override
@@ -441,7 +439,7 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Only kind 1 returns its own types: 0 for date headers and 1 for transactions, the same
-     * values onCreateViewHolder expects; other kinds defer to the superclass.
+     * values e expects; other kinds defer to the superclass.
      */
     @Override
     public int getItemViewType(int position) {
@@ -499,7 +497,7 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<TransactionItem> list) {
         List items = (List) this.items;
-        // The old rows given to the diff are a copy of items, taken before items is cleared
+        // The old rows given to the diff come from lc.j.G(items), taken before items is cleared
         // below.
         List oldItems = CollectionsKt.toList(items);
         // The LinkedHashMap keeps dates in first-seen order and merges equal dateKeys even when

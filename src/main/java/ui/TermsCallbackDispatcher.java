@@ -2,10 +2,11 @@
  * A single function object whose mode picks one of nine unrelated callbacks, each using the two
  * captured objects first and second together with the invocation argument. Modes 0 and 1 handle
  * taps on the terms-and-policies screen, and mode 3 forwards a dialog choice. Mode 7 merges camera
- * configs and is the only branch that returns something other than the shared unit Unit.INSTANCE. The
+ * configs and is the only branch that returns something other than the shared unit kc.m_2.a. The
  * remaining modes react to a completion Throwable, where null means success, by completing waiters
  * or removing registrations. Each branch casts first, second and input without checks, so their
- * types must match the mode. The library modes whose owners keep their state private (kotlinx
+ * types must match the mode.
+ * The library modes whose owners keep their state private (kotlinx
  * HandlerContext's handler, CameraX's ConfigPair, State3AControl's and UseCaseManager's locked
  * collections) take that state itself: the Handler, a Pair of configs, the collection to lock on.
  */
@@ -48,7 +49,7 @@ import kotlinx.coroutines.Job;
 
 public final class TermsCallbackDispatcher implements Function1 {
     /**
-     * Selects the branch in invoke. Any value other than 0 through 8 runs the default branch.
+     * Selects the branch in h. Any value other than 0 through 8 runs the default branch.
      */
     public final int mode;
     public final Object first;
@@ -103,7 +104,7 @@ public final class TermsCallbackDispatcher implements Function1 {
                 Handler handler = (Handler) this.first;
                 Runnable callback = (Runnable) this.second;
                 Throwable error = (Throwable) input;
-                // Runs whatever the outcome, removing the pending callback from the handler
+                // Runs whatever the outcome, removing the pending callback from handlerContext.Y
                 // so it no longer fires.
                 handler.removeCallbacks(callback);
                 return Unit.INSTANCE;
@@ -123,8 +124,8 @@ public final class TermsCallbackDispatcher implements Function1 {
                 Intrinsics.checkNotNullParameter(deferred, "<this>");
                 Intrinsics.checkNotNullParameter(destination, "destination");
                 // Copies the outcome of deferred into destination. Cancellation is tested before
-                // other errors and cancels destination, any other error completes it exceptionally,
-                // and success completes it with deferred's value.
+                // other errors and goes to r, any other error goes to e0, and success passes
+                // deferred.j() to R.
                 if (error != null) {
                     if (error instanceof CancellationException) {
                         CancellationException cancellation = (CancellationException) error;
@@ -142,8 +143,8 @@ public final class TermsCallbackDispatcher implements Function1 {
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.first;
                 Deferred job = (Deferred) this.second;
                 Throwable error = (Throwable) input;
-                // The same three-way split applies to completer: setCancelled for cancellation,
-                // setException for other failures, and set with the job's value on success.
+                // The same three-way split applies to completer: b() for cancellation, c(error)
+                // for other failures, and a() with job.D() on success.
                 if (error != null) {
                     if (error instanceof CancellationException) {
                         completer.setCancelled();
@@ -186,7 +187,7 @@ public final class TermsCallbackDispatcher implements Function1 {
                 Collection owner = (Collection) this.second;
                 Throwable error = (Throwable) input;
                 // Every waiter in the list gets the same error, or gets unit on success. Only
-                // after that are they removed from the owner's signals, while holding its monitor.
+                // after that are they removed from owner.f, while holding owner.d's monitor.
                 if (error != null) {
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {

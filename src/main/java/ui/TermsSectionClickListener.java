@@ -58,7 +58,7 @@ public final class TermsSectionClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // The article's top is measured inside llBody, so the container's own top is
+        // The article's top is measured inside articleContainer, so the container's own top is
         // added to get the offset within the scroll view; a container at 200 with an article at
         // 340 gives 540.
         int top2 = termsDetailBinding2.llBody.getTop() + top;

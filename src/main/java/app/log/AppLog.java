@@ -156,7 +156,7 @@ public abstract class AppLog {
         BaseBundle extras = intent != null ? intent.getExtras() : null;
         Set<String> keys;
         // Keys are sorted so extras appear in a stable order. A missing bundle or a null result
-        // from joinToString falls back to "데이터 없음".
+        // from CollectionsKt.v falls back to "데이터 없음".
         if (extras == null || (keys = extras.keySet()) == null
                 || (extrasText = CollectionsKt.joinToString(CollectionsKt.sorted(keys), ", ", "", "", -1, "...", key -> key + "=" + extras.get(key))) == null) {
             extrasText = "데이터 없음";
@@ -199,7 +199,7 @@ public abstract class AppLog {
             return null;
         }
         // Text is trimmed, and newlines become spaces so the label stays on one log line, before
-        // being cut to 30 characters by StringsKt.take.
+        // being passed to StringsKt.I with 30.
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             String singleLine = null;

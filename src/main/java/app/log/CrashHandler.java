@@ -31,7 +31,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             th.printStackTrace(printWriter);
             printWriter.flush();
             String trace = stringWriter.toString();
-            // The trace is printed into a string and cut to 4000 characters by StringsKt.take, then
+            // The trace is printed into a string and passed through StringsKt.I with 4000, then
             // appended on its own line. A null throwable logs the message alone.
             stackTrace = "\n".concat(StringsKt.take(trace, 4000));
         } else {

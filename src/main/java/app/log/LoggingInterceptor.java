@@ -24,7 +24,7 @@ public final class LoggingInterceptor implements Interceptor {
 
     /**
      * Masking happens before the length check. A masked text of 5000 characters logs as the
-     * StringsKt.take(…, 4000) result followed by "…(5000자 중 일부)". Texts of 4000 characters or fewer
+     * StringsKt.I(4000, …) result followed by "…(5000자 중 일부)". Texts of 4000 characters or fewer
      * are returned whole.
      */
     public static String truncate(String str) {
@@ -54,8 +54,8 @@ public final class LoggingInterceptor implements Interceptor {
         if (querySuffix == null) {
             querySuffix = "";
         }
-        // Example: method GET, path "/items" and encodedQuery() returning "page=2" give "GET /items?page=2".
-        // With a null encodedQuery(), no "?" is added.
+        // Example: method GET, path "/items" and d() returning "page=2" give "GET /items?page=2".
+        // With a null d(), no "?" is added.
         String requestLine = method + " " + path + querySuffix;
         // The Idempotency-Key header, if present, is appended as " idem=<key>".
         String idempotencyKey = request.headers().get("Idempotency-Key");

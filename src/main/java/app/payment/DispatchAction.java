@@ -40,12 +40,12 @@ import java.util.stream.Collectors;
 
 public final class DispatchAction implements Function0 {
     /**
-     * Selects the branch in invoke(): 0, 1, or 2 and any other value. It is fixed at construction, so
+     * Selects the branch in a(): 0, 1, or 2 and any other value. It is fixed at construction, so
      * each instance always takes the same path.
      */
     public final int kind;
     /**
-     * Each slot is cast in invoke() to the type its kind expects, so a slot of the wrong type fails
+     * Each slot is cast in a() to the type its kind expects, so a slot of the wrong type fails
      * with ClassCastException only when a() runs.
      */
     public final Object first, second, third, fourth;

@@ -1,7 +1,7 @@
 /*
  * Handles the confirm click of a multi-choice dialog over DayFile items. It gathers the items
- * whose flags are set. If any were chosen and the host's activity is a BaseDialogActivity, it
- * shows loading and starts uploadLogs (LogUploadTask) in the fragment's lifecycle scope.
+ * whose flags are set. If any were chosen and the host's g() result is a BaseDialogActivity, it
+ * shows loading and starts SelectedDayFilesTask in the fragment's lifecycle scope.
  */
 package app.payment;
 
@@ -44,8 +44,8 @@ public final class ItemSelectListener implements DialogInterface.OnClickListener
         int index = 0;
         for (Object item : this.items) {
             int currentIndex = index++;
-            // The index goes negative only after int overflow, and throwIndexOverflow is called
-            // in that case.
+            // The index goes negative only after int overflow, and lc.k_2.h() is called in that
+            // case.
             if (currentIndex < 0) {
                 CollectionsKt.throwIndexOverflow();
             }

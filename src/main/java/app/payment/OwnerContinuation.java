@@ -1,7 +1,7 @@
 /*
- * Carries PaymentRequests.pollKeyInPaymentStatus's state across suspension. On resume, invokeSuspend saves
+ * Carries PaymentFragment.runOwnerLookup's state across suspension. On resume, invokeSuspend saves
  * the result, sets label's sign bit to mark a resumption rather than a fresh call, and re-enters
- * pollKeyInPaymentStatus with null and this object.
+ * runOwnerLookup with null and this object.
  */
 package app.payment;
 

@@ -1,7 +1,7 @@
 /*
- * Carries PaymentRequests.pollCancelStatus's state across suspension. On resume, invokeSuspend saves
+ * Carries PaymentFragment.runOwnerUpdate's state across suspension. On resume, invokeSuspend saves
  * the result, sets label's sign bit to mark a resumption rather than a fresh call, and re-enters
- * pollCancelStatus with null and this object.
+ * runOwnerUpdate with null and this object.
  */
 package app.payment;
 

@@ -72,7 +72,7 @@ internal class PaymentButtonListener(
                 val logger = AppLogger
                 logger.info("직전 취소 클릭")
                 logger.debug("==============================")
-                // Each App.preferences!! asserts the preferences are initialised, and each line re-reads
+                // Each App.prefs!! asserts the preferences are initialised, and each line re-reads
                 // its value only for logging.
                 logger.debug("승인일자: " + CancelPrefs.getCancelDate(App.preferences!!))
                 logger.debug("승인번호: " + CancelPrefs.getCancelAuthNo(App.preferences!!))

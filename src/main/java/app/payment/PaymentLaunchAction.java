@@ -1,9 +1,9 @@
 /*
- * Runs one of three payment-screen actions, chosen by mode, when invoke() is called. Mode 0 starts
+ * Runs one of three payment-screen actions, chosen by mode, when a() is invoked. Mode 0 starts
  * ActivityScan through the fragment's authLauncher, mode 1 starts CardScanActivity through
  * cardKeyInLauncher, and any other mode cancels an SMS payment request. Because the work is
  * wrapped in an object, callers can run it at once or store it and run it later, as
- * CardInputClickListener does while camera permission is pending. invoke() always returns Unit.
+ * CardInputClickListener does while camera permission is pending. a() always returns kc.m_2.a.
  */
 package app.payment;
 

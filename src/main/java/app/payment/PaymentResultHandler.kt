@@ -6,7 +6,7 @@
  * scan result is written back into the fragment's input fields, and a barcode result either starts
  * a cancellation or builds an approval Intent and launches it through kovanLauncher. Cases 3, 4
  * and any other index read the return extras of an external payment app. Errors are shown through
- * showPopup on the hosting BaseDialogActivity, and the only shared state is the fragment's fields.
+ * showPopup on the hosting CustomActivity, and the only shared state is the fragment's fields.
  */
 package app.payment
 

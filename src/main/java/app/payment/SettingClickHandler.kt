@@ -1,7 +1,7 @@
 /*
  * Serves as the click callback for settings rows. The class implements (Any?) -> Any, and the
  * branch fixed at construction picks the action, so each row gets its own instance. Most branches
- * log the tap and start an activity from the owning SettingFragment. The others copy the FCM
+ * log the tap and start an activity from the owning SettingsFragment. The others copy the FCM
  * token, request a version check through the host BaseDialogActivity, offer a picker for sending
  * daily logs, or ask the user to confirm logout. The owner's isLoading flag keeps version-check
  * requests from overlapping, and every path returns Unit.

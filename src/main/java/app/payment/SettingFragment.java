@@ -1,11 +1,10 @@
 /*
- * Drives a settings screen. onCreateView inflates fragment_setting and binds its required children
- * into a FragmentSettingBinding held in binding. onViewCreated fills the version label, wires eight
- * menu rows to SettingClickHandler codes, and starts the profile load (SettingsCoroutine
- * loadProfile). onHiddenChanged and onResume then keep two things current: the badge job and the
- * payment-history row, which only franchise users see and which counts today's uncancelled
- * records. Every method that touches binding needs it set, which holds from the end of
- * onCreateView until onDestroyView.
+ * Drives a settings screen. w inflates fragment_setting and binds its required children into a
+ * BadgeView held in binding. F fills the version label, wires eight menu rows to
+ * SettingClickHandler codes, and starts a code-0 SettingsCoroutine. A and B then keep two things
+ * current: the badge job and the payment-history row, which only franchise users see and which
+ * counts today's uncancelled records. Every method that touches binding needs it set, which holds
+ * from the end of w until x.
  */
 package app.payment;
 
@@ -51,7 +50,7 @@ public final class SettingFragment extends Fragment {
     public FragmentSettingBinding binding;
     /**
      * Last job launched by refreshBadges, kept so that refreshBadges can skip launching another
-     * while this one is active.
+     * while this one's b() returns true.
      */
     public Job badgeJob;
     public boolean loaded;
@@ -100,7 +99,7 @@ public final class SettingFragment extends Fragment {
     }
 
     /**
-     * Runs the base onResume and stops if the fragment is hidden. Otherwise it stamps "setting_badges", the same key A
+     * Sets y0 and stops if q() returns true. Otherwise it stamps "setting_badges", the same key A
      * checks, and then refreshes badges and the history row without any staleness test.
      */
     @Override
@@ -167,7 +166,7 @@ public final class SettingFragment extends Fragment {
         Intrinsics.checkNotNull(badgeView10);
         ClickBinder.bind((LinearLayout) badgeView10.llLogout, (Function1) new SettingClickHandler(this, 8));
 
-        // This profile job runs in the fragment's lifecycle scope and is not stored in badgeJob, so
+        // This code-0 job runs in the scope from k0_2.d(this) and is not stored in badgeJob, so
         // refreshBadges neither sees it nor skips because of it.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SettingsCoroutineKt.loadProfile(this, continuation));
         // Sets the history row's visibility and count once here, before A or B run.
@@ -176,7 +175,7 @@ public final class SettingFragment extends Fragment {
 
     /**
      * Reads userType from App.preferences and falls back to "F" when the key is absent. The user
-     * counts as franchise only if UserType.fromName yields FRANCHISE. App.preferences must
+     * counts as franchise only if UserTypeParser.fromCode yields FRANCHISE. App.preferences must
      * be initialised, or checkNotNull throws.
      */
     public final void updateVanHistory() {
@@ -223,8 +222,8 @@ public final class SettingFragment extends Fragment {
     }
 
     /**
-     * Keeps at most one stored badge job. If badgeJob exists and is active, the call
-     * does nothing. Otherwise a loadBadges job is launched and replaces the stored job.
+     * Keeps at most one stored badge job. If badgeJob exists and its b() returns true, the call
+     * does nothing. Otherwise a code-1 SettingsCoroutine is launched and replaces the stored job.
      */
     public final void refreshBadges() {
         Job job = this.badgeJob;
@@ -356,7 +355,7 @@ public final class SettingFragment extends Fragment {
     }
 
     /**
-     * Drops the view references and runs the base onDestroyView. From here until w runs again, every method that reads
+     * Drops the view references and sets y0. From here until w runs again, every method that reads
      * binding throws NullPointerException.
      */
     @Override

@@ -1,6 +1,6 @@
 /*
- * Concrete ForwardingCameraControl that adds nothing and only hands the given camera control to the
- * base constructor.
+ * Concrete BaseWrapper that adds nothing and only hands the given NoticeFilterType to the base
+ * constructor.
  */
 package app.playback;
 

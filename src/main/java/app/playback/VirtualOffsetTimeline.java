@@ -1,6 +1,6 @@
 /*
- * Wraps a camera's info, gives each wrapper its own camera id, and shifts every sensor rotation the
- * wrapped info reports by offset before normalizing it.
+ * Wraps a Timeline, gives each wrapper its own uid, and shifts every index the wrapped timeline
+ * reports by offset before normalizing it.
  */
 package app.playback;
 

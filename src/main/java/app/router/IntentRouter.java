@@ -98,7 +98,7 @@ public final class IntentRouter {
     }
 
     /**
-     * The receipt text is turned into bytes with Charsets.UTF_8 and Base64-encoded.
+     * The receipt text is turned into bytes with TextCharsets.DEFAULT_CHARSET and Base64-encoded.
      * It is then placed in a JSON object under byBill next to device index 99, and the whole
      * object goes into the intent as the byRequest string. Unlike the card number, the raw receipt
      * text is logged in full.

@@ -3,7 +3,7 @@
  * sections. It scans tags from left to right with regular expressions. parse first strips style,
  * script, head, title and comment blocks, then walks the tagPattern matches. An h1 sets the title,
  * an h2 closes the pending section through flushSection and opens a new one, and p, h3, ul/ol and
- * table elements are read by readElement into blocks. Two ObjectRef holders carry the pending heading
+ * table elements are read by readElement into blocks. Two r_2 holders carry the pending heading
  * and block list between parse and flushSection, which resets both, and toPlainText turns every
  * fragment into text or null.
  */
@@ -65,7 +65,7 @@ public abstract class TermsParser {
     }
 
     /**
-     * Returns TermsDocument.EMPTY for null input, or when StringsKt.isBlank holds for the string left after
+     * Returns TermsDocument.EMPTY for null input, or when j.u holds for the string left after
      * hidden blocks are removed.
      */
     public static TermsDocument parse(String html) {
@@ -78,7 +78,7 @@ public abstract class TermsParser {
         ArrayList sections = new ArrayList<>();
         ArrayList intro = new ArrayList<>();
 
-        // currentHeading.element stays null until the first h2, so flushSection sends blocks gathered
+        // currentHeading.W stays null until the first h2, so flushSection sends blocks gathered
         // before it to intro rather than to a section.
         Ref.ObjectRef currentHeading = new Ref.ObjectRef();
         Ref.ObjectRef currentBlocks = new Ref.ObjectRef();
@@ -244,7 +244,7 @@ public abstract class TermsParser {
     /**
      * Moves the pending blocks into intro when no heading is set, otherwise into a new
      * TermsSection, then resets the heading to null and the blocks to a new list. A section is
-     * skipped only when StringsKt.isBlank holds for its heading and it has no blocks. For "제24조 (적립 서비스의 제공)"
+     * skipped only when j.u holds for its heading and it has no blocks. For "제24조 (적립 서비스의 제공)"
      * the heading becomes "적립 서비스의 제공" and articleNo becomes 24. For "제24조" alone the label group
      * is empty, so the full heading is kept.
      */

@@ -114,7 +114,7 @@ object PaymentHistoryStore {
      */
     fun loadPendingRecords(): ArrayList<PaymentRecord> {
         // Going through loadSortedRecords means pending records are also age-filtered and ordered
-        // newest first (sevDate, then sevTime).
+        // by DateComparator(16).
         return loadSortedRecords().filterTo(ArrayList()) { it.isPending }
     }
 

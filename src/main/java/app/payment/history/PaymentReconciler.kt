@@ -3,7 +3,7 @@
  * rewrites the ones the server reports as finished. reconcilePending runs under a mutex and skips
  * the run when no refresh token is stored. It fetches each record by requestKey through PortalApi
  * and passes each successful response to updatePendingRecord, which rewrites the whole history
- * list inside PaymentHistoryStore.storeLock. When at least one record changed, a Unit signal goes out
+ * list inside PaymentHistoryStore.lock. When at least one record changed, a Unit signal goes out
  * on resultFlow, and formatApprovedAt separately turns a payment's completion time into display
  * text.
  */

@@ -18,7 +18,7 @@ import androidx.core.view.ContentInfoCompat;
 
 public final class ContentReceiver {
     /**
-     * Returns contentInfo untouched when its source is 2. Otherwise it consumes the content and
+     * Returns contentInfo untouched when payload.i() is 2. Otherwise it consumes the content and
      * returns null, even when no item yielded text. The view must be a TextView whose text is an
      * Editable, or the casts throw.
      */

@@ -1,7 +1,7 @@
 /*
  * Diff callback that compares an old and a new item list in two modes. Mode 0 matches NoticeItem
- * entries by id and expects source to be a Function1 from position to Boolean; every other mode
- * matches ListItem entries by PaymentHistoryAdapter.itemKey and expects source to be that
+ * entries by id and expects source to be a CallbackFunction; every other mode matches
+ * PaymentHistoryItem entries by PaymentHistoryAdapter.itemKey and expects source to be that
  * adapter. g and h report the new and old sizes.
  */
 package app.ui.list;

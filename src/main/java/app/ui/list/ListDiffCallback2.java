@@ -37,7 +37,7 @@ public final class ListDiffCallback2 extends DiffUtil.Callback {
         boolean z = false;
         switch (this.kind) {
             case 0:
-                // Risk rows compare the whole old and new items with Intrinsics.areEqual, so any differing
+                // Risk rows compare the whole old and new items with zc.i.a, so any differing
                 // field counts as a change.
                 return Intrinsics.areEqual(this.oldItems.get(i), ((List) this.newItems).get(i2));
             case 1:

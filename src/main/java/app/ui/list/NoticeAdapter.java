@@ -88,11 +88,11 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
             }
         }
         // Example in FAQ mode: row 2 is open and row 5 is tapped. The set is cleared and becomes
-        // {5}, the snapshot still holds {2}, so row 2 and then row 5 are marked changed.
+        // {5}, the snapshot still holds {2}, so d is called for row 2 and then for row 5.
         Iterator it = previouslyExpanded.iterator();
         while (it.hasNext()) {
             int intValue = ((Number) it.next()).intValue();
-            // The tapped row is skipped here because it is always marked once after the loop,
+            // The tapped row is skipped here because it is always passed to d once after the loop,
             // whether it opened or closed.
             if (intValue != i) {
                 noticeAdapter.notifyItemRangeChanged(intValue, 1);
@@ -220,8 +220,8 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
         while (it.hasNext()) {
             Object next = it.next();
             int i3 = i2 + 1;
-            // The counter can only be negative after int overflow; the loop then ends with a
-            // throw.
+            // The counter can only be negative after int overflow; k_2.h is called then and the
+            // loop ends with a throw.
             if (i2 < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;

@@ -42,7 +42,7 @@ public final class NoticeViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Multiplies by the display density from the item view's resources, then truncates: 8 dp
+     * Multiplies by the display density from the resources reached through a, then truncates: 8 dp
      * at density 2.75 gives 22 px, and negative results round toward zero.
      */
     public final int dpToPx(int i) {

@@ -223,7 +223,7 @@ public final class ScanOverlayView extends View {
     int ordinal = this.state.ordinal();
     float widthDp;
     // Ordinals 0, 1 and 2 pick the idle, success and fail widths; any other ordinal throws
-    // NoWhenBranchMatchedException.
+    // StartupException.
     if (ordinal == 0) {
       widthDp = this.idleWidthDp;
     } else if (ordinal == 1) {

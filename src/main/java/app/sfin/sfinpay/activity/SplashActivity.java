@@ -1,6 +1,6 @@
 /*
- * Installs the AndroidX splash screen before super.onCreate (SplashScreen picks its API 31+ or older
- * implementation itself). It then starts IntroActivity and finishes, so the splash
+ * Installs a splash handler before super.onCreate, using SplashScreenInstaller on API 31 and above
+ * and ExceededDialogCallback below that. It then starts IntroActivity and finishes, so the splash
  * is not left on the back stack.
  */
 package app.sfin.sfinpay.activity;

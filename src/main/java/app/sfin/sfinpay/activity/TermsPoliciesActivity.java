@@ -1,7 +1,7 @@
 /*
  * Shows a terms-and-policies screen: onCreate inflates the layout, checks that every required view
  * is present, builds the binding, sets the header, back button and version label, and hands two
- * TermsLoader instances (modes 1 and 0) to the lifecycle scope. populateTerms is static and takes the activity
+ * TermsLoader instances (modes 1 and 0) to a0_2.q. populateTerms is static and takes the activity
  * as an argument; it rebuilds the terms list from a list of TermsSummaryDto. addInfoRow and
  * addDivider build label/value rows and thin separators inside any LinearLayout, with sizes
  * converted by dpToPx. The only shared state is the binding field, which must be assigned by
@@ -158,7 +158,7 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
         // The label width is fixed at 64dp, so the values line up in one column.
         layoutParams.width = dpToPx(64);
         textView.setLayoutParams(layoutParams);
-        // When the value is null or blank, a placeholder is shown in the chevron
+        // When the value is null or hd.j.u accepts it, a placeholder is shown in the chevron
         // colour instead of the primary text colour.
         if (str2 == null || StringsKt.isBlank(str2)) {
             str2 = "미등록";

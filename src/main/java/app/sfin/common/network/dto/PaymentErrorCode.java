@@ -60,7 +60,7 @@ public enum PaymentErrorCode {
                     break;
                 }
                 obj = it.next();
-                // The first constant in declaration order for which Intrinsics.areEqual(name, str) holds ends the
+                // The first constant in declaration order for which i.a(name, str) holds ends the
                 // loop. Exhausting the iterator leaves obj null, which is replaced by UNKNOWN
                 // below.
                 if (Intrinsics.areEqual(((PaymentErrorCode) obj).name(), str)) {
