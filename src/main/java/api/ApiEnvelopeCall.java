@@ -57,7 +57,7 @@ public final class ApiEnvelopeCall extends SuspendLambda implements Function2<Ob
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         Unit unit = Unit.INSTANCE;
-        // Builds a fresh instance through create and runs invokeSuspend on it with the unit value, so client,
+        // Builds a fresh instance through i and runs n on it with the unit value, so client,
         // request and variant carry over unchanged.
         return ((ApiEnvelopeCall) create(coroutineScope, continuation)).invokeSuspend(unit);
     }
@@ -106,8 +106,8 @@ public final class ApiEnvelopeCall extends SuspendLambda implements Function2<Ob
                     }
                     Gson jsonParser = NetworkModule.jsonConfig;
                     ApiEnvelope envelope = (ApiEnvelope) jsonParser.fromJson(body, envelopeType);
-                    // A response that passes isSuccessful() can still end up here, and it is then a Failure
-                    // carrying response.code() and a problem parsed from the same body.
+                    // A response that passes f() can still end up here, and it is then a Failure
+                    // carrying response.Z and a problem parsed from the same body.
                     if (envelope == null || !envelope.getSuccess() || envelope.getData() == null) {
                         ApiProblem problem;
                         if (!StringsKt.isBlank(body)) {

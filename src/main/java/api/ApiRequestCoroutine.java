@@ -295,7 +295,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                             try {
                                 problem = jsonConfig.fromJson(str, ApiProblem.class);
                             } catch (JsonSyntaxException e) {
-                                // A thrown JsonSyntaxException is handed to AppLogger.error with a tag and then dropped.
+                                // A thrown s_2 is handed to a_2.a.b with a tag and then dropped.
                                 // problem stays null and the status-coded Failure is still
                                 // returned. Other exception types from jsonConfig.b are not caught
                                 // here and reach the outer handler instead.
@@ -341,10 +341,10 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
             // as Failure(-1) instead of propagating out of the coroutine.
             throw e3;
         } catch (Exception e4) {
-            // Reached for IOExceptions from execute or string(), for anything jsonConfig.fromJson throws
-            // on a 2xx body, and for non-JsonSyntaxException exceptions from the problem fromJson. The request URL goes
-            // with a tag through string concatenation, and that result goes with the exception to
-            // AppLogger.error.
+            // Reached for IOExceptions from execute or string(), for anything jsonConfig.c throws
+            // on a 2xx body, and for non-s_2 exceptions from jsonConfig.b. The request URL goes
+            // with a tag through LogMessages.prefixed, and that result goes with the exception to
+            // a_2.a.b.
             AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             // -1 lies outside the range of HTTP status codes, so callers can tell this path apart
             // from one where a status-coded Failure was built. The exception travels as the third
@@ -386,7 +386,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                     // below reads NetworkModule.jsonConfig again because this local is out of its
                     // scope.
                     Gson jsonConfig = NetworkModule.jsonConfig;
-                    // Nothing in this branch catches what jsonConfig.fromJson throws. The exception
+                    // Nothing in this branch catches what jsonConfig.c throws. The exception
                     // passes through the inner rethrow to the outer Exception handler, so an
                     // unreadable 2xx body ends as Failure(-1, null, e) rather than as a Failure
                     // carrying the real status.
@@ -428,7 +428,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
             throw e3;
         } catch (Exception e4) {
             // The tag and URL are combined into one message only on this path. A status-coded
-            // Failure is returned without any call to AppLogger.error unless the problem step threw JsonSyntaxException.
+            // Failure is returned without any call to a_2.a.b unless the problem step threw s_2.
             AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
             return new Failure(-1, null, e4);
         }
@@ -1450,7 +1450,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
             throw e3;
         } catch (Exception e4) {
             AppLogger.INSTANCE.error(e4, "[ApiExecutor] 네트워크 오류: " + apiRequest.url());
-            // The URL passed to string concatenation comes from the request, not the response, so
+            // The URL passed to LogMessages.prefixed comes from the request, not the response, so
             // it is available even when no response arrived.
             return new Failure(-1, null, e4);
         }
@@ -1505,7 +1505,7 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
                         try {
                             problem = NetworkModule.jsonConfig.fromJson(str, ApiProblem.class);
                         } catch (JsonSyntaxException e2) {
-                            // The exception and tag reach AppLogger.error, but the Failure below is still
+                            // The exception and tag reach a_2.a.b, but the Failure below is still
                             // built with this response's status.
                             AppLogger.INSTANCE.error(e2, "[ProblemParser] 오류 응답 파싱 실패");
                         }

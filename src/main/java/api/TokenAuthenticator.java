@@ -43,8 +43,8 @@ public final class TokenAuthenticator implements Authenticator {
     @Override
     public final Request authenticate(Route route, Response apiResponse) throws IOException {
         Unit unit = Unit.INSTANCE;
-        // Counts this response plus each priorResponse link: a response with one predecessor gives
-        // 2, so only a first response is ever retried.
+        // Counts this response plus each f0 link: a response with one predecessor gives 2, so only
+        // a first response is ever retried.
         int responseCount = 1;
         for (Response currentResponse = apiResponse; (currentResponse != null ? currentResponse.priorResponse() : null) != null; currentResponse = currentResponse.priorResponse()) {
             responseCount++;

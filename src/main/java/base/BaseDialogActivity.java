@@ -152,8 +152,8 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 					}
 				});
 				Window window = super.getWindow();
-				// The window controller picks its implementation by SDK level (35 and up, 30 and up,
-				// or older); light status bar icons are turned off.
+				// The window controller class is picked by SDK level (35 and up, 30 and up, or
+				// older), and c(false) is called on whichever is built.
 				new WindowInsetsControllerCompat(window, viewGroup).setAppearanceLightStatusBars(false);
 			}
 		}

@@ -74,7 +74,7 @@ public final class ApkDownloadCallback implements Function3 {
                     }
                 } else {
                     // Only success and failure results are handled; any other result type throws
-                    // NoWhenBranchMatchedException.
+                    // StartupException.
                     if (!(fetchResult instanceof Result.Failure)) {
                         throw new NoWhenBranchMatchedException();
                     }

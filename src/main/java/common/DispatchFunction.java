@@ -129,8 +129,8 @@ public final class DispatchFunction implements Function2 {
                         // A negative startIndex is clamped to 0 before scanning.
                         int index = startIndex >= 0 ? startIndex : 0;
                         IntProgression indices = new IntRange(index, charSequence.length());
-                        // Strings are compared with StringsKt.regionMatches and other
-                        // CharSequences with StringsKt.regionMatchesImpl; apart from that, both
+                        // Strings are compared with StringReplacer.regionMatches and other
+                        // CharSequences with StringUtils.regionMatchesImpl; apart from that, both
                         // branches scan the same way.
                         boolean isString = charSequence instanceof String;
                         int step = indices.getStep();
@@ -276,7 +276,7 @@ public final class DispatchFunction implements Function2 {
                     DiffUtil.DiffResult diffOutcome = DiffUtil.calculateDiff(new HistoryDiffCallback(oldItems, arrayList, 2));
                     paymentHistoryAdapter.items = CollectionsKt.toList(arrayList);
                     diffOutcome.dispatchUpdatesTo(paymentHistoryAdapter);
-                    // Finally loads the chosen day's data, keyed by the date formatDate gives its day field.
+                    // Finally loads the chosen day's data, keyed by dayKey of its day field.
                     salesCalendarFragment.loadDay(salesCalendarFragment.formatDate(calendarDayData.day));
                 }
                 return unit;
@@ -297,8 +297,8 @@ public final class DispatchFunction implements Function2 {
                     // Walk up through scope coroutines to the job that actually emits
                     while (job != null) {
                         // The walk stops at the collector's job, or at the first job that is not a
-                        // ScopeCoroutine. Each parent comes from the scope coroutine's parent
-                        // handle, and a missing handle ends the walk with null.
+                        // pd.q_2. Each parent comes from the handle stored in l1_2.X, and a
+                        // missing handle ends the walk with null.
                         if (job == collectJob || !(job instanceof ScopeCoroutine)) {
                             result = job;
                             break;

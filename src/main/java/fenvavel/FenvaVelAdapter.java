@@ -140,7 +140,8 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
             }
             Iterable<String> values = CollectionsKt.listOf(businessNumber, phoneStr);
             ArrayList<String> parts = new ArrayList<>();
-            // Keeps only non-blank entries, then joins them with the " · " separator.
+            // Keeps only entries the hd.j.u check does not flag, then lc.j.v receives them with
+            // the " · " separator.
             for (String v : values) { if (!StringsKt.isBlank(v)) parts.add(v); }
             String subText = String.join(" · ", parts);
             sub.setVisibility(StringsKt.isBlank(subText) ? android.view.View.GONE : android.view.View.VISIBLE);
@@ -164,8 +165,8 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
      */
     public ArrayList<Franchise> applyFilter() {
         ArrayList<Franchise> result = new ArrayList<>();
-        // Every merchant is kept while the query is blank; otherwise Franchise.matches decides
-        // each one.
+        // Every merchant is kept while the query passes the hd.j.u check; otherwise
+        // Franchise.matches decides each one.
         for (Franchise f : this.merchants) if (StringsKt.isBlank(this.query) || f.matches(this.query)) result.add(f);
         // The null entry is added only in the unfiltered case, so a search never shows the all
         // row.

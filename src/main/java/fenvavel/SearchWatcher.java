@@ -61,8 +61,8 @@ public final class SearchWatcher implements android.text.TextWatcher {
         adapter.filtered = newList;
         diffResult.dispatchUpdatesTo(this.adapter);
 
-        // The clear icon is drawn in the disabled color when the query is blank and in primary
-        // blue otherwise.
+        // The clear icon is drawn in the disabled color when the query passes the hd.j.u check and
+        // in primary blue otherwise.
         int iconColor = StringsKt.isBlank(q) ? R.color.text_disabled : R.color.primary_blue;
         this.clearIcon.setImageTintList(android.content.res.ColorStateList.valueOf(colors.getColor(iconColor)));
         ListRefresher.refresh(this.adapter, this.countLabel, this.labels);

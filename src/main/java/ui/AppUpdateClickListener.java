@@ -76,8 +76,8 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                             if (!downloadDir.exists()) {
                                 downloadDir.mkdirs();
                             }
-                            // The file name is the part of fileName after its last '/' (all of
-                            // it without one), placed inside the subdirectory above.
+                            // The file name is the value hd.j.L gives for fileName with '/',
+                            // placed inside the subdirectory above.
                             String name = StringsKt.substringAfterLast(fileName, '/', fileName);
                             targetFile = new File(downloadDir, name);
                             // A leftover file with the same name is deleted before the download

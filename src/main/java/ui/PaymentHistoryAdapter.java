@@ -182,8 +182,9 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
                 // clear it with mask -17, so a reused holder does not keep a line from an earlier
                 // record.
                 amountView.setPaintFlags(paymentRecord.isCancelled() ? amountView.getPaintFlags() | 16 : amountView.getPaintFlags() & (-17));
-                // The lump-sum label is used when getInstall is "00" or blank; otherwise the
-                // value without its leading zeros is followed by the month suffix.
+                // The lump-sum label is used when getInstall is "00" or hd.j.u accepts it;
+                // otherwise the value hd.j.L gives for it with '0' is followed by the month
+                // suffix.
                 String installment = (!"00".equals(paymentRecord.getInstall()) && !StringsKt.isBlank(paymentRecord.getInstall())) ? StringsKt.trimStart(paymentRecord.getInstall(), '0') + "개월" : "일시불";
                 TextView detailView = historyViewHolder.detailView;
                 boolean isApproved = paymentRecord.isApproved();
@@ -234,8 +235,8 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
                             authNo != null ? "승인 ".concat(authNo) : expiryText}));
                 }
                 detailView.setText(detail);
-                // The identifier line reads label, space, identifier; when the identifier is
-                // blank, the text is empty and the view is GONE.
+                // The identifier line reads label, space, identifier; when hd.j.u accepts the
+                // identifier, the text is empty and the view is GONE.
                 identifierView.setText(!StringsKt.isBlank(paymentRecord.getIdentifier()) ? paymentRecord.getIdentifierLabel() + " " + paymentRecord.getIdentifier() : "");
                 identifierView.setVisibility(StringsKt.isBlank(paymentRecord.getIdentifier()) ? 8 : 0);
                 cancelButton.setVisibility(highlighted ? 0 : 8);
@@ -310,7 +311,8 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
                             break;
                     }
                     issuerView.setText(issuerName);
-                    // The card number is first stripped of spaces; an empty result shows "-".
+                    // The card number is first passed with " " and "" through hd.r_2.h; an empty
+                    // result shows "-".
                     String cardNo = transactionItem.cardNo.replace(" ", "");
                     String maskedCardNo;
                     if (cardNo.length() == 0) {
@@ -331,8 +333,8 @@ public final class PaymentHistoryAdapter extends RecyclerView.Adapter {
                             chars.add(Character.valueOf(charAt));
                             charIndex = nextIndex;
                         }
-                        // The masked characters are joined, cut into groups of four, and the groups
-                        // are joined with spaces.
+                        // The masked characters are joined, passed through hd.j.k, and the result
+                        // is joined again with spaces.
                         maskedCardNo = String.join(" ", StringsKt.chunked(CollectionsKt.joinToString(chars, "", "", "", -1, "...", null), 4));
                     }
                     cardItemViewHolder.cardNo.setText(maskedCardNo);

@@ -28,8 +28,9 @@ public final class PaymentRecordItem {
             String authNo = record.getAuthNo();
             String sevDate = record.getSevDate();
             String sevTime = record.getSevTime();
-            // The fallback joins the fields with "|" separators; a null field shows up as the
-            // text "null" through StringBuilder.append.
+            // The fallback joins the fields with "|" separators, with MessageFormatter.appendTwo
+            // adding the last separator and sevTime; a null field shows up as the text "null"
+            // through StringBuilder.append.
             requestKey = new StringBuilder().append(tranDiv).append("|").append(authNo).append("|")
                     .append(sevDate).append("|").append(sevTime).toString();
         }

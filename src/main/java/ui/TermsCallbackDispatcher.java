@@ -160,8 +160,7 @@ public final class TermsCallbackDispatcher implements Function1 {
                 Collection owner = (Collection) this.first;
                 Object entry = this.second;
                 Throwable error = (Throwable) input;
-                // The entry is removed from the owner's registry whether the work succeeded or
-                // failed.
+                // The entry is removed from owner.b whether the work succeeded or failed.
                 owner.remove(entry);
                 return Unit.INSTANCE;
             }
@@ -208,8 +207,8 @@ public final class TermsCallbackDispatcher implements Function1 {
                 Collection owner = (Collection) this.first;
                 Job job = (Job) this.second;
                 Throwable error = (Throwable) input;
-                // Whatever the outcome, job is removed from the owner's running jobs while
-                // holding their monitor.
+                // Whatever the outcome, job is removed from owner.w_3 while holding owner.k's
+                // monitor.
                 synchronized (owner) {
                     owner.remove(job);
                 }

@@ -46,7 +46,7 @@ public final class TermsClickListener implements View.OnClickListener {
                 ActivityTermsDetailBinding termsDetailBinding = termsDetailActivity2.binding;
                 if (termsDetailBinding != null) {
                     // Clears the existing Editable in place rather than replacing it. A null
-                    // binding ends in throwUninitializedPropertyAccessException followed by throw null.
+                    // binding ends in zc.i.j("binding") followed by throw null.
                     termsDetailBinding.etSearch.getText().clear();
                     return;
                 } else {

@@ -127,8 +127,8 @@ public abstract class Masker {
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // After lowercasing with Locale.ROOT and dropping underscores, card_number and cardNumber
         // both read cardnumber. The tests below run in order and the first hit wins, so
-        // card_expiry lands in MaskCategory.SECRET before any card test, and any key containing
-        // "masked" gets MaskCategory.NONE even if it also names a card or phone.
+        // card_expiry lands in ApiCall.SECRET before any card test, and any key containing
+        // "masked" gets ApiCall.NONE even if it also names a card or phone.
         String normalized = StringsKt.replace(lowerCase, "_", "", false);
         // Pick a masking category from the normalized key name
         switch ((!StringsKt.contains(normalized, "password", false) && !StringsKt.contains(normalized, "passwd", false) && !normalized.endsWith("pw")

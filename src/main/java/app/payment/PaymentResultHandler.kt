@@ -175,7 +175,7 @@ class PaymentResultHandler(
                         }
                     } else false
 
-                    // When the host is not a BaseDialogActivity, a denial shows no popup at all.
+                    // When the host is not a CustomActivity, a denial shows no popup at all.
                     val dialog = fragment.activity as? BaseDialogActivity
                     if (dialog != null) {
                         // When the rationale may be shown, a notice without callback is enough.

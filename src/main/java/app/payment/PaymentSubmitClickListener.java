@@ -136,8 +136,8 @@ public final class PaymentSubmitClickListener implements Function1 {
                             // dispatchAction.
                             bottomSheetDialog.setCanceledOnTouchOutside(false);
                             bottomSheetDialog.setCancelable(false);
-                            // The fragment's inflater is created once and cached by the fragment, so
-                            // later sheets reuse it.
+                            // The inflater is created once and cached on fragment.F0, so later
+                            // sheets reuse it.
                             final LayoutInflater layoutInflater = fragment.getLayoutInflater();
                             final View inflate = layoutInflater.inflate(R.layout.bottom_sheet_privacy_policy, null);
                             bottomSheetDialog.setContentView(inflate);
@@ -244,7 +244,7 @@ public final class PaymentSubmitClickListener implements Function1 {
                 PaymentFragment.showNoticeDialog(fragment, "\uce74\ub4dc \ubc88\ud638\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694");
             }
         }
-        // Every path returns Unit, so validation failures show up only as dialogs.
+        // Every path returns kc.m_2.a, so validation failures show up only as dialogs.
         return Unit.INSTANCE;
     }
 }

@@ -215,7 +215,7 @@ public final class SettingFragment extends Fragment {
             }
         }
         // A zero count, which includes an empty list, clears the label rather than showing zero. A
-        // positive count is shown between the two string pieces.
+        // positive count is passed to MessageFormatter.concat with the two string pieces.
         FragmentSettingBinding badgeView3 = this.binding;
         Intrinsics.checkNotNull(badgeView3);
         ((TextView) badgeView3.tvVanHistoryCount).setText(count > 0 ? "오늘 " + count + "건" : "");

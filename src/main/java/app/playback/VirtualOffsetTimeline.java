@@ -17,7 +17,7 @@ public final class VirtualOffsetTimeline extends ForwardingCameraInfo {
 
     public VirtualOffsetTimeline(CameraInfoInternal timeline) {
         super(timeline);
-        // The random UUID keeps two wrappers of the same camera from sharing an id.
+        // The random UUID keeps two wrappers of the same timeline from sharing a uid.
         this.uid = "virtual-" + timeline.getCameraId() + "-" + UUID.randomUUID();
     }
 

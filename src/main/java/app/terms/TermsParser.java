@@ -102,7 +102,7 @@ public abstract class TermsParser {
             String closing = (String) match.getGroupValues().get(1);
             // The name is lowercased so that H2 and h2 take the same case.
             String type = ((String) match.getGroupValues().get(2)).toLowerCase(Locale.ROOT);
-            // One past the match range's last index, so readElement starts scanning right after the opening
+            // One past the match's X bound, so readElement starts scanning right after the opening
             // tag.
             int contentStart = match.getRange().getLast() + 1;
 
@@ -120,8 +120,8 @@ public abstract class TermsParser {
 
             switch (type) {
                 case "h1": {
-                    // readElement returns the inner HTML as first and the index just after the
-                    // matching closing tag as second.
+                    // readElement returns the inner HTML in W and the index just after the
+                    // matching closing tag in X.
                     Pair result = readElement(contentStart, cleaned, "h1");
                     String inner = (String) result.getFirst();
                     pos = ((Number) result.getSecond()).intValue();

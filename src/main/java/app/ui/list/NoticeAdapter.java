@@ -112,8 +112,8 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
     // View type: 0 for notice cards, 1 for FAQ rows
     @Override
     public final int getItemViewType(int i) {
-        // Only NOTICE gives type 0; FAQ and any other mode give type 1, which onCreateViewHolder
-        // turns into an FAQ row.
+        // Only NOTICE gives type 0; FAQ and any other mode give type 1, which e turns into an FAQ
+        // row.
         if (this.mode == BoardType.NOTICE) {
             return 0;
         }
@@ -228,7 +228,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
             }
             NoticeItem noticeItem = (NoticeItem) next;
             if (i2 == i) {
-                // The copy keeps every field except the content
+                // Mask 59 keeps every field except the content
                 noticeItem = noticeItem.copy(noticeItem.id, noticeItem.title, str, noticeItem.date, noticeItem.isImportant, noticeItem.isRead);
             }
             arrayList.add(noticeItem);

@@ -443,7 +443,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 return;
             }
             // Continuing the example, a scrollY of 500 over a 2000 range gives 0.25, passed
-            // through MathUtils.clamp to 0..1.
+            // through MathUtils.clamp.
             float fraction = MathUtils.clamp((float) scrollView.getScrollY() / scrollRange, 0f, 1f);
             ActivityTermsDetailBinding binding4 = this.binding;
             if (binding4 == null) {

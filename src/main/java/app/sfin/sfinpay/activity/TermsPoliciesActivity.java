@@ -82,8 +82,8 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
                 arrayList.add(obj);
             }
         }
-        // The list sorted by display order (Comparators kind 6), not the filtered list, supplies
-        // both the empty check and the rows.
+        // The list built by j.D, not the filtered list, supplies both the empty check and the
+        // rows.
         List<TermsSummaryDto> listD = CollectionsKt.sortedWith(arrayList, new Comparators(6));
         // With nothing left to show, a single info row carries a muted message in place of terms
         // rows, and the method returns without adding dividers.
