@@ -35,7 +35,6 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -136,35 +135,35 @@ public final class SettingFragment extends Fragment {
 
         FragmentSettingBinding badgeView3 = this.binding;
         Intrinsics.checkNotNull(badgeView3);
-        ClickBinder.bind((LinearLayout) badgeView3.llFranchiseMange, (Function1) new SettingClickHandler(this, 1));
+        ClickBinder.bind((LinearLayout) badgeView3.llFranchiseMange, new SettingClickHandler(this, 1));
 
         FragmentSettingBinding badgeView4 = this.binding;
         Intrinsics.checkNotNull(badgeView4);
-        ClickBinder.bind((LinearLayout) badgeView4.llVanHistory, (Function1) new SettingClickHandler(this, 2));
+        ClickBinder.bind((LinearLayout) badgeView4.llVanHistory, new SettingClickHandler(this, 2));
 
         FragmentSettingBinding badgeView5 = this.binding;
         Intrinsics.checkNotNull(badgeView5);
-        ClickBinder.bind((LinearLayout) badgeView5.llNotice, (Function1) new SettingClickHandler(this, 3));
+        ClickBinder.bind((LinearLayout) badgeView5.llNotice, new SettingClickHandler(this, 3));
 
         FragmentSettingBinding badgeView6 = this.binding;
         Intrinsics.checkNotNull(badgeView6);
-        ClickBinder.bind((LinearLayout) badgeView6.llQna, (Function1) new SettingClickHandler(this, 4));
+        ClickBinder.bind((LinearLayout) badgeView6.llQna, new SettingClickHandler(this, 4));
 
         FragmentSettingBinding badgeView7 = this.binding;
         Intrinsics.checkNotNull(badgeView7);
-        ClickBinder.bind((LinearLayout) badgeView7.llTermsPolicies, (Function1) new SettingClickHandler(this, 5));
+        ClickBinder.bind((LinearLayout) badgeView7.llTermsPolicies, new SettingClickHandler(this, 5));
 
         FragmentSettingBinding badgeView8 = this.binding;
         Intrinsics.checkNotNull(badgeView8);
-        ClickBinder.bind(badgeView8.llAppInfo, (Function1) new SettingClickHandler(this, 6));
+        ClickBinder.bind(badgeView8.llAppInfo, new SettingClickHandler(this, 6));
 
         FragmentSettingBinding badgeView9 = this.binding;
         Intrinsics.checkNotNull(badgeView9);
-        ClickBinder.bind((LinearLayout) badgeView9.llLogUpload, (Function1) new SettingClickHandler(this, 7));
+        ClickBinder.bind((LinearLayout) badgeView9.llLogUpload, new SettingClickHandler(this, 7));
 
         FragmentSettingBinding badgeView10 = this.binding;
         Intrinsics.checkNotNull(badgeView10);
-        ClickBinder.bind((LinearLayout) badgeView10.llLogout, (Function1) new SettingClickHandler(this, 8));
+        ClickBinder.bind((LinearLayout) badgeView10.llLogout, new SettingClickHandler(this, 8));
 
         // This code-0 job runs in the scope from k0_2.d(this) and is not stored in badgeJob, so
         // refreshBadges neither sees it nor skips because of it.

@@ -12,7 +12,7 @@ import app.log.AppLog
 object ClickBinder {
 
     @JvmStatic
-    fun bind(view: View, action: (View) -> Unit) {
+    fun bind(view: View, action: (View) -> Any?) {
         view.setOnClickListener { v ->
             AppLog.logClick(v)
             action(v)

@@ -679,7 +679,8 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // instances differ only in their second argument.
                                                                         // (ActivityTextWatcher kind 2, written out: that merged
                                                                         // class waits for the sign-in screens.)
-                                                                        binding4.etSearch.addTextChangedListener(new TextWatcher() {
+                                                                        binding4.etSearch.addTextChangedListener(
+                                                                                new TextWatcher() {
                                                                             @Override
                                                                             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                                                                             }
