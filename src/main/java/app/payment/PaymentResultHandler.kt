@@ -26,7 +26,7 @@ import app.router.IntentRouter
 import app.logging.AppLogger
 import app.sfin.sfinpay.R
 import app.util.AmountCalculator
-import base.BaseDialogActivity
+import base.BaseDialogActivity as CustomActivity
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -176,7 +176,7 @@ class PaymentResultHandler(
                     } else false
 
                     // When the host is not a CustomActivity, a denial shows no popup at all.
-                    val dialog = fragment.activity as? BaseDialogActivity
+                    val dialog = fragment.activity as? CustomActivity
                     if (dialog != null) {
                         // When the rationale may be shown, a notice without callback is enough.
                         // Otherwise the longer message pointing to settings is shown with refresh
@@ -240,7 +240,7 @@ class PaymentResultHandler(
                             fragment.kovanLauncher.launch(intent)
                         } catch (e1: ActivityNotFoundException) {
                             // 실행할 앱이 없으면 사용자 알림만 표시한다.
-                            val basePopup = fragment.activity as BaseDialogActivity
+                            val basePopup = fragment.activity as CustomActivity
                             // This popup is shown with an empty title, unlike the error popups of
                             // the later branches.
                             val message = fragment.getString(R.string.cant_find_app_kovanandvpos)
@@ -275,7 +275,7 @@ class PaymentResultHandler(
                             fragment.handleCardResponse(activityResult.data!!)
                         } catch (e: Exception) {
                             AppLogger.error(e, "[VPOS] 신용카드 응답 파싱 오류")
-                            val basePopup = fragment.activity as BaseDialogActivity
+                            val basePopup = fragment.activity as CustomActivity
                             basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
                     } else if (rtnByActive == "OutSideBillPrinter") {
@@ -310,7 +310,7 @@ class PaymentResultHandler(
                     // An empty message, from missing data or a failed extra read, is replaced with
                     // the fixed [9999] text, so the error popup never appears blank.
                     message = message.ifEmpty { "[9999]: 신용카드 결제승인 요청 오류" }
-                    val basePopup = fragment.activity as BaseDialogActivity
+                    val basePopup = fragment.activity as CustomActivity
                     basePopup.showPopup(message, fragment.getString(R.string.error), true, false, null)
                 }
             }
@@ -334,7 +334,7 @@ class PaymentResultHandler(
                             fragment.handleCashReceiptResponse(activityResult.data!!)
                         } catch (e: Exception) {
                             AppLogger.error(e, "[VPOS] 현금영수증 응답 파싱 오류")
-                            val basePopup = fragment.activity as BaseDialogActivity
+                            val basePopup = fragment.activity as CustomActivity
                             basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
                     } else if (rtnByActive == "OutSideBillPrinter") {
@@ -362,7 +362,7 @@ class PaymentResultHandler(
                     // The fallback text names the cash receipt request, so the user can tell which
                     // flow failed.
                     message = message.ifEmpty { "[9999]: 현금영수증 결제승인 요청 오류" }
-                    val basePopup = fragment.activity as BaseDialogActivity
+                    val basePopup = fragment.activity as CustomActivity
                     basePopup.showPopup(message, fragment.getString(R.string.error), true, false, null)
                 }
             }
@@ -386,7 +386,7 @@ class PaymentResultHandler(
                             fragment.handleEasyPayResponse(activityResult.data!!)
                         } catch (e: Exception) {
                             AppLogger.error(e, "[VPOS] 통합페이 응답 파싱 오류")
-                            val basePopup = fragment.activity as BaseDialogActivity
+                            val basePopup = fragment.activity as CustomActivity
                             basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
                     } else if (rtnByActive == "OutSideBillPrinter") {
@@ -412,7 +412,7 @@ class PaymentResultHandler(
                     // If the extras were absent or unreadable, the easy-pay [9999] text is shown
                     // in the error popup.
                     message = message.ifEmpty { "[9999]: 간편결제 결제승인 요청 오류" }
-                    val basePopup = fragment.activity as BaseDialogActivity
+                    val basePopup = fragment.activity as CustomActivity
                     basePopup.showPopup(message, fragment.getString(R.string.error), true, false, null)
                 }
             }

@@ -214,7 +214,10 @@ public final class PaymentSubmitClickListener implements Function1 {
                         else {
                             final int length2 = digits.length();
                             if (10 <= length2 && length2 < 12) {
-                                AppLogger.INSTANCE.log("수기결제 진행: 유효기간=" + string4 + "/" + string3 + ", 금액=" + fragment.amountDigits);
+                                final AppLogger logger = AppLogger.INSTANCE;
+                                final StringBuilder s = new StringBuilder("수기결제 진행: 유효기간=").append(string4).append("/").append(string3).append(", 금액=");
+                                s.append(fragment.amountDigits);
+                                logger.log(s.toString());
                                 // The form sheet closes only after every check has passed, so a
                                 // failed check leaves the entered values on screen.
                                 bottomSheet.dismiss();
