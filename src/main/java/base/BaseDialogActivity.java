@@ -281,7 +281,7 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 	}
 
 	public void onPopupResult(int resultCode, String tag, String msg) {
-		// Only checks tag through Intrinsics and does nothing else here.
+		// Only checks tag through i.e and does nothing else here.
 		Intrinsics.checkNotNullParameter(tag, "str");
 	}
 

@@ -92,9 +92,9 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                         }
                         AppLogger.INSTANCE.log("[ApkDownModule] 다운로드 시작. url: " + downUrl + ", target: " + targetFile.getAbsolutePath());
                         try {
-                            // The request writes to targetFile through the DispatchFunction set as
-                            // its destination, and the started request is kept in
-                            // ApkDownloadManager.currentTask.
+                            // The request writes to targetFile through the DispatchFunction set on
+                            // X, and the started request is kept in
+                            // ApkDownloadManager.currentRequest.
                             DownloadRequest request = FuelClient.manager().download(downUrl, Method.GET, null);
                             // The destination and progress steps are DispatchFunction kinds 0
                             // and 1, written here as lambdas (that merged class waits for the

@@ -206,7 +206,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
         binding.recyclerView.visibility = if (filtered.isEmpty()) View.GONE else View.VISIBLE
         binding.llEmpty.visibility      = if (filtered.isEmpty()) View.VISIBLE else View.GONE
         val oldItems = adapter.items as List<*>
-        // Rows are matched by id. The filtered list is set on the adapter before dispatch so
+        // Rows are matched by no. The filtered list is set on the adapter before dispatch so
         // rebound rows read the new data, and expanded and loading positions are cleared because
         // they index the old list.
         DiffUtil.calculateDiff(ListDiffCallback(oldItems, ArrayList(filtered), { i: Int -> adapter.expandedPositions.contains(i) }, 0)).let {
@@ -260,7 +260,8 @@ class NoticeQnaActivity : BaseDialogActivity() {
         adapter.notifyItemChanged(position)
     }
 
-    // 단건 클릭: 처음 펼친 공지는 읽음 처리 (조회수 반영: NoticeDetailFetch)
+    // 단건 클릭
+    // 처음 펼친 공지는 읽음 처리 (조회수 반영: NoticeDetailFetch)
     private fun onItemClick(item: NoticeItem, position: Int) {
         if (item.isRead) return
         item.id.toLongOrNull()?.let { id ->
