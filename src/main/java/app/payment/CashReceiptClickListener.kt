@@ -17,7 +17,7 @@ import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import app.logging.AppLogger
 import app.util.AmountCalculator
-import base.BaseDialogActivity
+import base.BaseDialogActivity as CustomActivity
 import kotlin.jvm.internal.Ref
 
 // 현금영수증 번호 입력 다이얼로그의 클릭 처리
@@ -34,7 +34,7 @@ internal class CashReceiptClickListener(
         if (isValidNumber.length == 0) {
             val msg = if (paymentType.element == "personal")
                 "고객 구분 번호를 입력해주세요" else "사업자번호를 입력해주세요"
-            (fragment.activity as BaseDialogActivity).showPopup(
+            (fragment.activity as CustomActivity).showPopup(
                 msg,
                 fragment.getString(R.string.notice),
                 true,
@@ -139,7 +139,7 @@ internal class CashReceiptClickListener(
             try {
                 fragment.kovanCashLauncher.launch(intent)
             } catch (e: ActivityNotFoundException) {
-                (fragment.activity as BaseDialogActivity).showPopup(
+                (fragment.activity as CustomActivity).showPopup(
                     fragment.getString(R.string.cant_find_app_kovanandvpos),
                     "",
                     true,
@@ -150,7 +150,7 @@ internal class CashReceiptClickListener(
         } else {
             val msg = if (paymentType.element == "personal")
                 "고객 구분 번호를 확인해주세요" else "사업자번호를 확인해주세요"
-            (fragment.activity as BaseDialogActivity).showPopup(
+            (fragment.activity as CustomActivity).showPopup(
                 msg,
                 fragment.getString(R.string.notice),
                 true,
