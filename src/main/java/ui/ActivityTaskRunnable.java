@@ -2,7 +2,8 @@
  * Runs one of two deferred tasks picked by kind. Kind 0 handles the reply of an IntroActivity
  * request: if the key is "VERSIONCK" it retries on failure, opens the update screen when a newer
  * required version is reported, or goes on to login. Any other kind uploads for a datatransport
- * Uploader task (through its public upload()), which always runs the payload Runnable at the end. The meaning of owner, param, payload and number depends on
+ * Uploader task (through its public upload()), which at the end also
+ * always runs the payload Runnable. The meaning of owner, param, payload and number depends on
  * kind, so the constructor caller must supply the types that branch casts to.
  */
 package ui;
