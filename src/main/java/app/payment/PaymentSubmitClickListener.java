@@ -136,9 +136,10 @@ public final class PaymentSubmitClickListener implements Function1 {
                             // dispatchAction.
                             bottomSheetDialog.setCanceledOnTouchOutside(false);
                             bottomSheetDialog.setCancelable(false);
+                            LayoutInflater layoutInflater;
                             // The inflater is created once and cached on fragment.F0, so later
                             // sheets reuse it.
-                            final LayoutInflater layoutInflater = fragment.getLayoutInflater();
+                            layoutInflater = fragment.getLayoutInflater();
                             final View inflate = layoutInflater.inflate(R.layout.bottom_sheet_privacy_policy, null);
                             bottomSheetDialog.setContentView(inflate);
                             bottomSheetDialog.getBehavior().setDraggable(false);

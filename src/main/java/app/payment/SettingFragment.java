@@ -178,11 +178,13 @@ public final class SettingFragment extends Fragment {
      * be initialised, or checkNotNull throws.
      */
     public final void updateVanHistory() {
+        UserType.Companion parser = UserType.Companion;
         SharedPreferences sharedPreferences = App.preferences;
         Intrinsics.checkNotNull(sharedPreferences);
         String string = sharedPreferences.getString("userType", "F");
         Intrinsics.checkNotNull(string);
-        boolean z = UserType.Companion.fromName(string) == UserType.FRANCHISE;
+        parser.getClass();
+        boolean z = parser.fromName(string) == UserType.FRANCHISE;
         // 0 and 8 are View.VISIBLE and View.GONE. GONE also removes the row from layout, and the
         // divider is switched with it so no stray line remains.
         FragmentSettingBinding badgeView = this.binding;
