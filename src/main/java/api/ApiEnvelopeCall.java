@@ -1,8 +1,8 @@
 /*
  * Runs one request through the client, reads the body text once, and turns it into an ApiSuccess
  * holding the envelope data or into a Failure. The variant picks the payload type used to parse
- * the envelope. A response failing isSuccessful(), an envelope that is null or unsuccessful, or one with null
- * data becomes a Failure with response.code() and an ApiProblem parsed from the same body. Any
+ * the envelope. A response failing f(), an envelope that is null or unsuccessful, or one with null
+ * data becomes a Failure with response.Z and an ApiProblem parsed from the same body. Any
  * Exception other than CancellationException becomes a Failure with code -1 and the exception.
  */
 package api;
@@ -57,7 +57,7 @@ public final class ApiEnvelopeCall extends SuspendLambda implements Function2<Ob
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         Unit unit = Unit.INSTANCE;
-        // Builds a fresh instance through create and runs invokeSuspend on it with the unit value, so client,
+        // Builds a fresh instance through i and runs n on it with the unit value, so client,
         // request and variant carry over unchanged.
         return ((ApiEnvelopeCall) create(coroutineScope, continuation)).invokeSuspend(unit);
     }
@@ -106,8 +106,8 @@ public final class ApiEnvelopeCall extends SuspendLambda implements Function2<Ob
                     }
                     Gson jsonParser = NetworkModule.jsonConfig;
                     ApiEnvelope envelope = (ApiEnvelope) jsonParser.fromJson(body, envelopeType);
-                    // A response that passes isSuccessful() can still end up here, and it is then a Failure
-                    // carrying response.code() and a problem parsed from the same body.
+                    // A response that passes f() can still end up here, and it is then a Failure
+                    // carrying response.Z and a problem parsed from the same body.
                     if (envelope == null || !envelope.getSuccess() || envelope.getData() == null) {
                         ApiProblem problem;
                         if (!StringsKt.isBlank(body)) {
@@ -142,7 +142,7 @@ public final class ApiEnvelopeCall extends SuspendLambda implements Function2<Ob
                     result = new Failure(code, problem, null);
                 }
             } catch (Throwable ex) {
-                // Any throwable raised once the response exists is handed with it to closeFinally and
+                // Any throwable raised once the response exists is handed with it to v6.v1_2.a and
                 // rethrown; the close call below runs only on normal completion.
                 CloseableKt.closeFinally(response, ex);
                 throw ex;

@@ -1,9 +1,9 @@
 /*
  * Base activity for screens that show popups and a loading overlay. showPopup sets the App-wide
  * isPopupShowing flag, stores the listener and launches PopupActivity through a launcher
- * registered in the constructor. onPopupClosed (ActionHandler's kind-0 branch) receives that
- * result, clears the flag and calls the listener. showLoading and hideLoading share one dialog
- * held on App, so at most one overlay shows across activities. Creation keeps the screen on and, except in LoginActivity,
+ * registered in the constructor. ActionHandler kind 0 receives that result, clears the flag and
+ * calls the listener. showLoading and hideLoading share one dialog held on App, so at most one
+ * overlay shows across activities. Creation keeps the screen on and, except in LoginActivity,
  * starts a LifecycleTask; opaque themes get a status bar scrim when content changes.
  */
 package base;
@@ -152,8 +152,8 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 					}
 				});
 				Window window = super.getWindow();
-				// The window controller picks its implementation by SDK level (35 and up, 30 and up,
-				// or older); light status bar icons are turned off.
+				// The window controller class is picked by SDK level (35 and up, 30 and up, or
+				// older), and c(false) is called on whichever is built.
 				new WindowInsetsControllerCompat(window, viewGroup).setAppearanceLightStatusBars(false);
 			}
 		}
@@ -281,7 +281,7 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 	}
 
 	public void onPopupResult(int resultCode, String tag, String msg) {
-		// Only checks tag through Intrinsics and does nothing else here.
+		// Only checks tag through i.e and does nothing else here.
 		Intrinsics.checkNotNullParameter(tag, "str");
 	}
 

@@ -136,9 +136,10 @@ public final class PaymentSubmitClickListener implements Function1 {
                             // dispatchAction.
                             bottomSheetDialog.setCanceledOnTouchOutside(false);
                             bottomSheetDialog.setCancelable(false);
-                            // The fragment's inflater is created once and cached by the fragment, so
-                            // later sheets reuse it.
-                            final LayoutInflater layoutInflater = fragment.getLayoutInflater();
+                            LayoutInflater layoutInflater;
+                            // The inflater is created once and cached on fragment.F0, so later
+                            // sheets reuse it.
+                            layoutInflater = fragment.getLayoutInflater();
                             final View inflate = layoutInflater.inflate(R.layout.bottom_sheet_privacy_policy, null);
                             bottomSheetDialog.setContentView(inflate);
                             bottomSheetDialog.getBehavior().setDraggable(false);
@@ -214,7 +215,10 @@ public final class PaymentSubmitClickListener implements Function1 {
                         else {
                             final int length2 = digits.length();
                             if (10 <= length2 && length2 < 12) {
-                                AppLogger.INSTANCE.log("수기결제 진행: 유효기간=" + string4 + "/" + string3 + ", 금액=" + fragment.amountDigits);
+                                final AppLogger logger = AppLogger.INSTANCE;
+                                final StringBuilder s = new StringBuilder("수기결제 진행: 유효기간=").append(string4).append("/").append(string3).append(", 금액=");
+                                s.append(fragment.amountDigits);
+                                logger.log(s.toString());
                                 // The form sheet closes only after every check has passed, so a
                                 // failed check leaves the entered values on screen.
                                 bottomSheet.dismiss();
@@ -244,7 +248,7 @@ public final class PaymentSubmitClickListener implements Function1 {
                 PaymentFragment.showNoticeDialog(fragment, "\uce74\ub4dc \ubc88\ud638\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694");
             }
         }
-        // Every path returns Unit, so validation failures show up only as dialogs.
+        // Every path returns kc.m_2.a, so validation failures show up only as dialogs.
         return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,10 @@
 /*
- * Drives a settings screen. onCreateView inflates fragment_setting and binds its required children
- * into a FragmentSettingBinding held in binding. onViewCreated fills the version label, wires eight
- * menu rows to SettingClickHandler codes, and starts the profile load (SettingsCoroutine
- * loadProfile). onHiddenChanged and onResume then keep two things current: the badge job and the
- * payment-history row, which only franchise users see and which counts today's uncancelled
- * records. Every method that touches binding needs it set, which holds from the end of
- * onCreateView until onDestroyView.
+ * Drives a settings screen. w inflates fragment_setting and binds its required children into a
+ * BadgeView held in binding. F fills the version label, wires eight menu rows to
+ * SettingClickHandler codes, and starts a code-0 SettingsCoroutine. A and B then keep two things
+ * current: the badge job and the payment-history row, which only franchise users see and which
+ * counts today's uncancelled records. Every method that touches binding needs it set, which holds
+ * from the end of w until x.
  */
 package app.payment;
 
@@ -36,7 +35,6 @@ import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -51,7 +49,7 @@ public final class SettingFragment extends Fragment {
     public FragmentSettingBinding binding;
     /**
      * Last job launched by refreshBadges, kept so that refreshBadges can skip launching another
-     * while this one is active.
+     * while this one's b() returns true.
      */
     public Job badgeJob;
     public boolean loaded;
@@ -100,7 +98,7 @@ public final class SettingFragment extends Fragment {
     }
 
     /**
-     * Runs the base onResume and stops if the fragment is hidden. Otherwise it stamps "setting_badges", the same key A
+     * Sets y0 and stops if q() returns true. Otherwise it stamps "setting_badges", the same key A
      * checks, and then refreshes badges and the history row without any staleness test.
      */
     @Override
@@ -137,37 +135,37 @@ public final class SettingFragment extends Fragment {
 
         FragmentSettingBinding badgeView3 = this.binding;
         Intrinsics.checkNotNull(badgeView3);
-        ClickBinder.bind((LinearLayout) badgeView3.llFranchiseMange, (Function1) new SettingClickHandler(this, 1));
+        ClickBinder.bind((LinearLayout) badgeView3.llFranchiseMange, new SettingClickHandler(this, 1));
 
         FragmentSettingBinding badgeView4 = this.binding;
         Intrinsics.checkNotNull(badgeView4);
-        ClickBinder.bind((LinearLayout) badgeView4.llVanHistory, (Function1) new SettingClickHandler(this, 2));
+        ClickBinder.bind((LinearLayout) badgeView4.llVanHistory, new SettingClickHandler(this, 2));
 
         FragmentSettingBinding badgeView5 = this.binding;
         Intrinsics.checkNotNull(badgeView5);
-        ClickBinder.bind((LinearLayout) badgeView5.llNotice, (Function1) new SettingClickHandler(this, 3));
+        ClickBinder.bind((LinearLayout) badgeView5.llNotice, new SettingClickHandler(this, 3));
 
         FragmentSettingBinding badgeView6 = this.binding;
         Intrinsics.checkNotNull(badgeView6);
-        ClickBinder.bind((LinearLayout) badgeView6.llQna, (Function1) new SettingClickHandler(this, 4));
+        ClickBinder.bind((LinearLayout) badgeView6.llQna, new SettingClickHandler(this, 4));
 
         FragmentSettingBinding badgeView7 = this.binding;
         Intrinsics.checkNotNull(badgeView7);
-        ClickBinder.bind((LinearLayout) badgeView7.llTermsPolicies, (Function1) new SettingClickHandler(this, 5));
+        ClickBinder.bind((LinearLayout) badgeView7.llTermsPolicies, new SettingClickHandler(this, 5));
 
         FragmentSettingBinding badgeView8 = this.binding;
         Intrinsics.checkNotNull(badgeView8);
-        ClickBinder.bind(badgeView8.llAppInfo, (Function1) new SettingClickHandler(this, 6));
+        ClickBinder.bind(badgeView8.llAppInfo, new SettingClickHandler(this, 6));
 
         FragmentSettingBinding badgeView9 = this.binding;
         Intrinsics.checkNotNull(badgeView9);
-        ClickBinder.bind((LinearLayout) badgeView9.llLogUpload, (Function1) new SettingClickHandler(this, 7));
+        ClickBinder.bind((LinearLayout) badgeView9.llLogUpload, new SettingClickHandler(this, 7));
 
         FragmentSettingBinding badgeView10 = this.binding;
         Intrinsics.checkNotNull(badgeView10);
-        ClickBinder.bind((LinearLayout) badgeView10.llLogout, (Function1) new SettingClickHandler(this, 8));
+        ClickBinder.bind((LinearLayout) badgeView10.llLogout, new SettingClickHandler(this, 8));
 
-        // This profile job runs in the fragment's lifecycle scope and is not stored in badgeJob, so
+        // This code-0 job runs in the scope from k0_2.d(this) and is not stored in badgeJob, so
         // refreshBadges neither sees it nor skips because of it.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SettingsCoroutineKt.loadProfile(this, continuation));
         // Sets the history row's visibility and count once here, before A or B run.
@@ -176,15 +174,17 @@ public final class SettingFragment extends Fragment {
 
     /**
      * Reads userType from App.preferences and falls back to "F" when the key is absent. The user
-     * counts as franchise only if UserType.fromName yields FRANCHISE. App.preferences must
+     * counts as franchise only if UserTypeParser.fromCode yields FRANCHISE. App.preferences must
      * be initialised, or checkNotNull throws.
      */
     public final void updateVanHistory() {
+        UserType.Companion parser = UserType.Companion;
         SharedPreferences sharedPreferences = App.preferences;
         Intrinsics.checkNotNull(sharedPreferences);
         String string = sharedPreferences.getString("userType", "F");
         Intrinsics.checkNotNull(string);
-        boolean z = UserType.Companion.fromName(string) == UserType.FRANCHISE;
+        parser.getClass();
+        boolean z = parser.fromName(string) == UserType.FRANCHISE;
         // 0 and 8 are View.VISIBLE and View.GONE. GONE also removes the row from layout, and the
         // divider is switched with it so no stray line remains.
         FragmentSettingBinding badgeView = this.binding;
@@ -216,15 +216,15 @@ public final class SettingFragment extends Fragment {
             }
         }
         // A zero count, which includes an empty list, clears the label rather than showing zero. A
-        // positive count is shown between the two string pieces.
+        // positive count is passed to MessageFormatter.concat with the two string pieces.
         FragmentSettingBinding badgeView3 = this.binding;
         Intrinsics.checkNotNull(badgeView3);
         ((TextView) badgeView3.tvVanHistoryCount).setText(count > 0 ? "오늘 " + count + "건" : "");
     }
 
     /**
-     * Keeps at most one stored badge job. If badgeJob exists and is active, the call
-     * does nothing. Otherwise a loadBadges job is launched and replaces the stored job.
+     * Keeps at most one stored badge job. If badgeJob exists and its b() returns true, the call
+     * does nothing. Otherwise a code-1 SettingsCoroutine is launched and replaces the stored job.
      */
     public final void refreshBadges() {
         Job job = this.badgeJob;
@@ -356,7 +356,7 @@ public final class SettingFragment extends Fragment {
     }
 
     /**
-     * Drops the view references and runs the base onDestroyView. From here until w runs again, every method that reads
+     * Drops the view references and sets y0. From here until w runs again, every method that reads
      * binding throws NullPointerException.
      */
     @Override

@@ -3,7 +3,7 @@
  * sections. It scans tags from left to right with regular expressions. parse first strips style,
  * script, head, title and comment blocks, then walks the tagPattern matches. An h1 sets the title,
  * an h2 closes the pending section through flushSection and opens a new one, and p, h3, ul/ol and
- * table elements are read by readElement into blocks. Two ObjectRef holders carry the pending heading
+ * table elements are read by readElement into blocks. Two r_2 holders carry the pending heading
  * and block list between parse and flushSection, which resets both, and toPlainText turns every
  * fragment into text or null.
  */
@@ -65,7 +65,7 @@ public abstract class TermsParser {
     }
 
     /**
-     * Returns TermsDocument.EMPTY for null input, or when StringsKt.isBlank holds for the string left after
+     * Returns TermsDocument.EMPTY for null input, or when j.u holds for the string left after
      * hidden blocks are removed.
      */
     public static TermsDocument parse(String html) {
@@ -78,7 +78,7 @@ public abstract class TermsParser {
         ArrayList sections = new ArrayList<>();
         ArrayList intro = new ArrayList<>();
 
-        // currentHeading.element stays null until the first h2, so flushSection sends blocks gathered
+        // currentHeading.W stays null until the first h2, so flushSection sends blocks gathered
         // before it to intro rather than to a section.
         Ref.ObjectRef currentHeading = new Ref.ObjectRef();
         Ref.ObjectRef currentBlocks = new Ref.ObjectRef();
@@ -102,7 +102,7 @@ public abstract class TermsParser {
             String closing = (String) match.getGroupValues().get(1);
             // The name is lowercased so that H2 and h2 take the same case.
             String type = ((String) match.getGroupValues().get(2)).toLowerCase(Locale.ROOT);
-            // One past the match range's last index, so readElement starts scanning right after the opening
+            // One past the match's X bound, so readElement starts scanning right after the opening
             // tag.
             int contentStart = match.getRange().getLast() + 1;
 
@@ -120,8 +120,8 @@ public abstract class TermsParser {
 
             switch (type) {
                 case "h1": {
-                    // readElement returns the inner HTML as first and the index just after the
-                    // matching closing tag as second.
+                    // readElement returns the inner HTML in W and the index just after the
+                    // matching closing tag in X.
                     Pair result = readElement(contentStart, cleaned, "h1");
                     String inner = (String) result.getFirst();
                     pos = ((Number) result.getSecond()).intValue();
@@ -244,7 +244,7 @@ public abstract class TermsParser {
     /**
      * Moves the pending blocks into intro when no heading is set, otherwise into a new
      * TermsSection, then resets the heading to null and the blocks to a new list. A section is
-     * skipped only when StringsKt.isBlank holds for its heading and it has no blocks. For "제24조 (적립 서비스의 제공)"
+     * skipped only when j.u holds for its heading and it has no blocks. For "제24조 (적립 서비스의 제공)"
      * the heading becomes "적립 서비스의 제공" and articleNo becomes 24. For "제24조" alone the label group
      * is empty, so the full heading is kept.
      */

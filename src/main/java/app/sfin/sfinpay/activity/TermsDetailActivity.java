@@ -443,7 +443,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 return;
             }
             // Continuing the example, a scrollY of 500 over a 2000 range gives 0.25, passed
-            // through MathUtils.clamp to 0..1.
+            // through MathUtils.clamp.
             float fraction = MathUtils.clamp((float) scrollView.getScrollY() / scrollRange, 0f, 1f);
             ActivityTermsDetailBinding binding4 = this.binding;
             if (binding4 == null) {
@@ -679,7 +679,8 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // instances differ only in their second argument.
                                                                         // (ActivityTextWatcher kind 2, written out: that merged
                                                                         // class waits for the sign-in screens.)
-                                                                        binding4.etSearch.addTextChangedListener(new TextWatcher() {
+                                                                        binding4.etSearch.addTextChangedListener(
+                                                                                new TextWatcher() {
                                                                             @Override
                                                                             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                                                                             }
