@@ -85,7 +85,7 @@ public final class ActivityTextWatcher implements TextWatcher {
                 TermsDetailActivity termsDetailActivity = (TermsDetailActivity) this.target;
                 ActivityTermsDetailBinding termsDetailBinding = termsDetailActivity.binding;
                 termsDetailBinding.btnClearSearch.setVisibility(editable != null && editable.length() != 0 ? 0 : 8);
-                termsDetailActivity.applySearchFilter();
+                termsDetailActivity.renderSections();
                 break;
             default:
                 break;

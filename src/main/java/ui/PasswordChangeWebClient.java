@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
 import base.BaseDialogActivity;
-import app.reporting.MultiTypeDelegate;
+import base.PopupListener;
 import app.logging.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 import app.task.DialogCallback;
@@ -73,7 +73,19 @@ public final class PasswordChangeWebClient extends WebViewClient {
                     if (queryParameter.equals("SUCCESS")) {
                         String successTitle = passwordChangeWebActivity.getString(R.string.notice);
                         Intrinsics.checkNotNullExpressionValue(successTitle, "getString(...)");
-                        passwordChangeWebActivity.showPopup("비밀번호가 변경되었습니다. 다시 로그인해 주세요.", successTitle, true, false, new MultiTypeDelegate(19, passwordChangeWebActivity));
+                        // (MultiTypeDelegate role 19, written out: that R8-merged class waits for
+                        // its library branches. Either button closes the page, back to the login.)
+                        passwordChangeWebActivity.showPopup("비밀번호가 변경되었습니다. 다시 로그인해 주세요.", successTitle, true, false, new PopupListener() {
+                            @Override
+                            public void onConfirm() {
+                                passwordChangeWebActivity.finish();
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                passwordChangeWebActivity.finish();
+                            }
+                        });
                         return true;
                     }
                     break;

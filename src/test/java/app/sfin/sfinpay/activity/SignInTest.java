@@ -8,27 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 
 import app.model.SmsInputState;
 import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
 import keystore.AndroidKeyStoreStandIn;
 import portal.PortalServer;
-import ui.PasswordChangeWebClient;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -42,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J02-J04 through the screens and the real network code against the stand-in server: log in, SMS
- * verification, the password change page; then the rules they rest on. (J05: base/SessionExpiryTest.)
+ * verification, the way to the password change page; then the rules they rest on. (The page itself:
+ * PasswordChangeTest; J05: base/SessionExpiryTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -137,42 +131,10 @@ public class SignInTest {
     }
 
     @Test
-    public void j04ExpiredPasswordOpensChangePageAndItsResultEndsIt() throws Exception {
+    public void j04ExpiredPasswordOpensTheServersChangePage() {
         Intent toPage = nextStarted(login("shop03", "Sfin1234!"));
         assertEquals(PasswordChangeWebActivity.class.getName(), toPage.getComponent().getClassName());
-        String redirectUrl = toPage.getStringExtra("redirectUrl");
-        assertTrue(redirectUrl.startsWith(server.baseUrl() + "/password-change?ticket="));
-
-        PasswordChangeWebActivity page = Robolectric.buildActivity(PasswordChangeWebActivity.class, toPage).setup().get();
-        // The page's form, posted as the WebView would, ends at the result path.
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/password-change").openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        String ticket = Uri.parse(redirectUrl).getQueryParameter("ticket");
-        post.getOutputStream().write(("ticket=" + ticket + "&newPassword=Sfin5678!&confirmPassword=Sfin5678!&action=change")
-                .getBytes(StandardCharsets.UTF_8));
-        Uri result = Uri.parse(server.baseUrl() + post.getHeaderField("Location"));
-        PasswordChangeWebClient client = new PasswordChangeWebClient(page);
-        assertTrue(client.shouldOverrideUrlLoading(page.binding.webView, request(result)));
-        Intent popup = shadowOf(page).getNextStartedActivity();
-        assertEquals(PopupActivity.class.getName(), popup.getComponent().getClassName());
-        assertEquals("비밀번호가 변경되었습니다. 다시 로그인해 주세요.", popup.getStringExtra("msg"));
-        // Other pages load in the WebView; a cancel closes the screen.
-        assertFalse(client.shouldOverrideUrlLoading(page.binding.webView, request(Uri.parse(redirectUrl))));
-        client.shouldOverrideUrlLoading(page.binding.webView, request(Uri.parse(server.baseUrl() + "/password-change/result?code=CANCELLED")));
-        assertTrue(page.isFinishing());
-    }
-
-    private static WebResourceRequest request(Uri uri) {
-        return new WebResourceRequest() {
-            @Override public Uri getUrl() { return uri; }
-            @Override public boolean isForMainFrame() { return true; }
-            @Override public boolean isRedirect() { return false; }
-            @Override public boolean hasGesture() { return false; }
-            @Override public String getMethod() { return "GET"; }
-            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
+        assertTrue(toPage.getStringExtra("redirectUrl").startsWith(server.baseUrl() + "/password-change?ticket="));
     }
 
     @Test
