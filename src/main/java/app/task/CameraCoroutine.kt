@@ -7,9 +7,9 @@
  * invocation value too. invoke starts that instance by calling n with Unit. Inside n, resumeLabel says
  * which suspension point the routine is returning to, and arg0 and arg1 double as storage for
  * locals that must survive a suspension. A new instance must therefore always come from i, because
- * n on an instance with an unexpected label throws IllegalStateException. The class is its own
- * continuation: a suspend call it makes (through call) resumes it in resumeWith, and its caller is
- * resumed when n ends the routine. The library routines are written against the libraries' public
+ * n on an instance with an unexpected label throws IllegalStateException.
+ * The class is its own continuation: a suspend call it makes (through call) resumes it in
+ * resumeWith, and its caller is resumed when n ends the routine. The library routines are written against the libraries' public
  * API; where a library class is internal, the case takes the public parts it works on.
  */
 package app.task
@@ -160,15 +160,16 @@ class CameraCoroutine(
         this(null, store, transform, completion, 7)
 
     /**
-     * Case 17 keeps the camera's config step in arg0, the metadata map in arg1 and the extra value
-     * in arg2, the order the case reads them back in. (The camera library class behind the step
-     * can't be told from this code; it is passed as the function that starts it.)
+     * Case 17 keeps the camera in arg0, the metadata map in arg1 and the extra value in arg2, the
+     * order the case reads them back in. (The camera library class behind its config step can't
+     * be told from this code; the camera is passed as the function that starts that step.)
      */
     constructor(camera: (Any?, Any?) -> Deferred<*>, completion: Continuation<Any?>?, params: Map<*, *>, extra: Any?) :
         this(camera, params, extra, completion, 17)
 
     /**
-     * Case 18 keeps the camera's session step, source and metadata map in arg0, arg1 and arg2.
+     * Case 18 keeps camera, source and metadata map in arg0, arg1 and arg2 (the camera, as in case
+     * 17, as the function that starts its session step).
      */
     constructor(camera: (Any?, Any?) -> Deferred<*>, completion: Continuation<Any?>?, source: Any?, params: Map<*, *>) :
         this(camera, source, params, completion, 18)
@@ -192,9 +193,9 @@ class CameraCoroutine(
     }
 
     /**
-     * Entry point (the routine as a suspend function of value, launch's block): creates the fresh
-     * instance through i and runs it at once with Unit as the first result; the return is the
-     * routine's value or COROUTINE_SUSPENDED.
+     * Entry point: creates the fresh instance through i and runs it at once with Unit as the first
+     * result; the return is the routine's value or COROUTINE_SUSPENDED. (The routine is a suspend
+     * function of value: launch's block.)
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?, completion: Any?): Any? =
@@ -316,6 +317,7 @@ class CameraCoroutine(
                     0 -> {
                         throwOnFailure(result)
                         val queue = arg2 as Pair<ReceiveChannel<Any?>, suspend (Any?) -> Unit>
+                        // Items waiting to be processed; one item is taken from the front at a time.
                         val pending = queue.first
                         val process = queue.second
                         resumeLabel = 1
@@ -338,6 +340,8 @@ class CameraCoroutine(
                     1 -> throwOnFailure(result)
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
+                // Every exit from the loop ends here; a cancelled
+                // or stopped loop returns null.
                 return null
             }
             // Login request and handling of its outcome
@@ -350,8 +354,8 @@ class CameraCoroutine(
                         throwOnFailure(result)
                         val repository = AuthRepository
                         resumeLabel = 1
-                        // Sends the login id and the second string to repository.login; label 1
-                        // takes the reply from the resumed result instead.
+                        // Sends the login id and the password to repository.login; label 1 takes
+                        // the reply from the resumed result instead.
                         response = call { repository.login(loginId, arg1 as String) }
                         if (response == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }
@@ -462,8 +466,8 @@ class CameraCoroutine(
             }
             // Sends an element and wraps the outcome in a channel result
             5 -> {
-                // Holds Unit after a successful send, or a Thrown for a thrown exception, from
-                // both the direct and the resumed path.
+                // Holds Unit after a successful send, or a Thrown wrapping a thrown
+                // exception, from both the direct and the resumed path.
                 val sent: Any? = when (resumeLabel) {
                     0 -> {
                         throwOnFailure(result)
@@ -492,7 +496,8 @@ class CameraCoroutine(
                 }
                 return ChannelResult.success(Unit)
             }
-            // DataStore: emits the current data, then follows later updates (its public data flow)
+            // DataStore: emits the current data, then follows later updates
+            // (through the store's public data flow)
             6 -> {
                 when (resumeLabel) {
                     0 -> {
@@ -507,7 +512,8 @@ class CameraCoroutine(
                 }
                 return Unit
             }
-            // DataStore: queues an update and awaits its completion (its public updateData)
+            // DataStore: queues an update message and awaits its completion
+            // (through the store's public updateData)
             7 -> {
                 val store = arg1 as DataStore<Any?>
                 when (resumeLabel) {
@@ -515,8 +521,8 @@ class CameraCoroutine(
                         throwOnFailure(result)
                         val transform = arg2 as suspend (Any?) -> Any?
                         resumeLabel = 1
-                        // Returns the update's value directly, or COROUTINE_SUSPENDED; label 1
-                        // returns the resumed result unchanged.
+                        // Returns the update directly, which is either its value or
+                        // COROUTINE_SUSPENDED; label 1 returns the resumed result unchanged.
                         return call { store.updateData(transform) }
                     }
                     1 -> {
@@ -600,9 +606,9 @@ class CameraCoroutine(
                     val transactionCount: Int = summary.transactionCount
                     val format: NumberFormat = DecimalFormat("#,##0")
                     val countText = try {
-                        // Example: a count of 12345 becomes "12345", commas are removed, it is
-                        // parsed as 12345.0 and formatted as "12,345"; a parse error prints the
-                        // stack trace and formats 0.
+                        // Example: a count of 12345 becomes "12345", commas are removed by
+                        // replace, it is parsed as 12345.0 and formatted as "12,345"; a parse
+                        // error prints the stack trace and formats 0.
                         format.format(transactionCount.toString().replace(",", "").toDouble())
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -629,9 +635,9 @@ class CameraCoroutine(
                     if (apiResult.isNetworkFailure) {
                         // Network error toast, shown at most once every 3 seconds
                         val elapsedRealtime = SystemClock.elapsedRealtime()
-                        // ToastThrottle.lastShownAt is a global timestamp of the last toast.
-                        // Example: a toast shown at 10000 ms blocks a failure at 12000 ms, since
-                        // 2000 is under 3000, while one at 13000 ms shows and stores 13000.
+                        // ToastThrottle.lastShownAt is the last toast's time. Example: a toast shown
+                        // at 10000 ms blocks a failure at 12000 ms, since 2000 is under 3000,
+                        // while one at 13000 ms shows and stores 13000.
                         if (elapsedRealtime - ToastThrottle.lastShownAt >= 3000L) {
                             ToastThrottle.lastShownAt = elapsedRealtime
                             Toast.makeText(
@@ -712,9 +718,9 @@ class CameraCoroutine(
                 when (resumeLabel) {
                     0 -> {
                         throwOnFailure(result)
-                        // The command's ordinal chooses the action: 0 (START) collects upstream
-                        // into shared and may suspend, 1 (STOP) does nothing, and 2
-                        // (STOP_AND_RESET_REPLAY_CACHE) clears shared's replay cache.
+                        // The command's ordinal chooses the action: 0 collects upstream into
+                        // shared and may suspend, 1 does nothing, and 2 clears shared's replay
+                        // cache (START, STOP, STOP_AND_RESET_REPLAY_CACHE).
                         when ((arg0 as SharingCommand).ordinal) {
                             0 -> {
                                 val upstream = arg1 as Flow<Any?>
@@ -741,8 +747,8 @@ class CameraCoroutine(
                         val started = arg0 as SharingStarted
                         // SharingStarted.Eagerly collects upstream at once (label 1);
                         // SharingStarted.Lazily first waits for a subscriber (label 2) and then
-                        // collects (label 3); any other strategy is driven by its command flow
-                        // (label 4).
+                        // collects (label 3);
+                        // any other strategy is driven by its command flow (label 4).
                         if (started == SharingStarted.Eagerly) {
                             resumeLabel = 1
                             if (call { upstream.collect(shared) } == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
@@ -821,8 +827,8 @@ class CameraCoroutine(
                         throwOnFailure(result)
                         val store = arg0 as DataStore<Preferences>
                         val key = arg1 as Preferences.Key<Long>
-                        // The value may be null, which removes the key; the store's result is
-                        // returned directly, or COROUTINE_SUSPENDED.
+                        // The value may be null, which removes the key; the store's result
+                        // is returned directly, or COROUTINE_SUSPENDED.
                         val value = arg2 as Long?
                         resumeLabel = 1
                         return call {
@@ -869,8 +875,9 @@ class CameraCoroutine(
                         Log.d("PipePresenceSrc", "Flow emitted new camera set: ${cameras.joinToString()}")
                         // For the first camera set, element is true and a fresh query is awaited
                         // instead of passing the set on; element is cleared only after that
-                        // await returns, on the direct and the resumed path alike. Later sets are
-                        // only logged: the source takes updates through its own monitoring.
+                        // await returns, on
+                        // the direct and the resumed path alike, and later sets go to
+                        // the log only: the source takes updates through its own monitoring.
                         if (thisRef.element) {
                             Log.i("PipePresenceSrc", "Handling first camera set, triggering fresh query.")
                             val query = presenceSource.fetchData()
@@ -896,7 +903,8 @@ class CameraCoroutine(
                     0 -> {
                         throwOnFailure(result)
                         // The camera's config step builds a deferred from the metadata map and the
-                        // extra value; it is awaited and its value returned unchanged.
+                        // extra value; it
+                        // is awaited and its value returned unchanged.
                         val configure = arg0 as (Any?, Any?) -> Deferred<*>
                         val meta = arg1 as Map<String, String>
                         val deferred = configure(meta, arg2)
@@ -938,9 +946,9 @@ class CameraCoroutine(
                 when (resumeLabel) {
                     0 -> {
                         throwOnFailure(result)
-                        // The owner's lock and queue (arg2 holds them as a pair) are saved before
-                        // calling lock, because that call may suspend and label 1 restores both
-                        // from these fields.
+                        // The owner's lock and queue (arg2 holds them as a pair) are saved
+                        // before calling lock, because that
+                        // call may suspend and label 1 restores both from these fields.
                         val owner = arg2 as Pair<Mutex, Queue<*>>
                         lock = owner.first
                         queue = owner.second
