@@ -66,7 +66,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             case 1: {
                 Integer paymentId = R.id.nav_payment;
                 MainActivity activity = (MainActivity) target;
-                Object fragmentTags = activity.navIdToTag;
+                Object fragmentTags = activity.getNavIdToTag();
                 String homeTag = (String) ((Map) fragmentTags).get(R.id.nav_home);
                 // fragmentTags maps navigation item ids to tags; when currentTag is not the home
                 // tag, back leads toward home, and only at home does the exit check below run.

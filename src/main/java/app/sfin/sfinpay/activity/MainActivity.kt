@@ -74,7 +74,6 @@ class MainActivity : BaseDialogActivity() {
      * ignores ids not listed here and also reads the map in reverse to recover the previous tab's
      * id.
      */
-    @JvmField
     val navIdToTag = mapOf(
         R.id.nav_home to "home",
         R.id.nav_calendar to "calendar",
