@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,10 +48,19 @@ public class HomeDashboardTest {
         PortalSession.server();
     }
 
+    private TimeZone deviceZone;
+
     @Before
     public void koreanDevice() {
         // The device's day is the merchant's (Seoul) day, as the server's is.
+        deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+    }
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(deviceZone);
+        PortalFixture.logOut();
     }
 
     static HomeFragment showHome() {

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import kotlin.Pair;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +41,17 @@ public class HomeRulesTest {
         PortalSession.server();
     }
 
+    private TimeZone deviceZone;
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(deviceZone);
+        PortalFixture.logOut();
+    }
+
     @Before
     public void showHome() {
+        deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
         PortalFixture.logIn("shop01", "Sfin1234!");
         home = HomeDashboardTest.showHome();

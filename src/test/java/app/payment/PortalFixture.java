@@ -11,6 +11,7 @@ import api.AuthRepository;
 import app.session.SessionStore;
 import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.application.App;
+import auth.AuthStore;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,15 @@ public final class PortalFixture {
         LoginData data = (LoginData) ((ApiSuccess<?>) result).value;
         SessionStore.INSTANCE.save(data.getAccessToken(), data.getRefreshToken(), data.getSessionId(), data.getUser());
         return data;
+    }
+
+    /**
+     * Drops the kept session again: AuthStore and its secure prefs live on between tests, and a
+     * stale session id would go out with the next test's requests.
+     */
+    public static void logOut() {
+        AuthStore.accessToken = null;
+        AuthStore.getSecurePrefs().edit().remove("refreshToken").remove("sessionId").commit();
     }
 
     /** Runs the main looper 100 ms at a time (letting the request threads work) until the condition holds. */
