@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import api.ApiSuccess
@@ -97,40 +98,40 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        skeleton = view.findViewById(R.id.skeleton_home)
-        content = view.findViewById(R.id.sv_home_content)
-        tvHomeUser = view.findViewById(R.id.tv_home_user)
-        tvMonthLabel = view.findViewById(R.id.tv_month_label)
-        tvTotalSales = view.findViewById(R.id.tv_total_sales)
-        llChartColumn = view.findViewById(R.id.ll_chart_column)
-        chartTwoWeeks = view.findViewById(R.id.chart_two_weeks)
-        llHeroMetrics = view.findViewById(R.id.ll_hero_metrics)
-        tvHeroFee = view.findViewById(R.id.tv_hero_fee)
-        tvHeroCount = view.findViewById(R.id.tv_hero_count)
-        tvHeroDelta = view.findViewById(R.id.tv_hero_delta)
-        tvTodaySales = view.findViewById(R.id.tv_today_sales)
-        tvTodayDelta = view.findViewById(R.id.tv_today_delta)
-        tvYesterdaySales = view.findViewById(R.id.tv_yesterday_sales)
-        tvYesterdaySub = view.findViewById(R.id.tv_yesterday_sub)
-        tvWeekSales = view.findViewById(R.id.tv_week_sales)
-        tvWeekSub = view.findViewById(R.id.tv_week_sub)
-        chartBars = view.findViewById(R.id.chart_bars)
-        llDates = view.findViewById(R.id.ll_dates)
-        llUnsettled = view.findViewById(R.id.ll_unsettled)
-        tvUnsettledAmount = view.findViewById(R.id.tv_unsettled_amount)
-        tvUnsettledSub = view.findViewById(R.id.tv_unsettled_sub)
-        llMerchantOverview = view.findViewById(R.id.ll_merchant_overview)
-        tvMerchantCount = view.findViewById(R.id.tv_merchant_count)
-        tvMerchantActive = view.findViewById(R.id.tv_merchant_active)
-        tvMonthActiveCount = view.findViewById(R.id.tv_month_active_count)
-        tvMonthActiveSub = view.findViewById(R.id.tv_month_active_sub)
-        bannerRisk = view.findViewById(R.id.banner_risk)
-        tvRiskBadge = view.findViewById(R.id.tv_risk_badge)
-        tvRiskTitle = view.findViewById(R.id.tv_risk_title)
-        tvRiskSub = view.findViewById(R.id.tv_risk_sub)
-        ivRiskArrow = view.findViewById(R.id.iv_risk_arrow)
-        tvTopMerchantsPeriod = view.findViewById(R.id.tv_top_merchants_period)
-        llTopMerchants = view.findViewById(R.id.ll_top_merchants)
+        skeleton = ViewCompat.requireViewById(view, R.id.skeleton_home)
+        content = ViewCompat.requireViewById(view, R.id.sv_home_content)
+        tvHomeUser = ViewCompat.requireViewById(view, R.id.tv_home_user)
+        tvMonthLabel = ViewCompat.requireViewById(view, R.id.tv_month_label)
+        tvTotalSales = ViewCompat.requireViewById(view, R.id.tv_total_sales)
+        llChartColumn = ViewCompat.requireViewById(view, R.id.ll_chart_column)
+        chartTwoWeeks = ViewCompat.requireViewById(view, R.id.chart_two_weeks)
+        llHeroMetrics = ViewCompat.requireViewById(view, R.id.ll_hero_metrics)
+        tvHeroFee = ViewCompat.requireViewById(view, R.id.tv_hero_fee)
+        tvHeroCount = ViewCompat.requireViewById(view, R.id.tv_hero_count)
+        tvHeroDelta = ViewCompat.requireViewById(view, R.id.tv_hero_delta)
+        tvTodaySales = ViewCompat.requireViewById(view, R.id.tv_today_sales)
+        tvTodayDelta = ViewCompat.requireViewById(view, R.id.tv_today_delta)
+        tvYesterdaySales = ViewCompat.requireViewById(view, R.id.tv_yesterday_sales)
+        tvYesterdaySub = ViewCompat.requireViewById(view, R.id.tv_yesterday_sub)
+        tvWeekSales = ViewCompat.requireViewById(view, R.id.tv_week_sales)
+        tvWeekSub = ViewCompat.requireViewById(view, R.id.tv_week_sub)
+        chartBars = ViewCompat.requireViewById(view, R.id.chart_bars)
+        llDates = ViewCompat.requireViewById(view, R.id.ll_dates)
+        llUnsettled = ViewCompat.requireViewById(view, R.id.ll_unsettled)
+        tvUnsettledAmount = ViewCompat.requireViewById(view, R.id.tv_unsettled_amount)
+        tvUnsettledSub = ViewCompat.requireViewById(view, R.id.tv_unsettled_sub)
+        llMerchantOverview = ViewCompat.requireViewById(view, R.id.ll_merchant_overview)
+        tvMerchantCount = ViewCompat.requireViewById(view, R.id.tv_merchant_count)
+        tvMerchantActive = ViewCompat.requireViewById(view, R.id.tv_merchant_active)
+        tvMonthActiveCount = ViewCompat.requireViewById(view, R.id.tv_month_active_count)
+        tvMonthActiveSub = ViewCompat.requireViewById(view, R.id.tv_month_active_sub)
+        bannerRisk = ViewCompat.requireViewById(view, R.id.banner_risk)
+        tvRiskBadge = ViewCompat.requireViewById(view, R.id.tv_risk_badge)
+        tvRiskTitle = ViewCompat.requireViewById(view, R.id.tv_risk_title)
+        tvRiskSub = ViewCompat.requireViewById(view, R.id.tv_risk_sub)
+        ivRiskArrow = ViewCompat.requireViewById(view, R.id.iv_risk_arrow)
+        tvTopMerchantsPeriod = ViewCompat.requireViewById(view, R.id.tv_top_merchants_period)
+        llTopMerchants = ViewCompat.requireViewById(view, R.id.ll_top_merchants)
 
         // The unsettled card is the franchise user's; the merchant overview the agency user's.
         llUnsettled.visibility = if (userRole() == UserRole.FRANCHISE) View.VISIBLE else View.GONE
@@ -140,9 +141,9 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // franchise users); the merchant cards and the ranking title open the franchise tab.
         ClickBinder.bind(llUnsettled) { BottomNavSelector(this, 0).invoke(it) }
         ClickBinder.bind(bannerRisk) { BottomNavSelector(this, 0).invoke(it) }
-        ClickBinder.bind(view.findViewById(R.id.ll_merchant_count_card)) { BottomNavSelector(this, 1).invoke(it) }
-        ClickBinder.bind(view.findViewById(R.id.ll_month_active_card)) { BottomNavSelector(this, 2).invoke(it) }
-        ClickBinder.bind(view.findViewById(R.id.tv_top_merchants_title)) { BottomNavSelector(this, 3).invoke(it) }
+        ClickBinder.bind(ViewCompat.requireViewById<View>(view, R.id.ll_merchant_count_card)) { BottomNavSelector(this, 1).invoke(it) }
+        ClickBinder.bind(ViewCompat.requireViewById<View>(view, R.id.ll_month_active_card)) { BottomNavSelector(this, 2).invoke(it) }
+        ClickBinder.bind(ViewCompat.requireViewById<View>(view, R.id.tv_top_merchants_title)) { BottomNavSelector(this, 3).invoke(it) }
 
         view.post(OwnerRunnable(this, 0))
     }
