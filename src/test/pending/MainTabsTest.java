@@ -1,0 +1,141 @@
+// Parked: belongs in src/test/java/app/sfin/sfinpay/activity/ once MainActivity is in the build
+// (it waits for SalesCalendarFragment, FranchiseFragment, SettingFragment, PaymentCompleteFragment,
+// d3/ActionRunnable). It passed against MainActivity with those fragments stubbed.
+package app.sfin.sfinpay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.payment.HomeFragment;
+import app.payment.PortalFixture;
+import app.payment.PortalSession;
+import app.sfin.sfinpay.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J06: the bottom bar holds the tabs the user's role gets, navigate_to picks the first tab, and
+ * back leads home and then, pressed twice within two seconds, out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private TimeZone deviceZone;
+
+    @BeforeClass
+    public static void startServer() {
+        PortalSession.server();
+    }
+
+    @Before
+    public void koreanDevice() {
+        deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+    }
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(deviceZone);
+        PortalFixture.logOut();
+    }
+
+    private static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static MainActivity open() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static List<String> titles(MainActivity main) {
+        Menu menu = main.bottomNav.getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                titles.add(menu.getItem(i).getTitle().toString());
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void eachRoleGetsItsTabs() {
+        PortalFixture.logIn("shop01", "Sfin1234!");
+        MainActivity franchise = open();
+        assertEquals(List.of("홈", "매출 달력", "미정산 내역", "가맹점", "결제"), titles(franchise));
+        assertEquals("home", franchise.currentTag);
+        assertTrue(franchise.getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
+        // Five tabs leave no room for settings: it is the top-bar icon on the franchise tab.
+        franchise.bottomNav.setSelectedItemId(R.id.nav_franchise);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, franchise.findViewById(R.id.topBar).getVisibility());
+        franchise.findViewById(R.id.fh_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("setting", franchise.currentTag);
+
+        PortalFixture.logIn("agent01", "Agent1234!");
+        assertEquals(List.of("홈", "매출 달력", "리스크 관리", "설정"), titles(open()));
+
+        PortalFixture.logIn("seller01", "Seller1234!");
+        assertEquals(List.of("홈", "매출 달력", "리스크 관리", "가맹점", "설정"), titles(open()));
+    }
+
+    @Test
+    public void navigateToPicksTheFirstTab() {
+        PortalFixture.logIn("shop01", "Sfin1234!");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "calendar");
+        MainActivity main = open(intent);
+        assertEquals("calendar", main.currentTag);
+        assertEquals(R.id.nav_calendar, main.bottomNav.getSelectedItemId());
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
+        assertNull(home);
+
+        main.handleIntent(new Intent().putExtra("navigate_to", "somewhere"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("home", main.currentTag);
+    }
+
+    @Test
+    public void backGoesHomeThenExitsOnASecondPress() {
+        PortalFixture.logIn("agent01", "Agent1234!");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "riskmanage");
+        MainActivity main = open(intent);
+        assertEquals("riskmanage", main.currentTag);
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("home", main.currentTag);
+        assertEquals(R.id.nav_home, main.bottomNav.getSelectedItemId());
+        assertFalse(main.isFinishing());
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(main.getString(R.string.back_press_exit_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
