@@ -21,7 +21,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import portal.PortalServer;
 import keystore.AndroidKeyStoreStandIn;
 import org.junit.BeforeClass;
@@ -63,6 +65,7 @@ public class AppMain {
     @RunWith(RobolectricTestRunner.class)
     public static class Launch {   // nested: surefire's default excludes (**/*$*) keep it out of `mvn test`
         final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        final Map<Activity, Object[]> startedBy = new HashMap<>();   // activity -> {caller, intent that started it}
 
         Activity top() { return stack.peek().get(); }
 
@@ -155,13 +158,33 @@ public class AppMain {
                         System.out.println("(not followed: " + next + ")");
                     } else {
                         stack.peek().pause().stop();
+                        Activity caller = top();
                         stack.push(Robolectric.buildActivity(cls, next).setup());
+                        startedBy.put(top(), new Object[] {caller, next});
+                        // a cleared task, or activities that finished while starting this one, leave the stack
+                        boolean clear = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+                        for (var it = stack.iterator(); it.hasNext(); ) {
+                            ActivityController<? extends Activity> c = it.next();
+                            if (c != stack.peek() && (clear || c.get().isFinishing())) {
+                                c.pause().stop().destroy();
+                                it.remove();
+                            }
+                        }
                         System.out.println("-> started " + cls.getSimpleName());
                     }
                     changed = true;
                 } else if (stack.size() > 1 && top().isFinishing()) {
                     ActivityController<? extends Activity> done = stack.pop();
                     done.pause().stop().destroy();
+                    Object[] start = startedBy.remove(done.get());
+                    if (start != null && start[0] == top()) {
+                        try {   // hands the finished activity's result to the caller, as the system does
+                            shadowOf(top()).receiveResult((Intent) start[1], shadowOf(done.get()).getResultCode(),
+                                shadowOf(done.get()).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // started without asking for a result
+                        }
+                    }
                     stack.peek().restart().resume();
                     System.out.println("<- finished " + done.get().getClass().getSimpleName() + ", back to "
                         + top().getClass().getSimpleName());
