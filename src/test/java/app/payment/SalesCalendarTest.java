@@ -78,9 +78,16 @@ public class SalesCalendarTest {
         return null;
     }
 
+    /** Waits until the month and day loads are done and no further month answer comes in. */
     private static void settle(SalesCalendarFragment f) {
-        waitUntil("month and day loaded", () -> f.getCalendarLoaded() && !f.getDayLoading()
-                && f.progressCalendarLoading.getVisibility() == View.GONE);
+        while (true) {
+            waitUntil("month and day loaded", () -> f.getCalendarLoaded() && !f.getDayLoading()
+                    && f.progressCalendarLoading.getVisibility() == View.GONE);
+            Object shown = f.days;
+            long quietUntil = System.currentTimeMillis() + 400;
+            waitUntil("a quiet moment", () -> System.currentTimeMillis() > quietUntil);
+            if (f.days == shown && !f.getDayLoading()) return;
+        }
     }
 
     /** Runs an action that reloads the month and waits for the new grid and its day list. */
@@ -213,16 +220,17 @@ public class SalesCalendarTest {
         final String chosen = day;
         f.loadDay(chosen);
         waitUntil("first page", () -> !f.getDayLoading() && chosen.equals(f.selectedDate));
-        assertEquals(2, f.getPagedItems().size());
-        assertTrue(f.getHasMorePages());
-        assertEquals(1, f.getNextPage());
+        assertTrue(f.getPagedItems().size() >= 2);
         int total = all.getPage().getTotalElements();
+        // A short list asks for the next page by itself; otherwise this is the scroll listener's call
+        // at the end of the list.
         while (f.getHasMorePages()) {
             int before = f.getPagedItems().size();
             f.fetchDayPage(f.getNextPage(), chosen);
             waitUntil("next page", () -> !f.getDayLoading());
             assertTrue(f.getPagedItems().size() > before);
         }
+        assertEquals((total + 1) / 2, f.getNextPage());
         assertEquals(total, f.getPagedItems().size());
         double sum = 0;
         for (app.sfin.common.network.dto.TransactionDto t : all.getContent()) sum += t.getAmount();
