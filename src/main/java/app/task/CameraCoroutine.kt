@@ -4,14 +4,17 @@
  * writes and file watching, sales and privacy screens, shared-flow starting, preferences, and
  * camera presence. A constructor stores up to three captured values in arg0, arg1 and arg2. The
  * invocation path i then builds a fresh instance that carries those values, and for some cases the
- * invocation value too. invoke starts that instance by calling n with Unit. Inside n, resumeLabel says
+ * invocation value too. g starts that instance by calling n with Unit. Inside n, resumeLabel says
  * which suspension point the routine is returning to, and arg0 and arg1 double as storage for
  * locals that must survive a suspension. A new instance must therefore always come from i, because
  * n on an instance with an unexpected label throws IllegalStateException.
- * The class is its own continuation: a suspend call it makes (through call) resumes it in
- * resumeWith, and its caller is resumed when n ends the routine. The library routines are written against the libraries' public
- * API; where a library class is internal, the case takes the public parts it works on.
+ * The class extends the coroutine library's SuspendLambda: create, invokeSuspend and invoke hand
+ * over to i, n and g, and a suspend call it makes (through call) resumes it. The library routines
+ * are written against the libraries' public API; where a library class is internal, the case
+ * takes the public parts it works on.
  */
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
+
 package app.task
 
 import android.content.Context
@@ -69,14 +72,14 @@ import common.AmountFormatter
 import java.io.File
 import java.text.DecimalFormat
 import java.text.NumberFormat
-import java.util.Queue
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.Queue
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -99,6 +102,10 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.sync.Mutex
 
 import push.PushRegistrar
@@ -109,13 +116,7 @@ class CameraCoroutine(
     arg2: Any?,
     completion: Continuation<Any?>?,
     val caseId: Int,
-) : Continuation<Any?>, Function2<Any?, Any?, Any?> {
-    /**
-     * The routine's caller, resumed with the routine's value (or failure) once n returns anything
-     * but COROUTINE_SUSPENDED after a resumption.
-     */
-    private val completion: Continuation<Any?>? = completion
-
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     /**
      * Suspension point to resume from: 0 on the first call, and set before every call that may
      * return COROUTINE_SUSPENDED so that the next n(result) continues just after that call; any
@@ -154,22 +155,25 @@ class CameraCoroutine(
         this(null, null, arg2, completion, caseId)
 
     /**
-     * Builds the DataStore update routine as case 7, and i later puts the scope into arg0.
+     * Builds the DataStore update routine as case 7; the transform is cast to qc.h_2 here, so a
+     * transform of another class throws ClassCastException at construction, and i later puts the
+     * scope into arg0.
      */
-    constructor(store: DataStore<*>, transform: suspend (Any?) -> Any?, completion: Continuation<Any?>?) :
-        this(null, store, transform, completion, 7)
+    constructor(store: DataStore<*>, transform: Function2<Any?, Any?, Any?>, completion: Continuation<Any?>?) :
+        this(null, store, transform as SuspendLambda, completion, 7)
 
     /**
      * Case 17 keeps the camera in arg0, the metadata map in arg1 and the extra value in arg2, the
-     * order the case reads them back in. (The camera library class behind its config step can't
-     * be told from this code; the camera is passed as the function that starts that step.)
+     * order the case reads them back in.
+     * (The camera library class behind its config step can't be told from this code; the camera is
+     * passed as the function that starts that step.)
      */
     constructor(camera: (Any?, Any?) -> Deferred<*>, completion: Continuation<Any?>?, params: Map<*, *>, extra: Any?) :
         this(camera, params, extra, completion, 17)
 
     /**
-     * Case 18 keeps camera, source and metadata map in arg0, arg1 and arg2 (the camera, as in case
-     * 17, as the function that starts its session step).
+     * Case 18 keeps camera, source and metadata map in arg0, arg1 and arg2.
+     * (The camera, as in case 17, is the function that starts its session step.)
      */
     constructor(camera: (Any?, Any?) -> Deferred<*>, completion: Continuation<Any?>?, source: Any?, params: Map<*, *>) :
         this(camera, source, params, completion, 18)
@@ -186,7 +190,7 @@ class CameraCoroutine(
         1, 2, 4, 9, 10, 12, 13, 14 -> CameraCoroutine(this.arg0, this.arg1, this.arg2, completion, caseId)
         3, 6, 8 -> CameraCoroutine(arg2, completion, caseId).also { it.arg1 = value }
         5, 11, 15, 16 -> CameraCoroutine(this.arg1, this.arg2, completion, caseId).also { it.arg0 = value }
-        7 -> CameraCoroutine(this.arg1 as DataStore<*>, this.arg2 as suspend (Any?) -> Any?, completion).also { it.arg0 = value }
+        7 -> CameraCoroutine(this.arg1 as DataStore<*>, this.arg2 as Function2<Any?, Any?, Any?>, completion).also { it.arg0 = value }
         17 -> CameraCoroutine(this.arg0 as (Any?, Any?) -> Deferred<*>, completion, this.arg1 as Map<*, *>, this.arg2)
         18 -> CameraCoroutine(this.arg0 as (Any?, Any?) -> Deferred<*>, completion, this.arg1, this.arg2 as Map<*, *>)
         else -> CameraCoroutine(arg2, completion, 19)
@@ -194,31 +198,24 @@ class CameraCoroutine(
 
     /**
      * Entry point: creates the fresh instance through i and runs it at once with Unit as the first
-     * result; the return is the routine's value or COROUTINE_SUSPENDED. (The routine is a suspend
-     * function of value: launch's block.)
+     * result; the return is the routine's value or COROUTINE_SUSPENDED.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(value: Any?, completion: Any?): Any? =
+    fun g(value: Any?, completion: Any?): Any? =
         (i(value, completion as Continuation<Any?>) as CameraCoroutine).n(Unit)
 
-    override val context: CoroutineContext
-        get() = completion!!.context
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        i(value, completion as Continuation<Any?>) as Continuation<Unit>
+
+    override fun invoke(value: Any?, completion: Any?): Any? = g(value, completion)
 
     /**
-     * A called suspend function that suspended resumes here: n goes on from resumeLabel with its
-     * value (a failure travels as Thrown, rethrown by throwOnFailure where the case reads it), and
-     * once n ends the routine, its caller is resumed with the value or the exception.
+     * A resumption hands its value to n; a failure travels as Thrown, rethrown by throwOnFailure
+     * where the case reads it.
      */
-    override fun resumeWith(result: Result<Any?>) {
-        val outcome = try {
-            val value = n(result.fold({ it }, { Thrown(it) }))
-            if (value === COROUTINE_SUSPENDED) return
-            Result.success(value)
-        } catch (e: Throwable) {
-            Result.failure(e)
-        }
-        completion!!.resumeWith(outcome)
-    }
+    override fun invokeSuspend(result: Result<Any?>): Any? =
+        n(result.fold({ it }, { Thrown(it) }))
 
     /** A failed result on its way into n. */
     private class Thrown(val exception: Throwable)
@@ -229,18 +226,19 @@ class CameraCoroutine(
 
     /**
      * Runs a suspend call with this routine as its continuation: the call's value, or
-     * COROUTINE_SUSPENDED, after which the value arrives through resumeWith.
+     * COROUTINE_SUSPENDED, after which the value arrives through invokeSuspend.
      */
     private fun call(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
 
     /**
-     * Every branch first passes the incoming result to throwOnFailure on each entry and
-     * resumption, then either finishes or saves its locals, sets resumeLabel and returns
-     * COROUTINE_SUSPENDED when a called suspend function does.
+     * Every branch first passes the incoming result to throwOnFailure on each entry and resumption, then
+     * either finishes or saves its locals, sets resumeLabel and returns COROUTINE_SUSPENDED when a
+     * called suspend function does.
      */
     @OptIn(InternalCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
     fun n(result: Any?): Any? {
+        val COROUTINE_SUSPENDED = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         when (caseId) {
             // Camera2Backend shutdown: await closure of every camera, then close all of them
             // (the backend's own routine, reached through its public shutdownAsync)
@@ -310,40 +308,104 @@ class CameraCoroutine(
                 return null
             }
             // PruningProcessingQueue: processes queued items one at a time until the scope ends
-            // (the queue itself is internal to the camera library: arg2 holds its item channel
-            // and its process function)
+            // (the library's queue is internal: arg2 holds its channel, its pending items and its
+            // process function)
             3 -> {
-                when (resumeLabel) {
-                    0 -> {
-                        throwOnFailure(result)
-                        val queue = arg2 as Pair<ReceiveChannel<Any?>, suspend (Any?) -> Unit>
-                        // Items waiting to be processed; one item is taken from the front at a time.
-                        val pending = queue.first
-                        val process = queue.second
-                        resumeLabel = 1
-                        val processed = call {
-                            // A cancelled scope ends the loop quietly; any other throwable is
-                            // logged and rethrown.
-                            try {
-                                for (item in pending) {
-                                    process(item)
-                                }
-                            } catch (e: CancellationException) {
-                                Log.d("CXCP", "PruningProcessingQueue: Scope cancelled")
-                            } catch (e: Throwable) {
-                                Log.e("CXCP", "Encountered exception during processing", e)
-                                throw e
-                            }
+                val queue = arg2 as Triple<Channel<Any?>, ArrayDeque<Any?>, suspend (Any?) -> Unit>
+                // Items waiting to be processed; one item is taken from the front at a time.
+                val pending = queue.second
+                // Stays null on normal end and on scope cancellation; any other throwable is
+                // stored so n8.p_2.B sees it before it is rethrown.
+                var error: Throwable? = null
+                // Every exit from the loop returns to this label so the final B call always runs.
+                run processing@{
+                    val scope: CoroutineScope
+                    val activeJob: kotlin.jvm.internal.Ref.ObjectRef<Job?>
+                    var resumed: Boolean
+                    if (resumeLabel != 0) {
+                        if (resumeLabel != 1) {
+                            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                         }
-                        if (processed == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                        // Resumption restores the job holder and scope saved just before the
+                        // select suspended.
+                        activeJob = arg0 as kotlin.jvm.internal.Ref.ObjectRef<Job?>
+                        scope = arg1 as CoroutineScope
+                        try {
+                            throwOnFailure(result)
+                        } catch (e: CancellationException) {
+                            Log.d("CXCP", "PruningProcessingQueue: Scope cancelled")
+                            return@processing
+                        } catch (e: Throwable) {
+                            Log.e("CXCP", "Encountered exception during processing", e)
+                            error = e
+                            return@processing
+                        }
+                        resumed = true
+                    } else {
+                        throwOnFailure(result)
+                        scope = arg1 as CoroutineScope
+                        // Holder whose W field refers to the job currently processing an item, or
+                        // is null when none has been launched.
+                        activeJob = kotlin.jvm.internal.Ref.ObjectRef<Job?>()
+                        resumed = false
                     }
-                    1 -> throwOnFailure(result)
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    while (true) {
+                        // An item is launched only on a resumed pass, when items are waiting and
+                        // no job is in W. Example: on first entry with pending [a, b] nothing is
+                        // launched and the loop goes straight to the select; after that resumes
+                        // with W null, a is launched, removed and stored in W, and b waits.
+                        if (resumed && !pending.isEmpty() && activeJob.element == null) {
+                            val item = pending.first()
+                            val job = scope.launch { queue.third(item) }
+                            // When N() is true on the just-launched job, the item is left in the
+                            // queue and processing stops.
+                            if (job.isCancelled) {
+                                Log.i("CXCP", "Unable to process $item due to Job cancellation")
+                                return@processing
+                            }
+                            // The item is removed only after a launch that passed the N() check,
+                            // so an item whose job failed that check stays at the front.
+                            pending.removeFirst()
+                            activeJob.element = job
+                        }
+                        resumed = true
+                        // Processing ends when kd.a0_2.o(scope) returns false.
+                        if (!scope.isActive) return@processing
+                        // The select waits on the queue's o() clause with a d0_2 handler and, when
+                        // a job is running, also on that job's o() clause with a p2_2 handler on
+                        // the holder; scope and holder are stored first because the select may
+                        // suspend.
+                        val selected: Any? = try {
+                            val running = activeJob.element
+                            arg1 = scope
+                            arg0 = activeJob
+                            resumeLabel = 1
+                            call {
+                                select<Unit> {
+                                    queue.first.onReceive { pending.addLast(it) }
+                                    if (running != null) {
+                                        running.onJoin { activeJob.element = null }
+                                    }
+                                }
+                            }
+                        } catch (e: CancellationException) {
+                            Log.d("CXCP", "PruningProcessingQueue: Scope cancelled")
+                            return@processing
+                        } catch (e: Throwable) {
+                            Log.e("CXCP", "Encountered exception during processing", e)
+                            error = e
+                            return@processing
+                        }
+                        if (selected == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    }
                 }
-                // Every exit from the loop ends here; a cancelled
+                // Called on every exit with the stored error, which is then rethrown; a cancelled
                 // or stopped loop returns null.
+                queue.first.close(error)
+                error?.let { throw it }
                 return null
             }
+            // Login request and handling of its outcome
             // Login request and handling of its outcome
             4 -> {
                 val loginId = arg0 as String
@@ -354,7 +416,7 @@ class CameraCoroutine(
                         throwOnFailure(result)
                         val repository = AuthRepository
                         resumeLabel = 1
-                        // Sends the login id and the password to repository.login; label 1 takes
+                        // Sends the login id and the second string to repository.b; label 1 takes
                         // the reply from the resumed result instead.
                         response = call { repository.login(loginId, arg1 as String) }
                         if (response == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
@@ -366,19 +428,17 @@ class CameraCoroutine(
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 val apiResult = response as ApiResult<*>
-                // Only ApiSuccess and Failure are handled; any other reply type throws
-                // NoWhenBranchMatchedException.
+                // Only w3.c_2 and w3.b_2 are handled; any other reply type throws a5.a_2.
                 if (apiResult is ApiSuccess<*>) {
-                    // Both outcomes first hide the loading overlay, clear
-                    // activity.loginInProgress and call endLoginRequest() before acting on the
-                    // reply.
+                    // Both outcomes first call q3.e_2.v(), clear activity.z0 and call C() before
+                    // acting on the reply.
                     BaseDialogActivity.hideLoading()
                     activity.loginInProgress = false
                     activity.endLoginRequest()
                     val data = apiResult.value as LoginData
                     // A null passwordExpired counts as not expired. With a non-empty redirectUrl
-                    // the password change page is opened; otherwise hideNotice() is called and an
-                    // SmsSendTask with purpose "EX_PASSWORD_CHANGE" is launched on the activity's
+                    // the password change page is opened; otherwise x() is called and a d0_2
+                    // coroutine with purpose "EX_PASSWORD_CHANGE" is launched on the activity's
                     // lifecycle scope.
                     if (data.passwordExpired == true) {
                         val phoneNumber = data.phoneNumber
@@ -431,7 +491,7 @@ class CameraCoroutine(
                     val problem: ApiProblem? = apiResult.problem
                     AppLogger.log("\ub85c\uadf8\uc778 \uc2e4\ud328: " + code + " " + problem?.detail)
                     // Each code picks its own reaction: AUTH_LOGIN_FAILED shows an error banner
-                    // and focuses the ID field, AUTH_ACCOUNT_LOCKED shows both a banner and a dialog,
+                    // and focuses binding.e, AUTH_ACCOUNT_LOCKED shows both a banner and a dialog,
                     // AUTH_ACCOUNT_INACTIVE shows only a dialog, and any other code shows a
                     // generic error banner.
                     when (apiResult.authErrorCode) {
@@ -466,7 +526,9 @@ class CameraCoroutine(
             }
             // Sends an element and wraps the outcome in a channel result
             5 -> {
-                // Holds Unit after a successful send, or a Thrown wrapping a thrown
+                // Stays Unit unless the send produced a kc.g_2 value.
+                var outcome: Any? = Unit
+                // Holds Unit after a successful send, or whatever r7_2.a returns for a thrown
                 // exception, from both the direct and the resumed path.
                 val sent: Any? = when (resumeLabel) {
                     0 -> {
@@ -478,23 +540,24 @@ class CameraCoroutine(
                             if (call { channel.send(element) } == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                             Unit
                         } catch (e: Throwable) {
-                            Thrown(e)
+                            createFailure(e)
                         }
                     }
                     1 -> try {
                         throwOnFailure(result)
                         Unit
                     } catch (e: Throwable) {
-                        Thrown(e)
+                        createFailure(e)
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                // Example: a send that throws gives a closed result carrying the exception; a
-                // successful send gives a successful result with Unit.
-                if (sent is Thrown) {
-                    return ChannelResult.closed<Unit>(sent.exception)
+                // Example: a send that throws gives a kc.g_2 value, so outcome becomes md.l_2 over
+                // kc.h_2.a(sent); a successful send leaves Unit. Either way the result is wrapped
+                // in md.n_2.
+                if (sent is Result.Failure) {
+                    outcome = ChannelResult.Closed(sent.exception)
                 }
-                return ChannelResult.success(Unit)
+                return ChannelResult<Unit>(outcome)
             }
             // DataStore: emits the current data, then follows later updates
             // (through the store's public data flow)
@@ -570,7 +633,8 @@ class CameraCoroutine(
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                // The watch stops when the channel closes; then the routine ends at label 2.
+                // Wraps dispose and hands it to l8_2.a with the channel; when that call returns,
+                // the routine ends at label 2.
                 arg1 = null
                 arg0 = null
                 resumeLabel = 2
@@ -585,8 +649,7 @@ class CameraCoroutine(
                     0 -> {
                         throwOnFailure(result)
                         val repository = PortalApi
-                        // terminalId is null when no merchant is selected, and is passed on as
-                        // null.
+                        // terminalId is null when fragment.x1 is null, and is passed on as null.
                         val terminalId: Int? = fragment.selectedMerchant?.id
                         resumeLabel = 1
                         response = call { repository.getSalesSummary(arg0 as String, arg1 as String, terminalId) }
@@ -607,7 +670,7 @@ class CameraCoroutine(
                     val format: NumberFormat = DecimalFormat("#,##0")
                     val countText = try {
                         // Example: a count of 12345 becomes "12345", commas are removed by
-                        // replace, it is parsed as 12345.0 and formatted as "12,345"; a parse
+                        // hd.r_2.h, it is parsed as 12345.0 and formatted as "12,345"; a parse
                         // error prints the stack trace and formats 0.
                         format.format(transactionCount.toString().replace(",", "").toDouble())
                     } catch (e: Exception) {
@@ -635,7 +698,7 @@ class CameraCoroutine(
                     if (apiResult.isNetworkFailure) {
                         // Network error toast, shown at most once every 3 seconds
                         val elapsedRealtime = SystemClock.elapsedRealtime()
-                        // ToastThrottle.lastShownAt is the last toast's time. Example: a toast shown
+                        // n6.a_2.c is a global timestamp of the last toast. Example: a toast shown
                         // at 10000 ms blocks a failure at 12000 ms, since 2000 is under 3000,
                         // while one at 13000 ms shows and stores 13000.
                         if (elapsedRealtime - ToastThrottle.lastShownAt >= 3000L) {
@@ -676,7 +739,7 @@ class CameraCoroutine(
                 }
                 val apiResult = response as ApiResult<*>
                 if (apiResult is ApiSuccess<*>) {
-                    // The content is parsed into intro, the paragraphs, and sections; the empty
+                    // The content is parsed into b, the paragraphs, and c, the sections; the empty
                     // message is shown only when both lists are empty.
                     val parsed = TermsParser.parse((apiResult.value as TermsDetailData).content)
                     val paragraphs = parsed.intro
@@ -687,8 +750,8 @@ class CameraCoroutine(
                         val context: Context = (arg1 as Fragment).requireContext()
                         val renderer = TermsRenderer(context)
                         // Paragraphs are rendered first. Each section then gets a title joined
-                        // with spaces from its article label and heading, and is rendered as a
-                        // SubHeading title item followed by the section's blocks.
+                        // with spaces from section.a() and section.a, and is rendered as a d4.c_2
+                        // title item followed by the section's c items.
                         renderer.renderBlocks(container, parsed.intro as List<*>, 10)
                         for (item in sections as Iterable<*>) {
                             val section = item as TermsSection
@@ -719,8 +782,8 @@ class CameraCoroutine(
                     0 -> {
                         throwOnFailure(result)
                         // The command's ordinal chooses the action: 0 collects upstream into
-                        // shared and may suspend, 1 does nothing, and 2 clears shared's replay
-                        // cache (START, STOP, STOP_AND_RESET_REPLAY_CACHE).
+                        // shared and may suspend, 1 does nothing, and 2 calls shared.u while
+                        // holding shared's lock.
                         when ((arg0 as SharingCommand).ordinal) {
                             0 -> {
                                 val upstream = arg1 as Flow<Any?>
@@ -745,9 +808,8 @@ class CameraCoroutine(
                     0 -> {
                         throwOnFailure(result)
                         val started = arg0 as SharingStarted
-                        // SharingStarted.Eagerly collects upstream at once (label 1);
-                        // SharingStarted.Lazily first waits for a subscriber (label 2) and then
-                        // collects (label 3);
+                        // nd.m0_2.a collects upstream at once (label 1); nd.m0_2.b first waits on
+                        // the subscription count with e2_2 (label 2) and then collects (label 3);
                         // any other strategy is driven by its command flow (label 4).
                         if (started == SharingStarted.Eagerly) {
                             resumeLabel = 1
@@ -756,9 +818,9 @@ class CameraCoroutine(
                         }
                         if (started != SharingStarted.Lazily) {
                             val subscriptionCount = shared.subscriptionCount
-                            // Commands from the strategy follow the subscription count, are
-                            // deduplicated, and each one is applied by a new case-11 routine; a
-                            // new command cancels the routine of the one before.
+                            // Commands from nd.o0_2 are combined with the subscription count,
+                            // deduplicated after the b_2 mapping, and each one is applied by a new
+                            // case-11 routine through ia.t0_2.
                             val commandFlow = started.command(subscriptionCount)
                             val distinct = commandFlow.distinctUntilChanged()
                             val applyCommand = CameraCoroutine(upstream, shared, null, 11) as suspend (Any?) -> Any?
@@ -873,9 +935,8 @@ class CameraCoroutine(
                         throwOnFailure(result)
                         val cameras = arg0 as List<*>
                         Log.d("PipePresenceSrc", "Flow emitted new camera set: ${cameras.joinToString()}")
-                        // For the first camera set, element is true and a fresh query is awaited
-                        // instead of passing the set on; element is cleared only after that
-                        // await returns, on
+                        // For the first camera set, W is true and a fresh query is awaited instead
+                        // of passing the set on; W is cleared only after that await returns, on
                         // the direct and the resumed path alike, and later sets go to
                         // the log only: the source takes updates through its own monitoring.
                         if (thisRef.element) {
@@ -902,8 +963,7 @@ class CameraCoroutine(
                 when (resumeLabel) {
                     0 -> {
                         throwOnFailure(result)
-                        // The camera's config step builds a deferred from the metadata map and the
-                        // extra value; it
+                        // The configuration comes from w.x_2.k on the camera; the deferred from d
                         // is awaited and its value returned unchanged.
                         val configure = arg0 as (Any?, Any?) -> Deferred<*>
                         val meta = arg1 as Map<String, String>
@@ -926,7 +986,7 @@ class CameraCoroutine(
                         val startSession = arg0 as (Any?, Any?) -> Deferred<*>
                         val source = arg1
                         val meta = arg2 as Map<String, String>
-                        // Same pattern as case 17, with the source and metadata.
+                        // Same pattern as case 17, using c with the source and metadata.
                         val sessionStartDeferred = startSession(source, meta)
                         resumeLabel = 1
                         val res = call { sessionStartDeferred.await() }
@@ -946,8 +1006,7 @@ class CameraCoroutine(
                 when (resumeLabel) {
                     0 -> {
                         throwOnFailure(result)
-                        // The owner's lock and queue (arg2 holds them as a pair) are saved
-                        // before calling lock, because that
+                        // The owner and its lock c are saved before calling lock.d, because that
                         // call may suspend and label 1 restores both from these fields.
                         val owner = arg2 as Pair<Mutex, Queue<*>>
                         lock = owner.first
@@ -964,8 +1023,8 @@ class CameraCoroutine(
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
-                // Polls the queue until it is empty and discards every element; the finally block
-                // unlocks even when poll throws.
+                // Polls owner.e until it is empty and discards every element; the finally block
+                // calls lock.f(null) even when poll throws.
                 try {
                     while (!queue.isEmpty()) {
                         queue.poll()
