@@ -84,13 +84,16 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.produce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -913,11 +916,23 @@ class CameraCoroutine(
                         val scope = arg0 as CoroutineScope
                         val flow = arg1 as FlowCollector<Any?>
                         val op = arg2 as ChannelFlow<Any?>
-                        // op produces its channel in the scope (with its own context, capacity
-                        // and overflow), and the channel's elements are emitted into flow.
-                        val channel = op.produceImpl(scope)
+                        // op supplies the context W, capacity X and overflow Y; a capacity of -3
+                        // is turned into -2 before the channel is created.
+                        var context = op.context
+                        var capacity = op.capacity
+                        if (capacity == -3) capacity = -2
+
+                        val onBufferOverflow = op.onBufferOverflow
+                        val start = CoroutineStart.ATOMIC
+                        val block = op.collectToFun
+                        // A coroutine over the new channel is built in the scope's context and
+                        // started ATOMIC with the j0_2 block, and then flow is passed to nd.j0_2.h
+                        // with that coroutine.
+                        context = scope.newCoroutineContext(context)
+                        val coroutine = scope.produce(context, capacity, onBufferOverflow, start, null, block)
+
                         resumeLabel = 1
-                        if (call { flow.emitAll(channel) } != COROUTINE_SUSPENDED) return Unit
+                        if (call { flow.emitAll(coroutine) } != COROUTINE_SUSPENDED) return Unit
                         return COROUTINE_SUSPENDED
                     }
                     1 -> {
