@@ -17,7 +17,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.payment.HomeFragment;
-import app.payment.PortalFixture;
 import app.payment.PortalSession;
 import app.sfin.sfinpay.R;
 
@@ -57,7 +56,7 @@ public class MainTabsTest {
     @After
     public void restore() {
         TimeZone.setDefault(deviceZone);
-        PortalFixture.logOut();
+        PortalSession.logOut();
     }
 
     private static MainActivity open(Intent intent) {
@@ -83,7 +82,7 @@ public class MainTabsTest {
 
     @Test
     public void eachRoleGetsItsTabs() {
-        PortalFixture.logIn("shop01", "Sfin1234!");
+        PortalSession.logIn("shop01", "Sfin1234!");
         MainActivity franchise = open();
         assertEquals(List.of("홈", "매출 달력", "미정산 내역", "가맹점", "결제"), titles(franchise));
         assertEquals("home", franchise.currentTag);
@@ -96,16 +95,16 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("setting", franchise.currentTag);
 
-        PortalFixture.logIn("agent01", "Agent1234!");
+        PortalSession.logIn("agent01", "Agent1234!");
         assertEquals(List.of("홈", "매출 달력", "리스크 관리", "설정"), titles(open()));
 
-        PortalFixture.logIn("seller01", "Seller1234!");
+        PortalSession.logIn("seller01", "Seller1234!");
         assertEquals(List.of("홈", "매출 달력", "리스크 관리", "가맹점", "설정"), titles(open()));
     }
 
     @Test
     public void navigateToPicksTheFirstTab() {
-        PortalFixture.logIn("shop01", "Sfin1234!");
+        PortalSession.logIn("shop01", "Sfin1234!");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "calendar");
         MainActivity main = open(intent);
         assertEquals("calendar", main.currentTag);
@@ -120,7 +119,7 @@ public class MainTabsTest {
 
     @Test
     public void backGoesHomeThenExitsOnASecondPress() {
-        PortalFixture.logIn("agent01", "Agent1234!");
+        PortalSession.logIn("agent01", "Agent1234!");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "riskmanage");
         MainActivity main = open(intent);
         assertEquals("riskmanage", main.currentTag);

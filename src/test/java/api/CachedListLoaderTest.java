@@ -5,23 +5,17 @@
  */
 package api;
 
+import app.payment.PortalSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import app.sfin.common.network.dto.LoginData;
 import app.sfin.common.network.dto.MerchantSummaryDto;
-import app.sfin.sfinpay.application.App;
 
 import auth.AuthStore;
 
 import java.time.Duration;
 import java.util.List;
-
-import keystore.AndroidKeyStoreStandIn;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +32,7 @@ public class CachedListLoaderTest {
 
     @Before
     public void start() throws Exception {
-        AndroidKeyStoreStandIn.install();
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        App.preferences.edit().putString("fcmToken", "fcm-test").commit();
+        server = PortalSession.start();
         signIn();
         // A list cached by an earlier test in this process is stale from here on.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
@@ -49,20 +40,16 @@ public class CachedListLoaderTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
+        PortalSession.stop(server);
         AuthStore.accessToken = null;
     }
 
-    private static void signIn() throws Exception {
-        ApiSuccess login = (ApiSuccess) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> AuthRepository.INSTANCE.login("agent01", "Agent1234!", cont));
-        AuthStore.accessToken = ((LoginData) login.value).getAccessToken();
+    private static void signIn() {
+        PortalSession.signIn("agent01", "Agent1234!");
     }
 
     private static Object fetch() throws Exception {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> CachedListLoader.INSTANCE.fetchCachedList(cont));
+        return PortalSession.await((scope, cont) -> CachedListLoader.INSTANCE.fetchCachedList(cont));
     }
 
     @Test
@@ -82,8 +69,7 @@ public class CachedListLoaderTest {
         assertTrue(((Failure) failed).isNetworkFailure());
 
         // A failed fetch leaves the old list: with the server back, a fresh call fetches again.
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
+        server = PortalSession.start();
         signIn();
         List<?> again = (List<?>) ((ApiSuccess) fetch()).value;
         assertEquals(fetched, again);

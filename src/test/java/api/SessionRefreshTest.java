@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.payment.PortalSession;
 import app.sfin.common.network.dto.AuthErrorCode;
 import app.sfin.common.network.dto.LoginData;
-import app.sfin.sfinpay.application.App;
 
 import auth.AuthStore;
-
-import keystore.AndroidKeyStoreStandIn;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,40 +31,27 @@ public class SessionRefreshTest {
 
     @Before
     public void start() {
-        AndroidKeyStoreStandIn.install();
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        // A stored FCM token keeps login and refresh from asking Firebase.
-        App.preferences.edit().putString("fcmToken", "fcm-test").commit();
+        server = PortalSession.start();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
+        PortalSession.stop(server);
     }
 
     @Test
     public void refusedLoginCarriesTheServersProblem() throws Exception {
-        Failure failure = (Failure) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> AuthRepository.INSTANCE.login("shop01", "wrong", cont));
+        Failure failure = (Failure) PortalSession.attemptLogin("shop01", "wrong");
         assertEquals(401, failure.httpStatus);
         assertEquals(AuthErrorCode.AUTH_LOGIN_FAILED, failure.getAuthErrorCode());
     }
 
     @Test
     public void expiredTokenIsRefreshedAndRequestRetried() throws Exception {
-        ApiSuccess login = (ApiSuccess) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> AuthRepository.INSTANCE.login("shop01", "Sfin1234!", cont));
-        LoginData data = (LoginData) login.value;
-        // The app's session saver is not built here, so the test stores the session as it would.
-        AuthStore.accessToken = data.getAccessToken();
-        AuthStore.getSecurePrefs().edit().putString("refreshToken", data.getRefreshToken())
-                .putString("sessionId", data.getSessionId()).commit();
+        LoginData data = PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
         assertTrue(server.expireAccessTokens("shop01") > 0);
 
-        Object profile = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> PortalApi.INSTANCE.getProfile(cont));
+        Object profile = PortalSession.await((scope, cont) -> PortalApi.INSTANCE.getProfile(cont));
 
         assertEquals(ApiSuccess.class, profile.getClass());
         assertNotEquals(data.getAccessToken(), AuthStore.accessToken);

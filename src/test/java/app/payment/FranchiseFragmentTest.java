@@ -36,17 +36,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import portal.PortalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FranchiseFragmentTest {
+    private static PortalServer server;
 
     @BeforeClass
     public static void startServer() {
-        RiskManageFragmentTest.startServer();
+        server = PortalSession.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        RiskManageFragmentTest.stopServer();
+        PortalSession.stop(server);
     }
 
     @After
@@ -62,13 +65,13 @@ public class FranchiseFragmentTest {
 
     @Test
     public void listSearchAndOpenMerchant() throws Exception {
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         // A merchant list cached by an earlier test in this process is stale from here on.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FranchiseFragment fragment = new FranchiseFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RiskManageFragmentTest.waitFor(() -> fragment.hasLoaded);
+        PortalSession.waitFor(() -> fragment.hasLoaded);
 
         FranchiseAdapter adapter = fragment.franchiseAdapter;
         assertEquals(List.of("에스핀 카페 강남점", "에스핀 베이커리 역삼점", "에스핀 분식 서초점"), names(adapter));

@@ -60,14 +60,14 @@ public class HomeDashboardTest {
     @After
     public void restore() {
         TimeZone.setDefault(deviceZone);
-        PortalFixture.logOut();
+        PortalSession.logOut();
     }
 
     static HomeFragment showHome() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment fragment = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "home").commitNow();
-        PortalFixture.waitUntil("home loaded", () -> fragment.content.getVisibility() == View.VISIBLE);
+        PortalSession.waitTicking("home loaded", () -> fragment.content.getVisibility() == View.VISIBLE);
         return fragment;
     }
 
@@ -81,7 +81,7 @@ public class HomeDashboardTest {
 
     @Test
     public void franchiseHomeShowsTheServersFigures() {
-        PortalFixture.logIn("shop01", "Sfin1234!");
+        PortalSession.logIn("shop01", "Sfin1234!");
         HomeFragment home = showHome();
 
         HomeSalesData sales = (HomeSalesData) ((ApiSuccess<?>) PortalSession.await((s, c) -> PortalApi.INSTANCE.getHomeSales(c))).getData();
@@ -138,7 +138,7 @@ public class HomeDashboardTest {
 
     @Test
     public void agencyHomeShowsTheMerchantOverview() {
-        PortalFixture.logIn("agent01", "Agent1234!");
+        PortalSession.logIn("agent01", "Agent1234!");
         HomeFragment home = showHome();
 
         @SuppressWarnings("unchecked")
@@ -164,7 +164,7 @@ public class HomeDashboardTest {
 
     @Test
     public void rejectedSessionLeavesDashesAndAnEmptyUnsettledCard() {
-        PortalFixture.logIn("shop01", "Sfin1234!");
+        PortalSession.logIn("shop01", "Sfin1234!");
         // A token the server does not know, and no refresh token: every call fails with 401.
         AuthStore.accessToken = "not-a-token";
         AuthStore.getSecurePrefs().edit().remove("refreshToken").commit();
@@ -182,7 +182,7 @@ public class HomeDashboardTest {
 
     @Test
     public void unreachableServerShowsTheOfflineToastOnce() {
-        PortalFixture.logIn("shop01", "Sfin1234!");
+        PortalSession.logIn("shop01", "Sfin1234!");
         ToastThrottle.lastShownAt = Long.MIN_VALUE / 2;
         System.setProperty("sfin.server", "http://127.0.0.1:1");
         try {
@@ -194,7 +194,7 @@ public class HomeDashboardTest {
             int shown = ShadowToast.shownToastCount();
             home.tvUnsettledSub.setText("");
             home.refreshData();
-            PortalFixture.waitUntil("second load", () -> text(home.tvUnsettledSub).equals("미정산 0건"));
+            PortalSession.waitTicking("second load", () -> text(home.tvUnsettledSub).equals("미정산 0건"));
             assertEquals(shown, ShadowToast.shownToastCount());
         } finally {
             PortalSession.server();

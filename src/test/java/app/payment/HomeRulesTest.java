@@ -46,14 +46,14 @@ public class HomeRulesTest {
     @After
     public void restore() {
         TimeZone.setDefault(deviceZone);
-        PortalFixture.logOut();
+        PortalSession.logOut();
     }
 
     @Before
     public void showHome() {
         deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-        PortalFixture.logIn("shop01", "Sfin1234!");
+        PortalSession.logIn("shop01", "Sfin1234!");
         home = HomeDashboardTest.showHome();
     }
 

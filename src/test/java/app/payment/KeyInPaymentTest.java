@@ -6,21 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import api.ApiSuccess;
-import api.AuthRepository;
-import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.activity.PopupActivity;
 import app.sfin.sfinpay.application.App;
-import auth.AuthStore;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
-import keystore.AndroidKeyStoreStandIn;
-import portal.PortalServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 public class KeyInPaymentTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        PortalServer server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        AndroidKeyStoreStandIn.install();
+    public static void startServer() {
+        PortalSession.start();
     }
 
     private PaymentHostActivity host;
@@ -51,17 +38,14 @@ public class KeyInPaymentTest {
     public void signIn() throws Exception {
         host = Robolectric.buildActivity(PaymentHostActivity.class).setup().get();
         fragment = host.fragment;
-        // The device already holds its push token, so the login doesn't wait for Firebase.
-        App.preferences.edit().putString("fcmToken", "test-fcm-token").apply();
-        Object login = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> AuthRepository.INSTANCE.login("shop01", "Sfin1234!", c));
-        AuthStore.accessToken = ((LoginData) ((ApiSuccess) login).value).getAccessToken();
+        PortalSession.signIn("shop01", "Sfin1234!");
     }
 
     private void pay(String card, long amount, int installMonths) throws Exception {
         fragment.appendAmountDigit(String.valueOf(amount));
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+        PortalSession.await((scope, c) ->
                 KeyInPaymentFlowKt.keyInPaymentFlow(fragment, amount, "홍길동", "01012345678", card, "2912", "800101", "12", installMonths, c));
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
     }
 
     private String nextPopupMessage() {

@@ -8,26 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import api.ApiSuccess;
-import api.AuthRepository;
-import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.PopupActivity;
 import app.sfin.sfinpay.application.App;
-import auth.AuthStore;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import java.time.Duration;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
-import keystore.AndroidKeyStoreStandIn;
-import portal.PortalServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,10 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class PaymentFormSubmitTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        PortalServer server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        AndroidKeyStoreStandIn.install();
+    public static void startServer() {
+        PortalSession.start();
     }
 
     private PaymentHostActivity host;
@@ -61,9 +46,7 @@ public class PaymentFormSubmitTest {
     public void openForm() throws Exception {
         host = Robolectric.buildActivity(PaymentHostActivity.class).setup().get();
         fragment = host.fragment;
-        App.preferences.edit().putString("fcmToken", "test-fcm-token").apply();
-        Object login = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> AuthRepository.INSTANCE.login("shop01", "Sfin1234!", c));
-        AuthStore.accessToken = ((LoginData) ((ApiSuccess) login).value).getAccessToken();
+        PortalSession.signIn("shop01", "Sfin1234!");
         fragment.appendAmountDigit("15000");
         fragment.showPaymentForm();
         sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
@@ -75,7 +58,7 @@ public class PaymentFormSubmitTest {
 
     private String submit() {
         sheet.findViewById(R.id.btn_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(PopupActivity.class.getName(), intent.getComponent().getClassName());
@@ -117,7 +100,7 @@ public class PaymentFormSubmitTest {
         assertFalse(sheet.isShowing());
         // The request runs in the fragment's scope; let it reach the server and come back.
         for (int i = 0; i < 50 && host.getSupportFragmentManager().findFragmentByTag("payment_complete") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PortalSession.idleFor(100);
             try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
         PaymentCompleteFragment complete = (PaymentCompleteFragment) host.getSupportFragmentManager().findFragmentByTag("payment_complete");
@@ -130,10 +113,10 @@ public class PaymentFormSubmitTest {
     public void smsFieldsAreCheckedThenTheRequestIsSentAfterThePrivacyNotice() {
         assertEquals("휴대폰 번호를 입력해주세요", submit());
         type(R.id.et_sms_phone, "010123456");
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("휴대폰 번호를 확인해주세요", submit());
         type(R.id.et_sms_phone, "01012345678");
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         type(R.id.et_sms_name, "");
         assertEquals("고객 이름을 입력해주세요", submit());
         type(R.id.et_sms_name, "홍길동");
@@ -146,7 +129,7 @@ public class PaymentFormSubmitTest {
         assertEquals("01012345678", App.preferences.getString("recentSmsPhones", ""));
         String message = null;
         for (int i = 0; i < 50 && message == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PortalSession.idleFor(100);
             Intent intent = shadowOf(host).getNextStartedActivity();
             if (intent != null) message = intent.getStringExtra("msg");
             try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,9 +22,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import keystore.AndroidKeyStoreStandIn;
-import portal.PortalServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,10 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class PaymentFragmentTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        PortalServer server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        AndroidKeyStoreStandIn.install();
+    public static void startServer() {
+        PortalSession.start();
     }
 
     private PaymentFragment open() {
@@ -134,7 +128,7 @@ public class PaymentFragmentTest {
         EditText phone = sheet.findViewById(R.id.et_sms_phone);
         EditText name = sheet.findViewById(R.id.et_sms_name);
         phone.setText("01012345678");
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("010-1234-5678", phone.getText().toString());
         assertEquals("5678님", name.getText().toString());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.iv_sms_phone_clear).getVisibility());
@@ -143,12 +137,12 @@ public class PaymentFragmentTest {
         // A name typed by hand is kept when the phone changes.
         name.setText("홍길동");
         phone.setText("0101234567");
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("010-123-4567", phone.getText().toString());
         assertEquals("홍길동", name.getText().toString());
 
         sheet.findViewById(R.id.iv_sms_phone_clear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("", phone.getText().toString());
         assertFalse(sheet.findViewById(R.id.btn_submit).isActivated());
     }

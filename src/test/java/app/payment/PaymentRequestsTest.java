@@ -9,25 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import api.ApiSuccess;
-import api.AuthRepository;
 import api.PortalApi;
 import app.payment.history.PaymentHistoryStore;
 import app.sfin.common.history.PaymentRecord;
 import app.sfin.common.network.dto.KeyInPaymentData;
 import app.sfin.common.network.dto.KeyInPaymentRequest;
-import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.activity.PopupActivity;
 import app.sfin.sfinpay.application.App;
-import auth.AuthStore;
 
 import java.util.List;
 import java.util.UUID;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-
-import keystore.AndroidKeyStoreStandIn;
-import portal.PortalServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,10 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 public class PaymentRequestsTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        PortalServer server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        AndroidKeyStoreStandIn.install();
+    public static void startServer() {
+        PortalSession.start();
     }
 
     private PaymentHostActivity host;
@@ -59,10 +48,7 @@ public class PaymentRequestsTest {
     public void signIn() throws Exception {
         host = Robolectric.buildActivity(PaymentHostActivity.class).setup().get();
         fragment = host.fragment;
-        // The device already holds its push token, so the login doesn't wait for Firebase.
-        App.preferences.edit().putString("fcmToken", "test-fcm-token").apply();
-        Object login = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> AuthRepository.INSTANCE.login("shop01", "Sfin1234!", c));
-        AuthStore.accessToken = ((LoginData) ((ApiSuccess) login).value).getAccessToken();
+        PortalSession.signIn("shop01", "Sfin1234!");
     }
 
     private String nextPopupMessage() {
@@ -78,7 +64,7 @@ public class PaymentRequestsTest {
     private String approvedKeyIn(int appId, long amount) throws Exception {
         KeyInPaymentRequest request = new KeyInPaymentRequest("MOB-KEYIN-" + UUID.randomUUID(), appId, null, null, amount, 0L, "KRW",
                 "홍길동", "01012345678", null, "4111111111111111", "2912", "800101", "12", 0);
-        Object reply = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+        Object reply = PortalSession.await((scope, c) ->
                 PortalApi.INSTANCE.keyInPayment(request, fragment.generateRequestKey("keyin"), c));
         KeyInPaymentData data = (KeyInPaymentData) ((ApiSuccess) reply).value;
         assertEquals("APPROVED", data.getStatus());
@@ -87,19 +73,19 @@ public class PaymentRequestsTest {
     }
 
     private int merchantApp(String useCase, Integer merchantId) throws Exception {
-        Object appId = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+        Object appId = PortalSession.await((scope, c) ->
                 PaymentRequests.selectMerchantAppId(fragment, useCase, merchantId, c));
         return appId == null ? -1 : (Integer) appId;
     }
 
     private void cancel(int appId, String paymentId) throws Exception {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> new CancelPaymentRequester(appId, paymentId, fragment).run(c));
+        PortalSession.await((scope, c) -> new CancelPaymentRequester(appId, paymentId, fragment).run(c));
     }
 
     @Test
     public void smsRequestIsSentAndRecordedAsPending() throws Exception {
         fragment.appendAmountDigit("15000");
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+        PortalSession.await((scope, c) ->
                 SmsPaymentRequestFlowKt.smsPaymentRequestFlow(fragment, 15000L, "홍길동", "01012345678", c));
         assertEquals("SMS 결제 요청을 보냈습니다.\n고객이 결제하면 결제 내역에 반영됩니다.", nextPopupMessage());
         assertEquals("", fragment.amountDigits);

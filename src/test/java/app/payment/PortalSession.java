@@ -1,16 +1,20 @@
 package app.payment;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import api.ApiSuccess;
 import api.AuthRepository;
+import app.session.SessionStore;
 import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
 
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -19,7 +23,11 @@ import kotlinx.coroutines.BuildersKt;
 import keystore.AndroidKeyStoreStandIn;
 import portal.PortalServer;
 
-/** Test helpers: the in-process stand-in server, a signed-in user, suspend calls, waiting for loads. */
+/**
+ * The one test fixture for the stand-in portal: the shared in-process server (or one of a test's
+ * own), a signed-in user kept as the app or its login code keeps it, suspend calls run to their
+ * end, and waits that let the main looper run until a load has been handled.
+ */
 public final class PortalSession {
     private static PortalServer server;
 
@@ -35,13 +43,80 @@ public final class PortalSession {
         return server;
     }
 
-    /** Signs the user in through the app's own login call and keeps the access token as the app does. */
-    public static void signIn(String loginId, String password, String userType) {
-        server();
-        App.preferences.edit().putString("fcmToken", "test-token").putString("userType", userType).commit();
-        Object result = await((scope, cont) -> AuthRepository.INSTANCE.login(loginId, password, cont));
-        assertTrue("login failed: " + result, result instanceof ApiSuccess);
-        AuthStore.accessToken = ((LoginData) ((ApiSuccess<?>) result).value).getAccessToken();
+    /** Starts a server of the test's own with the default seed and points every client at it. */
+    public static PortalServer start() {
+        return start(null);
+    }
+
+    /** Starts a server of the test's own with the seed at seedPath (null = the default seed). */
+    public static PortalServer start(Path seedPath) {
+        AndroidKeyStoreStandIn.install();
+        PortalServer own = PortalServer.start(0, seedPath);
+        System.setProperty("sfin.server", own.baseUrl());
+        return own;
+    }
+
+    /** Stops a server of the test's own and forgets its address. */
+    public static void stop(PortalServer own) {
+        own.stop();
+        System.clearProperty("sfin.server");
+    }
+
+    /** A stored FCM token spares the login its wait for the push service. */
+    public static void storeFcmToken() {
+        App.preferences.edit().putString("fcmToken", "fcm-test").commit();
+    }
+
+    /** The app's own login call, with whatever it answers. */
+    public static Object attemptLogin(String loginId, String password) {
+        storeFcmToken();
+        return await((scope, cont) -> AuthRepository.INSTANCE.login(loginId, password, cont));
+    }
+
+    private static LoginData loggedIn(String loginId, String password) {
+        Object result = attemptLogin(loginId, password);
+        assertTrue("login " + loginId + " failed: " + result, result instanceof ApiSuccess);
+        return (LoginData) ((ApiSuccess<?>) result).value;
+    }
+
+    /** Signs the user in through the app's own login call and keeps only the access token. */
+    public static LoginData signIn(String loginId, String password) {
+        LoginData data = loggedIn(loginId, password);
+        AuthStore.accessToken = data.getAccessToken();
+        return data;
+    }
+
+    /** Signs the user in with the given stored user type and keeps the access token as the app does. */
+    public static LoginData signIn(String loginId, String password, String userType) {
+        App.preferences.edit().putString("userType", userType).commit();
+        return signIn(loginId, password);
+    }
+
+    /** Signs in and stores the tokens the way the login screen would (access, refresh, session id). */
+    public static LoginData signInKeepingTokens(String loginId, String password) {
+        LoginData data = signIn(loginId, password);
+        AuthStore.getSecurePrefs().edit().putString("refreshToken", data.getRefreshToken())
+                .putString("sessionId", data.getSessionId()).commit();
+        return data;
+    }
+
+    /**
+     * Logs in with the session kept by the login code's own SessionStore (so
+     * the stored user type decides the role).
+     */
+    public static LoginData logIn(String loginId, String password) {
+        LoginData data = loggedIn(loginId, password);
+        SessionStore.INSTANCE.save(data.getAccessToken(), data.getRefreshToken(), data.getSessionId(), data.getUser());
+        return data;
+    }
+
+    /**
+     * Drops the kept session again: AuthStore and its secure prefs live on between tests, and a
+     * stale session id would go out with the next test's requests.
+     */
+    public static void logOut() {
+        AuthStore.accessToken = null;
+        AuthStore.getSecurePrefs().edit().remove("refreshToken").remove("sessionId").commit();
     }
 
     /** Runs one suspend call to its end on this thread. */
@@ -54,18 +129,65 @@ public final class PortalSession {
         }
     }
 
+    /** Runs what the main looper holds now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper with its clock moved on by the given time. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Lets the main looper run (network answers come back through it) until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(20);
         }
+    }
+
+    /**
+     * Runs the main looper 100 ms at a time (letting the request threads work) until the condition
+     * holds, for screens that delay part of their work (the home skeleton).
+     */
+    public static void waitTicking(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            idleFor(100);
+            pause(10);
+        }
+    }
+
+    /** Runs the main looper in 100 ms steps while requests answer on their own threads, for at most 15 s. */
+    public static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idleFor(100);
+            pause(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most about 10 s, then once more. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            pause(20);
+        }
+        idle();
     }
 }

@@ -5,12 +5,13 @@
  */
 package app.payment;
 
+import static app.payment.PortalSession.await;
+import static app.payment.PortalSession.signIn;
+import static app.payment.PortalSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,28 +20,19 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import api.ApiSuccess;
-import api.AuthRepository;
 import api.PortalApi;
-import app.sfin.common.network.dto.LoginData;
 import app.sfin.common.network.dto.PageRequest;
 import app.sfin.common.network.dto.RiskTransactionItemDto;
 import app.sfin.common.network.dto.RiskTransactionSearchData;
 import app.sfin.common.network.dto.RiskTransactionSearchRequest;
 import app.sfin.common.network.dto.UnsettledSettlementItemDto;
 import app.sfin.sfinpay.R;
-import app.sfin.sfinpay.application.App;
 import app.ui.list.RiskItemViewHolder;
 import app.ui.list.SettlementViewHolder;
 
 import auth.AuthStore;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import keystore.AndroidKeyStoreStandIn;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -58,37 +50,17 @@ public class RiskManageFragmentTest {
 
     @BeforeClass
     public static void startServer() {
-        AndroidKeyStoreStandIn.install();
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
+        server = PortalSession.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("sfin.server");
+        PortalSession.stop(server);
     }
 
     @After
     public void signOut() {
         AuthStore.accessToken = null;
-    }
-
-    public static void signIn(String loginId, String password, String userType) throws Exception {
-        // A stored FCM token keeps login from asking Firebase.
-        App.preferences.edit().putString("fcmToken", "fcm-test").putString("userType", userType).commit();
-        ApiSuccess login = (ApiSuccess) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> AuthRepository.INSTANCE.login(loginId, password, cont));
-        AuthStore.accessToken = ((LoginData) login.value).getAccessToken();
-    }
-
-    /** Runs the main looper until the condition holds (the requests run on background threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RiskManageFragment show() {
@@ -105,8 +77,7 @@ public class RiskManageFragmentTest {
     @Test
     public void agentSeesRiskTransactionsWithLabels() throws Exception {
         signIn("agent01", "Agent1234!", "A");
-        RiskTransactionSearchData expected = (RiskTransactionSearchData) ((ApiSuccess) BuildersKt.runBlocking(
-                EmptyCoroutineContext.INSTANCE, (scope, cont) -> PortalApi.INSTANCE.searchRiskTransactions(
+        RiskTransactionSearchData expected = (RiskTransactionSearchData) ((ApiSuccess) await((scope, cont) -> PortalApi.INSTANCE.searchRiskTransactions(
                         new RiskTransactionSearchRequest(null, null, null, new PageRequest(0, 100)), cont))).value;
         assertTrue(expected.getPage().getTotalElements() > 0);
 
@@ -158,8 +129,7 @@ public class RiskManageFragmentTest {
     @Test
     public void franchiseSeesUnsettledSettlementsTotalsAndWeekStrip() throws Exception {
         signIn("shop01", "Sfin1234!", "F");
-        List<?> expected = (List<?>) ((ApiSuccess) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> PortalApi.INSTANCE.getUnsettledSettlements(cont))).value;
+        List<?> expected = (List<?>) ((ApiSuccess) await((scope, cont) -> PortalApi.INSTANCE.getUnsettledSettlements(cont))).value;
         assertFalse(expected.isEmpty());
 
         RiskManageFragment fragment = show();

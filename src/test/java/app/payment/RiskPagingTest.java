@@ -9,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.sfin.sfinpay.application.App;
-
 import auth.AuthStore;
 
 import com.google.gson.JsonArray;
@@ -22,11 +20,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import keystore.AndroidKeyStoreStandIn;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,28 +53,24 @@ public class RiskPagingTest {
 
     @Before
     public void start() throws Exception {
-        AndroidKeyStoreStandIn.install();
-        server = PortalServer.start(0, bigRiskSeed());
-        System.setProperty("sfin.server", server.baseUrl());
-        App.preferences.edit().putString("fcmToken", "fcm-test").commit();
+        server = PortalSession.start(bigRiskSeed());
+        PortalSession.storeFcmToken();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
+        PortalSession.stop(server);
         AuthStore.accessToken = null;
     }
 
     private static RiskPageResult fetch() throws Exception {
         RiskManageFragment fragment = new RiskManageFragment();
-        return (RiskPageResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> fragment.fetchRiskTransactions(cont));
+        return (RiskPageResult) PortalSession.await((scope, cont) -> fragment.fetchRiskTransactions(cont));
     }
 
     @Test
     public void gathersAtMostTwentyPagesOfHundred() throws Exception {
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         RiskPageResult result = fetch();
         assertTrue("total " + result.totalElements + ", items " + result.items.size(), result.totalElements > 2000);
         assertEquals(2000, result.items.size());

@@ -1,14 +1,15 @@
 package app.sfin.sfinpay.activity;
 
+import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.payment.PortalSession;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.sfin.sfinpay.R;
@@ -17,14 +18,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import keystore.AndroidKeyStoreStandIn;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,34 +40,16 @@ public class AppUpdateTest {
 
     private PortalServer server;
 
-    @BeforeClass
-    public static void keystore() {
-        AndroidKeyStoreStandIn.install();
-    }
-
     @Before
     public void start() {
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
+        server = PortalSession.start();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
+        PortalSession.stop(server);
     }
 
-    static void idleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private Intent updateIntent(boolean force) {
         return new Intent(RuntimeEnvironment.getApplication(), AppUpdateActivity.class)
@@ -122,8 +100,7 @@ public class AppUpdateTest {
         Path seed = Files.createTempFile("seed", ".json");
         String json = new String(Files.readAllBytes(Path.of("stubs/portal/seed.json")), StandardCharsets.UTF_8);
         Files.write(seed, json.replace("\"versionCode\": 5", "\"versionCode\": 4").getBytes(StandardCharsets.UTF_8));
-        server = PortalServer.start(0, seed);
-        System.setProperty("sfin.server", server.baseUrl());
+        server = PortalSession.start(seed);
 
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         idleUntil(intro::isFinishing);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.payment.RiskManageFragmentTest;
+import app.payment.PortalSession;
 import app.sfin.sfinpay.R;
 
 import auth.AuthStore;
@@ -30,17 +30,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portal.PortalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MerchantInfoActivityTest {
+    private static PortalServer server;
 
     @BeforeClass
     public static void startServer() {
-        RiskManageFragmentTest.startServer();
+        server = PortalSession.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        RiskManageFragmentTest.stopServer();
+        PortalSession.stop(server);
     }
 
     @After
@@ -50,7 +53,7 @@ public class MerchantInfoActivityTest {
 
     private static MerchantInfoActivity open(Intent intent) throws Exception {
         MerchantInfoActivity activity = Robolectric.buildActivity(MerchantInfoActivity.class, intent).setup().get();
-        RiskManageFragmentTest.waitFor(() -> activity.findViewById(R.id.card_merchant_profile).getVisibility() == View.VISIBLE
+        PortalSession.waitFor(() -> activity.findViewById(R.id.card_merchant_profile).getVisibility() == View.VISIBLE
                 || activity.findViewById(R.id.tv_info_empty).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -73,11 +76,11 @@ public class MerchantInfoActivityTest {
 
     @Test
     public void franchiseRowOpensMerchantWithProfileAndSales() throws Exception {
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class)
                 .putExtra(MerchantInfoActivity.EXTRA_MERCHANT_ID, 103);
         MerchantInfoActivity activity = open(intent);
-        RiskManageFragmentTest.waitFor(() -> activity.findViewById(R.id.card_month_sales).getVisibility() == View.VISIBLE);
+        PortalSession.waitFor(() -> activity.findViewById(R.id.card_month_sales).getVisibility() == View.VISIBLE);
 
         assertEquals("가맹점 정보", text(activity, R.id.tv_header_title));
         assertEquals("에스핀 분식 서초점", text(activity, R.id.tv_info_name));
@@ -97,14 +100,14 @@ public class MerchantInfoActivityTest {
 
     @Test
     public void settingsEntryShowsOwnMerchantOrAgency() throws Exception {
-        RiskManageFragmentTest.signIn("shop01", "Sfin1234!", "F");
+        PortalSession.signIn("shop01", "Sfin1234!", "F");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class);
         MerchantInfoActivity own = open(intent);
         assertEquals("가맹점 정보", text(own, R.id.tv_header_title));
         assertEquals("에스핀 카페 강남점", text(own, R.id.tv_info_name));
         assertEquals("정상", text(own, R.id.tv_info_status));
 
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         MerchantInfoActivity agency = open(intent);
         assertEquals("영업대행사 정보", text(agency, R.id.tv_header_title));
         assertEquals("에스핀 강남대리점", text(agency, R.id.tv_info_name));
@@ -117,7 +120,7 @@ public class MerchantInfoActivityTest {
 
     @Test
     public void merchantOutsideScopeShowsMessage() throws Exception {
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class)
                 .putExtra(MerchantInfoActivity.EXTRA_MERCHANT_ID, 201);
         MerchantInfoActivity activity = open(intent);

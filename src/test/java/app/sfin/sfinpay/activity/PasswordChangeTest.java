@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.payment.PortalSession;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 
 import api.ApiSuccess;
-import api.AuthRepository;
 import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.application.App;
-import keystore.AndroidKeyStoreStandIn;
 import portal.PortalServer;
 import ui.PasswordChangeWebClient;
 
@@ -22,9 +21,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +43,8 @@ public class PasswordChangeTest {
 
     @Before
     public void openPage() throws Exception {
-        AndroidKeyStoreStandIn.install();
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        App.preferences.edit().putString("fcmToken", "fcm-test").commit();
-        ApiSuccess login = (ApiSuccess) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> AuthRepository.INSTANCE.login("shop03", "Sfin1234!", cont));
+        server = PortalSession.start();
+        ApiSuccess login = (ApiSuccess) PortalSession.attemptLogin("shop03", "Sfin1234!");
         String redirectUrl = ((LoginData) login.value).getRedirectUrl();
         Intent intent = new Intent(App.instance, PasswordChangeWebActivity.class).putExtra("redirectUrl", redirectUrl);
         page = Robolectric.buildActivity(PasswordChangeWebActivity.class, intent).setup().get();
@@ -61,8 +53,7 @@ public class PasswordChangeTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
+        PortalSession.stop(server);
     }
 
     private static WebResourceRequest request(String url) {

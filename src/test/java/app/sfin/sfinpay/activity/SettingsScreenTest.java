@@ -1,12 +1,13 @@
 package app.sfin.sfinpay.activity;
 
-import static app.sfin.sfinpay.activity.SettingsTestSupport.idleUntil;
+import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.payment.PortalSession;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.log.AppLog;
 import app.payment.SettingFragment;
-import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
 
 import auth.AuthStore;
@@ -28,11 +28,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import keystore.AndroidKeyStoreStandIn;
-
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,23 +47,16 @@ public class SettingsScreenTest {
 
     private PortalServer server;
 
-    @BeforeClass
-    public static void keystore() {
-        AndroidKeyStoreStandIn.install();
-    }
-
     @Before
-    public void start() throws Exception {
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        SettingsTestSupport.login("shop01", "Sfin1234!");
+    public void start() {
+        server = PortalSession.start();
+        PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
         App.preferences.edit().putString("userType", "F").putString("userId", "shop01").putString("userName", "홍길동").commit();
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
+        PortalSession.stop(server);
     }
 
     private SettingFragment open() {

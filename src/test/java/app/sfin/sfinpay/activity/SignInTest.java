@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.payment.PortalSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +15,6 @@ import android.view.View;
 import app.model.SmsInputState;
 import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
-import keystore.AndroidKeyStoreStandIn;
 import portal.PortalServer;
 
 import java.io.InputStream;
@@ -53,20 +53,18 @@ public class SignInTest {
         }
         Path file = Files.createTempFile("seed", ".json");
         Files.writeString(file, seed);
-        server = PortalServer.start(0, file);
-        System.setProperty("sfin.server", server.baseUrl());
-        AndroidKeyStoreStandIn.install();
+        server = PortalSession.start(file);
     }
 
     /** The device already holds its FCM token, as after a first start. */
     @Before
     public void knownFcmToken() {
-        App.preferences.edit().putString("fcmToken", "fcm-test-token").commit();
+        PortalSession.storeFcmToken();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        PortalSession.stop(server);
     }
 
     /** Lets the main looper run until the network answer has been handled. */

@@ -1,9 +1,10 @@
 package app.sfin.sfinpay.activity;
 
-import static app.sfin.sfinpay.activity.SettingsTestSupport.idleUntil;
+import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.payment.PortalSession;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -15,11 +16,8 @@ import app.terms.TermsSection;
 
 import java.util.List;
 
-import keystore.AndroidKeyStoreStandIn;
-
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +35,15 @@ public class TermsDetailTest {
 
     private PortalServer server;
 
-    @BeforeClass
-    public static void keystore() {
-        AndroidKeyStoreStandIn.install();
-    }
-
     @Before
-    public void start() throws Exception {
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        SettingsTestSupport.login("shop01", "Sfin1234!");
+    public void start() {
+        server = PortalSession.start();
+        PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
+        PortalSession.stop(server);
     }
 
     private TermsDetailActivity open(String type) {
