@@ -19,20 +19,19 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CachedListLoaderTest {
-    private PortalServer server;
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Before
     public void start() throws Exception {
-        server = PortalSession.start();
         signIn();
         // A list cached by an earlier test in this process is stale from here on.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
@@ -40,7 +39,6 @@ public class CachedListLoaderTest {
 
     @After
     public void stop() {
-        PortalSession.stop(server);
         AuthStore.accessToken = null;
     }
 
@@ -58,7 +56,7 @@ public class CachedListLoaderTest {
         assertEquals(3, fetched.size());
         assertTrue(fetched.get(0) instanceof MerchantSummaryDto);
 
-        server.stop();
+        portal.get().stop();
         ShadowSystemClock.advanceBy(Duration.ofMillis(59_999));
         assertSame(fetched, ((ApiSuccess) fetch()).value);
 
@@ -69,7 +67,7 @@ public class CachedListLoaderTest {
         assertTrue(((Failure) failed).isNetworkFailure());
 
         // A failed fetch leaves the old list: with the server back, a fresh call fetches again.
-        server = PortalSession.start();
+        portal.startNew(null);
         signIn();
         List<?> again = (List<?>) ((ApiSuccess) fetch()).value;
         assertEquals(fetched, again);

@@ -10,13 +10,10 @@ import app.sfin.common.network.dto.LoginData;
 
 import auth.AuthStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import portal.PortalServer;
 
 /*
  * The app's network path against the stand-in portal, through NetworkModule's clients and the
@@ -27,17 +24,8 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRefreshTest {
-    private PortalServer server;
-
-    @Before
-    public void start() {
-        server = PortalSession.start();
-    }
-
-    @After
-    public void stop() {
-        PortalSession.stop(server);
-    }
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Test
     public void refusedLoginCarriesTheServersProblem() throws Exception {
@@ -49,7 +37,7 @@ public class SessionRefreshTest {
     @Test
     public void expiredTokenIsRefreshedAndRequestRetried() throws Exception {
         LoginData data = PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
-        assertTrue(server.expireAccessTokens("shop01") > 0);
+        assertTrue(portal.get().expireAccessTokens("shop01") > 0);
 
         Object profile = PortalSession.await((scope, cont) -> PortalApi.INSTANCE.getProfile(cont));
 

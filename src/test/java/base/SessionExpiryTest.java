@@ -16,10 +16,8 @@ import app.sfin.sfinpay.activity.AppUpdateActivity;
 import app.sfin.sfinpay.activity.LoginActivity;
 import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
-import portal.PortalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
-    private PortalServer server;
-
-    @Before
-    public void start() {
-        server = PortalSession.start();
-    }
-
-    @After
-    public void stop() {
-        PortalSession.stop(server);
-    }
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Test
     public void brokenSessionSendsTheOpenScreenBackToLogin() throws Exception {

@@ -28,29 +28,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FranchiseFragmentTest {
-    private static PortalServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = PortalSession.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        PortalSession.stop(server);
-    }
+    @ClassRule
+    public static final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @After
     public void signOut() {

@@ -15,12 +15,14 @@ import auth.AuthStore;
 
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import keystore.AndroidKeyStoreStandIn;
+import org.junit.rules.ExternalResource;
 import portal.PortalServer;
 
 /**
@@ -60,6 +62,44 @@ public final class PortalSession {
     public static void stop(PortalServer own) {
         own.stop();
         System.clearProperty("sfin.server");
+    }
+
+    /**
+     * A server of the test's own as a rule: started before the test (or, as a class rule, before
+     * the class) and its @Before methods, stopped after them, with the address forgotten.
+     */
+    public static final class OwnServer extends ExternalResource {
+        private final Callable<Path> seed;
+        private PortalServer server;
+
+        public OwnServer() {
+            this(() -> null);
+        }
+
+        /** seed names the seed file to start with (null = the default seed). */
+        public OwnServer(Callable<Path> seed) {
+            this.seed = seed;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = start(seed.call());
+        }
+
+        @Override
+        protected void after() {
+            stop(server);
+        }
+
+        public PortalServer get() {
+            return server;
+        }
+
+        /** Starts a fresh server with the seed at seedPath (null = the default seed) once the test has stopped this one. */
+        public PortalServer startNew(Path seedPath) {
+            server = start(seedPath);
+            return server;
+        }
     }
 
     /** A stored FCM token spares the login its wait for the push service. */

@@ -23,6 +23,7 @@ import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +32,8 @@ import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiskPagingTest {
-    private PortalServer server;
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer(RiskPagingTest::bigRiskSeed);
 
     /** The default seed with 3000 more risk hits on the seed's own risk transactions. */
     private static Path bigRiskSeed() throws Exception {
@@ -52,14 +54,12 @@ public class RiskPagingTest {
     }
 
     @Before
-    public void start() throws Exception {
-        server = PortalSession.start(bigRiskSeed());
+    public void start() {
         PortalSession.storeFcmToken();
     }
 
     @After
     public void stop() {
-        PortalSession.stop(server);
         AuthStore.accessToken = null;
     }
 

@@ -19,15 +19,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import portal.PortalServer;
 
 /**
  * J01's update offer and J28's download and install, against the stand-in server: the intro's
@@ -37,19 +34,8 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
-
-    private PortalServer server;
-
-    @Before
-    public void start() {
-        server = PortalSession.start();
-    }
-
-    @After
-    public void stop() {
-        PortalSession.stop(server);
-    }
-
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     private Intent updateIntent(boolean force) {
         return new Intent(RuntimeEnvironment.getApplication(), AppUpdateActivity.class)
@@ -67,7 +53,7 @@ public class AppUpdateTest {
         assertEquals(AppUpdateActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(5, started[0].getIntExtra("versionCode", 0));
         assertEquals("1.4", started[0].getStringExtra("versionName"));
-        assertEquals(server.baseUrl() + "/download/sfinpay-1.4.apk", started[0].getStringExtra("downUrl"));
+        assertEquals(portal.get().baseUrl() + "/download/sfinpay-1.4.apk", started[0].getStringExtra("downUrl"));
         assertFalse(started[0].getBooleanExtra("force", true));
         assertEquals(0, intro.retryCount);
     }
@@ -96,11 +82,11 @@ public class AppUpdateTest {
 
     @Test
     public void sameVersionGoesOnToLogin() throws Exception {
-        server.stop();
+        portal.get().stop();
         Path seed = Files.createTempFile("seed", ".json");
         String json = new String(Files.readAllBytes(Path.of("stubs/portal/seed.json")), StandardCharsets.UTF_8);
         Files.write(seed, json.replace("\"versionCode\": 5", "\"versionCode\": 4").getBytes(StandardCharsets.UTF_8));
-        server = PortalSession.start(seed);
+        portal.startNew(seed);
 
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         idleUntil(intro::isFinishing);

@@ -16,15 +16,13 @@ import app.sfin.sfinpay.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import portal.PortalServer;
 
 /**
  * J25: notices list from the stand-in with chip counts; opening a row loads its body and marks it
@@ -32,18 +30,12 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeQnaTest {
-
-    private PortalServer server;
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Before
     public void start() {
-        server = PortalSession.start();
         PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
-    }
-
-    @After
-    public void stop() {
-        PortalSession.stop(server);
     }
 
     private NoticeQnaActivity open(String type) {

@@ -13,7 +13,6 @@ import android.webkit.WebResourceRequest;
 import api.ApiSuccess;
 import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.application.App;
-import portal.PortalServer;
 import ui.PasswordChangeWebClient;
 
 import java.net.HttpURLConnection;
@@ -22,8 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
-    private PortalServer server;
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     private PasswordChangeWebActivity page;
 
@@ -43,17 +43,11 @@ public class PasswordChangeTest {
 
     @Before
     public void openPage() throws Exception {
-        server = PortalSession.start();
         ApiSuccess login = (ApiSuccess) PortalSession.attemptLogin("shop03", "Sfin1234!");
         String redirectUrl = ((LoginData) login.value).getRedirectUrl();
         Intent intent = new Intent(App.instance, PasswordChangeWebActivity.class).putExtra("redirectUrl", redirectUrl);
         page = Robolectric.buildActivity(PasswordChangeWebActivity.class, intent).setup().get();
         client = new PasswordChangeWebClient(page);
-    }
-
-    @After
-    public void stop() {
-        PortalSession.stop(server);
     }
 
     private static WebResourceRequest request(String url) {
@@ -73,13 +67,13 @@ public class PasswordChangeTest {
         String pageUrl = page.getIntent().getStringExtra("redirectUrl");
         assertFalse(client.shouldOverrideUrlLoading(page.binding.webView, request(pageUrl)));
         // The page's form, posted as the WebView would, is sent on to the result path.
-        HttpURLConnection post = (HttpURLConnection) new URL(server.baseUrl() + "/password-change").openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL(portal.get().baseUrl() + "/password-change").openConnection();
         post.setInstanceFollowRedirects(false);
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.getOutputStream().write(("ticket=" + Uri.parse(pageUrl).getQueryParameter("ticket")
                 + "&newPassword=Sfin5678!&confirmPassword=Sfin5678!&action=change").getBytes(StandardCharsets.UTF_8));
-        String result = server.baseUrl() + post.getHeaderField("Location");
+        String result = portal.get().baseUrl() + post.getHeaderField("Location");
         assertTrue(result.endsWith("/password-change/result?code=SUCCESS"));
 
         assertTrue(client.shouldOverrideUrlLoading(page.binding.webView, request(result)));
@@ -93,11 +87,11 @@ public class PasswordChangeTest {
     @Test
     public void expiredTicketAsksToStartOverAndCancelClosesAtOnce() {
         assertTrue(client.shouldOverrideUrlLoading(page.binding.webView,
-                request(server.baseUrl() + "/password-change/result?code=PASSWORD_TICKET_INVALID")));
+                request(portal.get().baseUrl() + "/password-change/result?code=PASSWORD_TICKET_INVALID")));
         assertEquals("변경 페이지가 만료되었습니다. 처음부터 다시 진행해 주세요.",
                 shadowOf(page).getNextStartedActivity().getStringExtra("msg"));
         assertFalse(page.isFinishing());
-        client.shouldOverrideUrlLoading(page.binding.webView, request(server.baseUrl() + "/password-change/result?code=CANCELLED"));
+        client.shouldOverrideUrlLoading(page.binding.webView, request(portal.get().baseUrl() + "/password-change/result?code=CANCELLED"));
         assertTrue(page.isFinishing());
     }
 }

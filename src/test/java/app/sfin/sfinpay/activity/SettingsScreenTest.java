@@ -28,15 +28,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import portal.PortalServer;
 
 /**
  * J24 (profile summary, notice badge, rows), J29 (send day log files) and J30 (logout) on the
@@ -44,19 +42,13 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
-
-    private PortalServer server;
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Before
     public void start() {
-        server = PortalSession.start();
         PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
         App.preferences.edit().putString("userType", "F").putString("userId", "shop01").putString("userName", "홍길동").commit();
-    }
-
-    @After
-    public void stop() {
-        PortalSession.stop(server);
     }
 
     private SettingFragment open() {
@@ -111,14 +103,14 @@ public class SettingsScreenTest {
         // Only the newest file is checked; send it. (The stand-in's upload folder is shared, so
         // only files that appear now count.)
         java.util.Set<String> before = new java.util.HashSet<>();
-        String[] existing = server.logUploadDir().toFile().list();
+        String[] existing = portal.get().logUploadDir().toFile().list();
         if (existing != null) {
             before.addAll(java.util.Arrays.asList(existing));
         }
         java.util.List<String> uploaded = new java.util.ArrayList<>();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> {
-            String[] now = server.logUploadDir().toFile().list();
+            String[] now = portal.get().logUploadDir().toFile().list();
             uploaded.clear();
             if (now != null) {
                 for (String name : now) {

@@ -16,15 +16,13 @@ import app.terms.TermsSection;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import portal.PortalServer;
 
 /**
  * J27: a terms document opens from the stand-in as collapsible articles; a search narrows them and
@@ -32,18 +30,12 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermsDetailTest {
-
-    private PortalServer server;
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Before
     public void start() {
-        server = PortalSession.start();
         PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
-    }
-
-    @After
-    public void stop() {
-        PortalSession.stop(server);
     }
 
     private TermsDetailActivity open(String type) {

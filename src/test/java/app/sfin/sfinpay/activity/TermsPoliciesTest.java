@@ -15,14 +15,12 @@ import app.sfin.sfinpay.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import portal.PortalServer;
 
 /**
  * J26: the terms list shows the documents that have content (not the location terms), in display
@@ -31,18 +29,12 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermsPoliciesTest {
-
-    private PortalServer server;
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Before
     public void start() {
-        server = PortalSession.start();
         PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
-    }
-
-    @After
-    public void stop() {
-        PortalSession.stop(server);
     }
 
     private static List<String> titles(LinearLayout rows) {
