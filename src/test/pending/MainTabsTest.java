@@ -7,10 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
@@ -61,7 +59,7 @@ public class MainTabsTest {
 
     private static MainActivity open(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         return main;
     }
 
@@ -89,10 +87,10 @@ public class MainTabsTest {
         assertTrue(franchise.getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
         // Five tabs leave no room for settings: it is the top-bar icon on the franchise tab.
         franchise.bottomNav.setSelectedItemId(R.id.nav_franchise);
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals(View.VISIBLE, franchise.findViewById(R.id.topBar).getVisibility());
         franchise.findViewById(R.id.fh_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("setting", franchise.currentTag);
 
         PortalSession.logIn("agent01", "Agent1234!");
@@ -113,7 +111,7 @@ public class MainTabsTest {
         assertNull(home);
 
         main.handleIntent(new Intent().putExtra("navigate_to", "somewhere"));
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("home", main.currentTag);
     }
 
@@ -125,7 +123,7 @@ public class MainTabsTest {
         assertEquals("riskmanage", main.currentTag);
 
         main.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("home", main.currentTag);
         assertEquals(R.id.nav_home, main.bottomNav.getSelectedItemId());
         assertFalse(main.isFinishing());

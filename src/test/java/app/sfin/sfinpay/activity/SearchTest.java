@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import app.sfin.sfinpay.R;
 import com.google.android.material.datepicker.CalendarConstraints;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
@@ -100,10 +98,10 @@ public class SearchTest {
         popup.binding.chipLastMonth.performClick();
         popup.binding.etApproval.setText("");
         popup.binding.etAmount.setText("15000");
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("15,000", popup.binding.etAmount.getText().toString());
         popup.binding.btnSearch.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        PortalSession.idleFor(600);
         assertTrue(popup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
         Intent data = shadowOf(popup).getResultIntent();
@@ -174,10 +172,10 @@ public class SearchTest {
         popup.binding.chipLast7.performClick();
         popup.binding.etApproval.setText("12345678");
         popup.binding.etAmount.setText("5000");
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals(View.VISIBLE, popup.binding.ivClearApproval.getVisibility());
         popup.binding.btnReset.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals(DatePreset.THIS_MONTH, popup.selectedPreset);
         assertEquals("", popup.binding.etApproval.getText().toString());
         assertEquals("", popup.binding.etAmount.getText().toString());
@@ -188,10 +186,10 @@ public class SearchTest {
     public void amountKeepsDigitsOnly() {
         SearchPopupActivity popup = popup(null);
         popup.binding.etAmount.setText("12a34,5원");
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("12,345", popup.binding.etAmount.getText().toString());
         popup.binding.etAmount.setText("abc");
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("", popup.binding.etAmount.getText().toString());
     }
 
@@ -199,7 +197,7 @@ public class SearchTest {
     public void rangePickerRefusesFutureDays() {
         SearchPopupActivity popup = popup(null);
         popup.binding.chipCustom.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals(DatePreset.CUSTOM, popup.selectedPreset);
         Fragment picker = popup.getSupportFragmentManager().findFragmentByTag("DATE_RANGE_PICKER");
         assertNotNull(picker);
@@ -220,7 +218,7 @@ public class SearchTest {
         assertEquals(DatePreset.CUSTOM, popup.selectedPreset);
         assertEquals("2026-01-05", popup.binding.etDateFrom.getText().toString());
         assertEquals("99887766", popup.binding.etApproval.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         // An amount of 0 is a real condition.
         assertEquals("0", popup.binding.etAmount.getText().toString());
     }

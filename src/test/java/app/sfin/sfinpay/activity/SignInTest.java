@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import app.payment.PortalSession;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.model.SmsInputState;
@@ -21,7 +20,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -71,7 +69,7 @@ public class SignInTest {
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 400; i++) {
             // The looper's clock moves on too, for the timeouts the requests wait under.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            PortalSession.idleFor(25);
             if (done.getAsBoolean()) {
                 return;
             }
@@ -183,9 +181,9 @@ public class SignInTest {
     @Test
     public void smsTimerRunsOutAfterThreeMinutes() {
         SmsVerifyActivity sms = smsScreen();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(178));
+        PortalSession.idleFor(178_000);
         assertEquals(SmsInputState.IDLE, sms.inputState);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PortalSession.idleFor(3_000);
         assertEquals(SmsInputState.EXPIRED, sms.inputState);
         assertFalse(sms.binding.codeInput.isEnabled());
         assertEquals("인증번호 다시 받기", sms.binding.verifyButton.getText().toString());
