@@ -7,17 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import app.payment.HomeFragment;
-import app.payment.PortalFixture;
 import app.payment.PortalSession;
 import app.sfin.sfinpay.R;
 
@@ -57,12 +54,12 @@ public class MainTabsTest {
     @After
     public void restore() {
         TimeZone.setDefault(deviceZone);
-        PortalFixture.logOut();
+        PortalSession.logOut();
     }
 
     private static MainActivity open(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         return main;
     }
 
@@ -83,29 +80,29 @@ public class MainTabsTest {
 
     @Test
     public void eachRoleGetsItsTabs() {
-        PortalFixture.logIn("shop01", "Sfin1234!");
+        PortalSession.logIn("shop01", "Sfin1234!");
         MainActivity franchise = open();
         assertEquals(List.of("홈", "매출 달력", "미정산 내역", "가맹점", "결제"), titles(franchise));
         assertEquals("home", franchise.currentTag);
         assertTrue(franchise.getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
         // Five tabs leave no room for settings: it is the top-bar icon on the franchise tab.
         franchise.bottomNav.setSelectedItemId(R.id.nav_franchise);
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals(View.VISIBLE, franchise.findViewById(R.id.topBar).getVisibility());
         franchise.findViewById(R.id.fh_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("setting", franchise.currentTag);
 
-        PortalFixture.logIn("agent01", "Agent1234!");
+        PortalSession.logIn("agent01", "Agent1234!");
         assertEquals(List.of("홈", "매출 달력", "리스크 관리", "설정"), titles(open()));
 
-        PortalFixture.logIn("seller01", "Seller1234!");
+        PortalSession.logIn("seller01", "Seller1234!");
         assertEquals(List.of("홈", "매출 달력", "리스크 관리", "가맹점", "설정"), titles(open()));
     }
 
     @Test
     public void navigateToPicksTheFirstTab() {
-        PortalFixture.logIn("shop01", "Sfin1234!");
+        PortalSession.logIn("shop01", "Sfin1234!");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "calendar");
         MainActivity main = open(intent);
         assertEquals("calendar", main.currentTag);
@@ -114,19 +111,19 @@ public class MainTabsTest {
         assertNull(home);
 
         main.handleIntent(new Intent().putExtra("navigate_to", "somewhere"));
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("home", main.currentTag);
     }
 
     @Test
     public void backGoesHomeThenExitsOnASecondPress() {
-        PortalFixture.logIn("agent01", "Agent1234!");
+        PortalSession.logIn("agent01", "Agent1234!");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "riskmanage");
         MainActivity main = open(intent);
         assertEquals("riskmanage", main.currentTag);
 
         main.getOnBackPressedDispatcher().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        PortalSession.idle();
         assertEquals("home", main.currentTag);
         assertEquals(R.id.nav_home, main.bottomNav.getSelectedItemId());
         assertFalse(main.isFinishing());

@@ -28,8 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +37,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class FranchiseFragmentTest {
-
-    @BeforeClass
-    public static void startServer() {
-        RiskManageFragmentTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        RiskManageFragmentTest.stopServer();
-    }
+    @ClassRule
+    public static final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @After
     public void signOut() {
@@ -62,13 +53,13 @@ public class FranchiseFragmentTest {
 
     @Test
     public void listSearchAndOpenMerchant() throws Exception {
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         // A merchant list cached by an earlier test in this process is stale from here on.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FranchiseFragment fragment = new FranchiseFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RiskManageFragmentTest.waitFor(() -> fragment.hasLoaded);
+        PortalSession.waitFor(() -> fragment.hasLoaded);
 
         FranchiseAdapter adapter = fragment.franchiseAdapter;
         assertEquals(List.of("에스핀 카페 강남점", "에스핀 베이커리 역삼점", "에스핀 분식 서초점"), names(adapter));

@@ -1,14 +1,15 @@
 package app.sfin.sfinpay.activity;
 
+import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.payment.PortalSession;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.sfin.sfinpay.R;
@@ -17,21 +18,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import keystore.AndroidKeyStoreStandIn;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import portal.PortalServer;
 
 /**
  * J01's update offer and J28's download and install, against the stand-in server: the intro's
@@ -41,37 +34,8 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
-
-    private PortalServer server;
-
-    @BeforeClass
-    public static void keystore() {
-        AndroidKeyStoreStandIn.install();
-    }
-
-    @Before
-    public void start() {
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
-    }
-
-    static void idleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     private Intent updateIntent(boolean force) {
         return new Intent(RuntimeEnvironment.getApplication(), AppUpdateActivity.class)
@@ -89,7 +53,7 @@ public class AppUpdateTest {
         assertEquals(AppUpdateActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(5, started[0].getIntExtra("versionCode", 0));
         assertEquals("1.4", started[0].getStringExtra("versionName"));
-        assertEquals(server.baseUrl() + "/download/sfinpay-1.4.apk", started[0].getStringExtra("downUrl"));
+        assertEquals(portal.get().baseUrl() + "/download/sfinpay-1.4.apk", started[0].getStringExtra("downUrl"));
         assertFalse(started[0].getBooleanExtra("force", true));
         assertEquals(0, intro.retryCount);
     }
@@ -118,12 +82,11 @@ public class AppUpdateTest {
 
     @Test
     public void sameVersionGoesOnToLogin() throws Exception {
-        server.stop();
+        portal.get().stop();
         Path seed = Files.createTempFile("seed", ".json");
         String json = new String(Files.readAllBytes(Path.of("stubs/portal/seed.json")), StandardCharsets.UTF_8);
         Files.write(seed, json.replace("\"versionCode\": 5", "\"versionCode\": 4").getBytes(StandardCharsets.UTF_8));
-        server = PortalServer.start(0, seed);
-        System.setProperty("sfin.server", server.baseUrl());
+        portal.startNew(seed);
 
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         idleUntil(intro::isFinishing);

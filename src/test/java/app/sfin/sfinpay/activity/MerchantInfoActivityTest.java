@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.payment.RiskManageFragmentTest;
+import app.payment.PortalSession;
 import app.sfin.sfinpay.R;
 
 import auth.AuthStore;
@@ -22,8 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantInfoActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        RiskManageFragmentTest.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        RiskManageFragmentTest.stopServer();
-    }
+    @ClassRule
+    public static final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @After
     public void signOut() {
@@ -50,7 +41,7 @@ public class MerchantInfoActivityTest {
 
     private static MerchantInfoActivity open(Intent intent) throws Exception {
         MerchantInfoActivity activity = Robolectric.buildActivity(MerchantInfoActivity.class, intent).setup().get();
-        RiskManageFragmentTest.waitFor(() -> activity.findViewById(R.id.card_merchant_profile).getVisibility() == View.VISIBLE
+        PortalSession.waitFor(() -> activity.findViewById(R.id.card_merchant_profile).getVisibility() == View.VISIBLE
                 || activity.findViewById(R.id.tv_info_empty).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -73,11 +64,11 @@ public class MerchantInfoActivityTest {
 
     @Test
     public void franchiseRowOpensMerchantWithProfileAndSales() throws Exception {
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class)
                 .putExtra(MerchantInfoActivity.EXTRA_MERCHANT_ID, 103);
         MerchantInfoActivity activity = open(intent);
-        RiskManageFragmentTest.waitFor(() -> activity.findViewById(R.id.card_month_sales).getVisibility() == View.VISIBLE);
+        PortalSession.waitFor(() -> activity.findViewById(R.id.card_month_sales).getVisibility() == View.VISIBLE);
 
         assertEquals("가맹점 정보", text(activity, R.id.tv_header_title));
         assertEquals("에스핀 분식 서초점", text(activity, R.id.tv_info_name));
@@ -97,14 +88,14 @@ public class MerchantInfoActivityTest {
 
     @Test
     public void settingsEntryShowsOwnMerchantOrAgency() throws Exception {
-        RiskManageFragmentTest.signIn("shop01", "Sfin1234!", "F");
+        PortalSession.signIn("shop01", "Sfin1234!", "F");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class);
         MerchantInfoActivity own = open(intent);
         assertEquals("가맹점 정보", text(own, R.id.tv_header_title));
         assertEquals("에스핀 카페 강남점", text(own, R.id.tv_info_name));
         assertEquals("정상", text(own, R.id.tv_info_status));
 
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         MerchantInfoActivity agency = open(intent);
         assertEquals("영업대행사 정보", text(agency, R.id.tv_header_title));
         assertEquals("에스핀 강남대리점", text(agency, R.id.tv_info_name));
@@ -117,7 +108,7 @@ public class MerchantInfoActivityTest {
 
     @Test
     public void merchantOutsideScopeShowsMessage() throws Exception {
-        RiskManageFragmentTest.signIn("agent01", "Agent1234!", "A");
+        PortalSession.signIn("agent01", "Agent1234!", "A");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantInfoActivity.class)
                 .putExtra(MerchantInfoActivity.EXTRA_MERCHANT_ID, 201);
         MerchantInfoActivity activity = open(intent);

@@ -1,12 +1,13 @@
 package app.sfin.sfinpay.activity;
 
-import static app.sfin.sfinpay.activity.SettingsTestSupport.idleUntil;
+import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.payment.PortalSession;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.log.AppLog;
 import app.payment.SettingFragment;
-import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
 
 import auth.AuthStore;
@@ -28,18 +28,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import keystore.AndroidKeyStoreStandIn;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import portal.PortalServer;
 
 /**
  * J24 (profile summary, notice badge, rows), J29 (send day log files) and J30 (logout) on the
@@ -47,26 +42,13 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
-
-    private PortalServer server;
-
-    @BeforeClass
-    public static void keystore() {
-        AndroidKeyStoreStandIn.install();
-    }
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Before
-    public void start() throws Exception {
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        SettingsTestSupport.login("shop01", "Sfin1234!");
+    public void start() {
+        PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
         App.preferences.edit().putString("userType", "F").putString("userId", "shop01").putString("userName", "홍길동").commit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
     }
 
     private SettingFragment open() {
@@ -121,14 +103,14 @@ public class SettingsScreenTest {
         // Only the newest file is checked; send it. (The stand-in's upload folder is shared, so
         // only files that appear now count.)
         java.util.Set<String> before = new java.util.HashSet<>();
-        String[] existing = server.logUploadDir().toFile().list();
+        String[] existing = portal.get().logUploadDir().toFile().list();
         if (existing != null) {
             before.addAll(java.util.Arrays.asList(existing));
         }
         java.util.List<String> uploaded = new java.util.ArrayList<>();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> {
-            String[] now = server.logUploadDir().toFile().list();
+            String[] now = portal.get().logUploadDir().toFile().list();
             uploaded.clear();
             if (now != null) {
                 for (String name : now) {

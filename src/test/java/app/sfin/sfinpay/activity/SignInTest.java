@@ -6,22 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.payment.PortalSession;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import app.model.SmsInputState;
 import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
-import keystore.AndroidKeyStoreStandIn;
 import portal.PortalServer;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -53,27 +51,25 @@ public class SignInTest {
         }
         Path file = Files.createTempFile("seed", ".json");
         Files.writeString(file, seed);
-        server = PortalServer.start(0, file);
-        System.setProperty("sfin.server", server.baseUrl());
-        AndroidKeyStoreStandIn.install();
+        server = PortalSession.start(file);
     }
 
     /** The device already holds its FCM token, as after a first start. */
     @Before
     public void knownFcmToken() {
-        App.preferences.edit().putString("fcmToken", "fcm-test-token").commit();
+        PortalSession.storeFcmToken();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        PortalSession.stop(server);
     }
 
     /** Lets the main looper run until the network answer has been handled. */
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 400; i++) {
             // The looper's clock moves on too, for the timeouts the requests wait under.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            PortalSession.idleFor(25);
             if (done.getAsBoolean()) {
                 return;
             }
@@ -185,9 +181,9 @@ public class SignInTest {
     @Test
     public void smsTimerRunsOutAfterThreeMinutes() {
         SmsVerifyActivity sms = smsScreen();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(178));
+        PortalSession.idleFor(178_000);
         assertEquals(SmsInputState.IDLE, sms.inputState);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        PortalSession.idleFor(3_000);
         assertEquals(SmsInputState.EXPIRED, sms.inputState);
         assertFalse(sms.binding.codeInput.isEnabled());
         assertEquals("인증번호 다시 받기", sms.binding.verifyButton.getText().toString());

@@ -1,10 +1,11 @@
 package app.sfin.sfinpay.activity;
 
-import static app.sfin.sfinpay.activity.SettingsTestSupport.idleUntil;
+import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.payment.PortalSession;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,17 +15,12 @@ import app.sfin.sfinpay.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import keystore.AndroidKeyStoreStandIn;
-
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import portal.PortalServer;
 
 /**
  * J26: the terms list shows the documents that have content (not the location terms), in display
@@ -33,25 +29,12 @@ import portal.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermsPoliciesTest {
-
-    private PortalServer server;
-
-    @BeforeClass
-    public static void keystore() {
-        AndroidKeyStoreStandIn.install();
-    }
+    @Rule
+    public final PortalSession.OwnServer portal = new PortalSession.OwnServer();
 
     @Before
-    public void start() throws Exception {
-        server = PortalServer.start(0);
-        System.setProperty("sfin.server", server.baseUrl());
-        SettingsTestSupport.login("shop01", "Sfin1234!");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("sfin.server");
+    public void start() {
+        PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
     }
 
     private static List<String> titles(LinearLayout rows) {
