@@ -7,6 +7,8 @@
  */
 package api;
 
+import app.payment.HomeSalesCoroutineKt;
+
 import app.sfin.common.network.dto.ApiProblem;
 import app.sfin.common.network.dto.AuthErrorCode;
 
@@ -87,29 +89,11 @@ public final class TokenAuthenticator implements Authenticator {
             EventBus._events.tryEmit(unit);
             return null;
         }
-        // A token already replaced by another request's refresh is used as it is. Otherwise the
-        // refresh runs under TokenRefresher's lock (the refreshAuthorization helper in
-        // HomeSalesCoroutine.kt is the same step, but that file is not built yet); the request is
-        // retried once with the new token, and a missing or failed refresh ends the session.
-        String currentToken = AuthStore.accessToken;
-        if (currentToken != null && !currentToken.equals(idToken)) {
-            return apiResponse.request().newBuilder().header("Authorization", "Bearer " + currentToken).build();
-        }
-        Object refreshed;
         try {
-            refreshed = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> TokenRefresher.INSTANCE.withRefreshLock(cont));
+            return (Request) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> HomeSalesCoroutineKt.refreshAuthorization(idToken, apiResponse, cont));
         } catch (InterruptedException e) {
             throw new InterruptedIOException("token refresh interrupted");
         }
-        if (refreshed instanceof ApiSuccess) {
-            return apiResponse.request().newBuilder().header("Authorization", "Bearer " + AuthStore.accessToken).build();
-        }
-        AuthStore.accessToken = null;
-        SharedPreferences.Editor editor = AuthStore.getSecurePrefs().edit();
-        editor.remove("refreshToken");
-        editor.remove("sessionId");
-        editor.apply();
-        EventBus._events.tryEmit(unit);
-        return null;
     }
 }
