@@ -17,7 +17,7 @@ object CachedListLoader {
     private const val CACHE_TTL_MS = 60_000L
     private val mutex = Mutex()
 
-    @Volatile private var cachedList: List<MerchantSummaryDto>? = null
+    @Volatile var cachedList: List<MerchantSummaryDto>? = null
     @Volatile private var cachedAt: Long = 0L
 
     /**

@@ -92,8 +92,8 @@ class SmsTimer : CountDownTimer {
                 val fragment = target as CancelPaymentFragment
                 // The dialog appears only if the binding still exists and the root view is shown,
                 // so a hidden or torn-down fragment gets no dialog.
-                if (fragment.binding != null && fragment.rootView?.isShown == true) {
-                    fragment.showExceededDialog()
+                if (fragment.binding != null && fragment.view?.isShown == true) {
+                    fragment.showTimeExceeded()
                 }
             }
         }

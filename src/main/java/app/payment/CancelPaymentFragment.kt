@@ -21,7 +21,7 @@ import android.widget.TextView
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import common.AmountFormatter
-import c8.ClickListener
+import app.ui.ClickListener
 import app.dispatch.ActionRunnable
 import ui.SmsTimer
 import java.text.DecimalFormat
@@ -29,15 +29,13 @@ import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import l4.BadgeView
+import app.sfin.sfinpay.databinding.FragmentCancelPaymentBinding as BadgeView
 import app.util.CancelPrefs
 import base.BaseDialogActivity
-import se.AppLogger
-import u6.TimeCalculator
-import u6.ViewFinder
-import x2.BackStackPop
-import x2.BaseFragment
-import y4.ExceededDialogCallback
+import app.logging.AppLogger
+import app.util.TimeCalculator
+import androidx.fragment.app.Fragment as BaseFragment
+import app.ui.ExceededDialogCallback
 
 /**
  * 결제 취소 화면 Fragment
@@ -114,7 +112,7 @@ class CancelPaymentFragment : BaseFragment() {
         val manager = parentFragmentManager
         // Without a "payment" fragment there is no closeCancelScreen to call, so the parent back
         // stack is popped instead.
-        manager.enqueueAction(BackStackPop(manager, null, -1, 0), false)
+        manager.popBackStack()
     }
 
     /**
@@ -123,7 +121,7 @@ class CancelPaymentFragment : BaseFragment() {
      */
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?, savedInstanceState: android.os.Bundle?
     ): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         val view = inflater.inflate(R.layout.fragment_cancel_payment, container, false)
@@ -207,7 +205,7 @@ class CancelPaymentFragment : BaseFragment() {
                 paymentFragment.closeCancelScreen()
             } else {
                 val manager = parentFragmentManager
-                manager.enqueueAction(BackStackPop(manager, null, -1, 0), false)
+                manager.popBackStack()
             }
         } else {
             val cancelDate = CancelPrefs.getCancelDate(App.preferences!!)
@@ -231,7 +229,7 @@ class CancelPaymentFragment : BaseFragment() {
                 val cancelVat = CancelPrefs.getCancelVat(App.preferences!!)
                 val cancelInstall = CancelPrefs.getCancelInstall(App.preferences!!)
 
-                val ll = AppLogger.logger
+                val ll = AppLogger
                 ll.debug("cancelType: $cancelType")
                 ll.debug("cancelDate: $cancelDate")
                 ll.debug("cancelType: $cancelType")
@@ -244,9 +242,9 @@ class CancelPaymentFragment : BaseFragment() {
 
                 // The total is supply plus VAT. For example, 10000 + 1000 shows "11,000", and
                 // because the pattern keeps up to two decimals, 1000.5 would show "1,000.5".
-                AmountFormatter.setAmountText(binding!!.tvCancelAmount, AmountFormatter.formatAmount(amount.toString(), "#,##0.##"))
-                AmountFormatter.setAmountText(binding!!.tvSupplyAmount as TextView, AmountFormatter.formatAmount(cancelAmount.toString(), "#,##0.##"))
-                AmountFormatter.setAmountText(binding!!.tvVatAmount as TextView, AmountFormatter.formatAmount(cancelVat.toString(), "#,##0.##"))
+                AmountFormatter.setAmountText(binding!!.tvCancelAmount, AmountFormatter.formatNumber(amount.toString(), "#,##0.##"))
+                AmountFormatter.setAmountText(binding!!.tvSupplyAmount as TextView, AmountFormatter.formatNumber(cancelAmount.toString(), "#,##0.##"))
+                AmountFormatter.setAmountText(binding!!.tvVatAmount as TextView, AmountFormatter.formatNumber(cancelVat.toString(), "#,##0.##"))
 
                 // 상단 금액 텍스트 동기화
                 val paymentFragment = parentFragmentManager.findFragmentByTag("payment") as? PaymentFragment
@@ -348,7 +346,7 @@ class CancelPaymentFragment : BaseFragment() {
                 val timerCel = SmsTimer(this, remainingSeconds * 1000)
                 timer = timerCel.start()
 
-                AppLogger.logger.info("취소 데이터 로드 완료: 금액=$amount, 승인번호=$authNo, 날짜=$cancelDate")
+                AppLogger.info("취소 데이터 로드 완료: 금액=$amount, 승인번호=$authNo, 날짜=$cancelDate")
             }
         }
 
@@ -365,9 +363,14 @@ class CancelPaymentFragment : BaseFragment() {
      * later showRemainingTime call would then throw on binding!!.
      */
     override fun onDestroyView() {
-        called = true
+        super.onDestroyView()
         timer?.cancel()
         timer = null
         binding = null
     }
+}
+
+/** Looks up a required child view of the inflated layout (null when the layout lacks it). */
+private object ViewFinder {
+    fun findById(view: View, id: Int): View? = androidx.viewbinding.ViewBindings.findChildViewById(view, id)
 }

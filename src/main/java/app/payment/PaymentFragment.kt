@@ -9,6 +9,11 @@
  */
 package app.payment
 
+import android.content.Intent
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -149,11 +154,18 @@ class PaymentFragment : Fragment() {
     private var confirmingDialog: Dialog? = null
     private var formSheet: BottomSheetDialog? = null
 
-    // HOOK(PaymentResultHandler, which waits for PaymentCompleteFragment <- ui/MainClickListener and
-    // ui/BackPressHandler kind 3 of the home area): the result launchers, registered at construction:
-    //   smsPermissionLauncher = registerForActivityResult(RequestPermission(), PaymentResultHandler(this, 1))
-    //   cardKeyInLauncher = registerForActivityResult(StartActivityForResult(), PaymentResultHandler(this, 0))
-    //   authLauncher (2), kovanLauncher (3), kovanCashLauncher (4), kovanAppLauncher (5), vposLauncher (3).
+    // The result launchers, registered at construction; each hands its result to PaymentResultHandler.
+    @JvmField val smsPermissionLauncher: ActivityResultLauncher<String> = register(ActivityResultContracts.RequestPermission(), 1)
+    @JvmField val cardKeyInLauncher: ActivityResultLauncher<Intent> = register(ActivityResultContracts.StartActivityForResult(), 0)
+    @JvmField val authLauncher: ActivityResultLauncher<Intent> = register(ActivityResultContracts.StartActivityForResult(), 2)
+    @JvmField val kovanLauncher: ActivityResultLauncher<Intent> = register(ActivityResultContracts.StartActivityForResult(), 3)
+    @JvmField val kovanCashLauncher: ActivityResultLauncher<Intent> = register(ActivityResultContracts.StartActivityForResult(), 4)
+    @JvmField val kovanAppLauncher: ActivityResultLauncher<Intent> = register(ActivityResultContracts.StartActivityForResult(), 5)
+    @JvmField val vposLauncher: ActivityResultLauncher<Intent> = register(ActivityResultContracts.StartActivityForResult(), 3)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <I, O> register(contract: ActivityResultContract<I, O>, caseIndex: Int): ActivityResultLauncher<I> =
+        registerForActivityResult(contract, PaymentResultHandler(this, caseIndex) as ActivityResultCallback<O>)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val viewBinding = FragmentPaymentBinding.inflate(inflater, container, false)
@@ -165,11 +177,11 @@ class PaymentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding!!
-        // HOOK(PaymentButtonListener, which waits for CancelPaymentFragment <- ui/SmsTimer of the
-        // signin area): each key and tab gets PaymentButtonListener(this, index) with these indices:
-        //   btnNum7 0, btnNum8 1, btnNum9 2, btnClear 3, pgCheck.mplClose 4, tabEasyPay 5,
-        //   tabCashReceipt 6, tabSmsKeyin 7, btnCancelLatest 8, btnNum0 9, btnNum00 10, btnNum1 11,
-        //   btnNum2 12, btnNum3 13, tabCard 14, btnNum4 15, btnNum5 16, btnNum6 17.
+        // Each key and tab gets PaymentButtonListener(this, index), the index being its place here.
+        listOf(b.btnNum7, b.btnNum8, b.btnNum9, b.btnClear, b.pgCheck.mplClose, b.tabEasyPay,
+            b.tabCashReceipt, b.tabSmsKeyin, b.btnCancelLatest, b.btnNum0, b.btnNum00, b.btnNum1,
+            b.btnNum2, b.btnNum3, b.tabCard, b.btnNum4, b.btnNum5, b.btnNum6)
+            .forEachIndexed { index, key -> key.setOnClickListener(PaymentButtonListener(this, index)) }
         b.btnPay.setOnClickListener { startPayment() }
         renderAmount()
         setPayType(currentPayType)
