@@ -9,6 +9,9 @@
  */
 package app.payment
 
+import androidx.lifecycle.lifecycleScope
+import app.ui.click.ClickBinder
+import kotlinx.coroutines.launch
 import android.content.Intent
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -267,13 +270,20 @@ class PaymentFragment : Fragment() {
         }
         when (currentPayType) {
             4 -> showPaymentForm()
-            // HOOK(the launchers above; VanPayments and PaymentLaunchAction wait for the complete
-            // screen, ActivityScan and CardScanActivity): 2 PaymentLaunchAction(this, 0).invoke()
-            // (barcode scan, then approval through kovanLauncher), 3 showCashReceiptDialog(); 5 (the
-            // cancel screen is open) cancels the stored approval: VAN types startKovanPaymentCancel(),
-            // the others showLoading() and CancelPaymentRequester(cancelmerchantappid,
-            // cancelpaymentid, this).run() in lifecycleScope. The card tab (1) has no request in the
-            // code: the VAN app's card approval code isn't known.
+            2 -> PaymentLaunchAction(this, 0).invoke()
+            3 -> showCashReceiptDialog()
+            // The cancel screen is open: the stored approval is cancelled.
+            5 -> {
+                val prefs = App.preferences!!
+                if (CancelPrefs.getCancelType(prefs).startsWith("VAN")) {
+                    startKovanPaymentCancel()
+                } else {
+                    showLoading()
+                    val requester = CancelPaymentRequester(prefs.getInt("cancelmerchantappid", 0), prefs.getString("cancelpaymentid", "")!!, this)
+                    lifecycleScope.launch { requester.run() }
+                }
+            }
+            // The card tab (1) has no request in the code.
             else -> showNoticeDialog(this, "결제 앱을 연결할 수 없습니다.")
         }
     }
@@ -387,15 +397,10 @@ class PaymentFragment : Fragment() {
         etCustomerName.addTextChangedListener(ClearButtonWatcher(etCustomerName, ivCustomerNameClear))
         ivCustomerNameClear.setOnClickListener(ClearTextClickListener(2, etCustomerName))
 
-        // HOOK(CardInputClickListener <- PaymentLaunchAction, which waits for ActivityScan,
-        // CardScanActivity and SmsRevokeCheck): btnCardScan gets CardInputClickListener(this,
-        // etCard1, etCard2, etCard3, etCard4, etExpiryMonth, etExpiryYear, etBirthBiz, etCardPassword).
-        // HOOK(PaymentSubmitClickListener, which waits for CameraCoroutine case 10 of the signin
-        // area, DispatchAction and KeyInPaymentFlow <- api/PortalApi of the net area): btnSubmit is
-        // bound with ClickBinder.bind(btnSubmit, PaymentSubmitClickListener(info, this, etBirthBiz,
-        // etCardPassword, etExpiryMonth, etExpiryYear, installMonthOptions, spInstallment, etCard1,
-        // etCard2, etCard3, etCard4, businessToggle, sheet, etSmsPhone, etSmsName, etCustomerName,
-        // etCustomerPhone)).
+        btnCardScan.setOnClickListener(CardInputClickListener(this, etCard1, etCard2, etCard3, etCard4, etExpiryMonth, etExpiryYear, etBirthBiz, etCardPassword))
+        ClickBinder.bind(btnSubmit, PaymentSubmitClickListener(info, this, etBirthBiz, etCardPassword, etExpiryMonth,
+            etExpiryYear, installMonthOptions, spInstallment, etCard1, etCard2, etCard3, etCard4, businessToggle, sheet,
+            etSmsPhone, etSmsName, etCustomerName, etCustomerPhone))
 
         sheet.setOnDismissListener(DismissListener(1, this))
         formSheet = sheet

@@ -14,13 +14,22 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import app.logging.AppLogger;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.databinding.ActivityLoginBinding;
+import app.task.CameraCoroutine;
 
 import base.BaseDialogActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import ui.LoginClickHandler;
+import ui.LoginEditorActionListener;
 import ui.LoginFieldWatcher;
 import ui.LoginFocusListener;
 import ui.LoginInputWatcher;
@@ -62,9 +71,8 @@ public final class LoginActivity extends BaseDialogActivity {
         inflated.passwordInput.addTextChangedListener(new LoginInputWatcher(this, 1));
         bindFieldLabel(inflated.idContainer, inflated.idInput, inflated.idLabel);
         bindFieldLabel(inflated.passwordContainer, inflated.passwordInput, inflated.passwordLabel);
-        // HOOK (#4): Done on the password keyboard logs in through ui/LoginEditorActionListener
-        // kind 0, which is not in the build until NoticeQnaActivity (its kind 1) is. Then:
-        //   inflated.passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this, 0));
+        // Done on the password keyboard logs in.
+        inflated.passwordInput.setOnEditorActionListener(new LoginEditorActionListener(this, 0));
         updateLoginButton();
     }
 
@@ -104,18 +112,9 @@ public final class LoginActivity extends BaseDialogActivity {
     }
 
     private void startLoginRequest(String loginId, String password) {
-        // HOOK (#4): the request is app/task/CameraCoroutine.kt case 4, which calls
-        // api/AuthRepository.login; CameraCoroutine is mended but stays out of the build until
-        // the classes its other cases name are in (SalesCalendarFragment, MainActivity). When it
-        // is, this method is:
-        //   BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
-        //           CoroutineStart.DEFAULT, new CameraCoroutine(loginId, password, this, null, 4));
-        // Until then the request cannot be sent, and ends as case 4 ends a network failure.
-        AppLogger.INSTANCE.warn("[Login] login request path not in the build");
-        hideLoading();
-        this.loginInProgress = false;
-        endLoginRequest();
-        showNotice(R.drawable.bg_login_notice_error, R.color.error, getString(R.string.login_network_error));
+        // The request is app/task/CameraCoroutine.kt case 4, which calls api/AuthRepository.login.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new CameraCoroutine(loginId, password, this, null, 4));
     }
 
     /** The request is over (either outcome): the fields take input again and the button follows. */

@@ -9,11 +9,15 @@ package app.sfin.sfinpay.activity;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 
+import androidx.core.view.ViewCompat;
+
 import app.logging.AppLogger;
 import app.sfin.sfinpay.databinding.ActivityPasswordChangeWebBinding;
 
 import base.BaseDialogActivity;
 
+import ui.BackPressHandler;
+import ui.MultiModeHandler;
 import ui.PasswordChangeWebClient;
 
 public final class PasswordChangeWebActivity extends BaseDialogActivity {
@@ -30,11 +34,9 @@ public final class PasswordChangeWebActivity extends BaseDialogActivity {
         ActivityPasswordChangeWebBinding inflated = ActivityPasswordChangeWebBinding.inflate(getLayoutInflater());
         this.binding = inflated;
         setContentView(inflated.getRoot());
-        // HOOK (#4): the back key steps the WebView back through ui/BackPressHandler kind 2 and the
-        // page is padded by the system bars through ui/MultiModeHandler mode 2; neither is in the
-        // build yet. Then:
-        //   getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(2, this));
-        //   ViewCompat.setOnApplyWindowInsetsListener(inflated.getRoot(), new MultiModeHandler(2));
+        // The back key steps the WebView back; the page is padded by the system bars.
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(2, this));
+        ViewCompat.setOnApplyWindowInsetsListener(inflated.getRoot(), new MultiModeHandler(2));
         WebSettings settings = inflated.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
