@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.sfin.sfinpay.activity.ActivityScan;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class ManualInputClickListener implements DialogInterface.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class ManualInputClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int initFlag = ActivityScan.INIT_FLAG;
-        String paymentNumber = StringUtils.trim(this.input.getText().toString()).toString();
+        String paymentNumber = StringsKt.trim((CharSequence) this.input.getText().toString()).toString();
         int length = paymentNumber.length();
         ActivityScan scanActivity = this.scanActivity;
         // Whitespace-only input trims to length 0 and is rejected here, so processCode never

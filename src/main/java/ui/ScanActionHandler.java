@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 
 import app.sfin.sfinpay.activity.ActivityScan;
 
-import app.dispatch.AlertDialogBuilder;
-import kc.Unit;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
 
-public final class ScanActionHandler implements yc.SingleArgAction {
+public final class ScanActionHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final ActivityScan scan;
 
@@ -52,16 +52,15 @@ public final class ScanActionHandler implements yc.SingleArgAction {
                 // with no bottom padding.
                 frameLayout.setPadding(paddingLeft, paddingTop, paddingRight, 0);
                 frameLayout.addView(editText);
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activityScan);
-                h.AlertParams alertParams = (h.AlertParams) alertDialogBuilder.params;
-                alertParams.d = "번호 직접 입력";
-                alertParams.m = frameLayout;
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activityScan);
+                AlertDialog.Builder alertParams = alertDialogBuilder;
+                alertParams.setTitle("번호 직접 입력");
+                alertParams.setView(frameLayout);
                 // The title, custom view and button labels are set on the builder's params before
                 // create; no listener is assigned to the cancel label here.
-                alertParams.h = "취소";
+                alertParams.setNegativeButton("취소", null);
                 ManualInputClickListener manualInputClickListener = new ManualInputClickListener(editText, activityScan);
-                alertParams.f = "확인";
-                alertParams.g = manualInputClickListener;
+                alertParams.setPositiveButton("확인", manualInputClickListener);
                 alertDialogBuilder.create().show();
                 break;
         }

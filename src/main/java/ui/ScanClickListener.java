@@ -9,11 +9,11 @@ import android.view.View;
 
 import app.sfin.sfinpay.activity.ActivityScan;
 
-import app.dispatch.ScanBinding;
+import app.sfin.sfinpay.databinding.ActivityScanBinding;
 import com.journeyapps.barcodescanner.BarcodeView;
-import gc.CameraSettings;
+import com.journeyapps.barcodescanner.camera.CameraSettings;
 import app.log.AppLog;
-import se.AppLogger;
+import app.logging.AppLogger;
 
 public final class ScanClickListener implements View.OnClickListener {
     public final int kind;
@@ -45,18 +45,18 @@ public final class ScanClickListener implements View.OnClickListener {
             default:
                 AppLog.logClick(view);
                 try {
-                    ScanBinding scanBinding = activityScan.binding;
-                    ((BarcodeView) scanBinding.barcodeView).g();
-                    ScanBinding scanBinding2 = activityScan.binding;
+                    ActivityScanBinding scanBinding = activityScan.binding;
+                    ((BarcodeView) scanBinding.barcodeView).pause();
+                    ActivityScanBinding scanBinding2 = activityScan.binding;
                     CameraSettings cameraSettings = ((BarcodeView) scanBinding2.barcodeView).getCameraSettings();
                     // Switch between the front and back camera
-                    cameraSettings.a = cameraSettings.a == 1 ? 0 : 1;
-                    ScanBinding scanBinding3 = activityScan.binding;
+                    cameraSettings.setRequestedCameraId(cameraSettings.getRequestedCameraId() == 1 ? 0 : 1);
+                    ActivityScanBinding scanBinding3 = activityScan.binding;
                     ((BarcodeView) scanBinding3.barcodeView).setCameraSettings(cameraSettings);
                     activityScan.handler.postDelayed(new ScanUiUpdater(activityScan, 1), 300L);
                     break;
                 } catch (Exception e) {
-                    AppLogger.completed.log("카메라전환.오류: " + e);
+                    AppLogger.INSTANCE.log("카메라전환.오류: " + e);
                     break;
                 }
         }

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 
 import app.sfin.sfinpay.activity.ActivityScan;
 
-import app.dispatch.ScanBinding;
-import g2.WindowInsetsCompat;
-import gb.ParamMap;
+import app.sfin.sfinpay.databinding.ActivityScanBinding;
+import androidx.core.view.WindowInsetsCompat;
+import com.google.zxing.MultiFormatReader;
 
-import java.util.HashMap;
+import java.util.Map;
 
-public final class ScanInsetsListener implements g2.OnApplyWindowInsetsListener, fc.ViewActionHandler {
+public final class ScanInsetsListener implements androidx.core.view.OnApplyWindowInsetsListener, com.journeyapps.barcodescanner.DecoderFactory {
     public final ActivityScan scan;
 
     public ScanInsetsListener(ActivityScan activityScan) {
@@ -27,29 +27,29 @@ public final class ScanInsetsListener implements g2.OnApplyWindowInsetsListener,
     }
 
     @Override // fc.ViewActionHandler
-    public fc.ViewActionResult create(HashMap map) {
-        ParamMap paramMap = new ParamMap();
-        paramMap.putAll(map);
-        return new ScanActionResult(this.scan, paramMap);
+    public com.journeyapps.barcodescanner.Decoder createDecoder(Map map) {
+        MultiFormatReader paramMap = new MultiFormatReader();
+        paramMap.setHints(map);
+        return new ScanLuminanceSource(this.scan, paramMap);
     }
 
     @Override // g2.OnApplyWindowInsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // The inset types are chosen by the mask passed to f; the top and bottom of the result
         // feed the margins below.
-        x1.WindowInsetsCompatType systemInsets = insets.a.f(519);
+        androidx.core.graphics.Insets systemInsets = insets.getInsets(519);
         ActivityScan activityScan = this.scan;
-        ScanBinding scanBinding = activityScan.binding;
+        ActivityScanBinding scanBinding = activityScan.binding;
         ViewGroup.LayoutParams layoutParams = ((ImageView) scanBinding.closeButton).getLayoutParams();
         // The top margin is set only when the close button's layout params support margins;
         // otherwise the button keeps its current margin.
-        ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof p1.MarginLayoutParams ? (p1.MarginLayoutParams) layoutParams : null;
+        ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) layoutParams : null;
         if (marginLayoutParams != null) {
             marginLayoutParams.topMargin = systemInsets.top + activityScan.dp(14);
         }
-        ScanBinding scanBinding2 = activityScan.binding;
+        ActivityScanBinding scanBinding2 = activityScan.binding;
         ((LinearLayout) scanBinding2.bottomPanel).setPadding(activityScan.dp(20), activityScan.dp(16), activityScan.dp(20), systemInsets.bottom + activityScan.dp(26));
-        ScanBinding scanBinding3 = activityScan.binding;
+        ActivityScanBinding scanBinding3 = activityScan.binding;
         ((ImageView) scanBinding3.closeButton).requestLayout();
         return insets;
     }

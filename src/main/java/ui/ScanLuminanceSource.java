@@ -6,25 +6,25 @@
 package ui;
 
 import app.sfin.sfinpay.activity.ActivityScan;
-import barcode.DecodeResult;
-import app.state.ImageSource;
-import barcode.ParamMap;
-import scanner.ViewActionResult;
+import com.google.zxing.Result;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.Reader;
+import com.journeyapps.barcodescanner.Decoder;
 
-public final class ScanLuminanceSource extends ViewActionResult {
+public final class ScanLuminanceSource extends Decoder {
     public final ActivityScan activity;
 
-    public ScanLuminanceSource(ActivityScan activityScan, ParamMap paramMap) {
+    public ScanLuminanceSource(ActivityScan activityScan, Reader paramMap) {
         super(paramMap);
         this.activity = activityScan;
     }
 
     @Override
-    public final DecodeResult decode(ImageSource source) {
+    public final Result decode(LuminanceSource source) {
         // Estimates the frame's average brightness from every 8th pixel of evenly spaced rows.
         try {
-            int height = source.height;
-            int width = source.width;
+            int height = source.getHeight();
+            int width = source.getWidth();
             // Frames smaller than 8 pixels on either side are skipped, which also keeps the row
             // step height / 8 at least 1 so the loop ends.
             if (height >= 8 && width >= 8) {
@@ -44,7 +44,7 @@ public final class ScanLuminanceSource extends ViewActionResult {
                 if (count > 0) {
                     // Left unchanged when sampling throws, so the activity keeps the previous
                     // frame's value.
-                    this.activity.averageLuminance = (int) (sum / count);
+                    this.activity.luminance = (int) (sum / count);
                 }
             }
         } catch (Exception ignored) {

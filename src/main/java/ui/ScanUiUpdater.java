@@ -13,9 +13,9 @@ import app.sfin.common.view.ScanOverlayView;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.ActivityScan;
 
-import app.dispatch.ScanBinding;
+import app.sfin.sfinpay.databinding.ActivityScanBinding;
 import com.journeyapps.barcodescanner.BarcodeView;
-import g4.ScanOverlayState;
+import app.sfin.common.view.ScanState;
 
 public final class ScanUiUpdater implements Runnable {
     public final int kind;
@@ -35,27 +35,27 @@ public final class ScanUiUpdater implements Runnable {
                 // A result may arrive before this runs, and this check keeps a successful scan
                 // from being covered by the failure layout.
                 if (!activityScan.resultReceived) {
-                    ScanBinding scanBinding = activityScan.binding;
-                    ((ScanOverlayView) scanBinding.overlayView).setState(ScanOverlayState.FAIL);
-                    ScanBinding scanBinding2 = activityScan.binding;
+                    ActivityScanBinding scanBinding = activityScan.binding;
+                    ((ScanOverlayView) scanBinding.overlayView).setState(ScanState.FAIL);
+                    ActivityScanBinding scanBinding2 = activityScan.binding;
                     ((TextView) scanBinding2.guideTitleText).setVisibility(4);
-                    ScanBinding scanBinding3 = activityScan.binding;
+                    ActivityScanBinding scanBinding3 = activityScan.binding;
                     ((TextView) scanBinding3.guideMessageText).setVisibility(4);
-                    ScanBinding scanBinding4 = activityScan.binding;
+                    ActivityScanBinding scanBinding4 = activityScan.binding;
                     ((LinearLayout) scanBinding4.guideRow).setVisibility(4);
-                    ScanBinding scanBinding5 = activityScan.binding;
+                    ActivityScanBinding scanBinding5 = activityScan.binding;
                     ((TextView) scanBinding5.statusText).setVisibility(8);
-                    ScanBinding scanBinding6 = activityScan.binding;
+                    ActivityScanBinding scanBinding6 = activityScan.binding;
                     ((LinearLayout) scanBinding6.failRow).setVisibility(0);
-                    ScanBinding scanBinding7 = activityScan.binding;
+                    ActivityScanBinding scanBinding7 = activityScan.binding;
                     ((TextView) scanBinding7.hintText).setVisibility(8);
-                    ScanBinding scanBinding8 = activityScan.binding;
+                    ActivityScanBinding scanBinding8 = activityScan.binding;
                     ((TextView) scanBinding8.ctaButton).setBackgroundResource(R.drawable.bg_scan_cta);
                     // Suggest the torch only when it exists, is off and the picture is dark
                     boolean showTorchHint = activityScan.torchAvailable && !activityScan.torchOn && activityScan.luminance < 55;
-                    ScanBinding scanBinding9 = activityScan.binding;
+                    ActivityScanBinding scanBinding9 = activityScan.binding;
                     ((LinearLayout) scanBinding9.torchHintRow).setVisibility(showTorchHint ? 0 : 8);
-                    ScanBinding scanBinding10 = activityScan.binding;
+                    ActivityScanBinding scanBinding10 = activityScan.binding;
                     ((LinearLayout) scanBinding10.actionRow).setVisibility(0);
                     // Removes any pending timeoutRunnable from the handler once the failure layout
                     // is in place, so it does not run afterwards.
@@ -65,8 +65,8 @@ public final class ScanUiUpdater implements Runnable {
                 break;
             default:
                 // Reached for every kind other than 0.
-                ScanBinding scanBinding11 = activityScan.binding;
-                ((BarcodeView) scanBinding11.barcodeView).c();
+                ActivityScanBinding scanBinding11 = activityScan.binding;
+                ((BarcodeView) scanBinding11.barcodeView).resume();
                 break;
         }
     }

@@ -57,10 +57,19 @@ public final class ActivityScanBinding implements ViewBinding {
     public final TextView hintText;
 
     @NonNull
+    public final TextView manualInputButton;
+
+    @NonNull
     public final View overlayView;
 
     @NonNull
     public final TextView statusText;
+
+    @NonNull
+    public final ImageView switchCameraButton;
+
+    @NonNull
+    public final ImageView torchButton;
 
     @NonNull
     public final LinearLayout torchHintRow;
@@ -69,8 +78,10 @@ public final class ActivityScanBinding implements ViewBinding {
             @NonNull BarcodeView barcodeView, @NonNull LinearLayout bottomPanel,
             @NonNull ImageView closeButton, @NonNull TextView ctaButton, @NonNull LinearLayout failRow,
             @NonNull TextView guideMessageText, @NonNull LinearLayout guideRow,
-            @NonNull TextView guideTitleText, @NonNull TextView hintText, @NonNull View overlayView,
-            @NonNull TextView statusText, @NonNull LinearLayout torchHintRow) {
+            @NonNull TextView guideTitleText, @NonNull TextView hintText,
+            @NonNull TextView manualInputButton, @NonNull View overlayView, @NonNull TextView statusText,
+            @NonNull ImageView switchCameraButton, @NonNull ImageView torchButton,
+            @NonNull LinearLayout torchHintRow) {
         this.rootView = rootView;
         this.actionRow = actionRow;
         this.barcodeView = barcodeView;
@@ -82,8 +93,11 @@ public final class ActivityScanBinding implements ViewBinding {
         this.guideRow = guideRow;
         this.guideTitleText = guideTitleText;
         this.hintText = hintText;
+        this.manualInputButton = manualInputButton;
         this.overlayView = overlayView;
         this.statusText = statusText;
+        this.switchCameraButton = switchCameraButton;
+        this.torchButton = torchButton;
         this.torchHintRow = torchHintRow;
     }
 
@@ -174,6 +188,12 @@ public final class ActivityScanBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.manual_input_button;
+            TextView manualInputButton = ViewBindings.findChildViewById(rootView, id);
+            if (manualInputButton == null) {
+                break missingId;
+            }
+
             id = R.id.overlay_view;
             View overlayView = ViewBindings.findChildViewById(rootView, id);
             if (overlayView == null) {
@@ -186,6 +206,18 @@ public final class ActivityScanBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.switch_camera_button;
+            ImageView switchCameraButton = ViewBindings.findChildViewById(rootView, id);
+            if (switchCameraButton == null) {
+                break missingId;
+            }
+
+            id = R.id.torch_button;
+            ImageView torchButton = ViewBindings.findChildViewById(rootView, id);
+            if (torchButton == null) {
+                break missingId;
+            }
+
             id = R.id.torch_hint_row;
             LinearLayout torchHintRow = ViewBindings.findChildViewById(rootView, id);
             if (torchHintRow == null) {
@@ -194,7 +226,7 @@ public final class ActivityScanBinding implements ViewBinding {
 
             return new ActivityScanBinding((ConstraintLayout) rootView, actionRow, barcodeView, bottomPanel,
                     closeButton, ctaButton, failRow, guideMessageText, guideRow, guideTitleText, hintText,
-                    overlayView, statusText, torchHintRow);
+                    manualInputButton, overlayView, statusText, switchCameraButton, torchButton, torchHintRow);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
