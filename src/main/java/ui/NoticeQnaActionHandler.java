@@ -11,9 +11,21 @@ import android.view.View;
 
 import app.sfin.sfinpay.activity.NoticeQnaActivity;
 
-import model.NoticeItem;
+import app.model.NoticeItem;
+import app.task.NoticeCoroutine;
 
-public final class NoticeQnaActionHandler implements yc.l_2 {
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class NoticeQnaActionHandler implements Function1 {
     public final int mode;
     public final NoticeQnaActivity activity;
 
@@ -23,31 +35,31 @@ public final class NoticeQnaActionHandler implements yc.l_2 {
     }
 
     @Override
-    public final Object h(Object input) {
-        kc.m_2 unit = kc.m_2.a;
+    public final Object invoke(Object input) {
+        Unit unit = Unit.INSTANCE;
         int currentMode = this.mode;
         NoticeQnaActivity noticeQnaActivity = this.activity;
         switch (currentMode) {
             case 0: {
                 NoticeItem notice = (NoticeItem) input;
                 int defaultValue = NoticeQnaActivity.DEFAULT_VALUE;
-                zc.i.e(notice, "item");
+                Intrinsics.checkNotNullParameter(notice, "item");
                 // The string id is converted by hd.q_2.d. When that returns null, no task starts
                 // and the item tap does nothing.
-                Number noticeId = hd.q_2.d(notice.id);
+                Number noticeId = StringsKt.toLongOrNull(notice.id);
                 if (noticeId != null) {
                     long longValue = noticeId.longValue();
-                    kd.a0_2.q(androidx.lifecycle.k0_2.d(noticeQnaActivity), null, null, new NoticeItemTask(longValue, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noticeQnaActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new NoticeDetailFetch(longValue).run(continuation));
                 }
                 return unit;
             }
             default: {
                 View view = (View) input;
                 int defaultValue = NoticeQnaActivity.DEFAULT_VALUE;
-                zc.i.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // The view is only null-checked. The task receives the activity itself, not the
                 // view.
-                kd.a0_2.q(androidx.lifecycle.k0_2.d(noticeQnaActivity), null, null, new a0.c_2(noticeQnaActivity, null, 14), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noticeQnaActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoticeCoroutine(noticeQnaActivity, null, 14));
                 return unit;
             }
         }

@@ -278,7 +278,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
         if (position >= 0) adapter.notifyItemChanged(position)
     }
 
-    private fun markAllNoticeAsRead() {
+    fun markAllNoticeAsRead() {
         val unreadItems = items.filter { it.isRead == false }
         // Nothing unread means no work, so repeated taps on the action do nothing.
         if (unreadItems.isEmpty()) return
