@@ -23,7 +23,7 @@ import api.ApiResult;
 import api.ApiSuccess;
 
 import app.log.AppLog;
-import app.sfin.common.history.PaymentHistoryStore;
+import app.payment.history.PaymentHistoryStore;
 import app.sfin.common.history.PaymentRecord;
 import app.sfin.common.network.dto.TransactionDetailDto;
 import app.sfin.sfinpay.R;
@@ -35,11 +35,11 @@ import auth.AuthStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import ea.w_2;
+import com.google.firebase.messaging.RemoteMessage;
 
-import flags.FeatureFlags;
+import app.config.FeatureFlags;
 
-import hd.j;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,25 +49,25 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import kd.a0_2;
+import kotlinx.coroutines.BuildersKt;
 
-import lc.h_2;
-import lc.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import logbook.AppLogger;
+import app.logging.AppLogger;
 
-import logging.Logger;
+import kotlinx.coroutines.CoroutineStart;
 
-import na.k_2;
+import com.google.gson.Gson;
 
 import push.PushCoroutine;
 import pushsync.PushEventStore;
 import push.PushRegistrar;
 
-import t1.n_2;
-import t1.q_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import zc.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FCM 수신.
@@ -84,13 +84,14 @@ public final class SfinMessagingService extends FirebaseMessagingService {
      * a log line.
      */
     @Override
-    public final void c(w_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
+        try {
         ExecutorService executor = AppLog.executor;
-        String received = "수신 " + message.b();
-        AppLog.append("PUSH", received);
+        String received = "수신 " + message.getData();
+        AppLog.log("PUSH", received);
 
-        if (message.b().get("eventType") != null) {
-            HashMap data = message.b();
+        if (message.getData().get("eventType") != null) {
+            java.util.Map data = message.getData();
             String eventKey = (String) data.get("eventKey");
             // A missing eventKey becomes an empty string. When j.u(eventKey) holds, both the
             // duplicate check and the later key save are skipped, so such events are never
@@ -100,7 +101,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
             }
             String eventType = (String) data.get("eventType");
             Log.i("SfinPush", "PUSH_EVENT type=" + eventType + " eventKey=" + eventKey);
-            if (!j.u(eventKey)) {
+            if (!StringsKt.isBlank(eventKey)) {
                 boolean contains;
                 synchronized (PushEventStore.LOCK) {
                     contains = PushEventStore.loadKeys().contains(eventKey);
@@ -113,8 +114,8 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                 }
             }
             FeatureFlags.INSTANCE.refresh();
-            if (i.a(eventType, "PAYMENT_CANCELED")) {
-                k_2 historySerializer = PaymentHistoryStore.serializer;
+            if (Intrinsics.areEqual(eventType, "PAYMENT_CANCELED")) {
+                Gson historySerializer = PaymentHistoryStore.INSTANCE.getEMPTY_HISTORY();
                 String paymentId = (String) data.get("paymentId");
                 if (paymentId == null) {
                     paymentId = "";
@@ -122,11 +123,11 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                 PaymentRecord record = null;
                 // The record is the first entry in loadSortedRecords order with the same
                 // paymentId. It stays null when j.u(paymentId) holds or when no record matches.
-                if (!j.u(paymentId)) {
-                    Iterator iterator = PaymentHistoryStore.loadSortedRecords().iterator();
+                if (!StringsKt.isBlank(paymentId)) {
+                    Iterator iterator = PaymentHistoryStore.INSTANCE.loadSortedRecords().iterator();
                     while (iterator.hasNext()) {
                         PaymentRecord candidate = (PaymentRecord) iterator.next();
-                        if (i.a(candidate.getPaymentId(), paymentId)) {
+                        if (Intrinsics.areEqual(candidate.getPaymentId(), paymentId)) {
                             record = candidate;
                             break;
                         }
@@ -136,10 +137,10 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                 if (transactionId == null) {
                     transactionId = "";
                 }
-                if (record != null && !record.isCancelled() && !j.u(transactionId)) {
+                if (record != null && !record.isCancelled() && !StringsKt.isBlank(transactionId)) {
                     // 거래 상세를 조회해 전액 취소일 때만 기록을 취소로 바꾼다.
-                    PushCoroutine fetchDetail = new PushCoroutine(transactionId, null, 1);
-                    ApiResult result = (ApiResult) a0_2.u(oc.i.W, fetchDetail);
+                    PushCoroutine fetchDetail = new PushCoroutine(transactionId);
+                    ApiResult result = (ApiResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, fetchDetail);
                     if (!(result instanceof ApiSuccess)) {
                         Log.i("SfinPush", "PUSH_EVENT 거래 조회 실패 — 다음에 다시");
                         // Returning here skips saving the eventKey. When the same event arrives
@@ -147,33 +148,33 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                         return;
                     }
                     if (((TransactionDetailDto) ((ApiSuccess) result).value).isFullyCanceled()) {
-                        k_2 cancelSerializer = PaymentHistoryStore.serializer;
+                        Gson cancelSerializer = PaymentHistoryStore.INSTANCE.getEMPTY_HISTORY();
                         // The record is marked through its authNo and sevDate rather than the
                         // paymentId used to find it, with an empty third argument.
-                        PaymentHistoryStore.markCancelled(record.getAuthNo(), record.getSevDate(), "");
+                        PaymentHistoryStore.INSTANCE.markCancelled(record.getAuthNo(), record.getSevDate(), "");
                         Log.i("SfinPush", "PUSH_EVENT 이 단말 기록을 취소로 반영");
                     }
                 }
             }
             // Runs for every non-duplicate keyed event, including cancel events whose record was
             // missing or whose transaction was not fully cancelled.
-            if (!j.u(eventKey)) {
+            if (!StringsKt.isBlank(eventKey)) {
                 // 처리한 eventKey를 맨 뒤로 옮겨 저장하고, 최근 200개만 남긴다.
                 synchronized (PushEventStore.LOCK) {
                     Iterable keys = PushEventStore.loadKeys();
                     ArrayList others = new ArrayList<>();
                     for (Object key : keys) {
-                        if (!i.a((String) key, eventKey)) {
+                        if (!Intrinsics.areEqual((String) key, eventKey)) {
                             others.add(key);
                         }
                     }
-                    ArrayList appended = lc.j.A(others, eventKey);
+                    List appended = CollectionsKt.plus(others, eventKey);
                     int size = appended.size();
                     List kept;
                     // Example: if the store already held 200 other keys, appended has 201 entries.
                     // The loop then copies indexes 1 through 200, dropping the oldest key.
                     if (200 >= size) {
-                        kept = lc.j.G(appended);
+                        kept = CollectionsKt.toList(appended);
                     } else {
                         ArrayList latest = new ArrayList<>(200);
                         for (int index = size - 200; index < size; index++) {
@@ -181,24 +182,24 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                         }
                         kept = latest;
                     }
-                    SharedPreferences prefs = App.prefs;
+                    SharedPreferences prefs = App.preferences;
                     // The kept keys are joined with newlines into the pushEventKeys preference.
                     // apply() updates the in-memory preferences at once and writes to disk later.
-                    prefs.edit().putString("pushEventKeys", lc.j.v(kept, "\n", null, null, null, 62)).apply();
+                    prefs.edit().putString("pushEventKeys", CollectionsKt.joinToString(kept, "\n", "", "", -1, "...", null)).apply();
                 }
                 return;
             }
         } else {
-            String type = (String) message.b().get("type");
-            String keys = (String) message.b().get("requestKey");
-            AppLogger.logger.log("[푸시] 수신 type=" + type + " requestKey=" + keys);
+            String type = (String) message.getData().get("type");
+            String keys = (String) message.getData().get("requestKey");
+            AppLogger.INSTANCE.log("[푸시] 수신 type=" + type + " requestKey=" + keys);
             Log.i("SfinPush", "PUSH_RECEIVED type=" + type + " requestKey=" + keys);
 
             // Request keys are collected before reconciling because reconciliation can move
             // records out of the pending state. This set is then the only trace of which payments
             // were pending.
-            ArrayList pendingRecords = PaymentHistoryStore.loadPendingRecords();
-            ArrayList pendingKeys = new ArrayList<>(l_2.i(pendingRecords, 10));
+            ArrayList pendingRecords = PaymentHistoryStore.INSTANCE.loadPendingRecords();
+            ArrayList pendingKeys = new ArrayList<>(pendingRecords.size());
             int size = pendingRecords.size();
             int index = 0;
             while (index < size) {
@@ -206,15 +207,15 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                 index++;
                 pendingKeys.add(((PaymentRecord) o).getRequestKey());
             }
-            Set pendingRequestKeys = lc.j.K(pendingKeys);
+            Set pendingRequestKeys = CollectionsKt.toSet(pendingKeys);
             // 미확정 기록을 대조하고, 상태가 바뀐 건수를 받는다.
-            SyncTaskLambda reconcile = new SyncTaskLambda(2, null, 15);
-            int settled = ((Number) a0_2.u(oc.i.W, reconcile)).intValue();
+            SyncTaskLambda reconcile = new SyncTaskLambda(15, 0);
+            int settled = ((Number) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, reconcile)).intValue();
             Log.i("SfinPush", "PUSH_RECONCILED changed=" + settled);
             // When settled is zero, the history is not reread and no notification is posted.
             if (settled != 0) {
                 // 대조 전에 미확정이었던 결제 중 지금 승인된 것만 알린다.
-                Iterable records = PaymentHistoryStore.loadSortedRecords();
+                Iterable records = PaymentHistoryStore.INSTANCE.loadSortedRecords();
                 ArrayList approvedRecords = new ArrayList<>();
                 for (Object o : records) {
                     PaymentRecord record = (PaymentRecord) o;
@@ -229,8 +230,8 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                     // Below API 33 no runtime check is made. On API 33 and above, a missing
                     // POST_NOTIFICATIONS grant ends the method with the reconciled records kept.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                            && v1.b_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                        AppLogger.logger.log("[푸시] 알림 권한이 없어 저장만 했다");
+                            && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                        AppLogger.INSTANCE.log("[푸시] 알림 권한이 없어 저장만 했다");
                         return;
                     }
 
@@ -255,20 +256,20 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                         // When j.u(customerName) holds, the name becomes null before the h_2.l
                         // call. The amount uses %,d, so in a locale with comma grouping 12000
                         // becomes 12,000원.
-                        if (j.u(customerName)) {
+                        if (StringsKt.isBlank(customerName)) {
                             customerName = null;
                         }
-                        String customerLine = lc.j.v(h_2.l(new String[]{customerName,
+                        String customerLine = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{customerName,
                                 String.format("%,d",
                                         Arrays.copyOf(new Object[]{Long.valueOf(record.getTotalAmount())}, 1)).concat("원")}),
-                                " · ", null, null, null, 62);
-                        t1.k_2 builder = new t1.k_2(this, "payment_result");
-                        builder.s.icon = R.drawable.ic_stat_notify;
-                        builder.o = getColor(R.color.primary_blue);
-                        builder.e = t1.k_2.b(record.getMethodLabel() + " 승인");
-                        builder.f = t1.k_2.b(customerLine);
-                        builder.c(true);
-                        builder.j = 1;
+                                " · ", "", "", -1, "...", null);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "payment_result");
+                        builder.setSmallIcon(R.drawable.ic_stat_notify);
+                        builder.setColor(getColor(R.color.primary_blue));
+                        builder.setContentTitle(record.getMethodLabel() + " 승인");
+                        builder.setContentText(customerLine);
+                        builder.setAutoCancel(true);
+                        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // Every notification uses request code 0 with the same MainActivity
@@ -276,9 +277,9 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                         // latest build replace it.
                         PendingIntent activity = PendingIntent.getActivity(this, 0, intent,
                                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                        builder.g = activity;
-                        Notification notification = builder.a();
-                        t1.r_2 notificationManagerCompat = new t1.r_2(this);
+                        builder.setContentIntent(activity);
+                        Notification notification = builder.build();
+                        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
                         // 같은 결제는 같은 알림 id를 쓴다.
                         int notificationId = record.getRequestKey().hashCode();
                         BaseBundle extras = notification.extras;
@@ -287,24 +288,18 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                         // with this id is then cancelled, and continue moves on to the next
                         // record.
                         if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                            n_2 task = new n_2(getPackageName(), notificationId, notification);
-                            synchronized (t1.r_2.e) {
-                                if (t1.r_2.f == null) {
-                                    t1.r_2.f = new q_2(getApplicationContext());
-                                }
-                                t1.r_2.f.b_3.obtainMessage(0, task).sendToTarget();
-                            }
-                            notificationManagerCompat.a.cancel(null, notificationId);
+                            notificationManagerCompat.notify(null, notificationId, notification);
                             continue;
                         }
                         // Otherwise the notification is posted with a null tag and the
                         // requestKey-derived id, so a later push for the same payment replaces its
                         // notification rather than adding one.
-                        notificationManagerCompat.a.notify(null, notificationId, notification);
+                        notificationManagerCompat.notify(null, notificationId, notification);
                     }
                 }
             }
         }
+        } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     /**
@@ -312,19 +307,19 @@ public final class SfinMessagingService extends FirebaseMessagingService {
      * shortened form before deciding whether to register it.
      */
     @Override
-    public final void d(String token) {
-        Logger logger = AppLogger.logger;
+    public final void onNewToken(String token) {
+        AppLogger logger = AppLogger.INSTANCE;
         logger.log("[푸시] 새 토큰 발급");
-        SharedPreferences prefs = App.prefs;
+        SharedPreferences prefs = App.preferences;
         prefs.edit().putString("fcmToken", token).apply();
-        logger.log("[푸시] 토큰 저장 (" + j.I(12, token) + "…)");
+        logger.log("[푸시] 토큰 저장 (" + StringsKt.take(token, 12) + "…)");
         Log.i("SfinPush", "FCM_TOKEN=".concat(token));
         PushRegistrar registrar = PushRegistrar.INSTANCE;
-        h3.b_2 securePrefs = AuthStore.securePrefs;
+        SharedPreferences securePrefs = AuthStore.getSecurePrefs();
         String refreshToken = securePrefs.getString("refreshToken", null);
         // 로그인된 상태에서만 새 토큰을 등록한다.
         if (refreshToken != null && refreshToken.length() != 0) {
-            a0_2.q(PushRegistrar.scope, null, null, new SyncTaskLambda(2, null, 11), 3);
+            BuildersKt.launch(registrar.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SyncTaskLambda(11, 0));
         }
     }
 }
