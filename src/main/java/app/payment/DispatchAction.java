@@ -4,7 +4,7 @@
  * list in App.prefs, shows a sending dialog and starts SmsPaymentRequestFlow on the
  * PaymentFragment. Kind 1 fills an n8.p_2 from a context, a config and parts of an l4.g_2, and
  * wraps it in a v.a_2. Kind 2, and any other value, builds a z.x_2 from a context, a config and a
- * listener. Both camera kinds time their work inside a Trace section.
+ * listener. Both camera kinds are CameraX camera-pipe integration code, not on the class path: they throw.
  */
 package app.payment;
 
@@ -28,8 +28,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-
-import u6.g6_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,84 +140,33 @@ public final class DispatchAction implements Function0 {
                 me.coroutineScope = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(me), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SmsPaymentRequestFlowKt.smsPaymentRequestFlow(me, amount, merchantAppId, text, continuation));
                 return Unit.INSTANCE;
             }
-            case 1: {
-                final Context mainContext = (Context) first;
-                final m0.f_2 cameraPipeConfig = (m0.f_2) second;
-                final l4.g_2 cameraCore = (l4.g_2) third;
-                final v2.a_2 camera2InteropCallbacks = (v2.a_2) fourth;
+            case 1:
+                // Kind 1 builds camera-pipe's CameraFactoryAdapter through its component builder,
+                // from the main context, the pipe config, the camera core's lazy CameraPipe,
+                // coordinator and executor, and the interop callbacks. What the library code does:
                 // The start time is taken just after the trace section opens, so the logged
                 // duration covers only the building of the adapter.
-                Trace.beginSection("CameraFactoryAdapter#appComponent");
-                long start = SystemClock.elapsedRealtimeNanos();
                 // The z.x_2 is obtained through kc.j.getValue() on cameraCore.g. The coordinator
                 // and executor come straight from other fields of cameraCore.
-                final z.x_2 cameraPipe = (z.x_2) ((kc.j) cameraCore.g).getValue();
-                final r.c_2 cameraCoordinator = (r.c_2) cameraCore.e;
-                final g0.x_2 cameraPipeExecutor = (g0.x_2) cameraCore.d;
                 // Collects the component inputs before building the adapter
-                final n8.p_2 componentBuilder = new n8.p_2();
-                componentBuilder.W = mainContext;
-                componentBuilder.X = cameraPipeConfig;
-                componentBuilder.Y = cameraPipe;
-                componentBuilder.Z = camera2InteropCallbacks;
-                componentBuilder.a0_3 = cameraCoordinator;
-                componentBuilder.b0 = cameraPipeExecutor;
-                final v.a_2 cameraFactoryAdapter = new v.a_2(componentBuilder);
                 // Timing is logged only when g6_2.e(3, "CXCP") returns true. Nanoseconds are
                 // divided by 1,000,000, so 2,500,000 ns prints as "2.500 ms".
-                if (g6_2.e(3, "CXCP")) {
-                    long end = SystemClock.elapsedRealtimeNanos();
-                    Log.d("CXCP", "Created CameraFactoryAdapter in " + String.format(null, "%.3f ms", Arrays.copyOf(new Object[]{Double.valueOf((double) (end - start) / (double) 1000000L)}, 1)));
-                }
-                Trace.endSection();
-
-
-                return cameraFactoryAdapter;
-
-            }
+                throw new UnsupportedOperationException("library-internal: CameraX camera-pipe integration's CameraFactoryAdapter component (camera-camera2-pipe-integration is not a dependency)");
             case 2:
-            default: {
+            default:
+                // Kind 2 creates the CameraPipe from the pipe component's lock and interop
+                // callbacks, the application context and the config's executor. What the library
+                // code does:
                 // The slot order differs from kind 1: the component comes first and the context
                 // second.
-                final r.d_2 cameraPipeComponent = (r.d_2) first;
-                final Context context = (Context) second;
-                final m0.f_2 cameraPipeConfig = (m0.f_2) third;
-                final c0.e_2 pipeOpenListener = (c0.e_2) fourth;
                 // The finally block closes the trace section even when building the pipe throws.
-                try {
-                    Trace.beginSection("Create CameraPipe");
-                    long start = SystemClock.elapsedRealtimeNanos();
-
-                    Context appContext = p0.c_2.a(context);
-                    // The config's executor is wrapped in q0.g_2 and then in z.w_2, which becomes
-                    // the thread setup passed into z.u_2.
-                    final Executor executor = cameraPipeConfig.a;
-                    final q0.g_2 threads = new q0.g_2(executor);
-                    final z.w_2 threadConfig = new z.w_2(threads, 119);
-
-                    v2.a_2 cmp = cameraPipeComponent.a;
-                    // cameraPipeComponent.a is read twice. Its X field supplies the w.j and its Y
-                    // field the v2.a_2, both passed to z.t_2 along with the open listener.
-                    w.j cameraLock = (w.j) cmp.X;
-                    v2.a_2 camera2InteropCallback = cameraPipeComponent.a;
-                    v2.a_2 camera2InteropCallbacks = (v2.a_2) camera2InteropCallback.Y;
-
-
-
-                    z.t_2 cameraConfig = new z.t_2(cameraLock, camera2InteropCallbacks, pipeOpenListener);
-                    final z.x_2 cameraPipe = z.y_2.a(new z.u_2(appContext, threadConfig, cameraConfig));
-
-                    // The same gated timing log as kind 1, measured from just after the trace
-                    // section opened.
-                    if (g6_2.e(3, "CXCP")) {
-                        long end = SystemClock.elapsedRealtimeNanos();
-                        Log.d("CXCP", "Created CameraPipe in " + String.format(null, "%.3f ms", Arrays.copyOf(new Object[]{Double.valueOf((double) (end - start) / (double) 1000000L)}, 1)));
-                    }
-                    return cameraPipe;
-                } finally {
-                    Trace.endSection();
-                }
-            }
+                // The config's executor is wrapped in q0.g_2 and then in z.w_2, which becomes
+                // the thread setup passed into z.u_2.
+                // cameraPipeComponent.a is read twice. Its X field supplies the w.j and its Y
+                // field the v2.a_2, both passed to z.t_2 along with the open listener.
+                // The same gated timing log as kind 1, measured from just after the trace
+                // section opened.
+                throw new UnsupportedOperationException("library-internal: CameraX camera-pipe integration's CameraPipe creation from its component (camera-camera2-pipe-integration is not a dependency)");
         }
     }
 }

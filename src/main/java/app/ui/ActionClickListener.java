@@ -178,11 +178,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ExecutorService executorService6 = AppLog.executor;
                 Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
-                // A result of -1 from b() skips dispatch; otherwise b() is read again and used
-                // both as the position given to onItemClick and as the index into the adapter's
+                // A result of -1 from getBindingAdapterPosition() skips dispatch; otherwise it is read again and used
+                // both as the position given to invoke and as the index into the adapter's
                 // items list.
-                if (calendarDayViewHolder.b() != -1) {
-                    ((DispatchFunction) paymentHistoryAdapter2.owner).onItemClick(calendarDayViewHolder.b(), ((List) paymentHistoryAdapter2.items).get(calendarDayViewHolder.b()));
+                if (calendarDayViewHolder.getBindingAdapterPosition() != -1) {
+                    ((DispatchFunction) paymentHistoryAdapter2.owner).invoke(calendarDayViewHolder.getBindingAdapterPosition(), ((List) paymentHistoryAdapter2.items).get(calendarDayViewHolder.getBindingAdapterPosition()));
                     return;
                 }
                 return;

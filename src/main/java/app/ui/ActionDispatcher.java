@@ -1,8 +1,8 @@
 /*
- * Bundles many unrelated one-argument callbacks into one SingleArgAction. The variant chosen at
+ * Bundles many unrelated one-argument callbacks into one Function1. The variant chosen at
  * construction picks the branch invoke runs, and each branch casts its argument without checking.
  * Branches cover hex and array formatting, returning Unit or Empty, click logging, phone-number
- * formatting, masking regex matches, and pruning date sets in preferences. The DateUtils
+ * formatting, masking regex matches, and pruning date sets in preferences. The Object
  * constructor selects variant 25, which, like any number past 24, runs the preferences branch.
  */
 package app.ui;
@@ -16,22 +16,22 @@ import app.sfin.sfinpay.activity.PgAuthActivity;
 import app.sfin.sfinpay.activity.PopupActivity;
 import app.sfin.sfinpay.application.App;
 
-import async.Disposable;
+import kotlinx.coroutines.DisposableHandle;
 
-import base.Unit;
+import kotlin.Unit;
 
-import common.Empty;
+import kotlin.jvm.functions.Function1;
 
-import app.datastore.edit.MutablePreferencesState;
-import datastore.PreferenceKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
-import dates.DateUtils;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
-import format.MessageFormatter;
+import java.time.Instant;
 
-import functions.SingleArgAction;
+import java.time.ZoneOffset;
 
-import items.Item;
+import kotlin.collections.IndexedValue;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -41,29 +41,23 @@ import java.util.Set;
 
 import app.log.Masker;
 
-import logging.AppLogger;
+import app.logging.AppLogger;
 
-import sessions.Marker;
+import androidx.datastore.core.CorruptionException;
 
-import storage.CorruptionException;
-
-import strings.ElementAppender;
-import strings.MatchGroups;
-import strings.MatchResult;
-import strings.StringChecks;
-import strings.StringReplacer;
-import strings.StringUtils;
+import java.util.List;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import app.terms.TermsParser;
 
-import textutil.TextJoiner;
-
-import transactions.TransactionItem;
+import app.model.TransactionItem;
 
 /**
  * Set of small single-argument callbacks; {@link #variant} selects which one runs.
  */
-public final class ActionDispatcher implements SingleArgAction {
+public final class ActionDispatcher implements Function1, TransactionClickListener {
     /**
      * Fixed at construction; 0 to 24 pick a branch of invoke, and anything else runs the default.
      */
@@ -86,8 +80,8 @@ public final class ActionDispatcher implements SingleArgAction {
             case 1:
                 {
                     String s;
-                    // Arrays print as [a, b], with each element handed to ElementAppender along
-                    // with a new variant 1 dispatcher, so nested arrays format the same way;
+                    // Arrays print as [a, b], with each element appended through a new variant 1
+                    // dispatcher, so nested arrays format the same way;
                     // anything else, null included, goes through String.valueOf.
                     if (o instanceof Object[]) {
                         Object[] os = (Object[]) o;
@@ -99,7 +93,7 @@ public final class ActionDispatcher implements SingleArgAction {
                             if (++count > 1) {
                                 builder.append(", ");
                             }
-                            ElementAppender.appendElement(builder, element, elementFormatter);
+                            builder.append((CharSequence) elementFormatter.invoke(element));
                         }
                         builder.append("]");
                         s = builder.toString();
@@ -111,44 +105,44 @@ public final class ActionDispatcher implements SingleArgAction {
             case 2:
                 return Unit.INSTANCE;
             case 3:
-                return Empty.instance;
+                throw new UnsupportedOperationException("library-internal: a library lambda returning an unidentified library's Empty singleton");
             case 4:
                 {
                     MatchResult match = (MatchResult) o;
-                    StringReplacer pattern = TermsParser.pattern;
+                    Regex pattern = TermsParser.hiddenBlockPattern;
                     // Only capture group 1 of the match reaches TermsParser.convert.
-                    return TermsParser.convert((String) ((MatchGroups) match.groupValues()).get(1));
+                    return TermsParser.toPlainText(match.getGroupValues().get(1));
                 }
             case 5:
-                return StringUtils.trim((String) o).toString();
+                return StringsKt.trim((String) o).toString();
             case 6:
                 // Boolean result, true only for a null argument.
                 return o == null;
             case 7:
                 {
-                    int state = MainActivity.state;
+                    int state = MainActivity.INITIAL_INDEX;
                     return Unit.INSTANCE;
                 }
             case 8:
                 {
                     int state = PgAuthActivity.state;
                     // Logs a fixed message; variant 9 logs the same text.
-                    AppLogger.logger.log("[\ud31d\uc5c5] \ubc30\uacbd \ud074\ub9ad");
+                    AppLogger.INSTANCE.log("[\ud31d\uc5c5] \ubc30\uacbd \ud074\ub9ad");
                     return Unit.INSTANCE;
                 }
             case 9:
                 {
                     int state = PopupActivity.state;
-                    AppLogger.logger.log("[\ud31d\uc5c5] \ubc30\uacbd \ud074\ub9ad");
+                    AppLogger.INSTANCE.log("[\ud31d\uc5c5] \ubc30\uacbd \ud074\ub9ad");
                     return Unit.INSTANCE;
                 }
             case 10:
                 {
                     CorruptionException ex = (CorruptionException) o;
-                    // A corrupt store is logged, and Marker.fallback is returned in place of the
-                    // unreadable data.
+                    // A corrupt store is logged; the fallback that Firebase Sessions returns in place
+                    // of the unreadable data is not on the class path.
                     Log.w("FirebaseSessions", "CorruptionException in session configs DataStore", ex);
-                    return Marker.fallback;
+                    throw new UnsupportedOperationException("library-internal: Firebase Sessions' fallback session configs (firebase-sessions is not a dependency)");
                 }
             case 11:
                 {
@@ -167,24 +161,24 @@ public final class ActionDispatcher implements SingleArgAction {
                 }
             case 14:
                 // Returns the argument when it is a Disposable, otherwise null.
-                return o instanceof Disposable ? (Disposable) o : null;
+                return o instanceof DisposableHandle ? (DisposableHandle) o : null;
             case 15:
                 {
                     TransactionItem item = (TransactionItem) o;
                     // The amount is logged with a fixed unit suffix.
-                    AppLogger.logger.log("Clicked payment item: " + item.title + " - " + item.amount + "\uc6d0");
+                    AppLogger.INSTANCE.log("Clicked payment item: " + item.issuerCode + " - " + item.amount + "\uc6d0");
                     return Unit.INSTANCE;
                 }
             case 16:
             case 17:
                 {
                     // Formats up to 11 digits as a phone number: 3-4 or 3-4-rest.
-                    String digits = StringUtils.take(11, (String) o);
+                    String digits = StringsKt.take((String) o, 11);
                     // Only lengths above 3 get dashes: 0101234 becomes 010-1234, 01012345678
                     // becomes 010-1234-5678, and 123 comes back unchanged.
                     if (digits.length() > 3) {
                         if (digits.length() <= 7) {
-                            digits = MessageFormatter.concat(digits.substring(0, 3), "-", digits.substring(3));
+                            digits = digits.substring(0, 3) + "-" + digits.substring(3);
                         } else {
                             digits = digits.substring(0, 3) + "-" + digits.substring(3, 7) + "-" + digits.substring(7);
                         }
@@ -193,17 +187,17 @@ public final class ActionDispatcher implements SingleArgAction {
                 }
             case 18:
                 // Same trim as variant 5, applied to the EditText's current text.
-                return StringUtils.trim(((EditText) o).getText().toString()).toString();
+                return StringsKt.trim(((EditText) o).getText().toString()).toString();
             case 19:
-                return ((Item) o).value;
+                return ((IndexedValue) o).getValue();
             case 20:
                 {
                     MatchResult match = (MatchResult) o;
-                    String key = (String) ((MatchGroups) match.groupValues()).get(1);
-                    String rawValue = (String) ((MatchGroups) match.groupValues()).get(2);
+                    String key = match.getGroupValues().get(1);
+                    String rawValue = match.getGroupValues().get(2);
                     // A value counts as quoted when it starts with a double quote; its first and
                     // last characters are then dropped, so "1234" becomes 1234.
-                    boolean quoted = StringChecks.startsWith(rawValue, "\"", false);
+                    boolean quoted = StringsKt.startsWith(rawValue, "\"", false);
                     String value;
                     if (quoted) {
                         value = rawValue.substring(1, rawValue.length() - 1);
@@ -214,28 +208,28 @@ public final class ActionDispatcher implements SingleArgAction {
                     // Quotes are put back when the value was quoted or masking changed it, so an
                     // unquoted token that got masked comes out quoted.
                     String replacement = quoted || !Objects.equals(masked, value)
-                            ? MessageFormatter.surround("\"", masked, "\"")
+                            ? "\"" + masked + "\""
                             : masked;
                     // Keeps everything before the raw value, such as pin= in pin=1234, as it was;
                     // cutting by the raw value's length relies on group 2 ending the match.
-                    String prefix = match.value().substring(0, match.value().length() - rawValue.length());
-                    return TextJoiner.join(prefix, replacement);
+                    String prefix = match.getValue().substring(0, match.getValue().length() - rawValue.length());
+                    return prefix + replacement;
                 }
             case 21:
                 {
                     MatchResult match = (MatchResult) o;
-                    Object key = ((MatchGroups) match.groupValues()).get(1);
-                    StringReplacer pattern = Masker.pattern;
+                    Object key = match.getGroupValues().get(1);
+                    Regex pattern = Masker.QUERY_PARAM_PATTERN;
                     // Unlike variant 20, quotes get no special handling: group 2 is masked as
                     // captured and rejoined to the key with =.
-                    String masked = Masker.maskValue((String) ((MatchGroups) match.groupValues()).get(1),
-                            (String) ((MatchGroups) match.groupValues()).get(2));
+                    String masked = Masker.maskValue(match.getGroupValues().get(1),
+                            match.getGroupValues().get(2));
                     return key + "=" + masked;
                 }
             case 22:
                 {
                     MatchResult match = (MatchResult) o;
-                    String text = match.value();
+                    String text = match.getValue();
                     StringBuilder builder = new StringBuilder();
                     // Keeps only digits, so separators such as spaces or dashes in the matched
                     // text are ignored.
@@ -264,16 +258,16 @@ public final class ActionDispatcher implements SingleArgAction {
                         doubleIt = !doubleIt;
                     }
                     // A failing number is returned exactly as matched, separators included.
-                    return sum % 10 == 0 ? Masker.maskNumber(digits) : match.value();
+                    return sum % 10 == 0 ? Masker.maskDigits(digits) : match.getValue();
                 }
             case 23:
                 {
                     MatchResult match = (MatchResult) o;
-                    Object first = ((MatchGroups) match.groupValues()).get(1);
+                    Object first = match.getGroupValues().get(1);
                     // Groups 1 and 3 stay visible, and group 2 becomes one star per character, so
                     // 123, 4567 and 890 give 123-****-890.
-                    String stars = StringChecks.repeat(((String) ((MatchGroups) match.groupValues()).get(2)).length(), "*");
-                    Object last = ((MatchGroups) match.groupValues()).get(3);
+                    String stars = StringsKt.repeat("*", match.getGroupValues().get(2).length());
+                    Object last = match.getGroupValues().get(3);
                     return first + "-" + stars + "-" + last;
                 }
             case 24:
@@ -281,17 +275,19 @@ public final class ActionDispatcher implements SingleArgAction {
             default:
                 {
                     // Keeps only today's entry in each set preference and stores how many sets kept it.
-                    MutablePreferencesState prefs = (MutablePreferencesState) o;
-                    PreferenceKey countKey = DateUtils.countKey;
+                    // This is Firebase's heartbeat clean-up: its count key "fire-count" and its UTC
+                    // yyyy-MM-dd day strings are private to that library, so they are restated here.
+                    MutablePreferences prefs = (MutablePreferences) o;
+                    Preferences.Key countKey = PreferencesKeys.longKey("fire-count");
                     long count = 0L;
                     // Only Set-valued entries are touched; the count stored under countKey is a
                     // long, so this loop skips it.
                     for (Object item : prefs.asMap().entrySet()) {
                         Map.Entry entry = (Map.Entry) item;
                         if (entry.getValue() instanceof Set) {
-                            PreferenceKey key = (PreferenceKey) entry.getKey();
+                            Preferences.Key key = (Preferences.Key) entry.getKey();
                             Set value = (Set) entry.getValue();
-                            String today = DateUtils.format(System.currentTimeMillis());
+                            String today = Instant.ofEpochMilli(System.currentTimeMillis()).atOffset(ZoneOffset.UTC).toLocalDate().toString();
                             // With three set entries of which two contain today's string, those
                             // two become singleton sets, the third is removed, and countKey is set
                             // to 2.
@@ -317,9 +313,19 @@ public final class ActionDispatcher implements SingleArgAction {
     }
 
     /**
-     * The DateUtils argument is not stored; it only selects the preferences-pruning branch.
+     * The argument (Firebase's heartbeat storage, whose class is package-private) is not stored;
+     * it only selects the preferences-pruning branch.
      */
-    public ActionDispatcher(DateUtils dateUtils) {
+    public ActionDispatcher(Object heartBeatStorage) {
         variant = 25;
+    }
+
+    /**
+     * As the owner of a payment history list (ActionClickListener kind 5), a tapped row's item goes
+     * to the chosen variant.
+     */
+    @Override
+    public void onTransactionClick(TransactionItem item) {
+        invoke(item);
     }
 }

@@ -27,7 +27,7 @@ public final class ScrollChangeListener implements NestedScrollView.OnScrollChan
 
     @Override
     public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        ((TermsDetailActivity) this.owner).updateProgressBar();
+        ((TermsDetailActivity) this.owner).updateReadProgress();
     }
 
     @Override
