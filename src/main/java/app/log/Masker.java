@@ -7,6 +7,8 @@
  */
 package app.log;
 
+import app.ui.ActionDispatcher;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -58,48 +60,10 @@ public abstract class Masker {
      */
     public static String maskText(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        String jsonMasked = JSON_VALUE_PATTERN.replace(text, (Function1<MatchResult, CharSequence>) match -> {
-            String key = match.getGroupValues().get(1);
-            String rawValue = match.getGroupValues().get(2);
-            // A quoted value loses its quotes before masking, so "1234" is masked as 1234.
-            boolean quoted = rawValue.startsWith("\"");
-            String value = quoted ? rawValue.substring(1, rawValue.length() - 1) : rawValue;
-            String masked = maskValue(key, value);
-            // Quotes are put back when the value was quoted or masking changed it.
-            String replacement = quoted || !masked.equals(value) ? "\"" + masked + "\"" : masked;
-            // Everything before the raw value (the key, colon and spaces) stays as it was.
-            return match.getValue().substring(0, match.getValue().length() - rawValue.length()) + replacement;
-        });
-        String queryMasked = QUERY_PARAM_PATTERN.replace(jsonMasked, (Function1<MatchResult, CharSequence>) match ->
-                match.getGroupValues().get(1) + "=" + maskValue(match.getGroupValues().get(1), match.getGroupValues().get(2)));
-        String cardMasked = CARD_NUMBER_PATTERN.replace(queryMasked, (Function1<MatchResult, CharSequence>) match -> {
-            StringBuilder builder = new StringBuilder();
-            for (char c : match.getValue().toCharArray()) {
-                if (Character.isDigit(c)) {
-                    builder.append(c);
-                }
-            }
-            String digits = builder.toString();
-            // Luhn checksum from the rightmost digit: only numbers that pass it are masked; others
-            // stay exactly as matched.
-            int sum = 0;
-            boolean doubleIt = false;
-            for (int i = digits.length() - 1; i >= 0; i--) {
-                int digit = digits.charAt(i) - '0';
-                if (doubleIt) {
-                    digit *= 2;
-                    if (digit > 9) {
-                        digit -= 9;
-                    }
-                }
-                sum += digit;
-                doubleIt = !doubleIt;
-            }
-            return sum % 10 == 0 ? maskDigits(digits) : match.getValue();
-        });
-        // Groups 1 and 3 stay visible and group 2 becomes stars: 010-1234-5678 gives 010-****-5678.
-        return PHONE_NUMBER_PATTERN.replace(cardMasked, (Function1<MatchResult, CharSequence>) match ->
-                match.getGroupValues().get(1) + "-" + StringsKt.repeat("*", match.getGroupValues().get(2).length()) + "-" + match.getGroupValues().get(3));
+        String jsonMasked = JSON_VALUE_PATTERN.replace(text, new ActionDispatcher(20));
+        String queryMasked = QUERY_PARAM_PATTERN.replace(jsonMasked, new ActionDispatcher(21));
+        String cardMasked = CARD_NUMBER_PATTERN.replace(queryMasked, new ActionDispatcher(22));
+        return PHONE_NUMBER_PATTERN.replace(cardMasked, new ActionDispatcher(23));
     }
 
     /**

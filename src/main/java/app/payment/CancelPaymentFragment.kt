@@ -78,11 +78,11 @@ class CancelPaymentFragment : BaseFragment() {
         // 게이지 트랙의 폭이 정해진 뒤에 게이지를 갱신
         val gaugeTrack = binding!!.viewGaugeTrack as FrameLayout
         val gaugeFill = binding!!.viewGaugeFill
-        val gaugeUpdater = GaugeUpdater(seconds, this, gaugeFill, gaugeTrack)
+        val gaugeUpdater = ResizeWidthAction(seconds, this, gaugeFill, gaugeTrack)
         // Width is 0 until the track has been laid out, which is always the case on the first call
         // from onCreateView because the view is not yet attached.
         if (gaugeTrack.width > 0) {
-            gaugeUpdater.update()
+            gaugeUpdater.invoke()
             return
         }
         // Posting to the track defers the gauge update to its message queue, so it runs after the
