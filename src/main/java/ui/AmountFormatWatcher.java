@@ -12,7 +12,6 @@ import android.text.TextWatcher;
 import app.sfin.sfinpay.activity.SearchPopupActivity;
 
 import app.sfin.sfinpay.databinding.ActivitySearchPopupBinding;
-import app.ui.DeferredTask;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -76,7 +75,14 @@ public final class AmountFormatWatcher implements TextWatcher {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                searchBinding.etAmount.post(new DeferredTask(searchPopupActivity, strFormatAmountInput, this, 4));
+                // The posted step is DeferredTask kind 4 (that merged class is left out of the
+                // build): set the text, put the cursor at its end, then clear formatting.
+                final String text = strFormatAmountInput;
+                searchBinding.etAmount.post(() -> {
+                    searchBinding.etAmount.setText(text);
+                    searchBinding.etAmount.setSelection(searchBinding.etAmount.getText().length());
+                    this.formatting = false;
+                });
             }
         }
     }

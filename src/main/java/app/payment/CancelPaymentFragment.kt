@@ -22,7 +22,6 @@ import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import common.AmountFormatter
 import app.ui.ClickListener
-import app.dispatch.ActionRunnable
 import ui.SmsTimer
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -87,7 +86,7 @@ class CancelPaymentFragment : BaseFragment() {
         }
         // Posting to the track defers the gauge update to its message queue, so it runs after the
         // pending layout pass.
-        gaugeTrack.post(ActionRunnable(this, 29, gaugeUpdater))
+        gaugeTrack.post { if (binding != null) gaugeUpdater.invoke() }
     }
 
     /**
