@@ -9,17 +9,20 @@ package ui;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.sfin.common.history.PaymentRecord;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.VanHistoryActivity;
 
-import hd.StringUtils;
+import kotlin.text.StringsKt;
 import base.BaseDialogActivity;
 import app.log.AppLog;
 import app.payment.history.PaymentHistoryStore;
-import se.AppLogger;
+import app.logging.AppLogger;
 
-public final class VanCancelResultHandler implements k3.ResultListener, k3.ResultFailureListener, e.ActivityResultCallback {
+public final class VanCancelResultHandler implements ActivityResultCallback<ActivityResult> {
     public final VanHistoryActivity activity;
 
     public VanCancelResultHandler(VanHistoryActivity vanHistoryActivity) {
@@ -27,15 +30,15 @@ public final class VanCancelResultHandler implements k3.ResultListener, k3.Resul
     }
 
     @Override
-    public void onActivityResult(Object result) {
-        e.ActivityResult activityResult = (e.ActivityResult) result;
-        AppLog.logResult(activityResult.X, "결과(kovanLauncher) resultCode=" + activityResult.W);
+    public void onActivityResult(ActivityResult result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        AppLog.logIntent(activityResult.getData(), "결과(kovanLauncher) resultCode=" + activityResult.getResultCode());
         VanHistoryActivity vanHistoryActivity = this.activity;
         // The pending record is cleared before any check so a later result cannot be applied to it
         // again. The loading indicator is hidden even when the result carries no data.
         PaymentRecord paymentRecord = vanHistoryActivity.pendingCancelRecord;
         vanHistoryActivity.pendingCancelRecord = null;
-        Intent intent = activityResult.X;
+        Intent intent = activityResult.getData();
         BaseDialogActivity.hideLoading();
         // A missing data intent or a missing pending record ends handling here, with no popup.
         if (intent == null || paymentRecord == null) {
@@ -51,19 +54,19 @@ public final class VanCancelResultHandler implements k3.ResultListener, k3.Resul
         }
         String stringExtra3 = intent.getStringExtra("rtn_Authno");
         String str = stringExtra3 != null ? stringExtra3 : "";
-        AppLogger.completed.log("[VAN] 취소 응답 LED=" + stringExtra + " msg=" + stringExtra2 + " auth=" + str);
+        AppLogger.INSTANCE.log("[VAN] 취소 응답 LED=" + stringExtra + " msg=" + stringExtra2 + " auth=" + str);
         if (!stringExtra.equals("0000")) {
             VanHistoryActivity vanHistoryActivity2 = this.activity;
             // For example, code "8000" with message "Declined" is shown as "[8000] Declined",
             // titled with the error string.
-            String message = StringUtils.trim("[" + stringExtra + "] " + stringExtra2).toString();
+            String message = StringsKt.trim((CharSequence) ("[" + stringExtra + "] " + stringExtra2)).toString();
             String string = vanHistoryActivity2.getString(R.string.error);
             vanHistoryActivity2.showPopup(message, string, true, false, null);
             return;
         }
         // The record is matched by its original approval number and date, and the new cancellation
         // approval number str is passed along with them.
-        PaymentHistoryStore.markCancelled(paymentRecord.getAuthNo(), paymentRecord.getSevDate(), str);
+        PaymentHistoryStore.INSTANCE.markCancelled(paymentRecord.getAuthNo(), paymentRecord.getSevDate(), str);
         VanHistoryActivity vanHistoryActivity3 = this.activity;
         vanHistoryActivity3.loadHistory();
         String concat = "취소되었습니다.\n취소 승인번호 ".concat(str);

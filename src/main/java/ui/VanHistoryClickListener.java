@@ -10,6 +10,7 @@ import android.view.View;
 import app.sfin.sfinpay.activity.VanHistoryActivity;
 
 import app.log.AppLog;
+import app.model.HistoryFilter;
 
 public final class VanHistoryClickListener implements View.OnClickListener {
     /**

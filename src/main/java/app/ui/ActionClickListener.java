@@ -28,7 +28,6 @@ import app.sfin.sfinpay.activity.VanHistoryActivity;
 import app.task.CoroutineBlock;
 import app.ui.list.FranchiseAdapter;
 
-import h.s_2;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
@@ -143,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The prompt text combines the method label, the formatted amount and the approval
                 // number, and the popup gets a new s_2 built from the activity and the record as
                 // its callback.
-                vanHistoryActivity.showPopup(methodLabel + " " + str + "원을 취소할까요?\n승인번호 " + paymentRecord.getAuthNo(), "결제 취소", true, true, new s_2(vanHistoryActivity, paymentRecord, 2, false));
+                vanHistoryActivity.showPopup(methodLabel + " " + str + "원을 취소할까요?\n승인번호 " + paymentRecord.getAuthNo(), "결제 취소", true, true, new VanCancelConfirmCallback(vanHistoryActivity, paymentRecord));
                 return;
             case 4:
                 FranchiseAdapter franchiseAdapter = (FranchiseAdapter) obj2;
