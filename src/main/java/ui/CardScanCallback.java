@@ -17,12 +17,25 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.sfin.common.view.ScanOverlayView;
 import app.sfin.sfinpay.activity.CardScanActivity;
 
-import databinding.NoticeQnaBinding;
-import app.dispatch.ActionRunnable;
-import overlay.ScanState;
-import scan.CardPatterns;
+import app.sfin.sfinpay.databinding.ActivityCardScanBinding;
+import app.sfin.common.view.ScanState;
+import app.ui.CardPatterns;
 
-public final class CardScanCallback implements yc.l_2 {
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.mlkit.vision.text.Text;
+
+import java.util.Iterator;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.text.MatchResult;
+
+public final class CardScanCallback implements Function1 {
     public final int action;
     public final CardScanActivity activity;
 
@@ -32,14 +45,14 @@ public final class CardScanCallback implements yc.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
-        kc.m_2 unit = kc.m_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         CardScanActivity cardScanActivity = this.activity;
         switch (this.action) {
             case 0:
                 View view = (View) obj;
                 int defaultValue = CardScanActivity.DEFAULT_VALUE;
-                zc.i.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // Result 0 is Activity.RESULT_CANCELED, so the caller sees a cancelled scan.
                 cardScanActivity.setResult(0);
                 cardScanActivity.finish();
@@ -47,27 +60,27 @@ public final class CardScanCallback implements yc.l_2 {
             case 1:
                 View view2 = (View) obj;
                 int defaultValue2 = CardScanActivity.DEFAULT_VALUE;
-                zc.i.e(view2, "it");
+                Intrinsics.checkNotNullParameter(view2, "it");
                 cardScanActivity.setResult(0);
                 cardScanActivity.finish();
                 return unit;
             default:
-                db.e_2 textResult = (db.e_2) obj;
+                Text textResult = (Text) obj;
                 int defaultValue3 = CardScanActivity.DEFAULT_VALUE;
-                String text = textResult.a;
-                zc.i.d(text, "getText(...)");
+                String text = textResult.getText();
+                Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                 // Once a number is stored, later frames skip this search, so the first valid
                 // number is kept.
                 if (cardScanActivity.cardNumber == null) {
                     // Every CARD_NUMBER match is tried in order. continue moves on to the next
                     // match when the checksum fails, and break leaves after the first match that
                     // passes or once the matches run out.
-                    gd.g_2 matches = hd.h_2.b(CardPatterns.CARD_NUMBER, text);
-                    gd.f_2 matchIterator = new gd.f_2(matches);
+                    Sequence matches = CardPatterns.CARD_NUMBER.findAll(text, 0);
+                    Iterator matchIterator = matches.iterator();
                     while (true) {
                         String candidate;
                         if (matchIterator.hasNext()) {
-                            candidate = lc.j.v(lc.j.o(((hd.f_2) matchIterator.next()).a()), "", null, null, null, 62);
+                            candidate = CollectionsKt.joinToString(CollectionsKt.drop(((MatchResult) matchIterator.next()).getGroupValues(), 1), "", "", "", -1, "...", null);
                             // Luhn checksum: every second digit from the right is doubled
                             int index = candidate.length() - 1;
                             int sum = 0;
@@ -100,9 +113,9 @@ public final class CardScanCallback implements yc.l_2 {
                             // cardNumberFoundAt starts the 3-second wait for an expiry that is
                             // checked further down.
                             cardScanActivity.cardNumberFoundAt = System.currentTimeMillis();
-                            NoticeQnaBinding noticeQnaBinding = cardScanActivity.binding;
+                            ActivityCardScanBinding noticeQnaBinding = cardScanActivity.binding;
                             if (noticeQnaBinding == null) {
-                                zc.i.j("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             ((TextView) noticeQnaBinding.statusText).setText("카드번호 인식 완료 · 유효기간 확인 중");
@@ -113,14 +126,14 @@ public final class CardScanCallback implements yc.l_2 {
                 // Only the first EXPIRY match is used, with groups 1 and 2 becoming the pair's
                 // month and year. A frame without a match leaves expiry as it was.
                 if (cardScanActivity.expiry == null) {
-                    hd.f_2 expiryMatch = CardPatterns.EXPIRY.a(text, 0);
-                    kc.f_2 cardExpiry;
+                    MatchResult expiryMatch = CardPatterns.EXPIRY.find(text, 0);
+                    Pair cardExpiry;
                     if (expiryMatch == null) {
                         cardExpiry = null;
                     } else {
-                        Object month = ((hd.e_2) expiryMatch.a()).get(1);
-                        Object year = ((hd.e_2) expiryMatch.a()).get(2);
-                        cardExpiry = new kc.f_2(month, year);
+                        Object month = expiryMatch.getGroupValues().get(1);
+                        Object year = expiryMatch.getGroupValues().get(2);
+                        cardExpiry = new Pair(month, year);
                     }
                     if (cardExpiry != null) {
                         cardScanActivity.expiry = cardExpiry;
@@ -128,7 +141,7 @@ public final class CardScanCallback implements yc.l_2 {
                 }
                 String cardNumber = cardScanActivity.cardNumber;
                 if (cardNumber != null) {
-                    kc.f_2 cardExpiry2 = cardScanActivity.expiry;
+                    Pair cardExpiry2 = cardScanActivity.expiry;
                     // Holds once 3000 ms have passed since the number was stored. If the number
                     // was found at time T, a frame at T+2999 still waits for an expiry, and a
                     // frame at T+3000 completes without one.
@@ -140,65 +153,65 @@ public final class CardScanCallback implements yc.l_2 {
                         // The steps below set the overlay to SUCCESS, make the guide title and
                         // message invisible (visibility 4), and set the status text. The success
                         // badge is then shown and grows from 0.6 to full scale over 180 ms.
-                        NoticeQnaBinding noticeQnaBinding2 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding2 = cardScanActivity.binding;
                         if (noticeQnaBinding2 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((ScanOverlayView) noticeQnaBinding2.scanOverlay).setState(ScanState.SUCCESS);
-                        NoticeQnaBinding noticeQnaBinding3 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding3 = cardScanActivity.binding;
                         if (noticeQnaBinding3 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) noticeQnaBinding3.guideMessage).setVisibility(4);
-                        NoticeQnaBinding noticeQnaBinding4 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding4 = cardScanActivity.binding;
                         if (noticeQnaBinding4 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) noticeQnaBinding4.guideTitle).setVisibility(4);
-                        NoticeQnaBinding noticeQnaBinding5 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding5 = cardScanActivity.binding;
                         if (noticeQnaBinding5 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) noticeQnaBinding5.statusText).setText("인식 완료");
-                        NoticeQnaBinding noticeQnaBinding6 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding6 = cardScanActivity.binding;
                         if (noticeQnaBinding6 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) noticeQnaBinding6.successBadge).setVisibility(0);
-                        NoticeQnaBinding noticeQnaBinding7 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding7 = cardScanActivity.binding;
                         if (noticeQnaBinding7 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) noticeQnaBinding7.successBadge).setScaleX(0.6f);
-                        NoticeQnaBinding noticeQnaBinding8 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding8 = cardScanActivity.binding;
                         if (noticeQnaBinding8 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) noticeQnaBinding8.successBadge).setScaleY(0.6f);
-                        NoticeQnaBinding noticeQnaBinding9 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding9 = cardScanActivity.binding;
                         if (noticeQnaBinding9 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) noticeQnaBinding9.successBadge).animate().scaleX(1.0f).scaleY(1.0f).setDuration(180L).start();
-                        NoticeQnaBinding noticeQnaBinding10 = cardScanActivity.binding;
+                        ActivityCardScanBinding noticeQnaBinding10 = cardScanActivity.binding;
                         if (noticeQnaBinding10 == null) {
-                            zc.i.j("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((ConstraintLayout) noticeQnaBinding10.root).performHapticFeedback(16);
                         // When cameraProvider is set, its a.g() is called. When it is null, this
                         // step is skipped and the rest still runs.
-                        c1.h_2 cameraProvider = cardScanActivity.cameraProvider;
+                        ProcessCameraProvider cameraProvider = cardScanActivity.cameraProvider;
                         if (cameraProvider != null) {
-                            cameraProvider.a.g();
+                            cameraProvider.unbindAll();
                         }
                         // extra_card_number is always put in the result. The expiry month and year
                         // are added only when an expiry was read, so a scan that timed out returns
@@ -206,12 +219,17 @@ public final class CardScanCallback implements yc.l_2 {
                         Intent intent = new Intent();
                         intent.putExtra("extra_card_number", cardNumber);
                         if (cardExpiry2 != null) {
-                            intent.putExtra("extra_expiry_month", (String) cardExpiry2.W);
-                            intent.putExtra("extra_expiry_year", (String) cardExpiry2.X);
+                            intent.putExtra("extra_expiry_month", (String) cardExpiry2.getFirst());
+                            intent.putExtra("extra_expiry_year", (String) cardExpiry2.getSecond());
                         }
                         // The intent goes to ActionRunnable 450 ms later, after the 180 ms badge
                         // animation has ended.
-                        cardScanActivity.handler.postDelayed(new ActionRunnable(cardScanActivity, 19, intent), 450L);
+                        // ActionRunnable kind 19, written out while that R8-merged class stays out of
+                        // the build: RESULT_OK (-1) with the intent, then the scan screen closes.
+                        cardScanActivity.handler.postDelayed(() -> {
+                            cardScanActivity.setResult(-1, intent);
+                            cardScanActivity.finish();
+                        }, 450L);
                     }
                 }
                 return unit;
