@@ -39,8 +39,8 @@ public final class LoginClickHandler implements Function1<Object, Object> {
                 Intrinsics.checkNotNullParameter(view, "it");
                 LoginActivity loginActivity = (LoginActivity) this.activity;
                 ActivityLoginBinding binding = loginActivity.binding;
-                // Every read of binding checks for null. A null binding ends in
-                // throwUninitializedPropertyAccessException("binding") followed by throw null, so these handlers must only run after the activity has
+                // Every read of binding checks for null. A null binding ends in zc.i.j("binding")
+                // followed by throw null, so these handlers must only run after the activity has
                 // set binding.
                 if (binding != null) {
                     ((EditText) binding.idInput).setText("");
@@ -89,7 +89,7 @@ public final class LoginClickHandler implements Function1<Object, Object> {
                                 if (binding7 != null) {
                                     EditText editText2 = (EditText) binding7.passwordInput;
                                     // The saved selection end and the current text length are both
-                                    // passed to Math.min, and the smaller becomes the new cursor
+                                    // passed to u6.a6_2.b, and the result becomes the new cursor
                                     // position.
                                     editText2.setSelection(Math.min(selectionEnd, editText2.getText().length()));
                                     ActivityLoginBinding binding8 = loginActivity2.binding;

@@ -1,16 +1,22 @@
 /*
  * One class that implements several single-method callback interfaces, where the int mode fixed at
- * construction selects the behaviour each callback runs. parseKey parses a serialized AES-CMAC key
- * into a key object, notifyListener forwards a transition notification to a listener, onSchedule
- * ignores a transport scheduling result, and onApplyWindowInsets turns window insets into view
+ * construction selects the behaviour each callback runs. a() parses a serialized AES-CMAC key into
+ * a key object. apply_2 turns a session event or a report into bytes, b() forwards a notification
+ * to a listener, l() picks one of two registrar factories, and r() turns window insets into view
  * padding. Each method reads only its own mode values and sends every other value to its default
- * branch, so an instance must be built with the mode for the interface it is used through. The
- * Firebase Sessions / Crashlytics encoders and registrar factories that were merged into this class
- * are in ui/FirebaseSessionsCallbacks.java (left out of the build: those libraries are not in it).
+ * branch, so an instance must be built with the mode for the interface it is used through.
+ * Here a() is parseKey, b() notifyListener (a transition notification), c() onSchedule (ignores a
+ * transport scheduling result) and r() onApplyWindowInsets. The Firebase Sessions / Crashlytics
+ * encoders and registrar factories (apply_2, l) that were merged into this class are in
+ * ui/FirebaseSessionsCallbacks.java (left out of the build: those libraries are not in it).
  */
 package ui;
 
 import android.view.View;
+
+import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
+import app.sfin.sfinpay.activity.PopupActivity;
+import app.sfin.sfinpay.activity.TermsPoliciesActivity;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -29,11 +35,13 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.util.SecretBytes;
 
 import java.security.GeneralSecurityException;
+import java.util.Set;
 
 public final class MultiModeHandler implements OnApplyWindowInsetsListener, TransportScheduleCallback, KeyParser.KeyParsingFunction<ProtoKeySerialization> {
     /**
-     * Mode values by method: onApplyWindowInsets uses 0 to 8 and notifyListener 21 to 24. All
-     * other values fall to each method's default branch.
+     * Mode values by method: r uses 0 to 8, apply_2 uses 16, l uses 18 and b uses 21 to 24. All
+     * other values fall to each method's default branch. (apply_2 and l are no longer here, so 16
+     * and 18 now fall to the default branches too.)
      */
     public final int mode;
 
@@ -49,7 +57,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
             throw new IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters");
         }
         try {
-            // The serialized key proto is read from the key value with an empty extension registry. A
+            // The serialized key proto is read from keyData.Y with an empty extension registry. A
             // malformed payload is caught below and rethrown with a fixed message and no cause
             // attached.
             com.google.crypto.tink.proto.AesCmacKey keyProto = com.google.crypto.tink.proto.AesCmacKey.parseFrom(keyData.getValue(), ExtensionRegistryLite.getEmptyRegistry());
@@ -68,11 +76,11 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 throw new GeneralSecurityException("Invalid tag size for AesCmacParameters: " + tagSize);
             }
             parametersBuilder.setTagSizeBytes(tagSize);
-            // The variant follows the key's output prefix type.
+            // Overwrites the default Y set above with a value derived from keyData.a0_3.
             parametersBuilder.setVariant(toVariant(keyData.getOutputPrefixType()));
             AesCmacParameters parameters = parametersBuilder.build();
             // The key is built from three parts: the finished parameters, the raw key bytes
-            // (readable only with secret key access), and the key's id requirement.
+            // wrapped by u8.a_2.a and q5.c_2, and the Integer taken from keyData.b0.
             AesCmacKey.Builder keyBuilder = AesCmacKey.builder();
             keyBuilder.setParameters(parameters);
             byte[] keyBytes = keyProto.getKeyValue().toByteArray();
@@ -88,8 +96,8 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
      * androidx.transition's TransitionNotification (package-private there, so not implemented here).
      */
     public final void notifyListener(Transition.TransitionListener listener, Transition source, boolean isReverse) {
-        // Mode 21 reports the start, 22 the end and 23 a cancel of the transition. Mode 24
-        // reports a pause, and any other mode a resume.
+        // Mode 21 calls f, 22 calls d and 23 calls a, each with the source. Mode 24 calls b with
+        // no argument, and any other mode calls c.
         switch (this.mode) {
             case 21:
                 listener.onTransitionStart(source, isReverse);
@@ -131,8 +139,8 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        // All branches run the same padding logic; the mode only names the activity whose root
-        // view the listener is set on.
+        // All branches run the same padding logic and differ only in which activity's static field
+        // they read first. The read has no effect on the result.
         switch (this.mode) {
             case 0: {
                 // MerchantInfoActivity
@@ -151,7 +159,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 return insets;
             }
             case 2: {
-                // PasswordChangeWebActivity
+                int defaultValue = PasswordChangeWebActivity.DEFAULT_VALUE;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;
@@ -163,7 +171,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 return insets;
             }
             case 4: {
-                // PopupActivity
+                int defaultValue = PopupActivity.DEFAULT_VALUE;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;
@@ -187,7 +195,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 return insets;
             }
             case 8: {
-                // TermsPoliciesActivity
+                Set set = TermsPoliciesActivity.hiddenTermsKeys;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;

@@ -26,7 +26,7 @@ import app.sfin.common.network.dto.SalesCalendarDayDto
 import app.sfin.sfinpay.R
 import app.model.UserRole
 import app.ui.click.ClickBinder
-import auth.AuthStore
+import auth.AuthStore as TokenStore
 import app.util.ToastThrottle
 import common.AmountFormatter
 import kotlinx.coroutines.async
@@ -563,7 +563,7 @@ suspend fun refreshAuthorization(failedToken: String?, response: Response): Requ
     refreshMutex.withLock {
         // Read inside the lock, so a caller that waited sees the token as the previous lock holder
         // left it.
-        val currentToken = AuthStore.accessToken
+        val currentToken = TokenStore.accessToken
         // The token was already replaced by another request; retry with it
         if (currentToken != null && currentToken != failedToken) {
             // newBuilder copies the original request; header() replaces any existing Authorization
@@ -576,8 +576,8 @@ suspend fun refreshAuthorization(failedToken: String?, response: Response): Requ
             // A null refresh result is handled like a failure: the in-memory token is cleared, the
             // stored refreshToken and sessionId are removed, and sessionExpired is emitted.
             null -> {
-                AuthStore.accessToken = null
-                val editor = AuthStore.securePrefs.edit()
+                TokenStore.accessToken = null
+                val editor = TokenStore.securePrefs.edit()
                 editor.remove("refreshToken")
                 editor.remove("sessionId")
                 // apply commits the removals in the background without blocking the lock holder.
@@ -601,8 +601,8 @@ suspend fun refreshAuthorization(failedToken: String?, response: Response): Requ
                 // Only the failure code is logged here, and the session is then cleared in the
                 // same way as for a null result.
                 AppLogger.error("[TokenAuthenticator] refresh 실패: ${result.httpStatus}")
-                AuthStore.accessToken = null
-                val editor = AuthStore.securePrefs.edit()
+                TokenStore.accessToken = null
+                val editor = TokenStore.securePrefs.edit()
                 editor.remove("refreshToken")
                 editor.remove("sessionId")
                 editor.apply()

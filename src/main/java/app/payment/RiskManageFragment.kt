@@ -1,6 +1,6 @@
 /*
  * Shows a role-dependent list screen. The stored user type picks the title, the empty-state icon,
- * whether the header shows, and which of two adapters feeds the shared RecyclerView. onViewCreated
+ * whether the header shows, and which of two adapters feeds the shared RecyclerView. setupView
  * does the first load, and onResume and onHiddenChanged post a reload that is gated by the "risk"
  * feature flag. Admins get risk transactions gathered page by page through fetchRiskTransactions,
  * and franchises get unsettled settlements through SettlementLoadCoroutine. Both paths submit to
@@ -48,7 +48,7 @@ class RiskManageFragment : Fragment() {
     var isDataLoaded = false
     /**
      * Each role keeps its own adapter instance so its list survives reloads, and only the one
-     * attached in onViewCreated ever receives data.
+     * attached in setupView ever receives data.
      */
     val riskAdapter = RiskSettlementAdapter(0)
     val settleAdapter = RiskSettlementAdapter(1)
@@ -172,7 +172,7 @@ class RiskManageFragment : Fragment() {
                 ))) {
                 is ApiSuccess -> res.data
                 else -> {
-                    // Any reply that is not a success is cast to Failure, and its error
+                    // Any reply that is not a success is cast to ApiResult.Failure, and its error
                     // code, which may be null, is mapped only for the log line.
                     val code = PaymentErrorCode.fromRaw((res as Failure).problem?.errorCode)
                     AppLogger.error("리스크 거래 조회 실패(page=$page): $code")

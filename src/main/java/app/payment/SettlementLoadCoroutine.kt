@@ -2,7 +2,7 @@
  * Loads the unsettled settlement list from PortalApi and fills the risk-management screen with it.
  * The list goes into the fragment's adapter through DiffUtil, the summary totals are set, and a
  * Monday-to-Sunday calendar strip is built with payout dots. Failures and empty results show a
- * message in place of the list. Every view access goes through the fragment and its view, so
+ * message in place of the list. Every view access goes through the fragment and its rootView, so
  * the coroutine bails out once the fragment is detached.
  */
 package app.payment
@@ -56,7 +56,7 @@ class SettlementLoadCoroutine(private val fragment: RiskManageFragment) {
             val raw = failure.problem
             if (failure.isNetworkFailure) {
                 val now = SystemClock.elapsedRealtime()
-                // ToastThrottle.lastShownAt is shared state, so repeated network failures within
+                // ToastThrottle.lastShown is shared state, so repeated network failures within
                 // 3000 ms of any earlier shown toast stay silent; elapsedRealtime is monotonic, so
                 // clock changes cannot break the gap.
                 if (now - ToastThrottle.lastShownAt >= 3000L) {

@@ -30,7 +30,7 @@ import push.PushRegistrar
 import java.util.Calendar
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import okhttp3.Request
+import okhttp3.Request.Builder as RequestBuilder
 
 // taskId selects which of the bundled coroutine bodies runs; label carries the
 // argument for task 8 and the year for task 9.
@@ -109,7 +109,7 @@ class SyncTaskLambda(
       9 -> {
         val year = label
         try {
-          val builder = Request.Builder()
+          val builder = RequestBuilder()
           builder.url(String.format("https://date.nager.at/api/v3/PublicHolidays/%d/KR", year))
           builder.get()
           val request = builder.build()

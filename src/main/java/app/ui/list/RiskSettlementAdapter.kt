@@ -128,9 +128,9 @@ class RiskSettlementAdapter(val viewType: Int) : RecyclerView.Adapter<RecyclerVi
                         R.drawable.bg_risk_card_alert else R.drawable.bg_risk_card
                 )
 
-                // The score is read on a 0–100 scale, so 40 becomes 0.4f before MathUtils.clamp
-                // keeps it within 0 to 1. The fill and rest weights are ratio and 1 - ratio, which
-                // always sum to 1.
+                // The score is read on a 0–100 scale, so 40 becomes 0.4f before it goes to
+                // MathUtils.ratio. The fill and rest weights are ratio and 1 - ratio, which always
+                // sum to 1.
                 val ratio = MathUtils.clamp(item.totalRiskScore.toFloat() / 100f, 0f, 1f)
                 (vh.scoreFill.layoutParams as LinearLayout.LayoutParams).apply {
                     weight = ratio
