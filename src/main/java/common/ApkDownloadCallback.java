@@ -1,9 +1,11 @@
 /*
  * Callbacks for the end of a request, chosen by kind. For kind 0 it takes the session, the server
  * response and the fetch result, clears ApkDownloadManager.currentTask, and posts exactly one
- * outcome for the captured ActivityCallback to the main handler: the file on success, the status
- * code when the reply is unusable, or the request error's message on failure. The other
- * kind passes the captured action and value with the context to callUndeliveredElement.
+ * ActionRunnable for the captured delegate to the main handler: code 2 with the file on success, 3
+ * with the response when the reply is unusable, or 4 with the request error on failure. The other
+ * kind passes the captured action and value with the context to pd.a_2.a.
+ * Here the delegate is an ActivityCallback: code 2 is onDownloaded(file), 3 and 4 are
+ * onDownloadFailed with the status code or the error's message; pd.a_2.a is callUndeliveredElement.
  */
 package common;
 

@@ -1,10 +1,12 @@
 /*
  * Runs one of two deferred tasks picked by kind. Kind 0 handles the reply of an IntroActivity
  * request: if the key is "VERSIONCK" it retries on failure, opens the update screen when a newer
- * required version is reported, or goes on to login. Any other kind uploads for a datatransport
- * Uploader task (through its public upload()), which at the end also
+ * required version is reported, or goes on to login. Any other kind checks connectivity for an
+ * l4.d_2 task and either calls it directly or hands it to its lock object. The finally block
  * always runs the payload Runnable. The meaning of owner, param, payload and number depends on
  * kind, so the constructor caller must supply the types that branch casts to.
+ * (The l4.d_2 task is datatransport's Uploader; these steps run inside its public upload(), which
+ * runs the payload at the end.)
  */
 package ui;
 

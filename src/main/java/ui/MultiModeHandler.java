@@ -16,6 +16,7 @@ import android.view.View;
 
 import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
 import app.sfin.sfinpay.activity.PopupActivity;
+import app.sfin.sfinpay.activity.TermsDetailActivity;
 import app.sfin.sfinpay.activity.TermsPoliciesActivity;
 
 import androidx.core.graphics.Insets;
@@ -40,8 +41,8 @@ import java.util.Set;
 public final class MultiModeHandler implements OnApplyWindowInsetsListener, TransportScheduleCallback, KeyParser.KeyParsingFunction<ProtoKeySerialization> {
     /**
      * Mode values by method: r uses 0 to 8, apply_2 uses 16, l uses 18 and b uses 21 to 24. All
-     * other values fall to each method's default branch. (apply_2 and l are no longer here, so 16
-     * and 18 now fall to the default branches too.)
+     * other values fall to each method's default branch.
+     * (apply_2 and l are no longer here, so 16 and 18 now fall to the default branches too.)
      */
     public final int mode;
 
@@ -189,7 +190,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 return insets;
             }
             case 7: {
-                // TermsDetailActivity
+                int defaultIndex = TermsDetailActivity.DEFAULT_INDEX;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;

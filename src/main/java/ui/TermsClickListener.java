@@ -30,7 +30,7 @@ public final class TermsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = TermsDetailActivity.DEFAULT_POSITION;
+                int i = TermsDetailActivity.DEFAULT_INDEX;
                 ExecutorService executorService = AppLog.executor;
                 Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
@@ -38,7 +38,7 @@ public final class TermsClickListener implements View.OnClickListener {
                 termsDetailActivity.finish();
                 return;
             default:
-                int i2 = TermsDetailActivity.DEFAULT_POSITION;
+                int i2 = TermsDetailActivity.DEFAULT_INDEX;
                 ExecutorService executorService2 = AppLog.executor;
                 Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);

@@ -30,7 +30,7 @@ public final class TermsFilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentIndex = TermsDetailActivity.DEFAULT_POSITION;
+        int currentIndex = TermsDetailActivity.DEFAULT_INDEX;
         ExecutorService executor = AppLog.executor;
         Intrinsics.checkNotNull(view);
         AppLog.logClick(view);

@@ -18,7 +18,7 @@ public final class TermsLayoutListener implements ViewTreeObserver.OnGlobalLayou
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        int i = TermsDetailActivity.DEFAULT_POSITION;
+        int i = TermsDetailActivity.DEFAULT_INDEX;
         TermsDetailActivity termsDetailActivity = (TermsDetailActivity) this.activity;
         termsDetailActivity.updateReadProgress();
     }

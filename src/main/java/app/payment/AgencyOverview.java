@@ -37,8 +37,8 @@ public final class AgencyOverview {
    }
 
    /**
-    * Compares the fields one by one with Intrinsics.areEqual, except the int count, and returns
-    * false at the first mismatch.
+    * Compares the fields one by one with zc.i.a, except the int count, and returns false at the
+    * first mismatch.
     */
    public boolean equals(Object other) {
       if (this == other) {

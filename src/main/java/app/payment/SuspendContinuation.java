@@ -1,6 +1,6 @@
 /*
- * Carries resume state for HomeFragment.hideSkeletonAfterDelay. invokeSuspend stores the result,
- * sets the sign bit of labelBits and calls that method again with this object.
+ * Carries resume state for HomeFragment.hideSkeletonAfterDelay. n stores the result, sets the sign
+ * bit of labelBits and calls that method again with this object.
  */
 package app.payment;
 

@@ -69,7 +69,7 @@ import app.terms.TermsSection;
 import androidx.viewbinding.ViewBindings;
 
 public final class TermsDetailActivity extends BaseDialogActivity {
-    public static final int DEFAULT_POSITION;
+    public static final int DEFAULT_INDEX;
     /**
      * Article number of the card shown open. Each render compares it with every section's
      * articleNo, so changing it has no visible effect until renderSections runs again.
@@ -94,7 +94,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
     public final ArrayList<TextView> tocChips = new ArrayList<>();
 
     static {
-        DEFAULT_POSITION = 0;
+        DEFAULT_INDEX = 0;
     }
 
     /**
