@@ -33,8 +33,8 @@ public class CachedListLoaderTest {
     @Before
     public void start() throws Exception {
         signIn();
-        // A list cached by an earlier test in this process is stale from here on.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        // A list cached by an earlier test in this process (on another test's clock) is dropped.
+        CachedListLoader.INSTANCE.setCachedList(null);
     }
 
     @After

@@ -29,6 +29,8 @@ public class PaymentHistoryStoreTest {
 
     @Test
     public void keepsSevenDaysOfRecords() {
+        // The store is a process-wide object: records other tests saved are dropped first.
+        PaymentHistoryStore.INSTANCE.writeRecords(new ArrayList<>());
         PaymentHistoryStore.INSTANCE.saveRecord(record("A8", daysAgo(8)));
         PaymentHistoryStore.INSTANCE.saveRecord(record("A7", daysAgo(7)));
         PaymentHistoryStore.INSTANCE.saveRecord(record("A0", daysAgo(0)));

@@ -41,7 +41,7 @@ public class MerchantInfoActivityTest {
 
     private static MerchantInfoActivity open(Intent intent) throws Exception {
         MerchantInfoActivity activity = Robolectric.buildActivity(MerchantInfoActivity.class, intent).setup().get();
-        PortalSession.waitFor(() -> activity.findViewById(R.id.card_merchant_profile).getVisibility() == View.VISIBLE
+        PortalSession.waitFor(() -> !text(activity, R.id.tv_info_name).isEmpty()
                 || activity.findViewById(R.id.tv_info_empty).getVisibility() == View.VISIBLE);
         return activity;
     }
