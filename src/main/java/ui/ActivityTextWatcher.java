@@ -19,7 +19,7 @@ import app.sfin.sfinpay.activity.TermsDetailActivity;
 import app.model.SmsInputState;
 import app.payment.FranchiseFragment;
 import app.sfin.sfinpay.databinding.ActivityNoticeQnaBinding;
-import app.sfin.sfinpay.databinding.ActivitySmsVerifyBinding;
+import app.sfin.sfinpay.databinding.SmsVerifyBinding;
 import app.sfin.sfinpay.databinding.ActivityTermsDetailBinding;
 
 import kotlin.text.StringsKt;
@@ -75,9 +75,9 @@ public final class ActivityTextWatcher implements TextWatcher {
                     smsVerifyActivity.refreshCodeBoxes();
                     smsVerifyActivity.updateVerifyButton();
                 } else {
-                    ActivitySmsVerifyBinding badgeView = smsVerifyActivity.binding;
+                    SmsVerifyBinding badgeView = smsVerifyActivity.binding;
                     ((EditText) badgeView.codeInput).setText(string2);
-                    ActivitySmsVerifyBinding badgeView2 = smsVerifyActivity.binding;
+                    SmsVerifyBinding badgeView2 = smsVerifyActivity.binding;
                     ((EditText) badgeView2.codeInput).setSelection(string2.length());
                 }
                 break;

@@ -22,7 +22,7 @@ import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
 
 import app.util.ContextProvider;
 
-import app.sfin.sfinpay.databinding.ActivityPasswordChangeWebBinding;
+import app.sfin.sfinpay.databinding.PasswordChangeBinding;
 
 import app.ui.DialogAction;
 
@@ -125,11 +125,11 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
             case 2: {
                 PasswordChangeWebActivity activity = (PasswordChangeWebActivity) target;
-                ActivityPasswordChangeWebBinding binding = activity.binding;
+                PasswordChangeBinding binding = activity.binding;
                 // Each press steps the WebView back one page; the activity finishes only when it
                 // has no page to go back to.
                 if (((WebView) binding.webView).canGoBack()) {
-                    ActivityPasswordChangeWebBinding currentBinding = activity.binding;
+                    PasswordChangeBinding currentBinding = activity.binding;
                     ((WebView) currentBinding.webView).goBack();
                 } else {
                     activity.finish();

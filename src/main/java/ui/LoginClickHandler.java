@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.LoginActivity;
 
-import app.sfin.sfinpay.databinding.ActivityLoginBinding;
+import app.sfin.sfinpay.databinding.LoginBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,13 +38,13 @@ public final class LoginClickHandler implements Function1<Object, Object> {
                 int i = LoginActivity.INITIAL_FLAG;
                 Intrinsics.checkNotNullParameter(view, "it");
                 LoginActivity loginActivity = (LoginActivity) this.activity;
-                ActivityLoginBinding binding = loginActivity.binding;
+                LoginBinding binding = loginActivity.binding;
                 // Every read of binding checks for null. A null binding ends in zc.i.j("binding")
                 // followed by throw null, so these handlers must only run after the activity has
                 // set binding.
                 if (binding != null) {
                     ((EditText) binding.idInput).setText("");
-                    ActivityLoginBinding binding2 = loginActivity.binding;
+                    LoginBinding binding2 = loginActivity.binding;
                     if (binding2 != null) {
                         ((EditText) binding2.idInput).requestFocus();
                     } else {
@@ -65,18 +65,18 @@ public final class LoginClickHandler implements Function1<Object, Object> {
                 // passwordVisible.
                 boolean z = !loginActivity2.passwordVisible;
                 loginActivity2.passwordVisible = z;
-                ActivityLoginBinding binding3 = loginActivity2.binding;
+                LoginBinding binding3 = loginActivity2.binding;
                 if (binding3 != null) {
                     // The cursor position is saved before setInputType, which can reset the
                     // selection. It is put back further down.
                     int selectionEnd = ((EditText) binding3.passwordInput).getSelectionEnd();
-                    ActivityLoginBinding binding4 = loginActivity2.binding;
+                    LoginBinding binding4 = loginActivity2.binding;
                     if (binding4 != null) {
                         ((EditText) binding4.passwordInput).setInputType((z ? 144 : 128) | 1);
-                        ActivityLoginBinding binding5 = loginActivity2.binding;
+                        LoginBinding binding5 = loginActivity2.binding;
                         if (binding5 != null) {
                             ((EditText) binding5.passwordInput).setTypeface(ResourcesCompat.getFont(loginActivity2, R.font.nanumsquareneobold));
-                            ActivityLoginBinding binding6 = loginActivity2.binding;
+                            LoginBinding binding6 = loginActivity2.binding;
                             if (binding6 != null) {
                                 EditText editText = (EditText) binding6.passwordInput;
                                 CharSequence text = editText.getText();
@@ -85,17 +85,17 @@ public final class LoginClickHandler implements Function1<Object, Object> {
                                 // Visible or empty text uses 0. LoginInputWatcher uses the same
                                 // rule while the user types.
                                 editText.setLetterSpacing((text.length() <= 0 || loginActivity2.passwordVisible) ? 0.0f : 0.16f);
-                                ActivityLoginBinding binding7 = loginActivity2.binding;
+                                LoginBinding binding7 = loginActivity2.binding;
                                 if (binding7 != null) {
                                     EditText editText2 = (EditText) binding7.passwordInput;
                                     // The saved selection end and the current text length are both
                                     // passed to u6.a6_2.b, and the result becomes the new cursor
                                     // position.
                                     editText2.setSelection(Math.min(selectionEnd, editText2.getText().length()));
-                                    ActivityLoginBinding binding8 = loginActivity2.binding;
+                                    LoginBinding binding8 = loginActivity2.binding;
                                     if (binding8 != null) {
                                         ((ImageView) binding8.passwordToggle).setImageResource(loginActivity2.passwordVisible ? R.drawable.visibility_off_24px : R.drawable.visibility_24px);
-                                        ActivityLoginBinding binding9 = loginActivity2.binding;
+                                        LoginBinding binding9 = loginActivity2.binding;
                                         if (binding9 != null) {
                                             ((ImageView) binding9.passwordToggle).setContentDescription(loginActivity2.passwordVisible ? "비밀번호 숨김" : "비밀번호 표시");
                                         } else {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.sfin.sfinpay.activity.LoginActivity;
 
-import app.sfin.sfinpay.databinding.ActivityLoginBinding;
+import app.sfin.sfinpay.databinding.LoginBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,7 +32,7 @@ public final class LoginInputWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 LoginActivity loginActivity = this.activity;
-                ActivityLoginBinding binding = loginActivity.binding;
+                LoginBinding binding = loginActivity.binding;
                 if (binding != null) {
                     ((ImageView) binding.clearButton).setVisibility((editable == null || editable.length() == 0) ? 8 : 0);
                     loginActivity.updateLoginButton();
@@ -43,7 +43,7 @@ public final class LoginInputWatcher implements TextWatcher {
                 }
             default:
                 LoginActivity loginActivity2 = this.activity;
-                ActivityLoginBinding binding2 = loginActivity2.binding;
+                LoginBinding binding2 = loginActivity2.binding;
                 if (binding2 != null) {
                     EditText editText = (EditText) binding2.passwordInput;
                     boolean z = false;

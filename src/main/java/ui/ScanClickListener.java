@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.sfin.sfinpay.activity.ActivityScan;
 
-import app.sfin.sfinpay.databinding.ActivityScanBinding;
+import app.sfin.sfinpay.databinding.ScanBinding;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.camera.CameraSettings;
 import app.log.AppLog;
@@ -45,13 +45,13 @@ public final class ScanClickListener implements View.OnClickListener {
             default:
                 AppLog.logClick(view);
                 try {
-                    ActivityScanBinding scanBinding = activityScan.binding;
+                    ScanBinding scanBinding = activityScan.binding;
                     ((BarcodeView) scanBinding.barcodeView).pause();
-                    ActivityScanBinding scanBinding2 = activityScan.binding;
+                    ScanBinding scanBinding2 = activityScan.binding;
                     CameraSettings cameraSettings = ((BarcodeView) scanBinding2.barcodeView).getCameraSettings();
                     // Switch between the front and back camera
                     cameraSettings.setRequestedCameraId(cameraSettings.getRequestedCameraId() == 1 ? 0 : 1);
-                    ActivityScanBinding scanBinding3 = activityScan.binding;
+                    ScanBinding scanBinding3 = activityScan.binding;
                     ((BarcodeView) scanBinding3.barcodeView).setCameraSettings(cameraSettings);
                     activityScan.handler.postDelayed(new ScanUiUpdater(activityScan, 1), 300L);
                     break;

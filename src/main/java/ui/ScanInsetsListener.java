@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import app.sfin.sfinpay.activity.ActivityScan;
 
-import app.sfin.sfinpay.databinding.ActivityScanBinding;
+import app.sfin.sfinpay.databinding.ScanBinding;
 import androidx.core.view.WindowInsetsCompat;
 import com.google.zxing.MultiFormatReader;
 
@@ -39,7 +39,7 @@ public final class ScanInsetsListener implements androidx.core.view.OnApplyWindo
         // feed the margins below.
         androidx.core.graphics.Insets systemInsets = insets.getInsets(519);
         ActivityScan activityScan = this.scan;
-        ActivityScanBinding scanBinding = activityScan.binding;
+        ScanBinding scanBinding = activityScan.binding;
         ViewGroup.LayoutParams layoutParams = ((ImageView) scanBinding.closeButton).getLayoutParams();
         // The top margin is set only when the close button's layout params support margins;
         // otherwise the button keeps its current margin.
@@ -47,9 +47,9 @@ public final class ScanInsetsListener implements androidx.core.view.OnApplyWindo
         if (marginLayoutParams != null) {
             marginLayoutParams.topMargin = systemInsets.top + activityScan.dp(14);
         }
-        ActivityScanBinding scanBinding2 = activityScan.binding;
+        ScanBinding scanBinding2 = activityScan.binding;
         ((LinearLayout) scanBinding2.bottomPanel).setPadding(activityScan.dp(20), activityScan.dp(16), activityScan.dp(20), systemInsets.bottom + activityScan.dp(26));
-        ActivityScanBinding scanBinding3 = activityScan.binding;
+        ScanBinding scanBinding3 = activityScan.binding;
         ((ImageView) scanBinding3.closeButton).requestLayout();
         return insets;
     }

@@ -13,7 +13,7 @@ import app.sfin.common.view.ScanOverlayView;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.ActivityScan;
 
-import app.sfin.sfinpay.databinding.ActivityScanBinding;
+import app.sfin.sfinpay.databinding.ScanBinding;
 import com.journeyapps.barcodescanner.BarcodeView;
 import app.sfin.common.view.ScanState;
 
@@ -35,27 +35,27 @@ public final class ScanUiUpdater implements Runnable {
                 // A result may arrive before this runs, and this check keeps a successful scan
                 // from being covered by the failure layout.
                 if (!activityScan.resultReceived) {
-                    ActivityScanBinding scanBinding = activityScan.binding;
+                    ScanBinding scanBinding = activityScan.binding;
                     ((ScanOverlayView) scanBinding.overlayView).setState(ScanState.FAIL);
-                    ActivityScanBinding scanBinding2 = activityScan.binding;
+                    ScanBinding scanBinding2 = activityScan.binding;
                     ((TextView) scanBinding2.guideTitleText).setVisibility(4);
-                    ActivityScanBinding scanBinding3 = activityScan.binding;
+                    ScanBinding scanBinding3 = activityScan.binding;
                     ((TextView) scanBinding3.guideMessageText).setVisibility(4);
-                    ActivityScanBinding scanBinding4 = activityScan.binding;
+                    ScanBinding scanBinding4 = activityScan.binding;
                     ((LinearLayout) scanBinding4.guideRow).setVisibility(4);
-                    ActivityScanBinding scanBinding5 = activityScan.binding;
+                    ScanBinding scanBinding5 = activityScan.binding;
                     ((TextView) scanBinding5.statusText).setVisibility(8);
-                    ActivityScanBinding scanBinding6 = activityScan.binding;
+                    ScanBinding scanBinding6 = activityScan.binding;
                     ((LinearLayout) scanBinding6.failRow).setVisibility(0);
-                    ActivityScanBinding scanBinding7 = activityScan.binding;
+                    ScanBinding scanBinding7 = activityScan.binding;
                     ((TextView) scanBinding7.hintText).setVisibility(8);
-                    ActivityScanBinding scanBinding8 = activityScan.binding;
+                    ScanBinding scanBinding8 = activityScan.binding;
                     ((TextView) scanBinding8.ctaButton).setBackgroundResource(R.drawable.bg_scan_cta);
                     // Suggest the torch only when it exists, is off and the picture is dark
                     boolean showTorchHint = activityScan.torchAvailable && !activityScan.torchOn && activityScan.luminance < 55;
-                    ActivityScanBinding scanBinding9 = activityScan.binding;
+                    ScanBinding scanBinding9 = activityScan.binding;
                     ((LinearLayout) scanBinding9.torchHintRow).setVisibility(showTorchHint ? 0 : 8);
-                    ActivityScanBinding scanBinding10 = activityScan.binding;
+                    ScanBinding scanBinding10 = activityScan.binding;
                     ((LinearLayout) scanBinding10.actionRow).setVisibility(0);
                     // Removes any pending timeoutRunnable from the handler once the failure layout
                     // is in place, so it does not run afterwards.
@@ -65,7 +65,7 @@ public final class ScanUiUpdater implements Runnable {
                 break;
             default:
                 // Reached for every kind other than 0.
-                ActivityScanBinding scanBinding11 = activityScan.binding;
+                ScanBinding scanBinding11 = activityScan.binding;
                 ((BarcodeView) scanBinding11.barcodeView).resume();
                 break;
         }

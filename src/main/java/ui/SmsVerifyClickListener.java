@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import app.sfin.sfinpay.activity.SmsVerifyActivity;
 
-import app.sfin.sfinpay.databinding.ActivitySmsVerifyBinding;
+import app.sfin.sfinpay.databinding.SmsVerifyBinding;
 import app.log.AppLog;
 
 import java.util.concurrent.ExecutorService;
@@ -38,7 +38,7 @@ public final class SmsVerifyClickListener implements View.OnClickListener {
                 ExecutorService executorService = AppLog.executor;
                 Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);
-                ActivitySmsVerifyBinding binding = this.activity.binding;
+                SmsVerifyBinding binding = this.activity.binding;
                 if (binding != null) {
                     ((EditText) binding.codeInput).setSelection(this.activity.getCode().length());
                     return;

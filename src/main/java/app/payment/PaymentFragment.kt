@@ -38,7 +38,7 @@ import app.sfin.common.network.dto.CancelLatestResultData
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import app.sfin.sfinpay.databinding.FragmentPaymentBinding
-import app.sfin.sfinpay.databinding.LayoutPgCheckBinding
+import app.sfin.sfinpay.databinding.PgCheckBinding
 import app.ui.DismissListener
 import app.ui.list.OptionSpinnerAdapter
 import app.util.AmountCalculator
@@ -65,7 +65,7 @@ import kotlin.jvm.internal.Ref
 class PaymentFragment : Fragment() {
 
     var binding: FragmentPaymentBinding? = null
-    lateinit var pgCheckBinding: LayoutPgCheckBinding
+    lateinit var pgCheckBinding: PgCheckBinding
 
     /** The amount as shown, e.g. "12,300"; empty when nothing is typed. */
     var amount: String = ""

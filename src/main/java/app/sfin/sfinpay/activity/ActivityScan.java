@@ -31,7 +31,7 @@ import androidx.core.view.WindowCompat;
 import app.logging.AppLogger;
 import app.sfin.common.view.ScanOverlayView;
 import app.sfin.common.view.ScanState;
-import app.sfin.sfinpay.databinding.ActivityScanBinding;
+import app.sfin.sfinpay.databinding.ScanBinding;
 
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CameraPreview;
@@ -53,7 +53,7 @@ public final class ActivityScan extends AppCompatActivity {
     // How long the success frame stays on screen before the result is returned.
     public static final long RESULT_DELAY_MS = 300L;
 
-    public ActivityScanBinding binding;
+    public ScanBinding binding;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -79,7 +79,7 @@ public final class ActivityScan extends AppCompatActivity {
         // The camera picture runs under the status and navigation bars; ScanInsetsListener keeps
         // the close button and the bottom panel clear of them.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        binding = ActivityScanBinding.inflate(getLayoutInflater());
+        binding = ScanBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new ScanInsetsListener(this));
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.logging.AppLogger;
 import app.sfin.sfinpay.R;
-import app.sfin.sfinpay.databinding.ActivityLoginBinding;
+import app.sfin.sfinpay.databinding.LoginBinding;
 import app.task.CameraCoroutine;
 
 import base.BaseDialogActivity;
@@ -46,7 +46,7 @@ public final class LoginActivity extends BaseDialogActivity {
 
     private static final long LABEL_ANIMATION_MILLIS = 150L;
 
-    public ActivityLoginBinding binding;
+    public LoginBinding binding;
 
     public boolean passwordVisible;
 
@@ -56,7 +56,7 @@ public final class LoginActivity extends BaseDialogActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityLoginBinding inflated = ActivityLoginBinding.inflate(getLayoutInflater());
+        LoginBinding inflated = LoginBinding.inflate(getLayoutInflater());
         this.binding = inflated;
         setContentView(inflated.loginRoot);
 

@@ -39,7 +39,7 @@ import app.sfin.sfinpay.application.App
 
 import app.task.ResumeTask
 import base.BaseDialogActivity
-import app.sfin.sfinpay.databinding.LayoutPgCheckBinding
+import app.sfin.sfinpay.databinding.PgCheckBinding
 import app.ui.TabCommitCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -83,7 +83,7 @@ class MainActivity : BaseDialogActivity() {
         R.id.nav_setting to "setting"
     )
     lateinit var bottomNav: BottomNavigationView
-    private lateinit var pgcheckBinding: LayoutPgCheckBinding
+    private lateinit var pgcheckBinding: PgCheckBinding
     private lateinit var rootView: View
     private lateinit var topBar: View
     private lateinit var topBarDivider: View
@@ -128,7 +128,7 @@ class MainActivity : BaseDialogActivity() {
                                 missingId = R.id.mpl_view
                                 val mplView = ViewBindings.findChildViewById<View>(rootView, missingId)
                                 if (mplView != null) {
-                                    return@run LayoutPgCheckBinding(rootView, mplCard, mplClose, mplView)
+                                    return@run PgCheckBinding(rootView, mplCard, mplClose, mplView)
                                 }
                             }
                         }

@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import androidx.core.view.ViewCompat;
 
 import app.logging.AppLogger;
-import app.sfin.sfinpay.databinding.ActivityPasswordChangeWebBinding;
+import app.sfin.sfinpay.databinding.PasswordChangeBinding;
 
 import base.BaseDialogActivity;
 
@@ -26,12 +26,12 @@ public final class PasswordChangeWebActivity extends BaseDialogActivity {
 
     public static final int INIT_FLAG = 0;
 
-    public ActivityPasswordChangeWebBinding binding;
+    public PasswordChangeBinding binding;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityPasswordChangeWebBinding inflated = ActivityPasswordChangeWebBinding.inflate(getLayoutInflater());
+        PasswordChangeBinding inflated = PasswordChangeBinding.inflate(getLayoutInflater());
         this.binding = inflated;
         setContentView(inflated.getRoot());
         // The back key steps the WebView back; the page is padded by the system bars.

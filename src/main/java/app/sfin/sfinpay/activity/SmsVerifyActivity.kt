@@ -25,7 +25,7 @@ import app.logging.AppLogger
 import app.model.SmsInputState
 import app.sfin.common.network.dto.SmsResendData
 import app.sfin.sfinpay.R
-import app.sfin.sfinpay.databinding.ActivitySmsVerifyBinding
+import app.sfin.sfinpay.databinding.SmsVerifyBinding
 
 import base.BaseDialogActivity
 
@@ -55,7 +55,7 @@ class SmsVerifyActivity : BaseDialogActivity() {
         private const val SUPPORT_NUMBER = "1234-5678"
     }
 
-    lateinit var binding: ActivitySmsVerifyBinding
+    lateinit var binding: SmsVerifyBinding
 
     @JvmField
     var inputState = SmsInputState.IDLE
@@ -85,7 +85,7 @@ class SmsVerifyActivity : BaseDialogActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        binding = ActivitySmsVerifyBinding.inflate(layoutInflater)
+        binding = SmsVerifyBinding.inflate(layoutInflater)
         setContentView(binding.root)
         loginId = intent.getStringExtra(EXTRA_LOGIN_ID) ?: ""
         purpose = intent.getStringExtra(EXTRA_PURPOSE) ?: "LOGIN"

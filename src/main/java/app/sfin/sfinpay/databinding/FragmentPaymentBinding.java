@@ -57,7 +57,7 @@ public final class FragmentPaymentBinding implements ViewBinding {
     @NonNull
     public final GridLayout keypad;
     @NonNull
-    public final LayoutPgCheckBinding pgCheck;
+    public final PgCheckBinding pgCheck;
     @NonNull
     public final TextView tabCard;
     @NonNull
@@ -87,7 +87,7 @@ public final class FragmentPaymentBinding implements ViewBinding {
             @NonNull Button btnPay,
             @NonNull FrameLayout fragmentCancel,
             @NonNull GridLayout keypad,
-            @NonNull LayoutPgCheckBinding pgCheck,
+            @NonNull PgCheckBinding pgCheck,
             @NonNull TextView tabCard,
             @NonNull TextView tabCashReceipt,
             @NonNull TextView tabEasyPay,
@@ -248,7 +248,7 @@ public final class FragmentPaymentBinding implements ViewBinding {
             if (pgCheckView == null) {
                 break missingId;
             }
-            LayoutPgCheckBinding pgCheck = LayoutPgCheckBinding.bind(pgCheckView);
+            PgCheckBinding pgCheck = PgCheckBinding.bind(pgCheckView);
 
             id = R.id.tab_card;
             TextView tabCard = ViewBindings.findChildViewById(rootView, id);

@@ -1,5 +1,5 @@
 /*
- * View binding for activity_password_change_web.xml (password change page in a WebView), written as the
+ * View binding for password_change.xml (password change page in a WebView), written as the
  * Android build generates it: one field per view with an id, and bind throws NullPointerException naming
  * the first missing view.
  */
@@ -19,14 +19,14 @@ import java.lang.NullPointerException;
 import java.lang.Override;
 import java.lang.String;
 
-public final class ActivityPasswordChangeWebBinding implements ViewBinding {
+public final class PasswordChangeBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
     @NonNull
     public final WebView webView;
 
-    public ActivityPasswordChangeWebBinding(@NonNull LinearLayout rootView, @NonNull WebView webView) {
+    public PasswordChangeBinding(@NonNull LinearLayout rootView, @NonNull WebView webView) {
         this.rootView = rootView;
         this.webView = webView;
     }
@@ -38,14 +38,14 @@ public final class ActivityPasswordChangeWebBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityPasswordChangeWebBinding inflate(@NonNull LayoutInflater inflater) {
+    public static PasswordChangeBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityPasswordChangeWebBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static PasswordChangeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.activity_password_change_web, parent, false);
+        View root = inflater.inflate(R.layout.password_change, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -53,7 +53,7 @@ public final class ActivityPasswordChangeWebBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityPasswordChangeWebBinding bind(@NonNull View rootView) {
+    public static PasswordChangeBinding bind(@NonNull View rootView) {
         // The body of this method is generated in a way you would not otherwise write.
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
@@ -64,7 +64,7 @@ public final class ActivityPasswordChangeWebBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityPasswordChangeWebBinding((LinearLayout) rootView, webView);
+            return new PasswordChangeBinding((LinearLayout) rootView, webView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,5 @@
 /*
- * View binding for activity_sms_verify.xml (SMS code verification), written as the Android build generates
+ * View binding for sms_verify.xml (SMS code verification), written as the Android build generates
  * it: one field per view with an id, and bind throws NullPointerException naming the first missing view.
  * The code is typed into the hidden code_input and shown digit by digit in the six code boxes.
  */
@@ -21,7 +21,7 @@ import java.lang.NullPointerException;
 import java.lang.Override;
 import java.lang.String;
 
-public final class ActivitySmsVerifyBinding implements ViewBinding {
+public final class SmsVerifyBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -73,7 +73,7 @@ public final class ActivitySmsVerifyBinding implements ViewBinding {
     @NonNull
     public final TextView verifyButton;
 
-    public ActivitySmsVerifyBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeButton,
+    public SmsVerifyBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeButton,
             @NonNull TextView codeBox1, @NonNull TextView codeBox2, @NonNull TextView codeBox3,
             @NonNull TextView codeBox4, @NonNull TextView codeBox5, @NonNull TextView codeBox6,
             @NonNull EditText codeInput, @NonNull LinearLayout codeRow, @NonNull TextView descText,
@@ -105,14 +105,14 @@ public final class ActivitySmsVerifyBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivitySmsVerifyBinding inflate(@NonNull LayoutInflater inflater) {
+    public static SmsVerifyBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivitySmsVerifyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static SmsVerifyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.activity_sms_verify, parent, false);
+        View root = inflater.inflate(R.layout.sms_verify, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -120,7 +120,7 @@ public final class ActivitySmsVerifyBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivitySmsVerifyBinding bind(@NonNull View rootView) {
+    public static SmsVerifyBinding bind(@NonNull View rootView) {
         // The body of this method is generated in a way you would not otherwise write.
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
@@ -221,7 +221,7 @@ public final class ActivitySmsVerifyBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivitySmsVerifyBinding((LinearLayout) rootView, closeButton, codeBox1, codeBox2,
+            return new SmsVerifyBinding((LinearLayout) rootView, closeButton, codeBox1, codeBox2,
                     codeBox3, codeBox4, codeBox5, codeBox6, codeInput, codeRow, descText, errorRow,
                     errorText, hintText, resendButton, timerText, verifyButton);
         }

@@ -1,5 +1,5 @@
 /*
- * View binding for activity_login.xml, the login screen (LoginActivity). Written as
+ * View binding for login.xml, the login screen (LoginActivity). Written as
  * the Android build generates it: a field per view with an id, inflate/bind that find each view by id.
  */
 package app.sfin.sfinpay.databinding;
@@ -22,7 +22,7 @@ import java.lang.NullPointerException;
 import java.lang.Override;
 import java.lang.String;
 
-public final class ActivityLoginBinding implements ViewBinding {
+public final class LoginBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ActivityLoginBinding implements ViewBinding {
   @NonNull
   public final ImageView passwordToggle;
 
-  private ActivityLoginBinding(@NonNull LinearLayout rootView, @NonNull ImageView clearButton, @NonNull FrameLayout idContainer, @NonNull EditText idInput, @NonNull TextView idLabel, @NonNull Button loginButton, @NonNull LinearLayout loginRoot, @NonNull TextView noticeBanner, @NonNull FrameLayout passwordContainer, @NonNull EditText passwordInput, @NonNull TextView passwordLabel, @NonNull ImageView passwordToggle) {
+  private LoginBinding(@NonNull LinearLayout rootView, @NonNull ImageView clearButton, @NonNull FrameLayout idContainer, @NonNull EditText idInput, @NonNull TextView idLabel, @NonNull Button loginButton, @NonNull LinearLayout loginRoot, @NonNull TextView noticeBanner, @NonNull FrameLayout passwordContainer, @NonNull EditText passwordInput, @NonNull TextView passwordLabel, @NonNull ImageView passwordToggle) {
     this.rootView = rootView;
     this.clearButton = clearButton;
     this.idContainer = idContainer;
@@ -81,14 +81,14 @@ public final class ActivityLoginBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater) {
+  public static LoginBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater,
+  public static LoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_login, parent, false);
+    View root = inflater.inflate(R.layout.login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,7 +96,7 @@ public final class ActivityLoginBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivityLoginBinding bind(@NonNull View rootView) {
+  public static LoginBinding bind(@NonNull View rootView) {
     // The body of this method is generated in a way you would not otherwise write.
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
@@ -163,7 +163,7 @@ public final class ActivityLoginBinding implements ViewBinding {
 
       LinearLayout loginRoot = (LinearLayout) rootView;
 
-      return new ActivityLoginBinding((LinearLayout) rootView, clearButton, idContainer, idInput, idLabel, loginButton, loginRoot, noticeBanner, passwordContainer, passwordInput, passwordLabel, passwordToggle);
+      return new LoginBinding((LinearLayout) rootView, clearButton, idContainer, idInput, idLabel, loginButton, loginRoot, noticeBanner, passwordContainer, passwordInput, passwordLabel, passwordToggle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

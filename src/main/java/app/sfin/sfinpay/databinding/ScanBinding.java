@@ -1,5 +1,5 @@
 /*
- * View binding for activity_scan.xml (QR / barcode scan), written as the Android build generates it: one
+ * View binding for scan.xml (QR / barcode scan), written as the Android build generates it: one
  * field per view with an id, and bind throws NullPointerException naming the first missing view.
  * overlayView holds the layout's ScanOverlayView, typed View here so that this class compiles without it.
  */
@@ -22,7 +22,7 @@ import java.lang.NullPointerException;
 import java.lang.Override;
 import java.lang.String;
 
-public final class ActivityScanBinding implements ViewBinding {
+public final class ScanBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -74,7 +74,7 @@ public final class ActivityScanBinding implements ViewBinding {
     @NonNull
     public final LinearLayout torchHintRow;
 
-    public ActivityScanBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout actionRow,
+    public ScanBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout actionRow,
             @NonNull BarcodeView barcodeView, @NonNull LinearLayout bottomPanel,
             @NonNull ImageView closeButton, @NonNull TextView ctaButton, @NonNull LinearLayout failRow,
             @NonNull TextView guideMessageText, @NonNull LinearLayout guideRow,
@@ -108,14 +108,14 @@ public final class ActivityScanBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityScanBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ScanBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityScanBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static ScanBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.activity_scan, parent, false);
+        View root = inflater.inflate(R.layout.scan, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -123,7 +123,7 @@ public final class ActivityScanBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityScanBinding bind(@NonNull View rootView) {
+    public static ScanBinding bind(@NonNull View rootView) {
         // The body of this method is generated in a way you would not otherwise write.
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
@@ -224,7 +224,7 @@ public final class ActivityScanBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityScanBinding((ConstraintLayout) rootView, actionRow, barcodeView, bottomPanel,
+            return new ScanBinding((ConstraintLayout) rootView, actionRow, barcodeView, bottomPanel,
                     closeButton, ctaButton, failRow, guideMessageText, guideRow, guideTitleText, hintText,
                     manualInputButton, overlayView, statusText, switchCameraButton, torchButton, torchHintRow);
         }

@@ -1,5 +1,5 @@
 /*
- * View binding for layout_pg_check.xml, the PG check overlay that activity_main includes, written as the
+ * View binding for pg_check.xml, the PG check overlay that activity_main includes, written as the
  * Android build generates it. bind looks up the views in the order MainActivity does and throws
  * NullPointerException naming the first one that is missing; the description, animation and title are
  * required but not kept. The root is a plain View so that MainActivity can bind against its own root view.
@@ -22,7 +22,7 @@ import java.lang.NullPointerException;
 import java.lang.Override;
 import java.lang.String;
 
-public final class LayoutPgCheckBinding implements ViewBinding {
+public final class PgCheckBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -35,7 +35,7 @@ public final class LayoutPgCheckBinding implements ViewBinding {
     @NonNull
     public final View mplView;
 
-    public LayoutPgCheckBinding(@NonNull View rootView, @NonNull ConstraintLayout mplCard,
+    public PgCheckBinding(@NonNull View rootView, @NonNull ConstraintLayout mplCard,
             @NonNull ImageView mplClose, @NonNull View mplView) {
         this.rootView = rootView;
         this.mplCard = mplCard;
@@ -50,14 +50,14 @@ public final class LayoutPgCheckBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LayoutPgCheckBinding inflate(@NonNull LayoutInflater inflater) {
+    public static PgCheckBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static LayoutPgCheckBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static PgCheckBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.layout_pg_check, parent, false);
+        View root = inflater.inflate(R.layout.pg_check, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,7 +65,7 @@ public final class LayoutPgCheckBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LayoutPgCheckBinding bind(@NonNull View rootView) {
+    public static PgCheckBinding bind(@NonNull View rootView) {
         // The body of this method is generated in a way you would not otherwise write.
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
@@ -106,7 +106,7 @@ public final class LayoutPgCheckBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new LayoutPgCheckBinding(rootView, mplCard, mplClose, mplView);
+            return new PgCheckBinding(rootView, mplCard, mplClose, mplView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
