@@ -73,7 +73,7 @@ object AuthRepository {
     suspend fun login(loginId: String, password: String): ApiResult<LoginData> {
         val deviceId = DeviceIdProvider.getDeviceId()
         // 저장된 FCM 토큰이 없으면 최대 3초 기다린다. 시간 초과 시 null 로 보낸다.
-        val fcmToken = App.preferences!!.getString("fcmToken", null)
+        val fcmToken = App.prefs!!.getString("fcmToken", null)
             ?: kotlinx.coroutines.withTimeoutOrNull(3000) {
                 FirebaseMessaging.getInstance().token.await()
             }
@@ -139,7 +139,7 @@ object AuthRepository {
     suspend fun refresh(refreshToken: String): ApiResult<RefreshData> {
         val deviceId = DeviceIdProvider.getDeviceId()
         // 저장된 FCM 토큰이 없으면 최대 3초 기다린다. 시간 초과 시 null 로 보낸다.
-        val fcmToken = App.preferences!!.getString("fcmToken", null)
+        val fcmToken = App.prefs!!.getString("fcmToken", null)
             ?: kotlinx.coroutines.withTimeoutOrNull(3000) {
                 FirebaseMessaging.getInstance().token.await()
             }

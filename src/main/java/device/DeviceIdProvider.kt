@@ -12,7 +12,7 @@ object DeviceIdProvider {
 
     @Synchronized
     fun getDeviceId(): String {
-        val prefs = App.preferences
+        val prefs = App.prefs
         val stored = prefs.getString(KEY_DEVICE_ID, null)
         if (!stored.isNullOrEmpty()) return stored
         val id = UUID.randomUUID().toString()

@@ -57,7 +57,7 @@ object HolidayCache {
         return try {
             // A missing key returns null and sends the caller to the network; JSON that fails to
             // parse is logged and treated the same way.
-            val json = App.preferences!!.getString(cacheKey(year), null) ?: return null
+            val json = App.prefs!!.getString(cacheKey(year), null) ?: return null
             val type = object : TypeToken<Map<LocalDate, String>>() {}.type
             NetworkModule.jsonConfig.fromJson<Map<LocalDate, String>>(json, type)
         } catch (e: Exception) {
@@ -70,7 +70,7 @@ object HolidayCache {
     private fun writeCache(year: Int, data: Map<LocalDate, String>) {
         try {
             val json = NetworkModule.jsonConfig.toJson(data)
-            App.preferences!!.edit { putString(cacheKey(year), json) }
+            App.prefs!!.edit { putString(cacheKey(year), json) }
         } catch (e: Exception) {
             AppLogger.error(e, "[Holiday] 캐시 저장 실패")
         }

@@ -46,7 +46,7 @@ object PushRegistrar {
 
     suspend fun registerDevice() {
 
-        val prefs = App.preferences!!
+        val prefs = App.prefs!!
 
         // A token saved under fcmToken is used first, and only when it is absent is Firebase
         // asked.
@@ -110,7 +110,7 @@ object PushRegistrar {
 
     suspend fun revokeDevice() {
 
-        val prefs = App.preferences!!
+        val prefs = App.prefs!!
 
         val deviceKey = prefs.getString("pushDeviceKey", null)
         if (deviceKey.isNullOrBlank()) {

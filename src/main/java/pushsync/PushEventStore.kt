@@ -16,7 +16,7 @@ object PushEventStore {
      */
     @JvmStatic
     fun loadKeys(): List<String> {
-        val joined = App.preferences?.getString("pushEventKeys", null) ?: return emptyList()
+        val joined = App.prefs?.getString("pushEventKeys", null) ?: return emptyList()
         return joined.split("\n").filter { it.isNotEmpty() }
     }
 }

@@ -35,7 +35,7 @@ public class SessionExpiryTest {
     @Test
     public void brokenSessionSendsTheOpenScreenBackToLogin() throws Exception {
         PortalSession.logIn("shop01", "Sfin1234!");
-        assertEquals("F", App.preferences.getString("userType", null));
+        assertEquals("F", App.prefs.getString("userType", null));
         assertNotNull(AuthStore.getSecurePrefs().getString("refreshToken", null));
 
         // Any screen but the login watches the session while it is started.

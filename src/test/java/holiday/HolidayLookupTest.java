@@ -48,7 +48,7 @@ public class HolidayLookupTest {
         assertEquals("기독탄신일", map.get(LocalDate.of(2027, 12, 25)));
         assertEquals("추석", map.get(LocalDate.of(2027, 9, 16)));
         assertNull(map.get(LocalDate.of(2027, 3, 2)));
-        assertNotNull(App.preferences.getString("holidays_2027", null));
+        assertNotNull(App.prefs.getString("holidays_2027", null));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class HolidayLookupTest {
         System.setProperty("sfin.server", "http://127.0.0.1:1");
         assertEquals(first, holidays(2028));
         assertTrue(holidays(2031).isEmpty());
-        assertNull(App.preferences.getString("holidays_2031", null));
+        assertNull(App.prefs.getString("holidays_2031", null));
         // With the server back, the year that failed is fetched again.
         PortalSession.server();
         assertEquals("새해", holidays(2031).get(LocalDate.of(2031, 1, 1)));

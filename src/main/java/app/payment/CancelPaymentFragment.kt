@@ -187,7 +187,7 @@ class CancelPaymentFragment : BaseFragment() {
         binding = newBinding
 
         // An empty cancel type means no cancellable payment was stored.
-        val cancelType = CancelPrefs.getCancelType(App.preferences!!)
+        val cancelType = CancelPrefs.getCancelType(App.prefs!!)
 
         if (cancelType.isEmpty()) {
             // 취소 가능한 결제 없음 → 팝업 표시 후 이전 화면으로
@@ -207,9 +207,9 @@ class CancelPaymentFragment : BaseFragment() {
                 manager.popBackStack()
             }
         } else {
-            val cancelDate = CancelPrefs.getCancelDate(App.preferences!!)
+            val cancelDate = CancelPrefs.getCancelDate(App.prefs!!)
             // Expected as HHmmss; the date formatting below reads its first six characters.
-            val cancelTime = App.preferences!!.getString("canceltime", "")!!
+            val cancelTime = App.prefs!!.getString("canceltime", "")!!
 
             // ── 유효 시간 계산 ──
             isVan = cancelType.startsWith("VAN")
@@ -223,10 +223,10 @@ class CancelPaymentFragment : BaseFragment() {
             if (remainingSeconds <= 0L) {
                 showTimeExceeded()
             } else {
-                val authNo = CancelPrefs.getCancelAuthNo(App.preferences!!)
-                val cancelAmount = CancelPrefs.getCancelAmount(App.preferences!!)
-                val cancelVat = CancelPrefs.getCancelVat(App.preferences!!)
-                val cancelInstall = CancelPrefs.getCancelInstall(App.preferences!!)
+                val authNo = CancelPrefs.getCancelAuthNo(App.prefs!!)
+                val cancelAmount = CancelPrefs.getCancelAmount(App.prefs!!)
+                val cancelVat = CancelPrefs.getCancelVat(App.prefs!!)
+                val cancelInstall = CancelPrefs.getCancelInstall(App.prefs!!)
 
                 val ll = AppLogger
                 ll.debug("cancelType: $cancelType")
@@ -332,7 +332,7 @@ class CancelPaymentFragment : BaseFragment() {
                 (binding!!.tvPaymentMethod as TextView).text = displayPayType
 
                 // The stored card number is shown trimmed, or empty if none was saved.
-                binding!!.tvPaymentCardno.text = App.preferences!!.getString("cancelcardno", "")!!.trim()
+                binding!!.tvPaymentCardno.text = App.prefs!!.getString("cancelcardno", "")!!.trim()
                 binding!!.tvApprovalNumber.text = authNo
 
                 // ── 유효 기간 표시 ──

@@ -36,7 +36,7 @@ internal class CancelPaymentRequester(
             val data = response.data
             // If "cancelamt" is missing it defaults to 0, so any nonzero cancelAmount fails the
             // match below.
-            val requestedAmount = App.preferences!!.getInt("cancelamt", 0).toLong()
+            val requestedAmount = App.prefs!!.getInt("cancelamt", 0).toLong()
 
             // For example, a full cancel of 15000 against a stored 15000 passes, while 14000 shows
             // the status notice instead.

@@ -117,7 +117,7 @@ internal class CashReceiptClickListener(
 
             // The number is persisted under the fragment's key; the !! throws if App.prefs was
             // never set up.
-            App.preferences!!.edit().putString(fragment.cashIdNoPrefKey, callerNumber).apply()
+            App.prefs!!.edit().putString(fragment.cashIdNoPrefKey, callerNumber).apply()
 
             // The arguments are positional, and the two empty strings and the null fill parameters
             // this flow does not use.

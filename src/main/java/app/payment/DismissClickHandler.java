@@ -30,7 +30,7 @@ public final class DismissClickHandler implements Function1 {
       switch (k){
          case 0: {
             // "다시 보지 않기"를 선택했다면 저장
-            SharedPreferences prefs = App.preferences;
+            SharedPreferences prefs = App.prefs;
             Intrinsics.checkNotNull(prefs);
 
             prefs.edit().putBoolean("smsPrivacyPopupDismissed", true).apply();

@@ -76,7 +76,7 @@ public final class DispatchAction implements Function0 {
                 me.amountText = text;
 
                 // ---- recent SMS phones 저장 (중복 제거 + 상위 3개) ----
-                SharedPreferences prefs = App.preferences;
+                SharedPreferences prefs = App.prefs;
                 Intrinsics.checkNotNull(prefs);
 
                 // Keeps only digit characters, so "12-34 " becomes "1234". Text with no digits

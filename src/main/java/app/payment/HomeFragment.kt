@@ -324,7 +324,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
          * ADMIN for the agency user (stored user type A), SELLER for S, otherwise FRANCHISE.
          */
         @JvmStatic
-        fun userRole(): UserRole = UserRole.fromUserType(App.preferences?.getString("userType", "F"))
+        fun userRole(): UserRole = UserRole.fromUserType(App.prefs?.getString("userType", "F"))
 
         /**
          * The merchant overview (agency figures over all its merchants) is for the agency user.

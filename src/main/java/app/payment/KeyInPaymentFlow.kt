@@ -86,7 +86,7 @@ suspend fun PaymentFragment.keyInPaymentFlow(
                 )
 
                 // 결제 정보 SharedPreferences 저장 (취소용)
-                App.preferences!!.edit()
+                App.prefs!!.edit()
                     .putString("cancelauthno", data.authCd ?: "")
                     .putInt("cancelamt", data.amount.toInt())
                     .putInt("cancelvat", 0)

@@ -88,7 +88,7 @@ suspend fun uploadLogs(
  * failure (status -1).
  */
 fun PortalApi.uploadLogFile(file: DayFile): ApiResult<*> {
-    val authSiteUrl = App.preferences!!.getString("authsiteurl", "https://auth.paygate.example/")!!
+    val authSiteUrl = App.prefs!!.getString("authsiteurl", "https://auth.paygate.example/")!!
     val url = "${authSiteUrl}data/appLogUpload.data".toHttpUrl().newBuilder()
         .addQueryParameter("fileName", file.file.name)
         .addQueryParameter("appName", ResponseMapper.appName)

@@ -74,16 +74,16 @@ internal class PaymentButtonListener(
                 logger.debug("==============================")
                 // Each App.prefs!! asserts the preferences are initialised, and each line re-reads
                 // its value only for logging.
-                logger.debug("승인일자: " + CancelPrefs.getCancelDate(App.preferences!!))
-                logger.debug("승인번호: " + CancelPrefs.getCancelAuthNo(App.preferences!!))
-                logger.debug("승인금액: " + CancelPrefs.getCancelAmount(App.preferences!!))
-                logger.debug("부가세액: " + CancelPrefs.getCancelVat(App.preferences!!))
-                logger.debug("할부개월: " + CancelPrefs.getCancelInstall(App.preferences!!))
-                logger.debug("승인타입: " + CancelPrefs.getCancelType(App.preferences!!))
+                logger.debug("승인일자: " + CancelPrefs.getCancelDate(App.prefs!!))
+                logger.debug("승인번호: " + CancelPrefs.getCancelAuthNo(App.prefs!!))
+                logger.debug("승인금액: " + CancelPrefs.getCancelAmount(App.prefs!!))
+                logger.debug("부가세액: " + CancelPrefs.getCancelVat(App.prefs!!))
+                logger.debug("할부개월: " + CancelPrefs.getCancelInstall(App.prefs!!))
+                logger.debug("승인타입: " + CancelPrefs.getCancelType(App.prefs!!))
                 logger.debug("==============================")
                 // An empty approval type is treated as "no previous transaction", and this check
                 // runs before the time-window check.
-                val cancelType = CancelPrefs.getCancelType(App.preferences!!)
+                val cancelType = CancelPrefs.getCancelType(App.prefs!!)
                 logger.debug("cancelType: " + cancelType)
                 if (cancelType.isEmpty()) {
                     // 취소할 직전 거래가 없음

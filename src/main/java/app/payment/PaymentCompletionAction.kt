@@ -23,7 +23,7 @@ class PaymentCompletionAction(
     private fun complete() {
         val payment = data.payment ?: return
         val authNo = payment.authCd ?: ""
-        App.preferences!!.edit()
+        App.prefs!!.edit()
             .putString("cancelauthno", authNo)
             .putInt("cancelamt", payment.amount.toInt())
             .putInt("cancelvat", 0)

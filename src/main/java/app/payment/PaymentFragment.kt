@@ -274,7 +274,7 @@ class PaymentFragment : Fragment() {
             3 -> showCashReceiptDialog()
             // The cancel screen is open: the stored approval is cancelled.
             5 -> {
-                val prefs = App.preferences!!
+                val prefs = App.prefs!!
                 if (CancelPrefs.getCancelType(prefs).startsWith("VAN")) {
                     startKovanPaymentCancel()
                 } else {
@@ -506,7 +506,7 @@ class PaymentFragment : Fragment() {
     fun handleCancelResult(message: String, cancelTransactionId: String?, data: CancelLatestResultData?) {
         dismissConfirmingDialog()
         AppLogger.info("직전 취소 완료: cancelTransactionId=" + cancelTransactionId + ", status=" + data?.status)
-        App.preferences!!.edit()
+        App.prefs!!.edit()
             .remove("cancelauthno").remove("cancelamt").remove("cancelvat").remove("canceltype")
             .remove("canceldate").remove("canceltime").remove("cancelcardno").remove("cancelinstall")
             .remove("cancelorderno").remove("cancelpaymentid").remove("cancelmerchantappid")
@@ -593,7 +593,7 @@ class PaymentFragment : Fragment() {
         /** Whether the stored latest approval can still be cancelled (TimeCalculator's window). */
         @JvmStatic
         fun isWithinCancelTime(): Boolean {
-            val prefs = App.preferences!!
+            val prefs = App.prefs!!
             val cancelTime = prefs.getString("canceltime", "")!!
             return TimeCalculator.getRemainingSeconds(CancelPrefs.getCancelType(prefs), CancelPrefs.getCancelDate(prefs), cancelTime) > 0L
         }

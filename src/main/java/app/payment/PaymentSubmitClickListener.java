@@ -123,7 +123,7 @@ public final class PaymentSubmitClickListener implements Function1 {
                         // DispatchAction holds the sheet, digits and name, so one instance can run
                         // right away or be handed to either privacy-sheet button.
                         final DispatchAction dispatchAction = new DispatchAction(bottomSheet, fragment, extractDigits, trimmedText, 0);
-                        final SharedPreferences prefs = App.preferences;
+                        final SharedPreferences prefs = App.prefs;
                         Intrinsics.checkNotNull(prefs);
                         // Show the privacy notice first unless the user dismissed it for good
                         if (prefs.getBoolean("smsPrivacyPopupDismissed", false)) {

@@ -61,7 +61,7 @@ class RiskManageFragment : Fragment() {
         loadingProgress = LoadingProgress(9, view.findViewById(R.id.progress_risk_manage_loading))
 
         // 제목과 빈 화면 아이콘은 역할별로 분기하고, 헤더는 ADMIN 에만 보인다.
-        val userType = UserType.fromName(App.preferences!!.getString("userType", "F")!!)
+        val userType = UserType.fromName(App.prefs!!.getString("userType", "F")!!)
         view.findViewById<TextView>(R.id.tv_risk_manage_title).text =
             if (userType == UserType.FRANCHISE) "미정산 내역" else "리스크 관리"
         view.findViewById<View>(R.id.ll_risk_manage_header).visibility =
@@ -122,7 +122,7 @@ class RiskManageFragment : Fragment() {
         if (!FeatureFlags.isEnabled("risk")) return
         // The role is re-read from preferences on every reload, falling back to "F" when the key
         // is unset.
-        val userType = UserType.fromName(App.preferences!!.getString("userType", "F")!!)
+        val userType = UserType.fromName(App.prefs!!.getString("userType", "F")!!)
         when (userType) {
             UserType.AGENT -> loadRiskTransactions()
             UserType.FRANCHISE -> loadSettlements()

@@ -467,8 +467,8 @@ class SalesCalendarFragment : Fragment() {
                 }
             })
         }
-        // Throws if App.preferences is null; a missing userType defaults to "F".
-        val prefs = App.preferences!!
+        // Throws if App.prefs is null; a missing userType defaults to "F".
+        val prefs = App.prefs!!
         val typeStr = prefs.getString("userType", "F")!!
         val parsedUserType = UserType.fromName(typeStr)
 

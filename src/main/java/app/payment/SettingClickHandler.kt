@@ -89,7 +89,7 @@ class SettingClickHandler(
                 if (owner.isLoading) return Unit
                 owner.isLoading = true
                 dialogActivity.showLoading()
-                val authSiteUrl = App.preferences!!.getString("authsiteurl", "https://auth.paygate.example/")!!
+                val authSiteUrl = App.prefs!!.getString("authsiteurl", "https://auth.paygate.example/")!!
                 val serviceURL = "${authSiteUrl}data/posmVersionCheck.data" +
                     "?appid=YOUR_APP_ID&lang=ko&version=${owner.appVersion()}"
                 // Errors raised while building or enqueuing the request go to the activity's

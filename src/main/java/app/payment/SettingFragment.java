@@ -179,7 +179,7 @@ public final class SettingFragment extends Fragment {
      */
     public final void updateVanHistory() {
         UserType.Companion parser = UserType.Companion;
-        SharedPreferences sharedPreferences = App.preferences;
+        SharedPreferences sharedPreferences = App.prefs;
         Intrinsics.checkNotNull(sharedPreferences);
         String string = sharedPreferences.getString("userType", "F");
         Intrinsics.checkNotNull(string);

@@ -113,7 +113,7 @@ suspend fun logout(owner: SettingFragment) {
     }
     // Runs after either result, so the user is signed out locally even when the server logout
     // fails.
-    App.preferences!!.edit()
+    App.prefs!!.edit()
         .remove("userId")
         .remove("userName")
         .remove("userType")

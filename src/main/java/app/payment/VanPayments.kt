@@ -39,7 +39,7 @@ fun PaymentFragment.handleCardResponse(data: Intent) = handleVanResponse(data, "
 
 /** A cash receipt issue (or cancel) answered by the VAN app. */
 fun PaymentFragment.handleCashReceiptResponse(data: Intent) {
-    val business = App.preferences!!.getString(cashIdNoPrefKey, "")!!.length == 10
+    val business = App.prefs!!.getString(cashIdNoPrefKey, "")!!.length == 10
     handleVanResponse(data, "현금영수증", "R", if (business) "VANE" else "VANI")
 }
 
@@ -61,11 +61,11 @@ private fun PaymentFragment.handleVanResponse(data: Intent, paymentType: String,
     val sevTime = info[4].substring(8, 14)
     AppLogger.info("[VPOS] $paymentType ${if (isCancelMode) "취소" else "승인"}: 승인번호=${info[2]}, 금액=${info[3]}")
     if (isCancelMode) {
-        val prefs = App.preferences!!
+        val prefs = App.prefs!!
         PaymentHistoryStore.markCancelled(CancelPrefs.getCancelAuthNo(prefs), CancelPrefs.getCancelDate(prefs), info[2])
         prefs.edit().remove("canceltype").remove("cancelauthno").remove("canceldate").remove("canceltime").apply()
     } else {
-        App.preferences!!.edit()
+        App.prefs!!.edit()
             .putString("cancelauthno", info[2])
             .putInt("cancelamt", (info[19].toLongOrNull() ?: 0L).toInt())
             .putInt("cancelvat", vat.toInt())
@@ -103,7 +103,7 @@ private fun PaymentFragment.handleVanResponse(data: Intent, paymentType: String,
  * kovanCashLauncher with the stored customer number.
  */
 fun PaymentFragment.startKovanPaymentCancel() {
-    val prefs = App.preferences!!
+    val prefs = App.prefs!!
     val cancelType = CancelPrefs.getCancelType(prefs)
     val supply = CancelPrefs.getCancelAmount(prefs).toString().padStart(9, '0')
     val vat = CancelPrefs.getCancelVat(prefs).toString().padStart(9, '0')

@@ -21,7 +21,7 @@ object SessionStore {
             putString("sessionId", sessionId)
         }
         // userType drives the tabs of MainActivity; "F" (franchise) is the default it reads too.
-        App.preferences.edit {
+        App.prefs.edit {
             putString("userId", user.loginId)
             putString("userName", user.name)
             putString("userType", user.userType ?: "F")

@@ -62,16 +62,16 @@ public class KeyInPaymentTest {
         assertNotNull(complete);
         assertEquals("승인되었습니다", complete.binding.status.getText().toString());
         assertEquals("60,000", complete.binding.amount.getText().toString());
-        String approval = App.preferences.getString("cancelauthno", "");
+        String approval = App.prefs.getString("cancelauthno", "");
         assertTrue(approval.length() > 0);
         assertEquals("3개월 · 승인 " + approval, complete.binding.subtitle.getText().toString());
         assertTrue(complete.printText, complete.printText.contains("카드번호 411111******1111"));
         assertEquals(View.GONE, complete.binding.print.getVisibility());
         // Kept for "직전 취소", and the typed amount is cleared.
-        assertEquals("ADMIN_KEYIN", App.preferences.getString("canceltype", ""));
-        assertEquals(60000, App.preferences.getInt("cancelamt", 0));
-        assertEquals("03", App.preferences.getString("cancelinstall", ""));
-        assertEquals("411111******1111", App.preferences.getString("cancelcardno", ""));
+        assertEquals("ADMIN_KEYIN", App.prefs.getString("canceltype", ""));
+        assertEquals(60000, App.prefs.getInt("cancelamt", 0));
+        assertEquals("03", App.prefs.getString("cancelinstall", ""));
+        assertEquals("411111******1111", App.prefs.getString("cancelcardno", ""));
         assertTrue(PaymentFragment.isWithinCancelTime());
         assertEquals("", fragment.amountDigits);
     }
@@ -81,7 +81,7 @@ public class KeyInPaymentTest {
         pay("4111111111110000", 12000L, 0);
         // The server's detail is shown when it sends one.
         assertEquals("카드사에서 승인을 거절했습니다. (한도 초과)", nextPopupMessage());
-        assertEquals("", App.preferences.getString("canceltype", ""));
+        assertEquals("", App.prefs.getString("canceltype", ""));
     }
 
     @Test

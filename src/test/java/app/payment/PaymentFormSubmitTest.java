@@ -106,7 +106,7 @@ public class PaymentFormSubmitTest {
         PaymentCompleteFragment complete = (PaymentCompleteFragment) host.getSupportFragmentManager().findFragmentByTag("payment_complete");
         assertNotNull(complete);
         assertEquals("15,000", complete.binding.amount.getText().toString());
-        assertEquals("ADMIN_KEYIN", App.preferences.getString("canceltype", ""));
+        assertEquals("ADMIN_KEYIN", App.prefs.getString("canceltype", ""));
     }
 
     @Test
@@ -125,8 +125,8 @@ public class PaymentFormSubmitTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy != sheet && privacy.isShowing());
         privacy.findViewById(R.id.btn_dont_show_again).performClick();
-        assertTrue(App.preferences.getBoolean("smsPrivacyPopupDismissed", false));
-        assertEquals("01012345678", App.preferences.getString("recentSmsPhones", ""));
+        assertTrue(App.prefs.getBoolean("smsPrivacyPopupDismissed", false));
+        assertEquals("01012345678", App.prefs.getString("recentSmsPhones", ""));
         String message = null;
         for (int i = 0; i < 50 && message == null; i++) {
             PortalSession.idleFor(100);

@@ -104,10 +104,10 @@ public class PaymentKeypadTest {
         assertEquals(4, fragment.getPayType());
 
         // A key-in approval from yesterday is past its 299 seconds.
-        App.preferences.edit().putString("canceltype", "ADMIN_KEYIN").putString("canceldate", "000101").putString("canceltime", "120000").apply();
+        App.prefs.edit().putString("canceltype", "ADMIN_KEYIN").putString("canceldate", "000101").putString("canceltime", "120000").apply();
         b.btnCancelLatest.performClick();
         assertEquals(host.getString(R.string.cancel_time_limit_exceeded), nextPopupMessage());
-        App.preferences.edit().putString("canceltype", "VANC").apply();
+        App.prefs.edit().putString("canceltype", "VANC").apply();
         b.btnCancelLatest.performClick();
         assertEquals(host.getString(R.string.cancel_time_limit_exceeded_van), nextPopupMessage());
         assertEquals(View.GONE, b.fragmentCancel.getVisibility());

@@ -68,7 +68,7 @@ public class PaymentRequestsTest {
                 PortalApi.INSTANCE.keyInPayment(request, fragment.generateRequestKey("keyin"), c));
         KeyInPaymentData data = (KeyInPaymentData) ((ApiSuccess) reply).value;
         assertEquals("APPROVED", data.getStatus());
-        App.preferences.edit().putInt("cancelamt", (int) amount).putString("canceltype", "ADMIN_KEYIN").apply();
+        App.prefs.edit().putInt("cancelamt", (int) amount).putString("canceltype", "ADMIN_KEYIN").apply();
         return data.getPaymentId();
     }
 
@@ -105,9 +105,9 @@ public class PaymentRequestsTest {
         String paymentId = approvedKeyIn(appId, 23000L);
         cancel(appId, paymentId);
         assertEquals("결제가 취소되었습니다.\n취소금액: 23,000원", nextPopupMessage());
-        assertEquals("", App.preferences.getString("canceltype", ""));
+        assertEquals("", App.prefs.getString("canceltype", ""));
 
-        App.preferences.edit().putInt("cancelamt", 23000).apply();
+        App.prefs.edit().putInt("cancelamt", 23000).apply();
         cancel(appId, paymentId);
         assertEquals("이미 취소된 거래입니다.", nextPopupMessage());
     }
@@ -116,11 +116,11 @@ public class PaymentRequestsTest {
     public void cancelOfAnotherAmountIsNotTakenAsDone() throws Exception {
         int appId = merchantApp(fragment.getKeyInApiType(), null);
         String paymentId = approvedKeyIn(appId, 8000L);
-        App.preferences.edit().putInt("cancelamt", 9000).apply();
+        App.prefs.edit().putInt("cancelamt", 9000).apply();
         cancel(appId, paymentId);
         String message = nextPopupMessage();
         assertTrue(message, message.startsWith("취소 처리 결과를 확인해주세요. (상태: "));
-        assertEquals("ADMIN_KEYIN", App.preferences.getString("canceltype", ""));
+        assertEquals("ADMIN_KEYIN", App.prefs.getString("canceltype", ""));
     }
 
     @Test

@@ -104,7 +104,7 @@ public final class PortalSession {
 
     /** A stored FCM token spares the login its wait for the push service. */
     public static void storeFcmToken() {
-        App.preferences.edit().putString("fcmToken", "fcm-test").commit();
+        App.prefs.edit().putString("fcmToken", "fcm-test").commit();
     }
 
     /** The app's own login call, with whatever it answers. */
@@ -128,7 +128,7 @@ public final class PortalSession {
 
     /** Signs the user in with the given stored user type and keeps the access token as the app does. */
     public static LoginData signIn(String loginId, String password, String userType) {
-        App.preferences.edit().putString("userType", userType).commit();
+        App.prefs.edit().putString("userType", userType).commit();
         return signIn(loginId, password);
     }
 

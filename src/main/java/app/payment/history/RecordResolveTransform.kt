@@ -31,7 +31,7 @@ class RecordResolveTransform(val isCancelRequest: Boolean, val result: PaymentRe
             )
             if (record.isApproved && !record.authNo.isBlank()) {
                 val stamp = record.sevDate + record.sevTime
-                val prefs = App.preferences!!
+                val prefs = App.prefs!!
                 val cached = prefs.getString("canceldate", "")!! + prefs.getString("canceltime", "")!!
                 // The cached stamp is canceldate joined with canceltime. The write is skipped only
                 // when both stamps have the same length and the cached one is later. An empty

@@ -182,7 +182,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                         }
                         kept = latest;
                     }
-                    SharedPreferences prefs = App.preferences;
+                    SharedPreferences prefs = App.prefs;
                     // The kept keys are joined with newlines into the pushEventKeys preference.
                     // apply() updates the in-memory preferences at once and writes to disk later.
                     prefs.edit().putString("pushEventKeys", CollectionsKt.joinToString(kept, "\n", "", "", -1, "...", null)).apply();
@@ -310,7 +310,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
     public final void onNewToken(String token) {
         AppLogger logger = AppLogger.INSTANCE;
         logger.log("[푸시] 새 토큰 발급");
-        SharedPreferences prefs = App.preferences;
+        SharedPreferences prefs = App.prefs;
         prefs.edit().putString("fcmToken", token).apply();
         logger.log("[푸시] 토큰 저장 (" + StringsKt.take(token, 12) + "…)");
         Log.i("SfinPush", "FCM_TOKEN=".concat(token));

@@ -87,7 +87,7 @@ public final class IntroActivity extends BaseDialogActivity {
 
     /** Starts (or, from a retry, restarts) the version check. */
     public final void continueIntro() {
-        String authSiteUrl = App.preferences.getString("authsiteurl", "https://auth.paygate.example/");
+        String authSiteUrl = App.prefs.getString("authsiteurl", "https://auth.paygate.example/");
         String serviceURL = authSiteUrl + "data/posmVersionCheck.data" + "?appid=YOUR_APP_ID&lang=ko&version=" + appVersion();
         AppLogger.INSTANCE.info("[IntroActivity] 버전체크 요청");
         try {

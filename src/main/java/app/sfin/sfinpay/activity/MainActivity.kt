@@ -162,7 +162,7 @@ class MainActivity : BaseDialogActivity() {
         fhSearch = findViewById(R.id.fh_search)
 
         // 유저 타입에 따른 메뉴 구성
-        val sharedPref = App.preferences!!
+        val sharedPref = App.prefs!!
         // With no stored value the type defaults to "F".
         val userType = UserType.fromName(sharedPref.getString("userType", "F")!!)
 

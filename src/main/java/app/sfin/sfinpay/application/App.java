@@ -18,7 +18,7 @@ import java.io.File;
 
 public class App extends Application {
     public static App instance;
-    public static SharedPreferences preferences;
+    public static SharedPreferences prefs;
 
     public Dialog loadingDialog;
     public boolean isPopupShowing;
@@ -35,7 +35,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        preferences = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // Day log files live in files/logs; an uncaught exception is logged and flushed there
         // before the handler that was installed before ours runs.
         AppLog.logFile = new File(getFilesDir(), "logs");

@@ -48,7 +48,7 @@ public class SettingsScreenTest {
     @Before
     public void start() {
         PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
-        App.preferences.edit().putString("userType", "F").putString("userId", "shop01").putString("userName", "홍길동").commit();
+        App.prefs.edit().putString("userType", "F").putString("userId", "shop01").putString("userName", "홍길동").commit();
     }
 
     private SettingFragment open() {
@@ -147,7 +147,7 @@ public class SettingsScreenTest {
 
     @Test
     public void logoutAsksRevokesAndReturnsToLogin() {
-        App.preferences.edit().putString("pushDeviceKey", "dev-key-1").commit();
+        App.prefs.edit().putString("pushDeviceKey", "dev-key-1").commit();
         SettingFragment fragment = open();
         SettingsHostActivity host = (SettingsHostActivity) fragment.requireActivity();
         fragment.binding.llLogout.performClick();
@@ -162,8 +162,8 @@ public class SettingsScreenTest {
         assertNotNull(login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
-        assertNull(App.preferences.getString("userId", null));
-        assertNull(App.preferences.getString("userType", null));
+        assertNull(App.prefs.getString("userId", null));
+        assertNull(App.prefs.getString("userType", null));
         assertNull(AuthStore.accessToken);
     }
 

@@ -103,7 +103,7 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertNotNull(AuthStore.accessToken);
-        assertEquals("F", App.preferences.getString("userType", null));
+        assertEquals("F", App.prefs.getString("userType", null));
     }
 
     @Test
