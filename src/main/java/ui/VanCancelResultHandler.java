@@ -66,7 +66,7 @@ public final class VanCancelResultHandler implements ActivityResultCallback<Acti
         }
         // The record is matched by its original approval number and date, and the new cancellation
         // approval number str is passed along with them.
-        PaymentHistoryStore.INSTANCE.markCancelled(paymentRecord.getAuthNo(), paymentRecord.getSevDate(), str);
+        PaymentHistoryStore.markCancelled(paymentRecord.getAuthNo(), paymentRecord.getSevDate(), str);
         VanHistoryActivity vanHistoryActivity3 = this.activity;
         vanHistoryActivity3.loadHistory();
         String concat = "취소되었습니다.\n취소 승인번호 ".concat(str);

@@ -56,6 +56,7 @@ object PaymentHistoryStore {
     /**
      * 취소 기록: authNo+sevDate 매칭해서 cancelAuthNo, cancelledAt 업데이트
      */
+    @JvmStatic
     fun markCancelled(authNo: String, sevDate: String, cancelAuthNo: String) {
         synchronized(storeLock) {
             // One timestamp is taken for the call, so every matching record gets the same
@@ -112,6 +113,7 @@ object PaymentHistoryStore {
     /**
      * 대기 중(isPending)인 기록만 고른다.
      */
+    @JvmStatic
     fun loadPendingRecords(): ArrayList<PaymentRecord> {
         // Going through loadSortedRecords means pending records are also age-filtered and ordered
         // by DateComparator(16).
@@ -122,6 +124,7 @@ object PaymentHistoryStore {
      * The cleaned list is only returned, never written back, so old records stay in the file until
      * the next saveRecord.
      */
+    @JvmStatic
     fun loadSortedRecords() = synchronized(storeLock) {
         val records = loadRecords()
         cleanupOldRecords(records).sortedWith(compareByDescending { it.sevDate + it.sevTime })

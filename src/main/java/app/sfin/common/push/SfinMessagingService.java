@@ -124,7 +124,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                 // The record is the first entry in loadSortedRecords order with the same
                 // paymentId. It stays null when j.u(paymentId) holds or when no record matches.
                 if (!StringsKt.isBlank(paymentId)) {
-                    Iterator iterator = PaymentHistoryStore.INSTANCE.loadSortedRecords().iterator();
+                    Iterator iterator = PaymentHistoryStore.loadSortedRecords().iterator();
                     while (iterator.hasNext()) {
                         PaymentRecord candidate = (PaymentRecord) iterator.next();
                         if (Intrinsics.areEqual(candidate.getPaymentId(), paymentId)) {
@@ -151,7 +151,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                         Gson cancelSerializer = PaymentHistoryStore.INSTANCE.getEMPTY_HISTORY();
                         // The record is marked through its authNo and sevDate rather than the
                         // paymentId used to find it, with an empty third argument.
-                        PaymentHistoryStore.INSTANCE.markCancelled(record.getAuthNo(), record.getSevDate(), "");
+                        PaymentHistoryStore.markCancelled(record.getAuthNo(), record.getSevDate(), "");
                         Log.i("SfinPush", "PUSH_EVENT 이 단말 기록을 취소로 반영");
                     }
                 }
@@ -198,7 +198,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
             // Request keys are collected before reconciling because reconciliation can move
             // records out of the pending state. This set is then the only trace of which payments
             // were pending.
-            ArrayList pendingRecords = PaymentHistoryStore.INSTANCE.loadPendingRecords();
+            ArrayList pendingRecords = PaymentHistoryStore.loadPendingRecords();
             ArrayList pendingKeys = new ArrayList<>(pendingRecords.size());
             int size = pendingRecords.size();
             int index = 0;
@@ -215,7 +215,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
             // When settled is zero, the history is not reread and no notification is posted.
             if (settled != 0) {
                 // 대조 전에 미확정이었던 결제 중 지금 승인된 것만 알린다.
-                Iterable records = PaymentHistoryStore.INSTANCE.loadSortedRecords();
+                Iterable records = PaymentHistoryStore.loadSortedRecords();
                 ArrayList approvedRecords = new ArrayList<>();
                 for (Object o : records) {
                     PaymentRecord record = (PaymentRecord) o;
