@@ -70,9 +70,10 @@ class MerchantSalesLoader(
         val fragment = caller as SalesCalendarFragment
         val empty = emptyList<SalesCalendarDayDto>()
         val key = storeId
-        // Holidays are keyed by the constructor's storeId (the year), while the sales request uses
-        // the fragment's selected merchant id, which may be null. The fragment keys its labels by
-        // yyyy-MM-dd text, which is what LocalDate.toString gives.
+        // Holidays are keyed by the constructor's storeId, while the sales request uses the
+        // fragment's selected merchant id, which may be null.
+        // (storeId is the year here.) The fragment keys its labels by yyyy-MM-dd text, which is
+        // what LocalDate.toString gives.
         fragment.dayAmounts = HolidayCache.loadHolidays(key).mapKeys { it.key.toString() }
         val selected = fragment.selectedMerchant?.id
         when (val result = PortalApi.getSalesCalendar(apiKey, selected)) {

@@ -161,8 +161,8 @@ public final class FranchiseFragment extends Fragment {
     if (!this.hasLoaded) {
       showProgress(true);
     }
-    // Launches FranchiseLoadCoroutine on this fragment's lifecycle scope; the loading work itself
-    // happens there, not in this method.
+    // Launches FranchiseLoadCoroutine on this fragment's lifecycle scope; the loading work itself happens
+    // there, not in this method.
     new FranchiseLoadCoroutine(this).launch();
   }
 

@@ -3,9 +3,10 @@
  * whether the header shows, and which of two adapters feeds the shared RecyclerView. setupView
  * does the first load, and onResume and onHiddenChanged post a reload that is gated by the "risk"
  * feature flag. Admins get risk transactions gathered page by page through fetchRiskTransactions,
- * and franchises get unsettled settlements through SettlementLoadCoroutine. Both paths submit to
- * their own adapter, reveal the list and hide the empty state, and they share isDataLoaded so the
- * loading indicator appears only before the first finished load.
+ * and franchises get unsettled settlements through SettlementLoadCoroutine.
+ * Both paths submit to their own adapter, reveal the
+ * list and hide the empty state, and they share isDataLoaded so the loading indicator appears only
+ * before the first finished load.
  */
 package app.payment
 

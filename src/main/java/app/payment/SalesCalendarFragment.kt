@@ -472,8 +472,9 @@ class SalesCalendarFragment : Fragment() {
         val typeStr = prefs.getString("userType", "F")!!
         val parsedUserType = UserType.fromName(typeStr)
 
-        // The when has no else, so it covers every UserType; only 가맹점 (FRANCHISE) hides the
-        // merchant selection UI (대리점 = AGENT, 수기 = SELLER).
+        // The when has no else, so it covers every UserType; only 가맹점 hides the merchant selection
+        // UI.
+        // (가맹점 = FRANCHISE, 대리점 = AGENT, 수기 = SELLER)
         isFranchise = when (parsedUserType) {
             UserType.AGENT, UserType.SELLER -> true
             UserType.FRANCHISE -> false
