@@ -98,8 +98,8 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     long currentTimeMillis = System.currentTimeMillis();
                     // A press 1500 ms after the last one finishes the activity; a press 2500 ms
                     // later only restarts the window and shows the hint.
-                    if (currentTimeMillis - activity.lastBackPressTime <= 2000L) {
-                        Toast toast = activity.toast;
+                    if (currentTimeMillis - activity.lastBackPressedAt <= 2000L) {
+                        Toast toast = activity.exitToast;
                         if (toast != null) {
                             // The hint toast is cancelled so it does not stay on screen after the
                             // activity finishes.
@@ -107,15 +107,15 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         }
                         activity.finish();
                     } else {
-                        activity.lastBackPressTime = currentTimeMillis;
-                        Toast toast = activity.toast;
+                        activity.lastBackPressedAt = currentTimeMillis;
+                        Toast toast = activity.exitToast;
                         if (toast != null) {
                             toast.cancel();
                         }
                         // Duration 0 is LENGTH_SHORT and the application context is used; the
                         // toast is stored so the next press can cancel it.
                         Toast exitToast = Toast.makeText(ContextProvider.appContext(), R.string.back_press_exit_message, 0);
-                        activity.toast = exitToast;
+                        activity.exitToast = exitToast;
                         if (exitToast != null) {
                             exitToast.show();
                         }

@@ -32,7 +32,7 @@ import app.sfin.sfinpay.application.App
 import app.config.FeatureFlags
 import app.logging.AppLogger
 import app.model.UserType
-import app.ui.LoadingProgress
+import app.task.DayLoadingProgress
 import app.ui.list.RiskSettlementAdapter
 import kotlinx.coroutines.launch
 
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  */
 class RiskManageFragment : Fragment() {
 
-    lateinit var loadingProgress: LoadingProgress
+    lateinit var loadingProgress: DayLoadingProgress
     /**
      * Set to true after any finished load, whether it succeeded or not, so later reloads refresh
      * silently without the progress indicator.
@@ -59,7 +59,7 @@ class RiskManageFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        loadingProgress = LoadingProgress(9, view.findViewById(R.id.progress_risk_manage_loading))
+        loadingProgress = DayLoadingProgress(9, view.findViewById(R.id.progress_risk_manage_loading))
 
         // 제목과 빈 화면 아이콘은 역할별로 분기하고, 헤더는 ADMIN 에만 보인다.
         val userType = UserType.fromName(App.prefs!!.getString("userType", "F")!!)

@@ -49,7 +49,7 @@ import app.model.UserType
 import fenvavel.FenvaVelAdapter
 import fenvavel.ListRefresher
 import fenvavel.SearchWatcher
-import app.ui.LoadingProgress
+import app.task.DayLoadingProgress
 import app.ui.click.setOnClickListenerWithClick
 import java.util.Calendar
 import kotlinx.coroutines.launch
@@ -70,7 +70,7 @@ class SalesCalendarFragment : Fragment() {
      * Built around progressLoadMore in onCreateView, so the first-page and next-page loading
      * states drive the same bar.
      */
-    lateinit var dayLoadingProgress: LoadingProgress
+    lateinit var dayLoadingProgress: DayLoadingProgress
     lateinit var sheetDayDetail: View
     lateinit var rvCalendar: RecyclerView
     lateinit var tvYear: TextView
@@ -397,7 +397,7 @@ class SalesCalendarFragment : Fragment() {
         btnDayViewAll = view.findViewById(R.id.btn_day_view_all)
         clPaymentTotal = view.findViewById(R.id.cl_payment_total)
         progressLoadMore = view.findViewById(R.id.progress_load_more)
-        dayLoadingProgress = LoadingProgress(progressLoadMore)
+        dayLoadingProgress = DayLoadingProgress(progressLoadMore)
         progressCalendarLoading = view.findViewById(R.id.progress_calendar_loading)
         llDayEmpty = view.findViewById(R.id.ll_day_empty)
 

@@ -68,7 +68,7 @@ class MainActivity : BaseDialogActivity() {
     @JvmField
     var currentTag: String? = null
     @JvmField
-    var lastBackPressTime: Long = 0
+    var lastBackPressedAt: Long = 0
     /**
      * Maps each bottom-bar item id to the fragment tag used in the fragment manager; showTab
      * ignores ids not listed here and also reads the map in reverse to recover the previous tab's
@@ -96,7 +96,7 @@ class MainActivity : BaseDialogActivity() {
      */
     private var settingMenuAdded = false
     @JvmField
-    var toast: Toast? = null         // Toast 인스턴스 유지
+    var exitToast: Toast? = null         // Toast 인스턴스 유지
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLogger.info("mainActivity")

@@ -3,12 +3,12 @@
  * while a load runs, hide removes it when the load has finished. The optional kind only names the
  * screen in the debug log.
  */
-package app.ui
+package app.task
 
 import android.view.View
 import app.logging.AppLogger
 
-class LoadingProgress(private val kind: Int, private val view: View) {
+class DayLoadingProgress(private val kind: Int, private val view: View) {
 
     constructor(view: View) : this(0, view)
 
