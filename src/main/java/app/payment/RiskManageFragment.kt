@@ -3,9 +3,10 @@
  * whether the header shows, and which of two adapters feeds the shared RecyclerView. setupView
  * does the first load, and onResume and onHiddenChanged post a reload that is gated by the "risk"
  * feature flag. Admins get risk transactions gathered page by page through fetchRiskTransactions,
- * and franchises get unsettled settlements through SettlementLoadCoroutine. Both paths submit to
- * their own adapter, reveal the list and hide the empty state, and they share isDataLoaded so the
- * loading indicator appears only before the first finished load.
+ * and franchises get unsettled settlements through SettlementLoadCoroutine.
+ * Both paths submit to their own adapter, reveal the
+ * list and hide the empty state, and they share isDataLoaded so the loading indicator appears only
+ * before the first finished load.
  */
 package app.payment
 
@@ -31,7 +32,7 @@ import app.sfin.sfinpay.application.App
 import app.config.FeatureFlags
 import app.logging.AppLogger
 import app.model.UserType
-import app.ui.LoadingProgress
+import app.task.DayLoadingProgress
 import app.ui.list.RiskSettlementAdapter
 import kotlinx.coroutines.launch
 
@@ -40,7 +41,7 @@ import kotlinx.coroutines.launch
  */
 class RiskManageFragment : Fragment() {
 
-    lateinit var loadingProgress: LoadingProgress
+    lateinit var loadingProgress: DayLoadingProgress
     /**
      * Set to true after any finished load, whether it succeeded or not, so later reloads refresh
      * silently without the progress indicator.
@@ -58,10 +59,10 @@ class RiskManageFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        loadingProgress = LoadingProgress(9, view.findViewById(R.id.progress_risk_manage_loading))
+        loadingProgress = DayLoadingProgress(9, view.findViewById(R.id.progress_risk_manage_loading))
 
         // 제목과 빈 화면 아이콘은 역할별로 분기하고, 헤더는 ADMIN 에만 보인다.
-        val userType = UserType.fromName(App.preferences!!.getString("userType", "F")!!)
+        val userType = UserType.fromName(App.prefs!!.getString("userType", "F")!!)
         view.findViewById<TextView>(R.id.tv_risk_manage_title).text =
             if (userType == UserType.FRANCHISE) "미정산 내역" else "리스크 관리"
         view.findViewById<View>(R.id.ll_risk_manage_header).visibility =
@@ -122,7 +123,7 @@ class RiskManageFragment : Fragment() {
         if (!FeatureFlags.isEnabled("risk")) return
         // The role is re-read from preferences on every reload, falling back to "F" when the key
         // is unset.
-        val userType = UserType.fromName(App.preferences!!.getString("userType", "F")!!)
+        val userType = UserType.fromName(App.prefs!!.getString("userType", "F")!!)
         when (userType) {
             UserType.AGENT -> loadRiskTransactions()
             UserType.FRANCHISE -> loadSettlements()

@@ -39,7 +39,7 @@ import app.sfin.sfinpay.application.App
 
 import app.task.ResumeTask
 import base.BaseDialogActivity
-import app.sfin.sfinpay.databinding.LayoutPgCheckBinding
+import app.sfin.sfinpay.databinding.PgCheckBinding
 import app.ui.TabCommitCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -68,7 +68,7 @@ class MainActivity : BaseDialogActivity() {
     @JvmField
     var currentTag: String? = null
     @JvmField
-    var lastBackPressTime: Long = 0
+    var lastBackPressedAt: Long = 0
     /**
      * Maps each bottom-bar item id to the fragment tag used in the fragment manager; showTab
      * ignores ids not listed here and also reads the map in reverse to recover the previous tab's
@@ -83,7 +83,7 @@ class MainActivity : BaseDialogActivity() {
         R.id.nav_setting to "setting"
     )
     lateinit var bottomNav: BottomNavigationView
-    private lateinit var pgcheckBinding: LayoutPgCheckBinding
+    private lateinit var pgcheckBinding: PgCheckBinding
     private lateinit var rootView: View
     private lateinit var topBar: View
     private lateinit var topBarDivider: View
@@ -96,7 +96,7 @@ class MainActivity : BaseDialogActivity() {
      */
     private var settingMenuAdded = false
     @JvmField
-    var toast: Toast? = null         // Toast 인스턴스 유지
+    var exitToast: Toast? = null         // Toast 인스턴스 유지
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLogger.info("mainActivity")
@@ -128,7 +128,7 @@ class MainActivity : BaseDialogActivity() {
                                 missingId = R.id.mpl_view
                                 val mplView = ViewBindings.findChildViewById<View>(rootView, missingId)
                                 if (mplView != null) {
-                                    return@run LayoutPgCheckBinding(rootView, mplCard, mplClose, mplView)
+                                    return@run PgCheckBinding(rootView, mplCard, mplClose, mplView)
                                 }
                             }
                         }
@@ -162,7 +162,7 @@ class MainActivity : BaseDialogActivity() {
         fhSearch = findViewById(R.id.fh_search)
 
         // 유저 타입에 따른 메뉴 구성
-        val sharedPref = App.preferences!!
+        val sharedPref = App.prefs!!
         // With no stored value the type defaults to "F".
         val userType = UserType.fromName(sharedPref.getString("userType", "F")!!)
 
