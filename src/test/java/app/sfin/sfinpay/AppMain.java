@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import portal.PortalServer;
+import app.sfin.common.push.SfinMessagingService;
 import keystore.AndroidKeyStoreStandIn;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +86,8 @@ public class AppMain {
                     + " is not in the build yet: see the README's list of what is left out.");
                 throw new IllegalStateException("launcher activity not in the build");
             }
+            // The device's push service hands the app its token, as Firebase does after install.
+            Robolectric.setupService(SfinMessagingService.class).onNewToken("device-token-" + Long.toHexString(System.nanoTime()));
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
