@@ -114,6 +114,7 @@ public final class PortalSession {
     }
 
     private static LoginData loggedIn(String loginId, String password) {
+        logOut();   // a session an earlier test kept would otherwise go out with this one's requests
         Object result = attemptLogin(loginId, password);
         assertTrue("login " + loginId + " failed: " + result, result instanceof ApiSuccess);
         return (LoginData) ((ApiSuccess<?>) result).value;
