@@ -16,7 +16,6 @@ import app.sfin.sfinpay.activity.NoticeQnaActivity;
 import app.sfin.sfinpay.activity.SmsVerifyActivity;
 import app.sfin.sfinpay.activity.TermsDetailActivity;
 
-import app.model.SmsInputState;
 import app.payment.FranchiseFragment;
 import app.sfin.sfinpay.databinding.ActivityNoticeQnaBinding;
 import app.sfin.sfinpay.databinding.SmsVerifyBinding;
@@ -68,8 +67,8 @@ public final class ActivityTextWatcher implements TextWatcher {
                 if (string2.equals(string)) {
                     // An earlier error is cleared as soon as the user edits the code, returning
                     // the state to IDLE.
-                    if (smsVerifyActivity.inputState == SmsInputState.ERROR) {
-                        smsVerifyActivity.inputState = SmsInputState.IDLE;
+                    if (smsVerifyActivity.inputState == ValidationState.ERROR) {
+                        smsVerifyActivity.inputState = ValidationState.IDLE;
                         smsVerifyActivity.hideErrorRow();
                     }
                     smsVerifyActivity.refreshCodeBoxes();

@@ -10,7 +10,6 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.model.SmsInputState
 import app.sfin.sfinpay.activity.SmsVerifyActivity
 import app.payment.CancelPaymentFragment
 
@@ -67,7 +66,7 @@ class SmsTimer : CountDownTimer {
                 activity.codeTimer?.cancel()
                 activity.resendTimer?.cancel()
                 activity.resendAvailableAt = 0L
-                activity.inputState = SmsInputState.EXPIRED
+                activity.inputState = ValidationState.EXPIRED
                 activity.binding.timerText.text =
                     if (activity.compactHint) "인증 시간이 지났어요" else "인증 시간이\n지났어요"
                 activity.binding.descText.text = "보안을 위해 3분이 지나면 만료됩니다.\n새 인증번호를 받아 다시 입력해주세요."

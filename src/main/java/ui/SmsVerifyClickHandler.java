@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.model.SmsInputState;
 import app.sfin.sfinpay.activity.SmsVerifyActivity;
 
 import app.task.AsyncTaskContinuation;
@@ -48,7 +47,7 @@ public final class SmsVerifyClickHandler implements Function1<Object, Object> {
                 SmsVerifyActivity smsVerifyActivity = (SmsVerifyActivity) this.activity;
                 // In the EXPIRED state the verify button asks for a new code instead of submitting
                 // the old one.
-                if (smsVerifyActivity.inputState == SmsInputState.EXPIRED) {
+                if (smsVerifyActivity.inputState == ValidationState.EXPIRED) {
                     smsVerifyActivity.requestResend();
                 } else {
                     String code = smsVerifyActivity.getCode();
@@ -60,7 +59,7 @@ public final class SmsVerifyClickHandler implements Function1<Object, Object> {
                         // The state is set to SUBMITTING and the button refreshed before the
                         // submission is started. prepareSubmit also runs first, before the
                         // AsyncTaskContinuation (mode 9) that carries the entered code.
-                        smsVerifyActivity.inputState = SmsInputState.SUBMITTING;
+                        smsVerifyActivity.inputState = ValidationState.SUBMITTING;
                         smsVerifyActivity.updateVerifyButton();
                         smsVerifyActivity.prepareSubmit();
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(smsVerifyActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AsyncTaskContinuation(smsVerifyActivity, code, null, 9));

@@ -22,7 +22,6 @@ import api.AuthRepository
 import api.Failure
 
 import app.logging.AppLogger
-import app.model.SmsInputState
 import app.sfin.common.network.dto.SmsResendData
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.databinding.SmsVerifyBinding
@@ -37,6 +36,7 @@ import ui.ActivityTextWatcher
 import ui.SmsTimer
 import ui.SmsVerifyClickHandler
 import ui.SmsVerifyClickListener
+import ui.ValidationState
 
 class SmsVerifyActivity : BaseDialogActivity() {
 
@@ -58,7 +58,7 @@ class SmsVerifyActivity : BaseDialogActivity() {
     lateinit var binding: SmsVerifyBinding
 
     @JvmField
-    var inputState = SmsInputState.IDLE
+    var inputState = ValidationState.IDLE
 
     @JvmField
     var codeTimer: SmsTimer? = null
@@ -180,14 +180,14 @@ class SmsVerifyActivity : BaseDialogActivity() {
         val code = getCode()
         codeBoxes().forEachIndexed { index, box ->
             box.text = if (index < code.length) code[index].toString() else ""
-            box.isEnabled = inputState != SmsInputState.EXPIRED
+            box.isEnabled = inputState != ValidationState.EXPIRED
         }
     }
 
     /** Verify takes clicks unless a verification runs; after expiry it asks for a new code. */
     fun updateVerifyButton() {
-        binding.verifyButton.isEnabled = inputState != SmsInputState.SUBMITTING
-        binding.verifyButton.text = if (inputState == SmsInputState.EXPIRED) {
+        binding.verifyButton.isEnabled = inputState != ValidationState.SUBMITTING
+        binding.verifyButton.text = if (inputState == ValidationState.EXPIRED) {
             "인증번호 다시 받기"
         } else {
             getString(R.string.activity_sms_verify_verify_button)
@@ -195,7 +195,7 @@ class SmsVerifyActivity : BaseDialogActivity() {
     }
 
     fun showError(message: String) {
-        inputState = SmsInputState.ERROR
+        inputState = ValidationState.ERROR
         binding.errorText.text = message
         binding.errorRow.visibility = View.VISIBLE
         refreshCodeBoxes()
@@ -230,7 +230,7 @@ class SmsVerifyActivity : BaseDialogActivity() {
             if (result is ApiSuccess) {
                 val data = result.value as SmsResendData
                 val now = System.currentTimeMillis()
-                inputState = SmsInputState.IDLE
+                inputState = ValidationState.IDLE
                 hideErrorRow()
                 binding.codeInput.isEnabled = true
                 binding.codeInput.setText("")
@@ -245,7 +245,7 @@ class SmsVerifyActivity : BaseDialogActivity() {
                 AppLogger.error("[SmsVerify] 재전송 실패: ${failure.authErrorCode} ${failure.problem?.detail}")
                 val message = failure.problem?.detail ?: getString(R.string.login_network_error)
                 // An expired code stays expired; only the reason is shown.
-                if (inputState == SmsInputState.EXPIRED) {
+                if (inputState == ValidationState.EXPIRED) {
                     binding.errorText.text = message
                     binding.errorRow.visibility = View.VISIBLE
                 } else {

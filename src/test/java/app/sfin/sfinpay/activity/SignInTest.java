@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.model.SmsInputState;
+import ui.ValidationState;
 import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
 import portal.PortalServer;
@@ -115,11 +115,11 @@ public class SignInTest {
         String first = server.lastSmsCode("shop02");
         sms.binding.codeInput.setText(first.equals("000000") ? "111111" : "000000");
         sms.binding.verifyButton.performClick();
-        waitFor(() -> sms.inputState == SmsInputState.ERROR);
+        waitFor(() -> sms.inputState == ValidationState.ERROR);
         assertTrue(sms.binding.errorText.getText().toString().contains("(1/5회)"));
 
         sms.binding.resendButton.performClick();
-        waitFor(() -> sms.inputState == SmsInputState.IDLE && sms.getCode().isEmpty());
+        waitFor(() -> sms.inputState == ValidationState.IDLE && sms.getCode().isEmpty());
         sms.binding.codeInput.setText(server.lastSmsCode("shop02"));
         sms.binding.verifyButton.performClick();
         Intent next = nextStarted(sms);
@@ -169,12 +169,12 @@ public class SignInTest {
         assertEquals("123", sms.getCode());
         assertEquals("3", sms.binding.codeBox3.getText().toString());
         sms.binding.verifyButton.performClick();
-        assertEquals(SmsInputState.ERROR, sms.inputState);
+        assertEquals(ValidationState.ERROR, sms.inputState);
         assertEquals("6자리를 모두 입력해주세요", sms.binding.errorText.getText().toString());
         // The next edit clears the error.
         sms.binding.codeInput.setText("1234567");
         assertEquals("123456", sms.getCode());
-        assertEquals(SmsInputState.IDLE, sms.inputState);
+        assertEquals(ValidationState.IDLE, sms.inputState);
         assertEquals(View.GONE, sms.binding.errorRow.getVisibility());
     }
 
@@ -182,9 +182,9 @@ public class SignInTest {
     public void smsTimerRunsOutAfterThreeMinutes() {
         SmsVerifyActivity sms = smsScreen();
         PortalSession.idleFor(178_000);
-        assertEquals(SmsInputState.IDLE, sms.inputState);
+        assertEquals(ValidationState.IDLE, sms.inputState);
         PortalSession.idleFor(3_000);
-        assertEquals(SmsInputState.EXPIRED, sms.inputState);
+        assertEquals(ValidationState.EXPIRED, sms.inputState);
         assertFalse(sms.binding.codeInput.isEnabled());
         assertEquals("인증번호 다시 받기", sms.binding.verifyButton.getText().toString());
     }

@@ -3,9 +3,9 @@
  * SUBMITTING while a verification request runs, ERROR after a rejected code (cleared by the next
  * edit), and EXPIRED once the code's timer has run out (the verify button then asks for a new code).
  */
-package app.model
+package ui
 
-enum class SmsInputState {
+enum class ValidationState {
     IDLE,
     SUBMITTING,
     ERROR,
