@@ -1,7 +1,7 @@
 /*
  * One row of the notice or FAQ board: its id (the server's notice number as text), title, body,
  * date text and the important and read flags. The body may be empty until it has been fetched;
- * the adapter then swaps in a copy with the content. isRead changes when the user opens a notice.
+ * the adapter then swaps in a copy with the content. read changes when the user opens a notice.
  */
 package app.model
 
@@ -11,5 +11,5 @@ data class NoticeItem(
     @JvmField val content: String,
     @JvmField val date: String,
     @JvmField val isImportant: Boolean,
-    @JvmField var isRead: Boolean
+    @JvmField var read: Boolean
 )

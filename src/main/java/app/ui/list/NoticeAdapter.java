@@ -130,7 +130,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
             View view = noticeViewHolder.cardView;
             Intrinsics.checkNotNullParameter(noticeItem, "item");
             NoticeAdapter noticeAdapter = noticeViewHolder.adapter;
-            boolean z = noticeItem.isRead;
+            boolean z = noticeItem.read;
             Context context = noticeViewHolder.itemView.getContext();
             TextView textView = noticeViewHolder.titleView;
             textView.setText(noticeItem.title);
@@ -229,7 +229,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
             NoticeItem noticeItem = (NoticeItem) next;
             if (i2 == i) {
                 // Mask 59 keeps every field except the content
-                noticeItem = noticeItem.copy(noticeItem.id, noticeItem.title, str, noticeItem.date, noticeItem.isImportant, noticeItem.isRead);
+                noticeItem = noticeItem.copy(noticeItem.id, noticeItem.title, str, noticeItem.date, noticeItem.isImportant, noticeItem.read);
             }
             arrayList.add(noticeItem);
             i2 = i3;

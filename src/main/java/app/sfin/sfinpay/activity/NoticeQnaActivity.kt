@@ -179,7 +179,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
                 is Failure -> AppLogger.error("[NoticeQna] 목록 조회 실패: ${result.authErrorCode} ${result.problem?.detail}")
             }
             hideLoading()
-            unreadCount = items.count { !it.isRead }
+            unreadCount = items.count { !it.read }
             updateFilterChips()
             applyFilters()
         }
@@ -196,7 +196,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
         val filtered = items.filter { item ->
             val typeOk = when (filter) {
                 NoticeFilterType.ALL       -> true
-                NoticeFilterType.UNREAD    -> !item.isRead
+                NoticeFilterType.UNREAD    -> !item.read
                 NoticeFilterType.IMPORTANT -> item.isImportant
             }
             val searchOk = query.isEmpty() || item.title.contains(query, ignoreCase = true)
@@ -247,15 +247,15 @@ class NoticeQnaActivity : BaseDialogActivity() {
         if (adapter.loadingPositions.contains(position)) return
         // An already read item just expands; only the first open of an unread item sets read,
         // recounts and refreshes the chips.
-        if (item.isRead) {
+        if (item.read) {
             adapter.expandedPositions.add(position)
             adapter.notifyItemChanged(position)
             return
         }
 
-        item.isRead = true
+        item.read = true
         adapter.expandedPositions.add(position)
-        unreadCount = items.count { !it.isRead }
+        unreadCount = items.count { !it.read }
         updateFilterChips()
         adapter.notifyItemChanged(position)
     }
@@ -263,7 +263,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
     // 단건 클릭
     // 처음 펼친 공지는 읽음 처리 (조회수 반영: NoticeDetailFetch)
     private fun onItemClick(item: NoticeItem, position: Int) {
-        if (item.isRead) return
+        if (item.read) return
         item.id.toLongOrNull()?.let { id ->
             lifecycleScope.launch {
                 try { NoticeDetailFetch(id).run() } catch (e: Exception) { AppLogger.error("[NoticeQna] 조회 반영 실패: $e") }
@@ -271,20 +271,20 @@ class NoticeQnaActivity : BaseDialogActivity() {
         }
         // The adapter may hold a copy (with its loaded content), so the activity's own entry is
         // marked by id as well.
-        item.isRead = true
-        items.filter { it.id == item.id }.forEach { it.isRead = true }
-        unreadCount = items.count { !it.isRead }
+        item.read = true
+        items.filter { it.id == item.id }.forEach { it.read = true }
+        unreadCount = items.count { !it.read }
         updateFilterChips()
         if (position >= 0) adapter.notifyItemChanged(position)
     }
 
     fun markAllNoticeAsRead() {
-        val unreadItems = items.filter { it.isRead == false }
+        val unreadItems = items.filter { it.read == false }
         // Nothing unread means no work, so repeated taps on the action do nothing.
         if (unreadItems.isEmpty()) return
 
         // 메모리 즉시 업데이트
-        unreadItems.forEach { it.isRead = true }
+        unreadItems.forEach { it.read = true }
         unreadCount = 0
         val oldItems = adapter.items as List<*>
         // The adapter gets the full list, not the filtered subset, and every index is marked

@@ -65,7 +65,7 @@ public class NoticeQnaTest {
         card.performClick();
         idleUntil(() -> !rows(activity).get(0).content.isEmpty());
         assertTrue(rows(activity).get(0).content.startsWith("에스핀페이 가맹점 포털 모바일 앱을 이용해 주셔서 감사합니다."));
-        assertTrue(rows(activity).get(0).isRead);
+        assertTrue(rows(activity).get(0).read);
         assertEquals("안 읽음 " + (total - 1), activity.binding.chipUnread.getText().toString());
         activity.binding.recyclerView.layout(0, 0, 1000, 4000);
         TextView content = activity.binding.recyclerView.getChildAt(0).findViewById(R.id.tv_content);
@@ -86,7 +86,7 @@ public class NoticeQnaTest {
         assertEquals(View.GONE, activity.binding.chipUnread.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_header_action).getVisibility());
         for (NoticeItem item : rows(activity)) {
-            assertTrue(item.isRead);
+            assertTrue(item.read);
         }
     }
 
