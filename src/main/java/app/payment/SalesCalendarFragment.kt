@@ -620,8 +620,9 @@ class SalesCalendarFragment : Fragment() {
 
         days = list
 
-        // The first render builds a 7-column grid. The click handler (DispatchFunction kind 5) reads
-        // the days field at click time, so it always uses the latest render's list.
+        // The first render builds a 7-column grid. The click lambda reads the days field at click
+        // time, so it always uses the latest render's list.
+        // The click lambda is DispatchFunction kind 5.
         if (calendarAdapter == null) {
             rvCalendar.apply {
                 layoutManager = GridLayoutManager(requireContext(), 7)

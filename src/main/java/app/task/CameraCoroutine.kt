@@ -265,8 +265,8 @@ class CameraCoroutine(
                 when (resumeLabel) {
                     0 -> {
                         throwOnFailure(result)
-                        // Collects the flow in arg0 into the collector in arg2; the routine
-                        // returns Unit once that collection returns.
+                        // Collects the flow in arg0 into the collector in arg2; the routine returns Unit
+                        // once that collection returns.
                         val flow = arg0 as Flow<Any?>
                         val collector = arg2 as FlowCollector<Any?>
                         resumeLabel = 1

@@ -80,8 +80,8 @@ public final class ActionDispatcher implements Function1, TransactionClickListen
             case 1:
                 {
                     String s;
-                    // Arrays print as [a, b], with each element appended through a new variant 1
-                    // dispatcher, so nested arrays format the same way;
+                    // Arrays print as [a, b], each element formatted and appended
+                    // with a new variant 1 dispatcher, so nested arrays format the same way;
                     // anything else, null included, goes through String.valueOf.
                     if (o instanceof Object[]) {
                         Object[] os = (Object[]) o;

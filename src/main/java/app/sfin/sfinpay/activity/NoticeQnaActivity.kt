@@ -168,9 +168,10 @@ class NoticeQnaActivity : BaseDialogActivity() {
 
     private fun loadNotices(cmcdCd: String) {
         showLoading()
-        // Runs on the main thread in the lifecycle scope: fetches the board's list (notices are
-        // important when pinned; every row starts unread), then recounts unread items and
-        // refreshes the chips and list, which shows the empty state while items is empty.
+        // Runs on the main thread in the lifecycle scope; it recounts unread items and refreshes
+        // the chips and list, which shows the empty state while items is empty.
+        // Before that it fetches the board's list (notices are important when pinned; every row
+        // starts unread).
         lifecycleScope.launch {
             when (val result = PortalApi.searchNotices(NoticeSearchRequest(type = cmcdCd))) {
                 is ApiSuccess -> items = result.value.content.map {
