@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

@@ -58,7 +58,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 /**
  * One class serves 30 branches (labels 0 to 28 plus a default) by switching on label rather than

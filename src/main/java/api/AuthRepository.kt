@@ -22,7 +22,7 @@ import app.sfin.common.network.dto.SmsVerifyData
 import app.sfin.common.network.dto.SmsVerifyRequest
 import app.sfin.common.network.dto.UserDto
 import app.sfin.sfinpay.application.App
-import app.logging.AppLogger
+import logging.AppLogger
 import auth.AuthStore
 import com.google.firebase.messaging.FirebaseMessaging
 import device.DeviceIdProvider

@@ -43,7 +43,7 @@ import app.sfin.common.network.dto.UnsettledSettlementItemDto
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.logging.AppLogger
+import logging.AppLogger
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request

@@ -14,7 +14,7 @@ import app.sfin.common.network.dto.AuthErrorCode;
 
 import android.content.SharedPreferences;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import auth.AuthStore;
 

@@ -11,7 +11,7 @@ import app.sfin.common.network.dto.RefreshData
 import auth.AuthStore
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import app.logging.AppLogger
+import logging.AppLogger
 import push.PushRegistrar
 
 object TokenRefresher {

@@ -31,7 +31,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.LoginActivity;

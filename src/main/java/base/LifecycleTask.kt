@@ -10,7 +10,7 @@ import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import api.EventBus
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.sfinpay.activity.LoginActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation

@@ -7,7 +7,7 @@
  */
 package callback;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.AppUpdateActivity;
 

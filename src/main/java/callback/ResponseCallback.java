@@ -10,7 +10,7 @@ package callback;
 import com.github.kittinunf.fuel.core.FuelError;
 import com.github.kittinunf.fuel.core.Handler;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import base.BaseDialogActivity;
 

@@ -25,7 +25,7 @@ import com.github.kittinunf.fuel.core.Response;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import com.github.kittinunf.result.Result;
 

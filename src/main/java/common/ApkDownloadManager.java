@@ -8,7 +8,7 @@ package common;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import com.github.kittinunf.fuel.core.requests.CancellableRequest;
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.profileinstaller.ProfileInstaller;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.sfin.sfinpay.databinding.FragmentSettingBinding;
 
 import common.AppVersionInfo;

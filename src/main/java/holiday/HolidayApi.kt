@@ -7,7 +7,7 @@
 package holiday
 
 import api.NetworkModule
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.common.network.holiday.NagerHolidayDto
 import app.sfin.common.network.holiday.`HolidayRepository$fetch$2$1$type$1`
 import java.time.LocalDate

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import app.logging.AppLogger
+import logging.AppLogger
 
 // 공휴일/기념일/근로자의 날 정보를 캐시로 관리한다.
 object HolidayCache {

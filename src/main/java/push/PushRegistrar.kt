@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import app.logging.AppLogger
+import logging.AppLogger
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 

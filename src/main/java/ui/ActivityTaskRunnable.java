@@ -18,7 +18,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import app.sfin.sfinpay.activity.AppUpdateActivity;
 import app.sfin.sfinpay.activity.IntroActivity;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import common.AppVersionInfo;
 import util.VersionParser;
 

@@ -13,7 +13,7 @@ import android.view.View;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.AppUpdateActivity;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.ui.ViewHelper;
 
 import callback.ActivityCallback;

@@ -7,7 +7,7 @@ package ui;
 import android.view.View;
 
 import app.log.AppLog;
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 

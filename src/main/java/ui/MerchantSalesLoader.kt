@@ -22,7 +22,7 @@ import holiday.HolidayCache
 import app.util.ToastThrottle
 import app.util.ContextProvider
 import app.payment.SalesCalendarFragment
-import app.logging.AppLogger
+import logging.AppLogger
 import common.AmountFormatter
 import java.text.DecimalFormat
 

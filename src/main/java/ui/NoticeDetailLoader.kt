@@ -11,7 +11,7 @@ import api.Failure
 import api.PortalApi
 import app.sfin.common.network.dto.NoticeDetailData
 import app.sfin.sfinpay.activity.NoticeQnaActivity
-import app.logging.AppLogger
+import logging.AppLogger
 
 // Loads a notice's body and puts its plain text into the adapter row at the given position.
 class NoticeDetailLoader(

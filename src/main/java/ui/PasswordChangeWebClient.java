@@ -18,7 +18,7 @@ import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
 import base.BaseDialogActivity;
 import base.PopupListener;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 import app.task.DialogCallback;
 

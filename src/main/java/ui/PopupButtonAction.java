@@ -11,7 +11,7 @@ import android.view.View;
 import app.sfin.sfinpay.activity.PopupActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupButtonAction implements Function1<Object, Object> {

@@ -13,7 +13,7 @@ import app.sfin.sfinpay.databinding.ScanBinding;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.camera.CameraSettings;
 import app.log.AppLog;
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 public final class ScanClickListener implements View.OnClickListener {
     public final int kind;

@@ -19,7 +19,7 @@ import app.model.DatePreset;
 import app.model.DateRange;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 

@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
 import base.BaseDialogActivity;
 import app.log.AppLog;
 import app.payment.history.PaymentHistoryStore;
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 public final class VanCancelResultHandler implements ActivityResultCallback<ActivityResult> {
     public final VanHistoryActivity activity;

@@ -12,7 +12,7 @@ import api.ApiSuccess;
 import api.Failure;
 import api.NetworkModule;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import com.google.gson.JsonParseException;
 

@@ -31,7 +31,7 @@ import java.util.Locale
 import app.sfin.sfinpay.databinding.FragmentCancelPaymentBinding as BadgeView
 import app.util.CancelPrefs
 import base.BaseDialogActivity
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util.TimeCalculator
 import androidx.fragment.app.Fragment as BaseFragment
 import app.ui.ExceededDialogCallback

@@ -15,7 +15,7 @@ import api.PortalApi
 import app.sfin.common.network.dto.CancelLatestRequest
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.sfinpay.application.App
-import app.logging.AppLogger
+import logging.AppLogger
 import java.text.DecimalFormat
 import java.text.NumberFormat
 

@@ -15,7 +15,7 @@ import android.widget.EditText
 import app.router.IntentRouter
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
-import app.logging.AppLogger
+import logging.AppLogger
 import app.util.AmountCalculator
 import base.BaseDialogActivity as CustomActivity
 import kotlin.jvm.internal.Ref

@@ -6,7 +6,7 @@ package app.payment
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.util.MainThread
+import util.MainThread
 
 class CopyLongClickListener(val type: Int, val target: Fragment) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {

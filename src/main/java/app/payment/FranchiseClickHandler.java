@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.model.Franchise;
 import app.sfin.sfinpay.activity.MerchantInfoActivity;
 

@@ -21,10 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.model.Franchise;
 import app.sfin.sfinpay.R;
-import app.ui.click.ClickBinder;
+import util.ClickBinder;
 import app.ui.list.FranchiseAdapter;
 import ui.ActivityTextWatcher;
 

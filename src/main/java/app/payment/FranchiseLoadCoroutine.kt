@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import api.ApiSuccess
 import api.CachedListLoader
 import api.Failure
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.Franchise
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.sfinpay.application.App

@@ -23,7 +23,7 @@ import api.ApiSuccess
 import api.Failure
 import api.PortalApi
 import api.TokenRefresher
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.UserRole
 import app.sfin.common.network.dto.DayAmountDto
 import app.sfin.common.network.dto.MerchantSummaryDto
@@ -38,7 +38,7 @@ import app.sfin.common.view.SkeletonView
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import app.task.SyncTaskLambda
-import app.ui.click.ClickBinder
+import util.ClickBinder
 import auth.AuthStore
 import common.AmountFormatter
 import kotlinx.coroutines.Job

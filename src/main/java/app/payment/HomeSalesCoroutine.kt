@@ -25,7 +25,7 @@ import app.sfin.common.network.dto.DayAmountDto
 import app.sfin.common.network.dto.SalesCalendarDayDto
 import app.sfin.sfinpay.R
 import app.model.UserRole
-import app.ui.click.ClickBinder
+import util.ClickBinder
 import auth.AuthStore as TokenStore
 import app.util.ToastThrottle
 import common.AmountFormatter
@@ -33,7 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.logging.AppLogger
+import logging.AppLogger
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi

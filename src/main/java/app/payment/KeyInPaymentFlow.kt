@@ -10,7 +10,7 @@ package app.payment
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.common.network.dto.KeyInPaymentRequest
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.sfinpay.application.App

@@ -9,7 +9,7 @@ package app.payment
 import api.ApiSuccess
 import api.CachedListLoader
 import api.Failure
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.Franchise
 import base.BaseDialogActivity
 import kotlinx.coroutines.CoroutineScope

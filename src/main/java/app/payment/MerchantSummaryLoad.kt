@@ -9,7 +9,7 @@ package app.payment
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
 class MerchantSummaryLoad(

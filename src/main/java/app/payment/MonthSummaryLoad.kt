@@ -12,7 +12,7 @@ import android.widget.Toast
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.sfinpay.R
 import app.util.ContextProvider
 import app.util.ToastThrottle

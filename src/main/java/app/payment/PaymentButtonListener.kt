@@ -14,7 +14,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
-import app.logging.AppLogger
+import logging.AppLogger
 import app.ui.ClickFeedback
 import app.util.CancelPrefs
 

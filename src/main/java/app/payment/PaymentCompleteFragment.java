@@ -42,9 +42,9 @@ import kotlin.Triple;
 import kotlin.text.StringsKt;
 import ui.BackPressHandler;
 import ui.MainClickListener;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.ui.ScrollChangeListener;
-import app.ui.click.ClickBinder;
+import util.ClickBinder;
 import app.util.TextStyler;
 
 /**

@@ -10,7 +10,7 @@
 package app.payment
 
 import androidx.lifecycle.lifecycleScope
-import app.ui.click.ClickBinder
+import util.ClickBinder
 import kotlinx.coroutines.launch
 import android.content.Intent
 import androidx.activity.result.ActivityResultCallback
@@ -33,7 +33,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.common.network.dto.CancelLatestResultData
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App

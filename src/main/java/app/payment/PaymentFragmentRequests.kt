@@ -11,7 +11,7 @@ package app.payment
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.payment.history.PaymentHistoryStore
 import app.sfin.common.history.PaymentRecord
 import app.sfin.common.network.dto.KeyInPaymentData

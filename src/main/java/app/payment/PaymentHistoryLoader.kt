@@ -17,7 +17,7 @@ import api.Failure
 import api.PortalApi
 import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.TransactionItem
 import app.util.ContextProvider
 import app.util.ToastThrottle

@@ -23,7 +23,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.log.AppLog
 import app.router.IntentRouter
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.sfinpay.R
 import app.util.AmountCalculator
 import base.BaseDialogActivity as CustomActivity

@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.ui.ActionDispatcher;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
 import app.task.CameraCoroutine;
-import app.ui.click.ClickBinder;
+import util.ClickBinder;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

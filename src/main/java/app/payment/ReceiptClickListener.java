@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.router.IntentRouter;
 import app.router.PrintBuilder;
 import app.router.ReceiptRowFormatter;

@@ -30,7 +30,7 @@ import app.sfin.common.network.dto.RiskTransactionSearchRequest
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import app.config.FeatureFlags
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.UserType
 import app.task.DayLoadingProgress
 import app.ui.list.RiskSettlementAdapter

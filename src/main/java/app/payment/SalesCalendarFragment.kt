@@ -42,7 +42,7 @@ import common.DispatchFunction
 import app.sfin.sfinpay.activity.DayDetailActivity
 import ui.HistoryDiffCallback
 import ui.PaymentHistoryAdapter
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.Franchise
 import app.model.TransactionItem
 import app.model.UserType
@@ -50,7 +50,7 @@ import fenvavel.FenvaVelAdapter
 import fenvavel.ListRefresher
 import fenvavel.SearchWatcher
 import app.task.DayLoadingProgress
-import app.ui.click.setOnClickListenerWithClick
+import util.setOnClickListenerWithClick
 import java.util.Calendar
 import kotlinx.coroutines.launch
 

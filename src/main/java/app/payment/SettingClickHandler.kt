@@ -15,7 +15,7 @@ import android.content.Intent
 import android.widget.Toast
 import app.log.AppLog
 import app.log.DayFile
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.activity.MerchantInfoActivity
 import app.sfin.sfinpay.activity.NoticeQnaActivity

@@ -26,9 +26,9 @@ import app.sfin.common.history.PaymentRecord;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
 import app.sfin.sfinpay.databinding.FragmentSettingBinding;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.model.UserType;
-import app.ui.click.ClickBinder;
+import util.ClickBinder;
 import app.util.RefreshTracker;
 
 import java.util.ArrayList;

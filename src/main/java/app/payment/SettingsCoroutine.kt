@@ -17,7 +17,7 @@ import api.AuthRepository
 import api.Failure
 import api.PortalApi
 import app.util.ContextProvider
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.sfinpay.activity.LoginActivity
 import app.sfin.sfinpay.application.App
 import app.util.ToastThrottle

@@ -26,7 +26,7 @@ import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.common.network.dto.UnsettledSettlementItemDto
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
-import app.logging.AppLogger
+import logging.AppLogger
 import app.ui.list.ListDiffCallback2
 import app.util.ToastThrottle
 import common.AmountFormatter

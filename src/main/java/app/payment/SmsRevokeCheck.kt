@@ -13,7 +13,7 @@ import api.Failure
 import api.PortalApi
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.sfinpay.R
-import app.logging.AppLogger
+import logging.AppLogger
 import base.BaseDialogActivity
 
 suspend fun smsRevokeCheck(requestKey: String, viewModel: PaymentFragment) {

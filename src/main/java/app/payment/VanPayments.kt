@@ -10,7 +10,7 @@ package app.payment
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import app.logging.AppLogger
+import logging.AppLogger
 import app.payment.history.PaymentHistoryStore
 import app.router.IntentRouter
 import app.sfin.common.history.PaymentRecord
@@ -146,6 +146,6 @@ fun PaymentFragment.showCashReceiptDialog() {
     tvTabPersonal.setOnClickListener(AccountTypeTabListener(type, tvTabPersonal, this, tvTabBusiness, etNumber, btnIssue, 0))
     tvTabBusiness.setOnClickListener(AccountTypeTabListener(type, tvTabBusiness, this, tvTabPersonal, etNumber, btnIssue, 1))
     tvTabPersonal.performClick()
-    app.ui.click.ClickBinder.bind(btnIssue, CashReceiptClickListener(etNumber, type, this, dialog))
+    util.ClickBinder.bind(btnIssue, CashReceiptClickListener(etNumber, type, this, dialog))
     dialog.show()
 }

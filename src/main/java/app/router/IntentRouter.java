@@ -16,7 +16,7 @@ import app.log.AppLog;
 
 import common.AmountFormatter;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import kotlin.text.Charsets;
 

@@ -14,7 +14,7 @@ import api.ApiSuccess
 import api.AuthRepository
 import api.Failure
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.session.SessionStore
 import app.sfin.common.network.dto.AuthErrorCode
 import app.sfin.common.network.dto.SmsVerifyData

@@ -55,7 +55,7 @@ import api.AuthRepository
 import api.Failure
 import api.PortalApi
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.payment.SalesCalendarFragment
 import app.session.SessionStore
 import app.sfin.sfinpay.application.App

@@ -12,7 +12,7 @@ import android.widget.Toast
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
 import app.sfin.sfinpay.activity.SearchResultActivity

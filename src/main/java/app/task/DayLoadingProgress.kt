@@ -6,7 +6,7 @@
 package app.task
 
 import android.view.View
-import app.logging.AppLogger
+import logging.AppLogger
 
 class DayLoadingProgress(private val kind: Int, private val view: View) {
 

@@ -9,7 +9,7 @@ package app.task
 
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.sfinpay.activity.NoticeQnaActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation

@@ -13,7 +13,7 @@ import api.ApiSuccess
 import api.AuthRepository
 import api.Failure
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.common.network.dto.SmsSendData
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.activity.LoginActivity

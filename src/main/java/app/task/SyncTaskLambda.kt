@@ -24,7 +24,7 @@ import holiday.HolidayCache
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import app.logging.AppLogger
+import logging.AppLogger
 import app.payment.history.PaymentReconciler
 import push.PushRegistrar
 import java.util.Calendar

@@ -11,7 +11,7 @@ package app.terms
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.sfinpay.activity.TermsDetailActivity
 import base.BaseDialogActivity
 import ui.ViewVisibilityWatcher

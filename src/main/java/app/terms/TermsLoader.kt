@@ -12,10 +12,10 @@ package app.terms
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.activity.TermsPoliciesActivity
-import app.ui.click.ClickBinder
+import util.ClickBinder
 import android.view.View
 import ui.TermsCallbackDispatcher
 

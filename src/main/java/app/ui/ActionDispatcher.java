@@ -41,7 +41,7 @@ import java.util.Set;
 
 import app.log.Masker;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import androidx.datastore.core.CorruptionException;
 

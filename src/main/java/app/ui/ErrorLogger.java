@@ -7,7 +7,7 @@ package app.ui;
 
 import androidx.annotation.NonNull;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import com.google.android.gms.tasks.OnFailureListener;
 

@@ -3,7 +3,7 @@ package app.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;

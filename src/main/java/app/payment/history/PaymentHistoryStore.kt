@@ -22,7 +22,7 @@ import java.util.Locale
 
 import com.google.gson.Gson
 
-import app.logging.AppLogger
+import logging.AppLogger
 
 import app.util.TimeCalculator
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.logging.AppLogger
+import logging.AppLogger
 import common.DateParser
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -11,7 +11,7 @@ import app.sfin.common.network.dto.PaymentRequestData
 import app.sfin.common.network.dto.PaymentResultDto
 import app.sfin.sfinpay.application.App
 
-import app.logging.AppLogger
+import logging.AppLogger
 
 class RecordResolveTransform(val isCancelRequest: Boolean, val result: PaymentResultDto?, val request: PaymentRequestData) : (PaymentRecord) -> PaymentRecord {
     override fun invoke(old: PaymentRecord): PaymentRecord {

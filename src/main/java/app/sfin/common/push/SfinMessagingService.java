@@ -54,7 +54,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 import kotlinx.coroutines.CoroutineStart;
 

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.sfin.common.view.ScanOverlayView;
 import app.sfin.common.view.ScanState;
 import app.sfin.sfinpay.databinding.ScanBinding;

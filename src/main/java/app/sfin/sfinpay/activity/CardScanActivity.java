@@ -27,7 +27,7 @@ import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.view.ViewCompat;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.sfin.sfinpay.databinding.ActivityCardScanBinding;
 
 import com.google.common.util.concurrent.Futures;

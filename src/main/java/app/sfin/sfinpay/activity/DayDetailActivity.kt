@@ -25,13 +25,13 @@ import api.ApiResult
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionDto
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
 import app.sfin.common.network.dto.TransactionSearchData
 import app.sfin.sfinpay.R
-import app.ui.click.setOnClickListenerWithClick
+import util.setOnClickListenerWithClick
 import app.util.ContextProvider
 import app.util.ToastThrottle
 import base.BaseDialogActivity

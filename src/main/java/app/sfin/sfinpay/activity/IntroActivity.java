@@ -19,7 +19,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.pm.PackageInfoCompat;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.sfin.sfinpay.application.App;
 import app.sfin.sfinpay.databinding.ActivityIntroBinding;
 

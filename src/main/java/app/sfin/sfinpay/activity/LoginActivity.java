@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.databinding.LoginBinding;
 import app.task.CameraCoroutine;

@@ -54,13 +54,13 @@ import kotlinx.coroutines.launch
 import ui.BackPressHandler
 import ui.MainClickListener
 import app.log.AppLog
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.UserType
 import d3.ActionRunnable
 import app.payment.SettingClickAction
 import app.task.SyncTaskLambda
-import app.ui.click.ClickBinder
-import app.util.MainThread
+import util.ClickBinder
+import util.MainThread
 
 class MainActivity : BaseDialogActivity() {
 

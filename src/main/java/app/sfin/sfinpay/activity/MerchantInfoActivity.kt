@@ -20,13 +20,13 @@ import androidx.lifecycle.lifecycleScope
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.common.network.dto.AgencyProfileDto
 import app.sfin.common.network.dto.MerchantProfileDto
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.common.network.dto.ProfileData
 import app.sfin.sfinpay.R
-import app.ui.click.ClickBinder
+import util.ClickBinder
 import app.util.ToastThrottle
 import base.BaseDialogActivity
 import common.AmountFormatter

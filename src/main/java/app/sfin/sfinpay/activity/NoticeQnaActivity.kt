@@ -30,11 +30,11 @@ import kotlinx.coroutines.launch
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.NoticeFilterType
 import app.model.NoticeItem
 import app.sfin.common.network.dto.NoticeSearchRequest
-import app.ui.click.ClickBinder
+import util.ClickBinder
 import app.ui.list.BoardType
 import app.ui.list.ListDiffCallback
 import app.ui.list.NoticeAdapter

@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 
 import androidx.core.view.ViewCompat;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.sfin.sfinpay.databinding.PasswordChangeBinding;
 
 import base.BaseDialogActivity;

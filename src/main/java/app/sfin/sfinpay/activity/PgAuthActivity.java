@@ -15,10 +15,10 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.sfin.sfinpay.R;
 import app.ui.ActionDispatcher;
-import app.ui.click.ClickBinder;
+import util.ClickBinder;
 
 import ui.MultiModeHandler;
 

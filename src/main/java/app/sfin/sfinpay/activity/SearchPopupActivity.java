@@ -53,7 +53,7 @@ import ui.AmountFormatWatcher;
 import app.model.DatePreset;
 import ui.ViewVisibilityWatcher;
 
-import app.ui.click.ClickBinder;
+import util.ClickBinder;
 import util.ViewCleaner;
 
 public final class SearchPopupActivity extends BaseDialogActivity {

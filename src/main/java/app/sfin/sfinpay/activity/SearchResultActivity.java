@@ -68,7 +68,7 @@ import base.BaseDialogActivity;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.click.ClickBinder;
+import util.ClickBinder;
 import util.ViewCleaner;
 
 public final class SearchResultActivity extends BaseDialogActivity {

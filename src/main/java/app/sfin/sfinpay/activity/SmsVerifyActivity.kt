@@ -21,7 +21,7 @@ import api.ApiSuccess
 import api.AuthRepository
 import api.Failure
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sfin.common.network.dto.SmsResendData
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.databinding.SmsVerifyBinding

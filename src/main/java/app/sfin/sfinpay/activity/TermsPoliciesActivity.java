@@ -33,7 +33,7 @@ import ui.MultiModeHandler;
 import ui.TermsCallbackDispatcher;
 import app.terms.TermsLoader;
 import app.ui.ClickListener;
-import app.ui.click.ClickBinder;
+import util.ClickBinder;
 import app.util.Comparators;
 
 import java.util.ArrayList;

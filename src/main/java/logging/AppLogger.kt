@@ -3,7 +3,7 @@
  * throwable that caused it, whose stack trace is written after the message. Every line is also
  * written to the app's log files through AppLog under its level name.
  */
-package app.logging
+package logging
 
 import android.util.Log
 import app.log.AppLog

@@ -4,7 +4,7 @@
  * the clicked view or as a plain OnClickListener (Java lambdas); setOnClickListenerWithClick is the
  * same for Kotlin callers as an extension.
  */
-package app.ui.click
+package util
 
 import android.view.View
 import app.log.AppLog

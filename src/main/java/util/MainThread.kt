@@ -2,7 +2,7 @@
  * Runs work on the main (UI) thread: execute runs it at once when called on the main thread and
  * posts it otherwise; post always queues it behind what the main thread is already doing.
  */
-package app.util
+package util
 
 import android.os.Handler
 import android.os.Looper
