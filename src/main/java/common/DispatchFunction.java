@@ -16,7 +16,7 @@ import app.sfin.sfinpay.activity.NoticeQnaActivity;
 import app.payment.CalendarDayData;
 import app.payment.SalesCalendarFragment;
 
-import app.model.NoticeItem;
+import model.NoticeItem;
 
 import app.util.ValueRunnable;
 

@@ -19,7 +19,7 @@ import app.sfin.common.network.dto.SalesSummaryData
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.activity.MerchantInfoActivity
 import holiday.HolidayCache
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import app.util.ContextProvider
 import app.payment.SalesCalendarFragment
 import logging.AppLogger

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.sfin.sfinpay.activity.NoticeQnaActivity;
 
-import app.model.NoticeItem;
+import model.NoticeItem;
 import app.task.NoticeCoroutine;
 
 import androidx.lifecycle.LifecycleOwnerKt;

@@ -16,7 +16,7 @@ import logging.AppLogger
 import app.model.Franchise
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.sfinpay.application.App
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 

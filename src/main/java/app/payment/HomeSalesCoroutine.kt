@@ -27,7 +27,7 @@ import app.sfin.sfinpay.R
 import app.model.UserRole
 import util.ClickBinder
 import auth.AuthStore as TokenStore
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import common.AmountFormatter
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope

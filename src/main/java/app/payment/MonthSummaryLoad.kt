@@ -15,7 +15,7 @@ import api.PortalApi
 import logging.AppLogger
 import app.sfin.sfinpay.R
 import app.util.ContextProvider
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import common.AmountFormatter
 import kotlinx.coroutines.CoroutineScope
 import java.text.DecimalFormat

@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
 import ui.BackPressHandler;
 import ui.MainClickListener;
 import logging.AppLogger;
-import app.ui.ScrollChangeListener;
+import scroll.ScrollChangeListener;
 import util.ClickBinder;
 import app.util.TextStyler;
 

@@ -20,7 +20,7 @@ import app.sfin.common.network.dto.TransactionQuickSearchRequest
 import logging.AppLogger
 import app.model.TransactionItem
 import app.util.ContextProvider
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import java.text.DecimalFormat
 import java.text.NumberFormat
 

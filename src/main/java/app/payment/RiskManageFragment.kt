@@ -31,7 +31,7 @@ import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import app.config.FeatureFlags
 import logging.AppLogger
-import app.model.UserType
+import model.UserType
 import app.task.DayLoadingProgress
 import app.ui.list.RiskSettlementAdapter
 import kotlinx.coroutines.launch

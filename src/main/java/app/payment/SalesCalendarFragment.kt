@@ -45,7 +45,7 @@ import ui.PaymentHistoryAdapter
 import logging.AppLogger
 import app.model.Franchise
 import app.model.TransactionItem
-import app.model.UserType
+import model.UserType
 import fenvavel.FenvaVelAdapter
 import fenvavel.ListRefresher
 import fenvavel.SearchWatcher

@@ -27,7 +27,7 @@ import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
 import app.sfin.sfinpay.databinding.FragmentSettingBinding;
 import logging.AppLogger;
-import app.model.UserType;
+import model.UserType;
 import util.ClickBinder;
 import app.util.RefreshTracker;
 

@@ -20,7 +20,7 @@ import app.util.ContextProvider
 import logging.AppLogger
 import app.sfin.sfinpay.activity.LoginActivity
 import app.sfin.sfinpay.application.App
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import push.PushRegistrar
 import java.text.DecimalFormat
 import java.text.NumberFormat

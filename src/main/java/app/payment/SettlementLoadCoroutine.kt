@@ -28,7 +28,7 @@ import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import logging.AppLogger
 import app.ui.list.ListDiffCallback2
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import common.AmountFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar

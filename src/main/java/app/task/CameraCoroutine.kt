@@ -63,7 +63,7 @@ import app.terms.SubHeading
 import app.terms.TermsParser
 import app.terms.TermsRenderer
 import app.terms.TermsSection
-import app.util.ToastThrottle
+import toast.ToastThrottle
 
 import base.BaseDialogActivity
 

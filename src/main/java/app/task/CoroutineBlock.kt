@@ -17,7 +17,7 @@ import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
 import app.sfin.sfinpay.activity.SearchResultActivity
 import app.util.ContextProvider
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import base.BaseDialogActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation

@@ -16,7 +16,7 @@ import app.sfin.common.network.dto.ProfileData;
 import app.sfin.common.network.dto.SalesCalendarData;
 import app.sfin.common.network.dto.SalesCalendarDayDto;
 import app.sfin.common.network.dto.UnsettledSettlementItemDto;
-import app.util.ToastThrottle;
+import toast.ToastThrottle;
 import auth.AuthStore;
 
 import java.text.DecimalFormat;

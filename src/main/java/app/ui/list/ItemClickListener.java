@@ -7,7 +7,7 @@ package app.ui.list;
 
 import android.view.View;
 
-import app.model.NoticeItem;
+import model.NoticeItem;
 
 import app.log.AppLog;
 

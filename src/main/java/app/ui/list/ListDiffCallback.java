@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import ui.PaymentHistoryAdapter;
 
-import app.model.NoticeItem;
+import model.NoticeItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sfin.sfinpay.R;
 
-import app.model.NoticeItem;
+import model.NoticeItem;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -33,7 +33,7 @@ import app.sfin.common.network.dto.TransactionSearchData
 import app.sfin.sfinpay.R
 import util.setOnClickListenerWithClick
 import app.util.ContextProvider
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import base.BaseDialogActivity
 import common.AmountFormatter
 import kotlinx.coroutines.launch

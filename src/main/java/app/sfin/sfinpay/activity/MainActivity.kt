@@ -55,7 +55,7 @@ import ui.BackPressHandler
 import ui.MainClickListener
 import app.log.AppLog
 import logging.AppLogger
-import app.model.UserType
+import model.UserType
 import d3.ActionRunnable
 import app.payment.SettingClickAction
 import app.task.SyncTaskLambda

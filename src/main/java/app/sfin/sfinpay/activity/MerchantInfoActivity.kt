@@ -27,7 +27,7 @@ import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.common.network.dto.ProfileData
 import app.sfin.sfinpay.R
 import util.ClickBinder
-import app.util.ToastThrottle
+import toast.ToastThrottle
 import base.BaseDialogActivity
 import common.AmountFormatter
 import kotlinx.coroutines.launch

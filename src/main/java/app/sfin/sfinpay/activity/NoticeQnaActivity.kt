@@ -32,7 +32,7 @@ import api.Failure
 import api.PortalApi
 import logging.AppLogger
 import app.model.NoticeFilterType
-import app.model.NoticeItem
+import model.NoticeItem
 import app.sfin.common.network.dto.NoticeSearchRequest
 import util.ClickBinder
 import app.ui.list.BoardType

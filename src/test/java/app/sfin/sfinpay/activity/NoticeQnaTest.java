@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.model.NoticeFilterType;
-import app.model.NoticeItem;
+import model.NoticeItem;
 import app.sfin.sfinpay.R;
 
 import java.util.List;

@@ -3,7 +3,7 @@
  * date text and the important and read flags. The body may be empty until it has been fetched;
  * the adapter then swaps in a copy with the content. read changes when the user opens a notice.
  */
-package app.model
+package model
 
 data class NoticeItem(
     @JvmField val id: String,

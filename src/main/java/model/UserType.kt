@@ -3,7 +3,7 @@
  * fromName maps the stored code; an unknown code counts as franchise, the same as the missing-key
  * default "F".
  */
-package app.model
+package model
 
 enum class UserType(val code: String) {
     AGENT("A"),

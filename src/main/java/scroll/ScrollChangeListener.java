@@ -4,7 +4,7 @@
  * sheet) keeps the sheet's content above the navigation bar: its bottom padding is the bar's inset
  * plus 24dp.
  */
-package app.ui;
+package scroll;
 
 import android.view.View;
 

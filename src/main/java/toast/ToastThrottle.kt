@@ -2,7 +2,7 @@
  * Shared time stamp (elapsed-realtime milliseconds) of the last network-error toast, so loaders
  * that fail together show one toast rather than one each.
  */
-package app.util
+package toast
 
 object ToastThrottle {
     @JvmField
