@@ -270,7 +270,13 @@ class PaymentFragment : Fragment() {
         }
         when (currentPayType) {
             4 -> showPaymentForm()
-            2 -> PaymentLaunchAction(this, 0).invoke()
+            // Card: the VAN app reads the card. Easy pay: the customer's code is scanned first
+            // (PaymentResultHandler case 2 then hands it to the VAN app).
+            1 -> startKovanCardApproval()
+            2 -> {
+                isCancelMode = false
+                PaymentLaunchAction(this, 0).invoke()
+            }
             3 -> showCashReceiptDialog()
             // The cancel screen is open: the stored approval is cancelled.
             5 -> {
@@ -283,8 +289,6 @@ class PaymentFragment : Fragment() {
                     lifecycleScope.launch { requester.run() }
                 }
             }
-            // The card tab (1) has no request in the code.
-            else -> showNoticeDialog(this, "결제 앱을 연결할 수 없습니다.")
         }
     }
 

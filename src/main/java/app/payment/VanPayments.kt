@@ -2,7 +2,8 @@
  * Payments and cancels through the external VAN app (newvpos_app), as PaymentFragment extensions
  * (Java: VanPayments): the answer of an approval or cancel is read into a print info list (the VAN
  * app's answer extras below, in order), stored for a later "직전 취소" and in the local history, and
- * shown on the payment complete screen; startKovanPaymentCancel sends the stored approval's cancel.
+ * shown on the payment complete screen; startKovanCardApproval hands the amount for a card approval,
+ * startKovanPaymentCancel sends the stored approval's cancel.
  */
 @file:JvmName("VanPayments")
 
@@ -16,6 +17,7 @@ import app.router.IntentRouter
 import app.sfin.common.history.PaymentRecord
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
+import app.util.AmountCalculator
 import app.util.CancelPrefs
 import base.BaseDialogActivity
 
@@ -39,14 +41,15 @@ fun PaymentFragment.handleCardResponse(data: Intent) = handleVanResponse(data, "
 
 /** A cash receipt issue (or cancel) answered by the VAN app. */
 fun PaymentFragment.handleCashReceiptResponse(data: Intent) {
-    val business = App.prefs!!.getString(cashIdNoPrefKey, "")!!.length == 10
-    handleVanResponse(data, "현금영수증", "R", if (business) "VANE" else "VANI")
+    val idNo = App.prefs!!.getString(cashIdNoPrefKey, "")!!
+    handleVanResponse(data, "현금영수증", "R", if (idNo.length == 10) "VANE" else "VANI", idNo)
 }
 
 /** An easy-pay approval (or cancel) answered by the VAN app. */
 fun PaymentFragment.handleEasyPayResponse(data: Intent) = handleVanResponse(data, "간편결제", "S", "VANA")
 
-private fun PaymentFragment.handleVanResponse(data: Intent, paymentType: String, printType: String, defaultTranDiv: String) {
+/** rawIdno: the customer number a cash receipt was issued for, kept whole for its cancel. */
+private fun PaymentFragment.handleVanResponse(data: Intent, paymentType: String, printType: String, defaultTranDiv: String, rawIdno: String = "") {
     val info = ArrayList<String>()
     for (extra in VAN_RESPONSE_EXTRAS) {
         info.add(data.getStringExtra(extra)?.trim() ?: "")
@@ -88,6 +91,7 @@ private fun PaymentFragment.handleVanResponse(data: Intent, paymentType: String,
                 issuerName = info[6],
                 purchaseName = info[8],
                 identifier = info[0],
+                rawIdno = rawIdno,
                 merchantNo = info[10],
                 tranSerial = info[5],
                 vanUniqueNo = info[18]
@@ -95,6 +99,28 @@ private fun PaymentFragment.handleVanResponse(data: Intent, paymentType: String,
         )
     }
     showPaymentComplete(paymentType, info, printType)
+}
+
+/**
+ * Hands the typed amount to the VAN app as a card approval (D1, the approval of the D4 cancel
+ * below): the VAN app reads the card, and its answer comes back to kovanLauncher
+ * (PaymentResultHandler case 3, handleCardResponse). The amount goes as in the barcode approval:
+ * total less VAT and the VAT, nine digits each.
+ */
+fun PaymentFragment.startKovanCardApproval() {
+    val split = AmountCalculator.calculate(amountDigits.toDouble())
+    val total = (split.getValue("totamt") as Number).toDouble().toInt()
+    val vat = (split.getValue("vatamt") as Number).toDouble().toInt()
+    isCancelMode = false
+    val intent = IntentRouter.buildApprovalIntent(
+        "D1", "00", (total - vat).toString().padStart(9, '0'), "", "", "",
+        vat.toString().padStart(9, '0'), "000000000", "", 0
+    )
+    try {
+        kovanLauncher.launch(intent)
+    } catch (e: ActivityNotFoundException) {
+        (activity as? BaseDialogActivity)?.showPopup(getString(R.string.cant_find_app_kovanandvpos), "", true, false, null)
+    }
 }
 
 /**

@@ -25,6 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import portal.PortalServer;
+import camera.CameraStandIn;
+import van.VanAppStandIn;
+import androidx.activity.result.ActivityResult;
+import java.io.File;
+import javax.imageio.ImageIO;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import app.sfin.common.push.SfinMessagingService;
 import keystore.AndroidKeyStoreStandIn;
 import org.junit.BeforeClass;
@@ -45,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
  * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
  * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
  *   click ID | type ID TEXT | back | screen | wait SECONDS | quit        (ID = a view's id name, e.g. button_id)
+ * and, for the host's part: allow | deny (answer the top activity's permission request), scan-image PATH (put a
+ * picture in front of the camera stand-in, stubs/camera), van approve | van decline CODE MESSAGE | van back (the
+ * external VAN app's answer to its pending request, played by stubs/van/VanAppStandIn).
  * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped. The app's
  * clock follows real time (posted and delayed work runs when it falls due), `wait` lets SECONDS pass at once, and
  * each command settles until the app has been quiet for a moment. New toasts are printed as they show.
@@ -64,9 +74,12 @@ public class AppMain {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = CameraStandIn.class)
     public static class Launch {   // nested: surefire's default excludes (**/*$*) keep it out of `mvn test`
         final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         final Map<Activity, Object[]> startedBy = new HashMap<>();   // activity -> {caller, intent that started it}
+        Object[] vanRequest;   // {caller, request} while the VAN app holds a request
+        Activity askedPermission;   // the activity whose permission request waits for allow | deny
 
         Activity top() { return stack.peek().get(); }
 
@@ -88,10 +101,12 @@ public class AppMain {
             }
             // The device's push service hands the app its token, as Firebase does after install.
             Robolectric.setupService(SfinMessagingService.class).onNewToken("device-token-" + Long.toHexString(System.nanoTime()));
+            CameraStandIn.install();
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
-                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | quit");
+                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | quit"
+                + " | allow | deny | scan-image PATH | van approve | van decline CODE MESSAGE | van back");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 String[] w = line.trim().split("\\s+", 3);
@@ -111,6 +126,15 @@ public class AppMain {
                         }
                         case "back" -> back();
                         case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
+                        case "allow", "deny" -> answerPermission(w[0].equals("allow"));
+                        case "scan-image" -> {
+                            var picture = ImageIO.read(new File(line.trim().substring("scan-image".length()).trim()));
+                            if (picture == null) throw new IllegalArgumentException("not an image: " + w[1]);
+                            CameraStandIn.show(picture);
+                            System.out.println("(camera sees " + picture.getWidth() + "x" + picture.getHeight() + " picture"
+                                + (CameraStandIn.openCameraId() < 0 ? "; no camera is open" : "") + ")");
+                        }
+                        case "van" -> van(w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "");
                         default -> System.out.println("unknown command: " + w[0]);
                     }
                 } catch (RuntimeException e) {
@@ -129,6 +153,51 @@ public class AppMain {
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
             clock = now;
+            // The display gives a camera preview its surface once the window is drawn.
+            if (!stack.isEmpty() && CameraStandIn.showPreview(top().getWindow().getDecorView())) shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** Answers the permission request of the activity that asked last, as the user would in the system dialog. */
+        void answerPermission(boolean granted) {
+            ShadowActivity.PermissionsRequest request = askedPermission == null ? null : shadowOf(askedPermission).getLastRequestedPermission();
+            if (request == null) {
+                System.out.println("(no permission request waits)");
+                return;
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, granted ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+            Activity asker = askedPermission;
+            askedPermission = null;
+            asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+
+        /** The VAN app's answer to its pending request (stubs/van/VanAppStandIn), handed back to the activity that asked. */
+        void van(String how, String rest) {
+            if (vanRequest == null) {
+                System.out.println("(the VAN app has no request)");
+                return;
+            }
+            Intent request = (Intent) vanRequest[1];
+            String[] codeAndMessage = rest.trim().split("\\s+", 2);
+            ActivityResult answer = switch (how) {
+                case "approve" -> VanAppStandIn.approve(request);
+                case "decline" -> VanAppStandIn.decline(request, codeAndMessage[0], codeAndMessage.length > 1 ? codeAndMessage[1] : "");
+                case "back" -> VanAppStandIn.back();
+                default -> null;
+            };
+            if (answer == null || ("decline".equals(how) && codeAndMessage[0].isEmpty())) {
+                System.out.println("usage: van approve | van decline CODE MESSAGE | van back");
+                return;
+            }
+            Activity caller = (Activity) vanRequest[0];
+            vanRequest = null;
+            shadowOf(caller).receiveResult(request, answer.getResultCode(), answer.getData());
+            if (caller == top()) stack.peek().restart().resume();
+            System.out.println("<- VAN app answered " + how + (answer.getData() == null ? "" : " (rtn_LEDCode "
+                + answer.getData().getStringExtra("rtn_LEDCode") + ", rtn_Authno " + answer.getData().getStringExtra("rtn_Authno") + ")")
+                + ", back to " + top().getClass().getSimpleName());
         }
 
         /** Runs due work (including what background threads post) until the app is quiet for 400 ms, at most 10 s. */
@@ -157,7 +226,18 @@ public class AppMain {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null) {
                     Class<? extends Activity> cls = activityClass(next);
-                    if (cls == null) {
+                    if (VanAppStandIn.isRequest(next)) {
+                        // The external VAN app comes up over the caller and holds the request until `van ...`.
+                        vanRequest = new Object[] {top(), next};
+                        stack.peek().pause().stop();
+                        System.out.println("-> VAN app: " + VanAppStandIn.describe(next)
+                            + "  (answer: van approve | van decline CODE MESSAGE | van back)");
+                    } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                        askedPermission = top();
+                        String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                        System.out.println("(" + top().getClass().getSimpleName() + " asks for "
+                            + (names == null ? "a permission" : String.join(", ", names)) + ": answer allow | deny)");
+                    } else if (cls == null) {
                         System.out.println("(not followed: " + next + ")");
                     } else {
                         stack.peek().pause().stop();
@@ -263,6 +343,8 @@ public class AppMain {
         }
 
         void screen() {
+            if (vanRequest != null) System.out.println("== VAN app (over " + ((Activity) vanRequest[0]).getClass().getSimpleName()
+                + "): " + VanAppStandIn.describe((Intent) vanRequest[1]));
             System.out.println("== activity " + top().getClass().getName());
             dump(top().getWindow().getDecorView(), "  ");
             for (Dialog d : dialogs()) {
