@@ -137,7 +137,7 @@ public class ScanScreenTest {
     }
 
     @Test
-    public void timeoutShowsTheFailedLayoutWithATorchHintOnlyWhenDark() {
+    public void timeoutShowsTheFailedLayoutWithATorchHintOnlyWhenDark() throws InterruptedException {
         // A bright picture without a code: the failed layout, no torch hint.
         CameraStandIn.show(plain(0xF0F0F0));
         PortalSession.waitUntil("a bright frame", () -> scan.luminance > 200);
@@ -148,6 +148,12 @@ public class ScanScreenTest {
         assertEquals(View.GONE, scan.binding.torchHintRow.getVisibility());
 
         // Retry in the dark: the next timeout suggests the torch, and its hint turns it on and retries.
+        // The camera is turned away first, so that no frame of the old decoder is in flight.
+        CameraStandIn.show(null);
+        for (int i = 0; i < 10; i++) {
+            PortalSession.idle();
+            Thread.sleep(20);
+        }
         scan.binding.ctaButton.performClick();
         assertEquals(View.GONE, scan.binding.failRow.getVisibility());
         CameraStandIn.show(plain(0x101010));
