@@ -21,7 +21,7 @@
  * below the seed's minVersionName. The APK is served at /download/<fileName>.
  *
  * Test helpers: lastSmsCode(loginId), expireAccessTokens(loginId), payPaymentRequest(requestKey)
- * (also POST /stub/payment-requests/{key}/pay), logUploadDir(). Run: java portal.PortalServer
+ * (also POST /stub/payment-requests/{key}/pay), pushDevice(deviceKey), logUploadDir(). Run: java portal.PortalServer
  * <port> [seed.json].
  */
 package portal;
@@ -276,6 +276,14 @@ public final class PortalServer {
             } catch (ApiError e) {
                 throw new IllegalStateException(e.code + ": " + e.getMessage());
             }
+        }
+    }
+
+    /** A registered push device as {status, fcmToken} ("ACTIVE" or "REVOKED"), or null when the key is unknown. */
+    public String[] pushDevice(String deviceKey) {
+        synchronized (data) {
+            PortalData.Device d = data.devices.get(deviceKey);
+            return d == null ? null : new String[] {d.status, d.fcmToken};
         }
     }
 

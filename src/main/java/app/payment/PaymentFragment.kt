@@ -264,7 +264,7 @@ class PaymentFragment : Fragment() {
 
     /** The pay button: runs the chosen pay type for the typed amount. */
     fun startPayment() {
-        if (amountDigits.isEmpty()) {
+        if (amountDigits.isEmpty() && currentPayType != 5) {
             showNoticeDialog(this, "결제 금액을 입력해주세요")
             return
         }

@@ -77,7 +77,7 @@ suspend fun PaymentFragment.smsPaymentRequestFlow(amount: Long, customerName: St
             tranDiv = "ADMIN_SMS",
             tranCode = "",
             authNo = "",
-            install = "",
+            install = "00",
             sevDate = today,
             sevTime = currentTime,
             supplyAmount = amountValue,

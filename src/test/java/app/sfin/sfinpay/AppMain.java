@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -20,12 +23,17 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import portal.PortalServer;
 import app.sfin.common.push.SfinMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import keystore.AndroidKeyStoreStandIn;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,9 +54,17 @@ import org.robolectric.shadows.ShadowToast;
  * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
  * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
  *   click ID | type ID TEXT | back | screen | wait SECONDS | quit        (ID = a view's id name, e.g. button_id)
+ *   push KEY=VALUE ... | push-token TOKEN                                (the device's push service, see below)
+ *   allow | deny                                                         (the system's runtime-permission dialog)
  * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped. The app's
  * clock follows real time (posted and delayed work runs when it falls due), `wait` lets SECONDS pass at once, and
  * each command settles until the app has been quiet for a moment. New toasts are printed as they show.
+ * The runner also plays the device's push service (Firebase Cloud Messaging): at start it hands the app a token through
+ * SfinMessagingService.onNewToken; `push-token TOKEN` hands it a new one; `push KEY=VALUE ...` delivers a message
+ * whose data are the given pairs to SfinMessagingService.onMessageReceived, on a thread of its own as Firebase does
+ * (e.g. `push type=PAYMENT_COMPLETED requestKey=PR...` or `push eventType=PAYMENT_CANCELED eventKey=E1 paymentId=P...
+ * transactionId=T...`). Notifications the app posts are printed as they show. A runtime-permission request is printed
+ * as the system dialog would show it and answered with `allow` or `deny`.
  */
 public class AppMain {
     public static void main(String[] args) {
@@ -70,6 +87,9 @@ public class AppMain {
 
         Activity top() { return stack.peek().get(); }
 
+        /** The app's messaging service, as the push service keeps it bound. */
+        SfinMessagingService messaging;
+
         @BeforeClass
         public static void installDeviceStandIns() {
             AndroidKeyStoreStandIn.install();
@@ -87,11 +107,13 @@ public class AppMain {
                 throw new IllegalStateException("launcher activity not in the build");
             }
             // The device's push service hands the app its token, as Firebase does after install.
-            Robolectric.setupService(SfinMessagingService.class).onNewToken("device-token-" + Long.toHexString(System.nanoTime()));
+            messaging = Robolectric.setupService(SfinMessagingService.class);
+            messaging.onNewToken("device-token-" + Long.toHexString(System.nanoTime()));
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
-                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | quit");
+                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | push KEY=VALUE ... | push-token TOKEN"
+                + " | allow | deny | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 String[] w = line.trim().split("\\s+", 3);
@@ -111,6 +133,9 @@ public class AppMain {
                         }
                         case "back" -> back();
                         case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
+                        case "push" -> push(line.trim().split("\\s+"));
+                        case "push-token" -> messaging.onNewToken(w[1]);
+                        case "allow", "deny" -> answerPermission(w[0].equals("allow"));
                         default -> System.out.println("unknown command: " + w[0]);
                     }
                 } catch (RuntimeException e) {
@@ -118,6 +143,40 @@ public class AppMain {
                 }
                 settle();
             }
+        }
+
+        /**
+         * Delivers one message whose data are the KEY=VALUE words after the command, on a thread of its own as
+         * Firebase does, and lets the app run until the service has handled it.
+         */
+        void push(String[] words) throws InterruptedException {
+            RemoteMessage.Builder message = new RemoteMessage.Builder("push@fcm.googleapis.com");
+            for (int i = 1; i < words.length; i++) {
+                int eq = words[i].indexOf('=');
+                if (eq < 1) throw new IllegalArgumentException("not KEY=VALUE: " + words[i]);
+                message.addData(words[i].substring(0, eq), words[i].substring(eq + 1));
+            }
+            RemoteMessage built = message.build();
+            Thread handler = new Thread(() -> messaging.onMessageReceived(built), "Firebase-Messaging-Intent-Handle");
+            handler.start();
+            while (handler.isAlive()) {
+                tick();
+                handler.join(50);
+            }
+        }
+
+        /** The activity whose runtime-permission request the system dialog shows, until it is answered. */
+        Activity asking;
+
+        /** Answers the system's permission dialog as the user taps Allow or Don't allow. */
+        void answerPermission(boolean allow) {
+            if (asking == null) throw new IllegalStateException("no permission is being asked for");
+            ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            asking = null;
         }
 
         /** Runs posted work, then follows started activities and pops finished ones. */
@@ -146,7 +205,15 @@ public class AppMain {
             List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
             for (; toastsShown < toasts.size(); toastsShown++)
                 System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+            NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if (notificationsShown.add(n))
+                    System.out.println("(notification) " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
+
+        final Set<Notification> notificationsShown = Collections.newSetFromMap(new IdentityHashMap<>());
 
         /** Follows started activities and pops finished ones; true when the stack changed. */
         boolean follow() {
@@ -157,7 +224,11 @@ public class AppMain {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null) {
                     Class<? extends Activity> cls = activityClass(next);
-                    if (cls == null) {
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                        asking = top();
+                        System.out.println("(system asks for " + String.join(", ", shadowOf(asking).getLastRequestedPermission()
+                            .requestedPermissions) + ": allow | deny)");
+                    } else if (cls == null) {
                         System.out.println("(not followed: " + next + ")");
                     } else {
                         stack.peek().pause().stop();

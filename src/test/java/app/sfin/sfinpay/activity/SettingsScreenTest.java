@@ -20,6 +20,7 @@ import app.payment.SettingFragment;
 import app.sfin.sfinpay.application.App;
 
 import auth.AuthStore;
+import push.PushRegistrar;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -147,7 +148,10 @@ public class SettingsScreenTest {
 
     @Test
     public void logoutAsksRevokesAndReturnsToLogin() {
-        App.prefs.edit().putString("pushDeviceKey", "dev-key-1").commit();
+        PortalSession.storeFcmToken();
+        PortalSession.await((scope, c) -> PushRegistrar.INSTANCE.registerDevice(c));
+        String deviceKey = App.prefs.getString("pushDeviceKey", null);
+        assertEquals("ACTIVE", portal.get().pushDevice(deviceKey)[0]);
         SettingFragment fragment = open();
         SettingsHostActivity host = (SettingsHostActivity) fragment.requireActivity();
         fragment.binding.llLogout.performClick();
@@ -165,6 +169,9 @@ public class SettingsScreenTest {
         assertNull(App.prefs.getString("userId", null));
         assertNull(App.prefs.getString("userType", null));
         assertNull(AuthStore.accessToken);
+        // The device was revoked at the portal first.
+        assertEquals("REVOKED", portal.get().pushDevice(deviceKey)[0]);
+        assertNull(App.prefs.getString("pushDeviceKey", null));
     }
 
     @Test
