@@ -139,7 +139,7 @@ final class PortalData {
         User user;
         int appId;
         long amount, taxFree;
-        Instant expiresAt, completedAt;
+        Instant createdAt, expiresAt, completedAt;
         Txn payment;
     }
 
@@ -156,7 +156,7 @@ final class PortalData {
     String zone = "Asia/Seoul";
     int accessTokenSeconds = 300, refreshTokenSeconds = 1209600, smsCodeSeconds = 180, smsResendCooldownSeconds = 30,
             smsMaxResends = 5, smsMaxAttempts = 5, smsSessionSeconds = 600, maxLoginFailures = 5,
-            passwordTicketSeconds = 600, paymentRequestSeconds = 600, cancelWindowDays = 7;
+            passwordTicketSeconds = 600, paymentRequestSeconds = 600, smsDeliverySeconds = 2, cancelWindowDays = 7;
     JsonObject company;
     AppVersion appVersion;
     List<Agency> agencies;

@@ -4,7 +4,9 @@
  * or filtered from the transactions the user may see; key-in payments, cancel-latest and SMS
  * payment requests (with a customer pay page at /pay/{requestKey}) add or change transactions.
  * Key-in test cards: a number ending in 0000 is declined, one ending in 9999 stays PENDING until its
- * track is looked up.
+ * track is looked up, and the cancel-latest of one ending in 8888 goes through but answers
+ * TRANSACTION_CANCEL_RESULT_UNKNOWN. An SMS payment request's delivery is REQUESTED for
+ * smsDeliverySeconds after it is made, then SENT.
  */
 package portal;
 
@@ -423,6 +425,8 @@ final class PortalPayments {
             throw err(422, "TRANSACTION_CANCEL_NOT_ALLOWED", "취소 불가", "취소 가능 기간(" + d.cancelWindowDays + "일)이 지난 결제입니다.");
         }
         PortalData.Txn cancel = d.cancel(target, d.nowLocal());
+        // A card ending in 8888: the card company cancels, but its answer is lost on the way back.
+        if (target.card.endsWith("8888")) throw err(504, "TRANSACTION_CANCEL_RESULT_UNKNOWN", "취소 결과 미확인", "카드사 취소 응답을 받지 못했습니다.");
         return obj("merchantAppId", app.merchantAppId, "paymentId", target.paymentId, "approvalTransactionId", target.id,
                 "cancelTransactionId", cancel.id, "status", "CANCELLED", "cancelAmount", -cancel.amount,
                 "balanceAmount", target.amount - target.canceledAmount, "currency", "KRW", "canceledAt", d.offsetTs(cancel.at));
@@ -476,6 +480,7 @@ final class PortalPayments {
         r.phone = phone;
         r.customerName = str(b, "customerName");
         r.status = "PENDING";
+        r.createdAt = d.now();
         r.expiresAt = expires;
         r.deliveryKey = d.token("DLV-").substring(0, 20);
         r.accessUrl = server.baseUrl() + "/pay/" + r.key;
@@ -501,11 +506,13 @@ final class PortalPayments {
             case "COMPLETED" -> "EXECUTED";
             default -> "NOT_EXECUTED";
         };
+        // The SMS gateway takes smsDeliverySeconds to hand the link over: REQUESTED until then, SENT after.
+        String delivery = d.now().isBefore(r.createdAt.plusSeconds(d.smsDeliverySeconds)) ? "REQUESTED" : "SENT";
         JsonObject payment = t == null ? null : obj("paymentId", t.paymentId, "transactionId", t.id, "status", t.status, "amount", t.amount,
                 "currency", "KRW", "authCd", t.authCd, "providerCode", providerCode(d.appById.get(r.appId)), "approvedAt", d.offsetTs(t.at));
         return obj("requestKey", r.key, "paymentId", t == null ? null : t.paymentId, "trackId", r.trackId, "requestStatus", r.status,
                 "paymentExecutionStatus", exec, "expiresAt", d.offsetTs(r.expiresAt), "completedAt", d.offsetTs(r.completedAt),
-                "accessUrl", r.accessUrl, "delivery", obj("deliveryKey", r.deliveryKey, "status", "SENT", "errorCode", null), "payment", payment);
+                "accessUrl", r.accessUrl, "delivery", obj("deliveryKey", r.deliveryKey, "status", delivery, "errorCode", null), "payment", payment);
     }
 
     Object getRequest(PortalServer.Call c) {

@@ -247,6 +247,11 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 		}
 	}
 
+	/** A popup with only its confirm button choice and no listener, the form SmsRevokeCheck calls. */
+	public final void showPopup(String msg, String title, boolean conBtnVis) {
+		showPopup(msg, title, conBtnVis, false, null);
+	}
+
 	public final void showPopup(String msg, String title, boolean conBtnVis, boolean canBtnVis, PopupListener listener) {
 
 		Intrinsics.checkNotNullParameter(msg, "msg");

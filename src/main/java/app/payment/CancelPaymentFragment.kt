@@ -288,7 +288,7 @@ class CancelPaymentFragment : BaseFragment() {
                 (binding!!.tvPaymentTime as TextView).text = displayDate
 
                 // ── 할부 표시 ──
-                val instStr: String = if (cancelInstall == "00") {
+                val instStr: String = if (cancelInstall == "00" || cancelInstall.isBlank()) {
                     "일시불"
                 } else {
                     "${cancelInstall.toInt()}개월"

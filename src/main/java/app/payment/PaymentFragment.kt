@@ -264,7 +264,8 @@ class PaymentFragment : Fragment() {
 
     /** The pay button: runs the chosen pay type for the typed amount. */
     fun startPayment() {
-        if (amountDigits.isEmpty()) {
+        // The cancel screen pays nothing: the stored approval's amount is cancelled, typed or not.
+        if (amountDigits.isEmpty() && currentPayType != 5) {
             showNoticeDialog(this, "결제 금액을 입력해주세요")
             return
         }
@@ -461,8 +462,9 @@ class PaymentFragment : Fragment() {
     }
 
     /**
-     * An approval time from the portal (ISO-8601, with or without offset) in the pattern, in Korean
-     * time; a missing or unreadable time gives the current time.
+     * An approval time from the portal (ISO-8601, with or without offset; without, it is Korean
+     * time) in the pattern, in the device's time zone, as the cancel window (TimeCalculator) and the
+     * other stored approval times read it; a missing or unreadable time gives the current time.
      */
     fun formatDate(approvedAt: String?, pattern: String): String {
         val zone = ZoneId.of("Asia/Seoul")
@@ -475,7 +477,7 @@ class PaymentFragment : Fragment() {
                 null
             }
         } ?: Instant.now()
-        return DateTimeFormatter.ofPattern(pattern, Locale.KOREA).withZone(zone).format(instant)
+        return DateTimeFormatter.ofPattern(pattern, Locale.KOREA).withZone(ZoneId.systemDefault()).format(instant)
     }
 
     /**

@@ -13,7 +13,7 @@ import api.Failure
 import api.PortalApi
 import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.sfinpay.R
-import app.logging.AppLogger
+import app.logging.AppLogger as logger
 import base.BaseDialogActivity
 
 suspend fun smsRevokeCheck(requestKey: String, viewModel: PaymentFragment) {
@@ -41,13 +41,13 @@ suspend fun smsRevokeCheck(requestKey: String, viewModel: PaymentFragment) {
                 when {
                     finalData.requestStatus == "REVOKED" -> {
                         // 최종 취소된 경우
-                        AppLogger.info("SMS 링크 폐기 확인됨: requestKey=${finalData.requestKey}")
+                        logger.info("SMS 링크 폐기 확인됨: requestKey=${finalData.requestKey}")
                         val dialog = viewModel.activity as? BaseDialogActivity
-                        dialog?.showPopup("SMS 결제 요청을 취소했습니다.", viewModel.getString(R.string.notice), true, false, null)
+                        dialog?.showPopup("SMS 결제 요청을 취소했습니다.", viewModel.getString(R.string.notice), true)
                     }
                     finalData.requestStatus == "COMPLETED" && afterPayment?.status == "APPROVED" -> {
                         // 취소 중 결제가 완료된 경우
-                        AppLogger.warn("SMS 취소 요청과 결제 완료가 경합해서 결제가 먼저 확정됨: requestKey=${finalData.requestKey}")
+                        logger.warn("SMS 취소 요청과 결제 완료가 경합해서 결제가 먼저 확정됨: requestKey=${finalData.requestKey}")
                         // 결제 완료 화면으로 안내
                         val merchantAppId = viewModel.selectedMerchantAppId ?: viewModel.keyInRequestCode
                         val dialog = viewModel.activity as? BaseDialogActivity
@@ -56,12 +56,12 @@ suspend fun smsRevokeCheck(requestKey: String, viewModel: PaymentFragment) {
                     finalData.requestStatus in viewModel.pendingStatuses -> {
                         // 아직 보류 중
                         val dialog = viewModel.activity as? BaseDialogActivity
-                        dialog?.showPopup("취소 처리 확인이 필요합니다. 잠시 후 거래내역에서 다시 확인해주세요.", viewModel.getString(R.string.notice), true, false, null)
+                        dialog?.showPopup("취소 처리 확인이 필요합니다. 잠시 후 거래내역에서 다시 확인해주세요.", viewModel.getString(R.string.notice), true)
                     }
                     else -> {
                         // 기타 상태 이상값 처리
                         val dialog = viewModel.activity as? BaseDialogActivity
-                        dialog?.showPopup("취소 처리 결과를 확인해주세요. (상태: ${finalData.requestStatus})", viewModel.getString(R.string.notice), true, false, null)
+                        dialog?.showPopup("취소 처리 결과를 확인해주세요. (상태: ${finalData.requestStatus})", viewModel.getString(R.string.notice), true)
                     }
                 }
             }
@@ -72,10 +72,10 @@ suspend fun smsRevokeCheck(requestKey: String, viewModel: PaymentFragment) {
                 // and the popup falls back to a fixed message.
                 val errorCode = PaymentErrorCode.fromRaw(problem?.errorCode)
                 val message = problem?.detail
-                AppLogger.warn("SMS 링크 폐기 실패: $errorCode $message")
+                logger.warn("SMS 링크 폐기 실패: $errorCode $message")
                 // Show an error popup
                 val dialog = viewModel.activity as? BaseDialogActivity
-                dialog?.showPopup(problem?.detail ?: "취소 요청에 실패했습니다.", viewModel.getString(R.string.error), true, false, null)
+                dialog?.showPopup(problem?.detail ?: "취소 요청에 실패했습니다.", viewModel.getString(R.string.error), true)
             }
         }
     }

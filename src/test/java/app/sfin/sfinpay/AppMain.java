@@ -109,6 +109,7 @@ public class AppMain {
                             e.setText(w.length > 2 ? w[2] : "");
                             e.setSelection(e.length());
                         }
+                        case "printer" -> printReceipt(w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "");
                         case "back" -> back();
                         case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
                         default -> System.out.println("unknown command: " + w[0]);
@@ -260,6 +261,33 @@ public class AppMain {
             }
             if (top() instanceof ComponentActivity a) a.getOnBackPressedDispatcher().onBackPressed();
             else top().onBackPressed();
+        }
+
+        /**
+         * `printer` | `printer fail CODE MESSAGE`: the receipt printer app (stubs/printer/ReceiptPrinterStandIn) takes the
+         * app's last print request, prints its paper here and answers the app.
+         */
+        void printReceipt(String how, String rest) {
+            String[] codeAndMessage = rest.trim().split("\\s+", 2);
+            androidx.activity.result.ActivityResult answer = how.isEmpty() ? printer.ReceiptPrinterStandIn.printed()
+                : how.equals("fail") && !codeAndMessage[0].isEmpty()
+                    ? printer.ReceiptPrinterStandIn.failed(codeAndMessage[0], codeAndMessage.length > 1 ? codeAndMessage[1] : "") : null;
+            if (answer == null) {
+                System.out.println("usage: printer | printer fail CODE MESSAGE");
+                return;
+            }
+            Intent request = null;
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; )
+                if (printer.ReceiptPrinterStandIn.isRequest(r.intent)) request = r.intent;
+            if (request == null) {
+                System.out.println("(the printer app has no print request)");
+                return;
+            }
+            System.out.println("-> printer app prints:");
+            for (String paperLine : printer.ReceiptPrinterStandIn.paper(request).stripTrailing().split("\n", -1))
+                System.out.println("  | " + paperLine);
+            shadowOf(top()).receiveResult(request, answer.getResultCode(), answer.getData());
+            System.out.println("<- printer app answered " + (how.isEmpty() ? "printed" : "fail " + rest.trim()));
         }
 
         void screen() {
