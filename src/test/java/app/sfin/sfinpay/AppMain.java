@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -24,6 +26,12 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import app.sfin.sfinpay.activity.CardScanActivity;
+import camera.CameraStandIn;
+import camera.TextRecognizerStandIn;
+import permission.PermissionDialogStandIn;
 import portal.PortalServer;
 import app.sfin.common.push.SfinMessagingService;
 import keystore.AndroidKeyStoreStandIn;
@@ -45,6 +53,10 @@ import org.robolectric.shadows.ShadowToast;
  * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
  * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
  *   click ID | type ID TEXT | back | screen | wait SECONDS | quit        (ID = a view's id name, e.g. button_id)
+ * and, playing what is outside the app: `sleep SECONDS` (real time passes: the wall clock the app reads with
+ * System.currentTimeMillis moves too, which `wait` does not move), `permission grant|deny` (the user's answer to the
+ * system's permission dialog, stubs/permission) and `card-frame ["LINE" ...]` (the camera of the card scan screen sees
+ * one frame with these lines of text printed on it, stubs/camera).
  * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped. The app's
  * clock follows real time (posted and delayed work runs when it falls due), `wait` lets SECONDS pass at once, and
  * each command settles until the app has been quiet for a moment. New toasts are printed as they show.
@@ -67,6 +79,9 @@ public class AppMain {
     public static class Launch {   // nested: surefire's default excludes (**/*$*) keep it out of `mvn test`
         final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         final Map<Activity, Object[]> startedBy = new HashMap<>();   // activity -> {caller, intent that started it}
+        final CameraStandIn camera = new CameraStandIn();
+        final PermissionDialogStandIn permissionDialog = new PermissionDialogStandIn();
+        final Deque<Object[]> permissionRequests = new ArrayDeque<>();   // {activity, request intent}, newest first
 
         Activity top() { return stack.peek().get(); }
 
@@ -88,10 +103,14 @@ public class AppMain {
             }
             // The device's push service hands the app its token, as Firebase does after install.
             Robolectric.setupService(SfinMessagingService.class).onNewToken("device-token-" + Long.toHexString(System.nanoTime()));
+            // The card scan screen's camera and text recognizer.
+            CardScanActivity.frameSource = camera;
+            CardScanActivity.recognizerSource = TextRecognizerStandIn::new;
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
-                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | quit");
+                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | sleep SECONDS"
+                + " | permission grant|deny | card-frame [\"LINE\" ...] | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 String[] w = line.trim().split("\\s+", 3);
@@ -111,6 +130,12 @@ public class AppMain {
                         }
                         case "back" -> back();
                         case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
+                        case "sleep" -> Thread.sleep((long) (Double.parseDouble(w[1]) * 1000));
+                        case "permission" -> answerPermission(w[1]);
+                        case "card-frame" -> {
+                            if (!camera.show(quoted(line.trim().substring(w[0].length())).toArray(new String[0])))
+                                System.out.println("(the camera is not open)");
+                        }
                         default -> System.out.println("unknown command: " + w[0]);
                     }
                 } catch (RuntimeException e) {
@@ -118,6 +143,26 @@ public class AppMain {
                 }
                 settle();
             }
+        }
+
+        /** The words of s; a "quoted text" is one word. */
+        static List<String> quoted(String s) {
+            List<String> words = new ArrayList<>();
+            Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(s);
+            while (m.find()) words.add(m.group(1) != null ? m.group(1) : m.group(2));
+            return words;
+        }
+
+        /** Answers the newest permission request still open, as the user would in the system's dialog. */
+        void answerPermission(String answer) {
+            if (!answer.equals("grant") && !answer.equals("deny")) throw new IllegalArgumentException("permission grant|deny");
+            for (Object[] request; (request = permissionRequests.poll()) != null; ) {
+                Activity requester = (Activity) request[0];
+                if (requester.isDestroyed()) continue;
+                permissionDialog.answer(requester, (Intent) request[1], answer.equals("grant"));
+                return;
+            }
+            System.out.println("(no permission request open)");
         }
 
         /** Runs posted work, then follows started activities and pops finished ones. */
@@ -157,7 +202,16 @@ public class AppMain {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null) {
                     Class<? extends Activity> cls = activityClass(next);
-                    if (cls == null) {
+                    if (PermissionDialogStandIn.isRequest(next)) {
+                        String asked = String.join(", ", PermissionDialogStandIn.permissions(next));
+                        if (permissionDialog.isDeniedForGood(next)) {   // denied twice: the system no longer asks
+                            permissionDialog.answer(top(), next, false);
+                            System.out.println("(permission " + asked + " denied without asking: denied twice before)");
+                        } else {
+                            permissionRequests.push(new Object[] {top(), next});
+                            System.out.println("(permission dialog: " + asked + "; answer: permission grant | permission deny)");
+                        }
+                    } else if (cls == null) {
                         System.out.println("(not followed: " + next + ")");
                     } else {
                         stack.peek().pause().stop();
@@ -211,10 +265,19 @@ public class AppMain {
             }
         }
 
-        static List<Dialog> dialogs() {
+        /** Showing dialogs of the top activity (or of no activity), newest first. */
+        List<Dialog> dialogs() {
             List<Dialog> r = new ArrayList<>();
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) r.add(0, d);   // newest first
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                Activity owner = activityOf(d.getContext());
+                if (d.isShowing() && (owner == null || owner == top())) r.add(0, d);
+            }
             return r;
+        }
+
+        static Activity activityOf(Context c) {
+            for (; c instanceof ContextWrapper w; c = w.getBaseContext()) if (c instanceof Activity a) return a;
+            return null;
         }
 
         /** Windows on screen, top-most first: showing dialogs, then the top activity. */

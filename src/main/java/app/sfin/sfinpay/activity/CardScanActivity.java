@@ -9,7 +9,9 @@
  * out in CardScanCallback). The close button and back return RESULT_CANCELED. The camera is bound
  * once its provider is ready (bindCamera: ActionRunnable kind 20, written out here while that
  * R8-merged class stays out of the build); without a usable camera the status line says so and the
- * screen waits to be closed.
+ * screen waits to be closed. A host without a camera or ML Kit's native code (the start runner and
+ * the tests, under Robolectric) sets frameSource and recognizerSource to the stand-ins of
+ * stubs/camera before the screen opens; the frames then go through the same analyzer and callback.
  */
 package app.sfin.sfinpay.activity;
 
@@ -26,6 +28,7 @@ import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.logging.AppLogger;
 import app.sfin.sfinpay.databinding.ActivityCardScanBinding;
@@ -39,6 +42,7 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 
 import kotlin.Pair;
 
@@ -51,6 +55,27 @@ public final class CardScanActivity extends AppCompatActivity {
 
     /** Request code of the scan; callers start it through an ActivityResultLauncher, which needs none. */
     public static final int REQUEST_CODE = 1001;
+
+    /**
+     * A camera other than CameraX's: null (as on a phone) binds the back camera through
+     * ProcessCameraProvider. A host without a camera sets a stand-in here before the screen opens.
+     */
+    public static volatile FrameSource frameSource;
+
+    /**
+     * Makes the text recognizer when ML Kit's is not to be used: null (as on a phone) takes ML
+     * Kit's Latin recognizer, whose model needs native code. A host without it sets a stand-in.
+     */
+    public static volatile Supplier<TextRecognizer> recognizerSource;
+
+    /** A camera the scan screen can use instead of CameraX's. */
+    public interface FrameSource {
+        /**
+         * Delivers frames to analyzer on executor while owner is started, until owner is
+         * destroyed, as ProcessCameraProvider.bindToLifecycle does with an ImageAnalysis use case.
+         */
+        void bind(LifecycleOwner owner, Executor executor, ImageAnalysis.Analyzer analyzer);
+    }
 
     public ActivityCardScanBinding binding;
 
@@ -99,7 +124,13 @@ public final class CardScanActivity extends AppCompatActivity {
         // ML Kit's init provider has normally done this at start-up; a host that starts no
         // providers (or a second process) gets it here.
         MlKitContext.initializeIfNeeded(getApplicationContext());
-        this.textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
+        Supplier<TextRecognizer> recognizers = recognizerSource;
+        this.textRecognizer = recognizers != null ? recognizers.get() : TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
+        FrameSource frames = frameSource;
+        if (frames != null) {
+            frames.bind(this, getMainExecutor(), new CardScanAnalyzer(this));
+            return;
+        }
         ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(this);
         providerFuture.addListener(() -> bindCamera(providerFuture), getMainExecutor());
     }
