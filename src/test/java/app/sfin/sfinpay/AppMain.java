@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -31,6 +33,11 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import app.sfin.sfinpay.activity.CardScanActivity;
+import camera.CardCameraStandIn;
+import camera.TextRecognizerStandIn;
 import portal.PortalServer;
 import camera.CameraStandIn;
 import van.VanAppStandIn;
@@ -65,6 +72,9 @@ import org.robolectric.shadows.ShadowToast;
  * picture in front of the camera stand-in, stubs/camera), van approve | van decline CODE MESSAGE | van back (the
  * external VAN app's answer to its pending request, played by stubs/van/VanAppStandIn).
  *   push KEY=VALUE ... | push-token TOKEN                                (the device's push service, see below)
+ *   sleep SECONDS (real time passes: the wall clock the app reads with System.currentTimeMillis moves too, which
+ *   `wait` does not move) | card-frame ["LINE" ...] (the card scan screen's camera sees one frame with these lines
+ *   printed on it, stubs/camera/CardCameraStandIn)
  * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped. The app's
  * clock follows real time (posted and delayed work runs when it falls due), `wait` lets SECONDS pass at once, and
  * each command settles until the app has been quiet for a moment. New toasts are printed as they show.
@@ -96,6 +106,7 @@ public class AppMain {
         final Map<Activity, Object[]> startedBy = new HashMap<>();   // activity -> {caller, intent that started it}
         Object[] vanRequest;   // {caller, request} while the VAN app holds a request
         Activity askedPermission;   // the activity whose permission request waits for allow | deny
+        final CardCameraStandIn camera = new CardCameraStandIn();
 
         Activity top() { return stack.peek().get(); }
 
@@ -122,11 +133,15 @@ public class AppMain {
             messaging = Robolectric.setupService(SfinMessagingService.class);
             messaging.onNewToken("device-token-" + Long.toHexString(System.nanoTime()));
             CameraStandIn.install();
+            // The card scan screen's camera and text recognizer.
+            CardScanActivity.frameSource = camera;
+            CardScanActivity.recognizerSource = TextRecognizerStandIn::new;
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
                 + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | quit"
-                + " | allow | deny | scan-image PATH | van approve | van decline CODE MESSAGE | van back | push KEY=VALUE ... | push-token TOKEN");
+                + " | allow | deny | scan-image PATH | van approve | van decline CODE MESSAGE | van back | push KEY=VALUE ... | push-token TOKEN"
+                + " | sleep SECONDS | card-frame [\"LINE\" ...]");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 String[] w = line.trim().split("\\s+", 3);
@@ -158,6 +173,11 @@ public class AppMain {
                         case "van" -> van(w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "");
                         case "push" -> push(line.trim().split("\\s+"));
                         case "push-token" -> messaging.onNewToken(w[1]);
+                        case "sleep" -> Thread.sleep((long) (Double.parseDouble(w[1]) * 1000));
+                        case "card-frame" -> {
+                            if (!camera.show(quoted(line.trim().substring(w[0].length())).toArray(new String[0])))
+                                System.out.println("(the camera is not open)");
+                        }
                         default -> System.out.println("unknown command: " + w[0]);
                     }
                 } catch (RuntimeException e) {
@@ -185,6 +205,14 @@ public class AppMain {
                 tick();
                 handler.join(50);
             }
+        }
+
+        /** The words of s; a "quoted text" is one word. */
+        static List<String> quoted(String s) {
+            List<String> words = new ArrayList<>();
+            Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(s);
+            while (m.find()) words.add(m.group(1) != null ? m.group(1) : m.group(2));
+            return words;
         }
 
         /** Runs posted work, then follows started activities and pops finished ones. */
@@ -342,10 +370,19 @@ public class AppMain {
             }
         }
 
-        static List<Dialog> dialogs() {
+        /** Showing dialogs of the top activity (or of no activity), newest first. */
+        List<Dialog> dialogs() {
             List<Dialog> r = new ArrayList<>();
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) r.add(0, d);   // newest first
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                Activity owner = activityOf(d.getContext());
+                if (d.isShowing() && (owner == null || owner == top())) r.add(0, d);
+            }
             return r;
+        }
+
+        static Activity activityOf(Context c) {
+            for (; c instanceof ContextWrapper w; c = w.getBaseContext()) if (c instanceof Activity a) return a;
+            return null;
         }
 
         /** Windows on screen, top-most first: showing dialogs, then the top activity. */
