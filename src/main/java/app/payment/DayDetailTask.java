@@ -1,16 +1,12 @@
 /*
- * Copies the app's version and this device's id to the clipboard when the version row of the
- * settings screen is long-pressed (posted there by CopyLongClickListener, type 1), for a call to
- * the help desk.
+ * Posted by CopyLongClickListener (type 1) when the settings screen's version label is
+ * long-pressed: hands this device's FCM token (the one the push service gave the app, kept under
+ * "fcmToken" by SfinMessagingService.onNewToken; null when none came) to SettingClickHandler
+ * branch 0, which copies it to the clipboard or says it was not received.
  */
 package app.payment;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.widget.Toast;
-
-import device.DeviceIdProvider;
+import app.sfin.sfinpay.application.App;
 
 public final class DayDetailTask implements Runnable {
     public final SettingFragment fragment;
@@ -23,13 +19,7 @@ public final class DayDetailTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!this.fragment.isAdded()) {
-            return;
-        }
-        Context context = this.fragment.requireContext();
-        String text = "앱 버전 " + this.fragment.appVersion() + "\n기기 ID " + DeviceIdProvider.INSTANCE.getDeviceId();
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("앱 정보", text));
-        Toast.makeText(context, "앱 정보를 복사했어요", Toast.LENGTH_SHORT).show();
+        String token = App.prefs.getString("fcmToken", null);
+        new SettingClickHandler(this.fragment, 0).invoke(token);
     }
 }

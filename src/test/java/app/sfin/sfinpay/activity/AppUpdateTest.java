@@ -1,5 +1,6 @@
 package app.sfin.sfinpay.activity;
 
+import static app.payment.PortalSession.idleFor;
 import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,12 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J01's update offer and J28's download and install, against the stand-in server: the intro's
  * version check offers the newer version, the update screen downloads the APK and hands it to the
  * package installer; then the rules they rest on (same version goes on to login, a forced update
- * can't be closed, a failed download can be retried).
+ * can't be dismissed, a failed download can be retried).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
@@ -97,13 +99,34 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void forcedUpdateHasNoCloseAndBackCancels() {
-        AppUpdateActivity forced = Robolectric.buildActivity(AppUpdateActivity.class, updateIntent(true)).setup().get();
+    public void forcedUpdateCannotBeDismissed() throws Exception {
+        // The stand-in requires at least 1.4: the intro's check offers a forced update.
+        portal.get().stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        String json = new String(Files.readAllBytes(Path.of("stubs/portal/seed.json")), StandardCharsets.UTF_8);
+        Files.write(seed, json.replace("\"minVersionName\": \"1.0\"", "\"minVersionName\": \"1.4\"").getBytes(StandardCharsets.UTF_8));
+        portal.startNew(seed);
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        ShadowActivity.IntentForResult[] offer = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (offer[0] = shadowOf(intro).getNextStartedActivityForResult()) != null);
+        assertNotNull(offer[0]);
+        assertTrue(offer[0].intent.getBooleanExtra("force", false));
+
+        // No close button; back declines the update and the app closes without reaching login.
+        AppUpdateActivity forced = Robolectric.buildActivity(AppUpdateActivity.class, offer[0].intent).setup().get();
         assertEquals(View.GONE, forced.findViewById(R.id.btnClose).getVisibility());
         forced.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(forced).getResultCode());
         assertTrue(forced.isFinishing());
+        shadowOf(intro).receiveResult(offer[0].intent, shadowOf(forced).getResultCode(), null);
+        idleFor(3000);
+        assertTrue(intro.isFinishing());
+        assertFalse(intro.loadingDone);
+        for (Intent next; (next = shadowOf(intro).getNextStartedActivity()) != null; ) {
+            assertEquals(AppUpdateActivity.class.getName(), next.getComponent().getClassName());
+        }
 
+        // An optional update closes with RESULT_OK, and the intro goes on.
         AppUpdateActivity optional = Robolectric.buildActivity(AppUpdateActivity.class, updateIntent(false)).setup().get();
         optional.findViewById(R.id.btnClose).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(optional).getResultCode());

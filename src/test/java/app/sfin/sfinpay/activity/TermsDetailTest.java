@@ -14,6 +14,13 @@ import android.widget.TextView;
 import app.sfin.sfinpay.R;
 import app.terms.TermsSection;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Before;
@@ -26,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J27: a terms document opens from the stand-in as collapsible articles; a search narrows them and
- * marks the match; an unknown word shows the no-match message; tapping an article opens it.
+ * marks the match; an unknown word shows the no-match message; tapping an article opens it; a
+ * document of unnumbered sections gets contents chips that jump to their section.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermsDetailTest {
@@ -84,6 +92,44 @@ public class TermsDetailTest {
         assertEquals(0, activity.sectionViews.size());
         TextView message = (TextView) activity.binding.llBody.getChildAt(0);
         assertEquals("\"없는단어\" 에 해당하는 조문이 없습니다.", message.getText().toString());
+    }
+
+    @Test
+    public void contentsChipsJumpToTheirSection() throws Exception {
+        // A document of five unnumbered sections: open sections with a chip for each.
+        portal.get().stop();
+        String seed = new String(Files.readAllBytes(Path.of("stubs/portal/seed.json")), StandardCharsets.UTF_8);
+        JsonObject json = JsonParser.parseString(seed).getAsJsonObject();
+        StringBuilder html = new StringBuilder("<h1>위치기반서비스 이용약관</h1>");
+        for (String heading : List.of("목적", "위치정보의 이용", "보유 기간", "이용자의 권리", "문의")) {
+            html.append("<h2>").append(heading).append("</h2>");
+            for (int line = 0; line < 3; line++) {
+                html.append("<p>").append(heading).append(" 항목 설명 ").append(line).append("</p>");
+            }
+        }
+        for (JsonElement terms : json.getAsJsonArray("terms")) {
+            if (terms.getAsJsonObject().get("termsTypeKey").getAsString().equals("PORTAL_LOCATION_TERMS")) {
+                terms.getAsJsonObject().addProperty("content", html.toString());
+            }
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, json.toString().getBytes(StandardCharsets.UTF_8));
+        portal.startNew(file);
+        PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
+
+        TermsDetailActivity activity = open("PORTAL_LOCATION_TERMS");
+        assertEquals(View.VISIBLE, activity.binding.cardToc.getVisibility());
+        assertEquals(5, activity.binding.llTocChips.getChildCount());
+
+        // The second chip scrolls its section to the top and is the one marked.
+        TextView second = (TextView) activity.binding.llTocChips.getChildAt(1);
+        second.performClick();
+        PortalSession.idleFor(500);
+        assertEquals(activity.getColor(R.color.white), second.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.sub_text), ((TextView) activity.binding.llTocChips.getChildAt(0)).getCurrentTextColor());
+        int target = activity.binding.llBody.getTop() + activity.sectionViews.get(1).getTop();
+        assertTrue(target > 0);
+        assertEquals(target, activity.binding.scrollContent.getScrollY());
     }
 
     @Test
