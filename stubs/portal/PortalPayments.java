@@ -178,7 +178,7 @@ final class PortalPayments {
         List<JsonObject> content = new ArrayList<>();
         for (PortalData.Txn t : PortalServer.slice(hits, pr)) {
             content.add(obj("transactionId", t.id, "transactionAt", t.at.format(PortalData.LOCAL_TS), "authCd", t.authCd,
-                    "maskedCardNumber", t.card, "issuer", t.issuer, "amount", (double) t.amount, "paymentMethodType", "CARD"));
+                    "maskedCardNumber", t.card.replace("-", ""), "issuer", t.issuer, "amount", (double) t.amount, "paymentMethodType", "CARD"));
         }
         return obj("content", content, "page", PortalServer.page(pr[0], pr[1], hits.size()));
     }

@@ -296,6 +296,8 @@ class SalesCalendarFragment : Fragment() {
         val monthLabel = "${month}월"
         val onSelected: (Franchise) -> Unit = { merchant ->
             selectedMerchant = merchant
+            // The label names the merchant picked; the "all merchants" row hands null (as in SearchActionHandler).
+            tvUser.text = (merchant as Franchise?)?.name ?: "전체 가맹점"
             refreshMonth()
         }
 
@@ -442,6 +444,7 @@ class SalesCalendarFragment : Fragment() {
                     Intent(requireContext(), DayDetailActivity::class.java)
                         .putExtra("date", date)
                         .putExtra("totalAmount", dayTotalAmount)
+                        .putExtra("merchantId", selectedMerchant?.id ?: 0)
                 )
             }
         }

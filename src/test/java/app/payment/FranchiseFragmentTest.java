@@ -1,8 +1,9 @@
 /*
- * The franchise tab against the stand-in portal (J12): the agent's merchants are listed with the
- * total count, the search narrows by name, CEO name or business number with the "'q' 검색 결과 N개"
- * count, a search without hits shows the no-result texts and the reset button, and a row opens
- * MerchantInfoActivity with its merchant id.
+ * The franchise tab of the main screen against the stand-in portal (J12): the seller's merchants
+ * are listed with the total count, the search finds by name, CEO name or business number with the
+ * "'q' 검색 결과 N개" count, clear empties it, a search without hits shows the no-result texts and
+ * the reset button, and a row opens MerchantInfoActivity with its merchant id. (The matching rule
+ * itself: app.model.FranchiseTest.)
  */
 package app.payment;
 
@@ -12,9 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
-
-import androidx.fragment.app.FragmentActivity;
 
 import app.model.Franchise;
 import app.sfin.sfinpay.activity.MerchantInfoActivity;
@@ -31,7 +29,6 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -53,32 +50,29 @@ public class FranchiseFragmentTest {
 
     @Test
     public void listSearchAndOpenMerchant() throws Exception {
-        PortalSession.signIn("agent01", "Agent1234!", "A");
+        // A seller has the franchise tab, listing the merchant it sells for.
+        PortalSession.logIn("seller01", "Seller1234!");
         // A merchant list cached by an earlier test in this process is stale from here on.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FranchiseFragment fragment = new FranchiseFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FranchiseFragment fragment = PortalSession.openTab("franchise");
         PortalSession.waitFor(() -> fragment.hasLoaded);
 
         FranchiseAdapter adapter = fragment.franchiseAdapter;
-        assertEquals(List.of("에스핀 카페 강남점", "에스핀 베이커리 역삼점", "에스핀 분식 서초점"), names(adapter));
-        assertEquals("전체 3개", fragment.tvResultCount.getText().toString());
+        assertEquals(List.of("에스핀 카페 강남점"), names(adapter));
+        assertEquals("전체 1개", fragment.tvResultCount.getText().toString());
         assertEquals(View.GONE, fragment.emptyBox.getVisibility());
         assertEquals(View.GONE, fragment.progress.getVisibility());
 
-        fragment.searchInput.setText("베이커리");
-        assertEquals(List.of("에스핀 베이커리 역삼점"), names(adapter));
-        assertEquals("'베이커리' 검색 결과 1개", fragment.tvResultCount.getText().toString());
+        // By name, CEO name or business number.
+        for (String query : List.of("카페", "홍길동", "220-12")) {
+            fragment.searchInput.setText(query);
+            assertEquals(List.of("에스핀 카페 강남점"), names(adapter));
+            assertEquals("'" + query + "' 검색 결과 1개", fragment.tvResultCount.getText().toString());
+        }
         assertEquals(View.VISIBLE, fragment.btnSearchClear.getVisibility());
-
-        fragment.searchInput.setText("정분식");
-        assertEquals(List.of("에스핀 분식 서초점"), names(adapter));
-
-        fragment.searchInput.setText("220-12");
-        assertEquals(List.of("에스핀 카페 강남점"), names(adapter));
-        fragment.searchInput.setText(" 220 ");
-        assertEquals("'220' 검색 결과 2개", fragment.tvResultCount.getText().toString());
+        fragment.btnSearchClear.performClick();
+        assertEquals("", fragment.searchInput.getText().toString());
+        assertEquals("전체 1개", fragment.tvResultCount.getText().toString());
 
         fragment.searchInput.setText("해운대");
         assertEquals(0, adapter.items.size());
@@ -89,17 +83,16 @@ public class FranchiseFragmentTest {
 
         fragment.btnResetSearch.performClick();
         assertEquals("", fragment.searchInput.getText().toString());
-        assertEquals("전체 3개", fragment.tvResultCount.getText().toString());
+        assertEquals("전체 1개", fragment.tvResultCount.getText().toString());
         assertEquals(View.GONE, fragment.emptyBox.getVisibility());
 
-        // A tap on a row opens the merchant's info screen.
-        FranchiseViewHolder row = (FranchiseViewHolder) adapter.onCreateViewHolder(new FrameLayout(host), 0);
-        adapter.onBindViewHolder(row, 1);
-        assertEquals("에스핀 베이커리 역삼점", row.nameView.getText().toString());
-        row.itemView.performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        // A tap on the row opens the merchant's info screen.
+        PortalSession.idle();
+        View row = fragment.franchiseRecyclerView.getChildAt(0);
+        assertEquals("에스핀 카페 강남점", ((FranchiseViewHolder) fragment.franchiseRecyclerView.getChildViewHolder(row)).nameView.getText().toString());
+        row.performClick();
+        Intent started = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals(MerchantInfoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(102, started.getIntExtra("EXTRA_MERCHANT_ID", 0));
-        assertFalse(fragment.franchiseRecyclerView.getAdapter() == null);
+        assertEquals(101, started.getIntExtra("EXTRA_MERCHANT_ID", 0));
     }
 }

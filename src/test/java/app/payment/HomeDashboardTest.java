@@ -71,6 +71,13 @@ public class HomeDashboardTest {
         return fragment;
     }
 
+    /** The home tab as the main screen opens it after the user's login. */
+    static HomeFragment mainHome() {
+        HomeFragment fragment = PortalSession.openTab("home");
+        PortalSession.waitTicking("home loaded", () -> fragment.content.getVisibility() == View.VISIBLE);
+        return fragment;
+    }
+
     static String won(double amount) {
         return new DecimalFormat("#,##0").format(amount) + " 원";
     }
@@ -82,7 +89,7 @@ public class HomeDashboardTest {
     @Test
     public void franchiseHomeShowsTheServersFigures() {
         PortalSession.logIn("shop01", "Sfin1234!");
-        HomeFragment home = showHome();
+        HomeFragment home = mainHome();
 
         HomeSalesData sales = (HomeSalesData) ((ApiSuccess<?>) PortalSession.await((s, c) -> PortalApi.INSTANCE.getHomeSales(c))).getData();
         assertEquals(won(sales.getMonthToDate().getAmount()), text(home.tvTotalSales));
@@ -139,7 +146,7 @@ public class HomeDashboardTest {
     @Test
     public void agencyHomeShowsTheMerchantOverview() {
         PortalSession.logIn("agent01", "Agent1234!");
-        HomeFragment home = showHome();
+        HomeFragment home = mainHome();
 
         @SuppressWarnings("unchecked")
         List<MerchantSummaryDto> merchants = (List<MerchantSummaryDto>) ((ApiSuccess<?>) PortalSession.await((s, c) -> PortalApi.INSTANCE.searchMerchants(c))).getData();

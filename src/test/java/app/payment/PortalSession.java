@@ -4,12 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import api.ApiSuccess;
 import api.AuthRepository;
 import app.session.SessionStore;
 import app.sfin.common.network.dto.LoginData;
+import app.sfin.sfinpay.activity.MainActivity;
 import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
 
@@ -23,6 +28,8 @@ import kotlinx.coroutines.BuildersKt;
 
 import keystore.AndroidKeyStoreStandIn;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import portal.PortalServer;
 
 /**
@@ -158,6 +165,20 @@ public final class PortalSession {
     public static void logOut() {
         AuthStore.accessToken = null;
         AuthStore.getSecurePrefs().edit().remove("refreshToken").remove("sessionId").commit();
+    }
+
+    /**
+     * The main screen as a login opens it, on the tab named as a notification would name it
+     * (navigate_to: calendar, riskmanage, franchise, payment; anything else is home), with the
+     * device's notification permission already granted; returns the tab's fragment.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T openTab(String tab) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", tab);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return (T) main.getSupportFragmentManager().findFragmentByTag(main.currentTag);
     }
 
     /** Runs one suspend call to its end on this thread. */

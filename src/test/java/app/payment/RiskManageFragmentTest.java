@@ -6,7 +6,8 @@
 package app.payment;
 
 import static app.payment.PortalSession.await;
-import static app.payment.PortalSession.signIn;
+import static app.payment.PortalSession.logIn;
+import static app.payment.PortalSession.openTab;
 import static app.payment.PortalSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import api.ApiSuccess;
 import api.PortalApi;
@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +50,10 @@ public class RiskManageFragmentTest {
         AuthStore.accessToken = null;
     }
 
-    private static RiskManageFragment show() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RiskManageFragment fragment = new RiskManageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** The risk tab of the main screen, after the user's login. */
+    private static RiskManageFragment show(String loginId, String password) {
+        logIn(loginId, password);
+        return openTab("riskmanage");
     }
 
     private static String text(View root, int id) {
@@ -64,12 +62,10 @@ public class RiskManageFragmentTest {
 
     @Test
     public void agentSeesRiskTransactionsWithLabels() throws Exception {
-        signIn("agent01", "Agent1234!", "A");
+        RiskManageFragment fragment = show("agent01", "Agent1234!");
         RiskTransactionSearchData expected = (RiskTransactionSearchData) ((ApiSuccess) await((scope, cont) -> PortalApi.INSTANCE.searchRiskTransactions(
                         new RiskTransactionSearchRequest(null, null, null, new PageRequest(0, 100)), cont))).value;
         assertTrue(expected.getPage().getTotalElements() > 0);
-
-        RiskManageFragment fragment = show();
         View root = fragment.requireView();
         List<Object> items = fragment.getRiskAdapter().getItems();
         waitFor(() -> !items.isEmpty());
@@ -116,11 +112,9 @@ public class RiskManageFragmentTest {
 
     @Test
     public void franchiseSeesUnsettledSettlementsTotalsAndWeekStrip() throws Exception {
-        signIn("shop01", "Sfin1234!", "F");
+        RiskManageFragment fragment = show("shop01", "Sfin1234!");
         List<?> expected = (List<?>) ((ApiSuccess) await((scope, cont) -> PortalApi.INSTANCE.getUnsettledSettlements(cont))).value;
         assertFalse(expected.isEmpty());
-
-        RiskManageFragment fragment = show();
         View root = fragment.requireView();
         List<Object> items = fragment.getSettleAdapter().getItems();
         waitFor(() -> !items.isEmpty());

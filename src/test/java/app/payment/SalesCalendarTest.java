@@ -1,6 +1,7 @@
 package app.payment;
 
 import static app.payment.PortalSession.await;
+import static app.payment.PortalSession.idle;
 import static app.payment.PortalSession.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,11 +27,9 @@ import app.sfin.common.network.dto.TransactionQuickSearchRequest;
 import app.sfin.common.network.dto.TransactionSearchData;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.DayDetailActivity;
-import base.BaseDialogActivity;
 import fenvavel.FenvaVelAdapter;
 import holiday.HolidayCache;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -38,7 +38,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,24 +50,27 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SalesCalendarTest {
 
-    /** Any screen of the app hosts the fragment the way MainActivity does. */
-    public static class Host extends BaseDialogActivity {
-    }
-
     @BeforeClass
     public static void startServer() {
         PortalSession.server();
     }
 
-    private Host host;
-
-    private SalesCalendarFragment open(String loginId, String password, String userType) {
-        PortalSession.signIn(loginId, password, userType);
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        SalesCalendarFragment fragment = new SalesCalendarFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The calendar tab of the main screen after the user's login, its month and day loaded. */
+    private static SalesCalendarFragment open(String loginId, String password) {
+        PortalSession.logIn(loginId, password);
+        SalesCalendarFragment fragment = PortalSession.openTab("calendar");
         settle(fragment);
         return fragment;
+    }
+
+    private static String date(Calendar c) {
+        return String.format("%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    private static double sum(TransactionSearchData data) {
+        double sum = 0;
+        for (app.sfin.common.network.dto.TransactionDto t : data.getContent()) sum += t.getAmount();
+        return sum;
     }
 
     private static Dialog picker() {
@@ -129,7 +131,7 @@ public class SalesCalendarTest {
 
     @Test
     public void calendarShowsMonthSelectsTodayMovesMonthsFiltersAndOpensDayDetail() {
-        SalesCalendarFragment f = open("agent01", "Agent1234!", "A");
+        SalesCalendarFragment f = open("agent01", "Agent1234!");
         Calendar now = Calendar.getInstance();
         assertEquals(String.format("%d.%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1), f.tvYear.getText().toString());
         assertEquals((now.get(Calendar.MONTH) + 1) + "월 매출", f.tvSalesInfo.getText().toString());
@@ -162,12 +164,21 @@ public class SalesCalendarTest {
         f.loadMerchants();
         waitUntil("merchant picker", () -> picker() != null);
         Dialog dialog = picker();
-        FenvaVelAdapter picker = (FenvaVelAdapter) ((RecyclerView) dialog.findViewById(R.id.mp_list)).getAdapter();
+        RecyclerView rows = dialog.findViewById(R.id.mp_list);
+        FenvaVelAdapter picker = (FenvaVelAdapter) rows.getAdapter();
         assertNotNull(picker);
-        Franchise merchant = picker.merchants.get(0);
-        reload(f, () -> picker.listener.invoke(merchant));
+        idle();
+        assertEquals(picker.merchants.size() + 1, rows.getChildCount());   // "all merchants" first
+        // The search narrows the rows; a tap on one picks it.
+        ((EditText) dialog.findViewById(R.id.mp_search)).setText("베이커리");
+        idle();
+        assertEquals(1, rows.getChildCount());
+        Franchise merchant = picker.filtered.get(0);
+        assertEquals("에스핀 베이커리 역삼점", merchant.name);
+        reload(f, () -> rows.getChildAt(0).performClick());
         assertFalse(dialog.isShowing());
         assertEquals(merchant.id, f.selectedMerchant.id);
+        assertEquals(merchant.name, f.tvUser.getText().toString());
         assertGridMatches(f, serverAmounts(monthKey(now), merchant.id));
         assertEquals(Math.min(20, serverDay(today, merchant.id, 0, 20).getPage().getTotalElements()), f.getPagedItems().size());
 
@@ -185,73 +196,68 @@ public class SalesCalendarTest {
 
         // "View all" opens the day detail for the selected day with its total.
         f.btnDayViewAll.performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(f.requireActivity()).getNextStartedActivity();
         assertEquals(DayDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(today, intent.getStringExtra("date"));
         assertEquals(f.getDayTotalAmount(), intent.getDoubleExtra("totalAmount", -1), 0.001);
+        assertEquals(merchant.id, intent.getIntExtra("merchantId", 0));
     }
 
     @Test
     public void franchiseUserHasNoMerchantPicker() {
-        SalesCalendarFragment f = open("shop01", "Sfin1234!", "F");
+        SalesCalendarFragment f = open("shop01", "Sfin1234!");
         assertEquals(View.GONE, f.tvUser.getVisibility());
         assertNull(f.selectedMerchant);
     }
 
     @Test
-    public void dayListLoadsFurtherPagesWhileScrollingAndAddsThemUp() throws Exception {
-        SalesCalendarFragment f = open("agent01", "Agent1234!", "A");
-        // Pages of two rows, so a day with a few transactions spans several pages.
-        Field size = SalesCalendarFragment.class.getDeclaredField("pageSize");
-        size.setAccessible(true);
-        size.setInt(f, 2);
-        String day = null;
-        TransactionSearchData all = null;
-        Calendar c = Calendar.getInstance();
-        for (int back = 0; back < 60 && day == null; back++, c.add(Calendar.DAY_OF_MONTH, -1)) {
-            String date = String.format("%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-            TransactionSearchData data = serverDay(date, null, 0, 100);
-            if (data.getPage().getTotalElements() > 4) {
-                day = date;
-                all = data;
-            }
-        }
-        assertNotNull("a day with more than four transactions", day);
-        final String chosen = day;
-        f.loadDay(chosen);
-        waitUntil("first page", () -> !f.getDayLoading() && chosen.equals(f.selectedDate));
-        assertTrue(f.getPagedItems().size() >= 2);
+    public void dayListLoadsFurtherPagesWhileScrollingAndAddsThemUp() {
+        SalesCalendarFragment f = open("shop01", "Sfin1234!");
+        // The seed's busy day, two days back, has more transactions than one page.
+        Calendar busy = Calendar.getInstance();
+        busy.add(Calendar.DAY_OF_MONTH, -2);
+        String day = date(busy);
+        TransactionSearchData all = serverDay(day, null, 0, 100);
         int total = all.getPage().getTotalElements();
-        // A short list asks for the next page by itself; otherwise this is the scroll listener's call
-        // at the end of the list.
+        assertTrue(total > f.getPageSize());
+
+        // The user taps that day (a month back first when it lies in the last month).
+        if (busy.get(Calendar.MONTH) != f.calendar.get(Calendar.MONTH)) reload(f, () -> f.btnPrevMonth.performClick());
+        int index = 0;
+        while (f.days.get(index).isEmpty || f.days.get(index).day != busy.get(Calendar.DAY_OF_MONTH)) index++;
+        idle();
+        f.rvCalendar.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.layout_day_cell).performClick();
+        waitUntil("first page", () -> !f.getDayLoading() && day.equals(f.selectedDate));
+        assertEquals(f.getPageSize(), f.getPagedItems().size());
+        assertTrue(f.getHasMorePages());
+
+        // Swiping to the end of the list asks for the next page until every row is in.
         while (f.getHasMorePages()) {
             int before = f.getPagedItems().size();
-            f.fetchDayPage(f.getNextPage(), chosen);
-            waitUntil("next page", () -> !f.getDayLoading());
-            assertTrue(f.getPagedItems().size() > before);
+            f.rvPaymentHistory.scrollBy(0, 100_000);
+            waitUntil("next page", () -> !f.getDayLoading() && f.getPagedItems().size() > before);
         }
-        assertEquals((total + 1) / 2, f.getNextPage());
         assertEquals(total, f.getPagedItems().size());
-        double sum = 0;
-        for (app.sfin.common.network.dto.TransactionDto t : all.getContent()) sum += t.getAmount();
-        assertEquals(sum, f.getDayTotalAmount(), 0.001);
+        assertEquals(sum(all), f.getDayTotalAmount(), 0.001);
+        assertTrue(f.tvPaymentTotalLabel.getText().toString().endsWith(" · " + total + "건"));
     }
 
     @Test
     public void supersededPageAnswerIsDropped() {
-        SalesCalendarFragment f = open("agent01", "Agent1234!", "A");
-        int shown = f.getPagedItems().size();
-        double total = f.getDayTotalAmount();
-        // A newer request (id 2 ahead) has started: the answer to the older one changes nothing.
-        f.setRequestCounter(f.getRequestCounter() + 2);
-        f.setDayLoading(true);
-        String someDay = f.formatDate(1);
-        await((s, cont) -> new PaymentHistoryLoader(f, someDay, 0, f.getRequestCounter() - 1, true).load(cont));
-        assertEquals(shown, f.getPagedItems().size());
-        assertEquals(total, f.getDayTotalAmount(), 0.001);
-        assertTrue(f.getDayLoading());
-        // The current one is applied and ends the loading state.
-        await((s, cont) -> new PaymentHistoryLoader(f, someDay, 0, f.getRequestCounter(), true).load(cont));
-        assertFalse(f.getDayLoading());
+        SalesCalendarFragment f = open("shop01", "Sfin1234!");
+        Calendar c = Calendar.getInstance();
+        String today = date(c);
+        c.add(Calendar.DAY_OF_MONTH, -2);
+        String busy = date(c);
+        // A second day is chosen before the first day's answer is in: only the second one shows.
+        f.loadDay(busy);
+        f.loadDay(today);
+        waitUntil("the current answer", () -> !f.getDayLoading());
+        long quietUntil = System.currentTimeMillis() + 500;
+        waitUntil("the older answer", () -> System.currentTimeMillis() > quietUntil);
+        TransactionSearchData todays = serverDay(today, null, 0, f.getPageSize());
+        assertEquals(today, f.selectedDate);
+        assertEquals(todays.getContent().size(), f.getPagedItems().size());
+        assertEquals(sum(todays), f.getDayTotalAmount(), 0.001);
     }
 }

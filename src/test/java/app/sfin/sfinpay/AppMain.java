@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * JUnitCore; it creates App from the manifest, starts the manifest's launcher activity as a phone would, then reads
  * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
  * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
- *   click ID | type ID TEXT | back | screen | wait SECONDS | quit        (ID = a view's id name, e.g. button_id)
+ *   click ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit   (ID = a view's id name, e.g. button_id, or
+ *   ID=TEXT for the view of that id showing TEXT; a click on a view that takes none goes to its clickable parent)
  * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped. The app's
  * clock follows real time (posted and delayed work runs when it falls due), `wait` lets SECONDS pass at once, and
  * each command settles until the app has been quiet for a moment. New toasts are printed as they show.
@@ -91,7 +92,7 @@ public class AppMain {
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
-                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | quit");
+                + "; commands: click ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 String[] w = line.trim().split("\\s+", 3);
@@ -101,13 +102,20 @@ public class AppMain {
                     switch (w[0]) {
                         case "quit" -> { return; }
                         case "screen" -> screen();
-                        case "click" -> { if (!find(w[1]).performClick()) System.out.println("(no click listener)"); }
+                        case "click" -> {   // ID=TEXT may hold spaces
+                            View v = tapTarget(find(w.length > 2 ? w[1] + " " + w[2] : w[1]));
+                            if (!v.performClick()) System.out.println("(no click listener)");
+                        }
                         case "type" -> {
                             View v = find(w[1]);
                             if (v instanceof TextInputLayout til) v = til.getEditText();
                             if (!(v instanceof EditText e)) throw new IllegalArgumentException(w[1] + " is not an EditText");
                             e.setText(w.length > 2 ? w[2] : "");
                             e.setSelection(e.length());
+                        }
+                        case "scroll" -> {   // a swipe up to the end of a list or scroll view
+                            View v = find(w[1]);
+                            for (int i = 0; i < 100 && v.canScrollVertically(1); i++) v.scrollBy(0, Math.max(v.getHeight(), 1));
                         }
                         case "back" -> back();
                         case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
@@ -196,9 +204,14 @@ public class AppMain {
                 any |= changed;
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            if (any && stack.size() == 1 && top().isFinishing()) System.out.println("(launcher activity finished)");
+            if (!closedShown && stack.size() == 1 && top().isFinishing()) {
+                closedShown = true;
+                System.out.println("(" + top().getClass().getSimpleName() + " finished: the app is closed)");
+            }
             return any;
         }
+
+        boolean closedShown;
 
         @SuppressWarnings("unchecked")
         static Class<? extends Activity> activityClass(Intent i) {
@@ -233,8 +246,20 @@ public class AppMain {
             throw new IllegalArgumentException("no view with id " + idName + " on screen");
         }
 
+        /** A tap on a view that takes no clicks lands on its nearest clickable parent, as a touch does (a list row). */
+        static View tapTarget(View v) {
+            for (View p = v; p != null; p = p.getParent() instanceof View parent ? parent : null)
+                if (p.isClickable()) return p;
+            return v;
+        }
+
+        /** ID, or ID=TEXT for the one of several views with that id showing TEXT (a calendar day: tv_day=15). */
         static View find(View v, String idName) {
-            if (v.getVisibility() == View.VISIBLE && idName.equals(idName(v))) return v;
+            int eq = idName.indexOf('=');
+            if (eq > 0) {
+                if (v.getVisibility() == View.VISIBLE && idName.substring(0, eq).equals(idName(v))
+                    && v instanceof TextView t && t.getText().toString().equals(idName.substring(eq + 1))) return v;
+            } else if (v.getVisibility() == View.VISIBLE && idName.equals(idName(v))) return v;
             if (v instanceof ViewGroup g)
                 for (int i = 0; i < g.getChildCount(); i++) {
                     View r = find(g.getChildAt(i), idName);

@@ -1,11 +1,13 @@
 /*
  * Shows every card transaction of one day, opened from the sales calendar's "전체보기" with the
- * extras date (yyyy-MM-dd) and totalAmount (the day total the calendar had summed). The header
+ * extras date (yyyy-MM-dd), totalAmount (the day total the calendar had summed) and merchantId (the
+ * merchant the calendar is narrowed to, 0 for all of the user's). The header
  * reads "yyyy.MM.dd (요일)", the card shows the total and the count, and the list loads the day's
  * transactions PAGE_SIZE at a time, asking for the next page when it is scrolled to the end. A
  * page answer that arrives for an older request (the screen was reloaded meanwhile) is dropped.
- * Rows show issuer, masked card number, "HH:mm · 취소 · 승인번호" and the amount, cancelled ones
- * struck through in the error colour.
+ * Rows show the issuer's Korean name, the masked card number in groups of four, "HH:mm · 취소 ·
+ * 승인번호" and the amount, cancelled ones struck through in the error colour, as the search results
+ * show them.
  */
 package app.sfin.sfinpay.activity
 
@@ -50,6 +52,7 @@ class DayDetailActivity : BaseDialogActivity() {
     val adapter = DayTransactionAdapter()
 
     var date: String = ""
+    var merchantId: Int? = null
     var totalAmount = 0.0
     var totalCount = 0
 
@@ -64,6 +67,7 @@ class DayDetailActivity : BaseDialogActivity() {
         setContentView(R.layout.activity_day_detail)
         date = intent.getStringExtra("date") ?: ""
         totalAmount = intent.getDoubleExtra("totalAmount", 0.0)
+        merchantId = intent.getIntExtra("merchantId", 0).takeIf { it > 0 }
 
         findViewById<TextView>(R.id.tv_header_title)!!.text = "${date.replace("-", ".")} (${weekdayOf(date)})"
         findViewById<View>(R.id.iv_back)!!.setOnClickListenerWithClick { finish() }
@@ -97,7 +101,7 @@ class DayDetailActivity : BaseDialogActivity() {
         val requestId = ++requestCounter
         lifecycleScope.launch {
             val result = PortalApi.searchTransactionsQuick(
-                TransactionQuickSearchRequest(startDate = date, endDate = date, page = PageRequest(page, PAGE_SIZE))
+                TransactionQuickSearchRequest(merchantId, date, date, page = PageRequest(page, PAGE_SIZE))
             )
             applyPage(requestId, page, result)
         }
@@ -150,8 +154,8 @@ class DayDetailActivity : BaseDialogActivity() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val row = rows[position]
             val cancelled = row.amount < 0.0
-            holder.issuer.text = if (row.issuer.isNullOrEmpty()) "카드" else row.issuer
-            holder.cardNo.text = row.maskedCardNumber?.takeIf { it.isNotBlank() } ?: "-"
+            holder.issuer.text = if (row.issuer.isNullOrEmpty()) "카드" else ISSUERS[row.issuer.uppercase()] ?: row.issuer
+            holder.cardNo.text = row.maskedCardNumber?.replace(" ", "")?.takeIf { it.isNotEmpty() }?.chunked(4)?.joinToString(" ") ?: "-"
             val time = row.transactionAt?.substringAfter("T", "")?.takeIf { it.length >= 5 }?.substring(0, 5)
             holder.sub.text = listOfNotNull(time, if (cancelled) "취소" else null, row.authCd?.takeIf { it.isNotBlank() })
                 .joinToString(" · ")
@@ -165,6 +169,10 @@ class DayDetailActivity : BaseDialogActivity() {
 
     companion object {
         const val PAGE_SIZE = 20
+
+        /** Korean names of the card issuers' codes. */
+        val ISSUERS = mapOf("SAMSUNG" to "삼성", "SHINHAN" to "신한", "KB" to "국민", "KOOKMIN" to "국민", "NH" to "농협",
+            "HANA" to "하나", "LOTTE" to "롯데", "WOORI" to "우리", "HYUNDAI" to "현대", "BC" to "BC")
 
         /** Korean weekday of a yyyy-MM-dd date; empty when the text is not such a date. */
         fun weekdayOf(date: String): String {

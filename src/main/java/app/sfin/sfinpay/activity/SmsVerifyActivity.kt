@@ -90,10 +90,7 @@ class SmsVerifyActivity : BaseDialogActivity() {
         loginId = intent.getStringExtra(EXTRA_LOGIN_ID) ?: ""
         purpose = intent.getStringExtra(EXTRA_PURPOSE) ?: "LOGIN"
         compactHint = resources.configuration.screenWidthDp >= 400
-        val phoneNumber = intent.getStringExtra(EXTRA_PHONE_NUMBER)
-        if (!phoneNumber.isNullOrEmpty()) {
-            binding.descText.text = phoneNumber + "\n" + getString(R.string.activity_sms_verify_desc_text)
-        }
+        binding.descText.text = sentToText()
         binding.hintText.text = buildSupportText("문자가 오지 않으면 ")
 
         val close = SmsVerifyClickHandler(this, 0)
@@ -124,6 +121,13 @@ class SmsVerifyActivity : BaseDialogActivity() {
         codeTimer?.cancel()
         resendTimer?.cancel()
         super.onDestroy()
+    }
+
+    /** The number the code went to, when the login named it, above the instruction. */
+    private fun sentToText(): String {
+        val phoneNumber = intent.getStringExtra(EXTRA_PHONE_NUMBER)
+        val desc = getString(R.string.activity_sms_verify_desc_text)
+        return if (phoneNumber.isNullOrEmpty()) desc else phoneNumber + "\n" + desc
     }
 
     private fun codeBoxes() = listOf(
@@ -234,7 +238,7 @@ class SmsVerifyActivity : BaseDialogActivity() {
                 hideErrorRow()
                 binding.codeInput.isEnabled = true
                 binding.codeInput.setText("")
-                binding.descText.text = getString(R.string.activity_sms_verify_desc_text)
+                binding.descText.text = sentToText()
                 binding.hintText.text = buildSupportText("문자가 오지 않으면 ")
                 startTimers(epochMillis(data.expiresAt, now + DEFAULT_CODE_MILLIS), now + resendWaitMillis)
                 refreshCodeBoxes()

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import api.ApiSuccess;
@@ -55,7 +56,7 @@ public class DayDetailActivityTest {
     }
 
     private static TransactionDto row(String id, String at, double amount) {
-        return new TransactionDto(id, at, "A" + id, "1234-56**-****-3456", "SAMSUNG", amount, "CARD");
+        return new TransactionDto(id, at, "A" + id, "123456******3456", "SAMSUNG", amount, "CARD");
     }
 
     @Test
@@ -76,6 +77,31 @@ public class DayDetailActivityTest {
         assertEquals(total, activity.getTotalCount());
         assertEquals(total == 0 ? View.VISIBLE : View.GONE, activity.getTvEmpty().getVisibility());
         if (total > 0) assertEquals("매출 합계 · " + total + "건", activity.getTvLabel().getText().toString());
+    }
+
+    @Test
+    public void merchantPickedOnTheCalendarNarrowsTheDayAndRowsReadAsTheSearchResults() {
+        PortalSession.signIn("agent01", "Agent1234!", "A");
+        // The seed's busy day, two days back, is the cafe's (101): the bakery (102) has a few rows.
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -2);
+        String day = String.format("%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        TransactionSearchData bakery = (TransactionSearchData) ((ApiSuccess<?>) await((s, cont) -> PortalApi.INSTANCE.searchTransactionsQuick(
+                new TransactionQuickSearchRequest(102, day, day, null, null, new PageRequest(0, 100)), cont))).value;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DayDetailActivity.class)
+                .putExtra("date", day).putExtra("totalAmount", 0.0).putExtra("merchantId", 102);
+        DayDetailActivity activity = Robolectric.buildActivity(DayDetailActivity.class, intent).setup().get();
+        waitUntil("first page", () -> !activity.getLoading());
+        assertEquals(bakery.getPage().getTotalElements(), activity.getTotalCount());
+
+        DayDetailActivity.DayTransactionAdapter adapter = activity.getAdapter();
+        adapter.getRows().clear();
+        adapter.getRows().add(row("1", day + "T09:41:30", 5000));
+        DayDetailActivity.DayTransactionAdapter.Holder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("삼성", holder.getIssuer().getText().toString());
+        assertEquals("1234 56** **** 3456", holder.getCardNo().getText().toString());
+        assertEquals("09:41 · A1", holder.getSub().getText().toString());
     }
 
     @Test

@@ -1,6 +1,3 @@
-// Parked: belongs in src/test/java/app/sfin/sfinpay/activity/ once MainActivity is in the build
-// (it waits for SalesCalendarFragment, FranchiseFragment, SettingFragment, PaymentCompleteFragment,
-// d3/ActionRunnable). It passed against MainActivity with those fragments stubbed.
 package app.sfin.sfinpay.activity;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +82,17 @@ public class MainTabsTest {
         assertEquals(List.of("홈", "매출 달력", "미정산 내역", "가맹점", "결제"), titles(franchise));
         assertEquals("home", franchise.currentTag);
         assertTrue(franchise.getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
+        // Each tab opens its screen, shown alone.
+        Menu menu = franchise.bottomNav.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            franchise.bottomNav.setSelectedItemId(menu.getItem(i).getItemId());
+            PortalSession.idle();
+            String tag = franchise.getNavIdToTag().get(menu.getItem(i).getItemId());
+            assertEquals(tag, franchise.currentTag);
+            for (Fragment f : franchise.getSupportFragmentManager().getFragments()) {
+                assertEquals(tag + " shown alone", tag.equals(f.getTag()), f.isVisible());
+            }
+        }
         // Five tabs leave no room for settings: it is the top-bar icon on the franchise tab.
         franchise.bottomNav.setSelectedItemId(R.id.nav_franchise);
         PortalSession.idle();
@@ -130,6 +138,13 @@ public class MainTabsTest {
 
         main.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(main.getString(R.string.back_press_exit_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        int shown = ShadowToast.shownToastCount();
+
+        // More than two seconds later (the handler reads the wall clock) a press only shows the hint again.
+        main.lastBackPressedAt -= 2500;
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertFalse(main.isFinishing());
 
         main.getOnBackPressedDispatcher().onBackPressed();

@@ -120,6 +120,8 @@ public class SignInTest {
 
         sms.binding.resendButton.performClick();
         waitFor(() -> sms.inputState == SmsInputState.IDLE && sms.getCode().isEmpty());
+        // The new code went to the same number, still named above the boxes.
+        assertTrue(sms.binding.descText.getText().toString().startsWith(toSms.getStringExtra(SmsVerifyActivity.EXTRA_PHONE_NUMBER) + "\n"));
         sms.binding.codeInput.setText(server.lastSmsCode("shop02"));
         sms.binding.verifyButton.performClick();
         Intent next = nextStarted(sms);
