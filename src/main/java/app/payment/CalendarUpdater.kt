@@ -39,7 +39,7 @@ class CalendarUpdater(val fragment: SalesCalendarFragment, val step: Int) : Runn
                 val relTop = loc2[1] - loc1[1] + topFixed.height
                 val safeHeight = Math.max(topSafe.height - relTop, (120 * fragment.resources.displayMetrics.density).toInt())
                 val bb = BottomSheetBehavior.from(fragment.sheetDayDetail)
-                // -1 (PEEK_HEIGHT_AUTO) stands for an automatic peek height
+                // -1 stands for an automatic peek height
                 val collapsed = bb.peekHeight
                 if (collapsed != safeHeight) {
                     bb.peekHeight = safeHeight

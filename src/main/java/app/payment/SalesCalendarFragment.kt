@@ -294,10 +294,10 @@ class SalesCalendarFragment : Fragment() {
 
         val selectedMerchantId = selectedMerchant?.id
         val monthLabel = "${month}월"
-        val onSelected: (Franchise) -> Unit = { merchant ->
+        val onSelected: (Franchise?) -> Unit = { merchant ->
             selectedMerchant = merchant
             // The label names the merchant picked; the "all merchants" row hands null (as in SearchActionHandler).
-            tvUser.text = (merchant as Franchise?)?.name ?: "전체 가맹점"
+            tvUser.text = merchant?.name ?: "전체 가맹점"
             refreshMonth()
         }
 

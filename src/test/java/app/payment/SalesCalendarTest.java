@@ -201,6 +201,16 @@ public class SalesCalendarTest {
         assertEquals(today, intent.getStringExtra("date"));
         assertEquals(f.getDayTotalAmount(), intent.getDoubleExtra("totalAmount", -1), 0.001);
         assertEquals(merchant.id, intent.getIntExtra("merchantId", 0));
+
+        // The "all merchants" row lifts the filter again.
+        f.loadMerchants();
+        waitUntil("merchant picker", () -> picker() != null);
+        RecyclerView again = picker().findViewById(R.id.mp_list);
+        idle();
+        reload(f, () -> again.getChildAt(0).performClick());
+        assertNull(f.selectedMerchant);
+        assertEquals("전체 가맹점", f.tvUser.getText().toString());
+        assertGridMatches(f, serverAmounts(monthKey(now), null));
     }
 
     @Test

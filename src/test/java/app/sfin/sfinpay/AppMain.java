@@ -255,11 +255,12 @@ public class AppMain {
 
         /** ID, or ID=TEXT for the one of several views with that id showing TEXT (a calendar day: tv_day=15). */
         static View find(View v, String idName) {
+            if (v.getVisibility() != View.VISIBLE) return null;   // nothing inside a hidden view is on screen
             int eq = idName.indexOf('=');
             if (eq > 0) {
-                if (v.getVisibility() == View.VISIBLE && idName.substring(0, eq).equals(idName(v))
+                if (idName.substring(0, eq).equals(idName(v))
                     && v instanceof TextView t && t.getText().toString().equals(idName.substring(eq + 1))) return v;
-            } else if (v.getVisibility() == View.VISIBLE && idName.equals(idName(v))) return v;
+            } else if (idName.equals(idName(v))) return v;
             if (v instanceof ViewGroup g)
                 for (int i = 0; i < g.getChildCount(); i++) {
                     View r = find(g.getChildAt(i), idName);
