@@ -67,7 +67,8 @@ import org.robolectric.shadows.ShadowToast;
  * JUnitCore; it creates App from the manifest, starts the manifest's launcher activity as a phone would, then reads
  * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
  * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
- *   click ID | type ID TEXT | back | screen | wait SECONDS | quit        (ID = a view's id name, e.g. button_id)
+ *   click ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit   (ID = a view's id name, e.g. button_id, or
+ *   ID=TEXT for the view of that id showing TEXT; a click on a view that takes none goes to its clickable parent)
  * and, for the host's part: allow | deny (answer the top activity's permission request), scan-image PATH (put a
  * picture in front of the camera stand-in, stubs/camera), van approve | van decline CODE MESSAGE | van back (the
  * external VAN app's answer to its pending request, played by stubs/van/VanAppStandIn).
@@ -139,7 +140,7 @@ public class AppMain {
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
-                + "; commands: click ID | type ID TEXT | back | screen | wait SECONDS | quit"
+                + "; commands: click ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit"
                 + " | allow | deny | scan-image PATH | van approve | van decline CODE MESSAGE | van back | push KEY=VALUE ... | push-token TOKEN"
                 + " | sleep SECONDS | card-frame [\"LINE\" ...]");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -151,7 +152,10 @@ public class AppMain {
                     switch (w[0]) {
                         case "quit" -> { return; }
                         case "screen" -> screen();
-                        case "click" -> { if (!find(w[1]).performClick()) System.out.println("(no click listener)"); }
+                        case "click" -> {   // ID=TEXT may hold spaces
+                            View v = tapTarget(find(w.length > 2 ? w[1] + " " + w[2] : w[1]));
+                            if (!v.performClick()) System.out.println("(no click listener)");
+                        }
                         case "type" -> {
                             View v = find(w[1]);
                             if (v instanceof TextInputLayout til) v = til.getEditText();
@@ -160,6 +164,10 @@ public class AppMain {
                             e.setSelection(e.length());
                         }
                         case "printer" -> printReceipt(w.length > 1 ? w[1] : "", w.length > 2 ? w[2] : "");
+                        case "scroll" -> {   // a swipe up to the end of a list or scroll view
+                            View v = find(w[1]);
+                            for (int i = 0; i < 100 && v.canScrollVertically(1); i++) v.scrollBy(0, Math.max(v.getHeight(), 1));
+                        }
                         case "back" -> back();
                         case "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
                         case "allow", "deny" -> answerPermission(w[0].equals("allow"));
@@ -355,9 +363,14 @@ public class AppMain {
                 any |= changed;
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            if (any && stack.size() == 1 && top().isFinishing()) System.out.println("(launcher activity finished)");
+            if (!closedShown && stack.size() == 1 && top().isFinishing()) {
+                closedShown = true;
+                System.out.println("(" + top().getClass().getSimpleName() + " finished: the app is closed)");
+            }
             return any;
         }
+
+        boolean closedShown;
 
         @SuppressWarnings("unchecked")
         static Class<? extends Activity> activityClass(Intent i) {
@@ -401,8 +414,21 @@ public class AppMain {
             throw new IllegalArgumentException("no view with id " + idName + " on screen");
         }
 
+        /** A tap on a view that takes no clicks lands on its nearest clickable parent, as a touch does (a list row). */
+        static View tapTarget(View v) {
+            for (View p = v; p != null; p = p.getParent() instanceof View parent ? parent : null)
+                if (p.isClickable()) return p;
+            return v;
+        }
+
+        /** ID, or ID=TEXT for the one of several views with that id showing TEXT (a calendar day: tv_day=15). */
         static View find(View v, String idName) {
-            if (v.getVisibility() == View.VISIBLE && idName.equals(idName(v))) return v;
+            if (v.getVisibility() != View.VISIBLE) return null;   // nothing inside a hidden view is on screen
+            int eq = idName.indexOf('=');
+            if (eq > 0) {
+                if (idName.substring(0, eq).equals(idName(v))
+                    && v instanceof TextView t && t.getText().toString().equals(idName.substring(eq + 1))) return v;
+            } else if (idName.equals(idName(v))) return v;
             if (v instanceof ViewGroup g)
                 for (int i = 0; i < g.getChildCount(); i++) {
                     View r = find(g.getChildAt(i), idName);
