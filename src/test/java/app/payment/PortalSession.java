@@ -165,6 +165,16 @@ public final class PortalSession {
     public static void logOut() {
         AuthStore.accessToken = null;
         AuthStore.getSecurePrefs().edit().remove("refreshToken").remove("sessionId").commit();
+        // A reconcile an earlier test's screen left suspended (its looper no longer runs) would hold the
+        // process-wide reconcile lock for good.
+        try {
+            java.lang.reflect.Field lock = app.payment.history.PaymentReconciler.class.getDeclaredField("mutex");
+            lock.setAccessible(true);
+            kotlinx.coroutines.sync.Mutex mutex = (kotlinx.coroutines.sync.Mutex) lock.get(null);
+            if (mutex.isLocked()) mutex.unlock(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
