@@ -12,7 +12,7 @@ import android.view.View;
 import app.sfin.sfinpay.activity.NoticeQnaActivity;
 
 import model.NoticeItem;
-import app.task.NoticeCoroutine;
+import app.task.CoroutineBlock;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -59,7 +59,7 @@ public final class NoticeQnaActionHandler implements Function1 {
                 Intrinsics.checkNotNullParameter(view, "it");
                 // The view is only null-checked. The task receives the activity itself, not the
                 // view.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noticeQnaActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoticeCoroutine(noticeQnaActivity, null, 14));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noticeQnaActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineBlock(noticeQnaActivity, null, 14));
                 return unit;
             }
         }

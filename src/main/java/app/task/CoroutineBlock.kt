@@ -3,7 +3,10 @@
  * transaction search of SearchResultActivity with its current conditions (merchant, date range,
  * approval number, amount; the newest PAGE_SIZE matches) and draws the grouped list and the
  * summary; a failure shows the empty state, and a network failure also the offline toast (at most
- * once every 3 seconds). The loading overlay is hidden either way.
+ * once every 3 seconds). The loading overlay is hidden either way. Kind 14 is the notices screen's
+ * "모두 읽음" (ui/NoticeQnaActionHandler mode 1): every notice on the screen is marked read at once, then
+ * the portal is told that notices and Q&A were checked now (settings-badges/read), so its notice badge
+ * counts only what comes after; a failed report is logged and the screen stays as marked.
  */
 package app.task
 
@@ -15,6 +18,7 @@ import api.PortalApi
 import logging.AppLogger
 import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
+import app.sfin.sfinpay.activity.NoticeQnaActivity
 import app.sfin.sfinpay.activity.SearchResultActivity
 import app.util.ContextProvider
 import toast.ToastThrottle
@@ -30,8 +34,17 @@ class CoroutineBlock(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            14 -> markAllRead(owner as NoticeQnaActivity)
             15 -> searchTransactions(owner as SearchResultActivity)
             else -> throw IllegalArgumentException("unknown coroutine kind $kind")
+        }
+    }
+
+    private suspend fun markAllRead(activity: NoticeQnaActivity) {
+        activity.markAllNoticeAsRead()
+        val result = PortalApi.markSettingsBadgesRead()
+        if (result is Failure) {
+            AppLogger.error("[NoticeQna] 모두 읽음 반영 실패: ${result.authErrorCode} ${result.problem?.detail}")
         }
     }
 
