@@ -7,6 +7,8 @@
  */
 package app.model
 
+import app.sfin.common.network.dto.MerchantSummaryDto
+
 class Franchise(
     merchantId: Int,
     merchantCode: String,
@@ -44,4 +46,18 @@ class Franchise(
     }
 
     override fun toString(): String = "Franchise(id=$id, name=$name)"
+
+    companion object {
+        /** A merchant summary as the lists show it; null text fields become empty strings. */
+        fun of(it: MerchantSummaryDto) = Franchise(
+            merchantId = it.merchantId,
+            merchantCode = it.merchantCode ?: "",
+            merchantName = it.merchantName ?: "",
+            address = it.address ?: "",
+            phone = it.phone ?: "",
+            businessNo = it.businessNo ?: "",
+            ceoName = it.ceoName ?: "",
+            status = it.status ?: "",
+        )
+    }
 }

@@ -33,18 +33,7 @@ class FranchiseLoadCoroutine(private val fragment: FranchiseFragment) {
 
         if (result is ApiSuccess) {
             // Null text fields become empty strings, so Franchise never receives null.
-            fragment.franchises = result.value.map {
-                Franchise(
-                    merchantId = it.merchantId,
-                    merchantCode = it.merchantCode ?: "",
-                    merchantName = it.merchantName ?: "",
-                    address = it.address ?: "",
-                    phone = it.phone ?: "",
-                    businessNo = it.businessNo ?: "",
-                    ceoName = it.ceoName ?: "",
-                    status = it.status ?: "",
-                )
-            }
+            fragment.franchises = result.value.map(Franchise::of)
             fragment.hasLoaded = true
         } else {
             val failure = result as Failure

@@ -23,18 +23,7 @@ class MerchantListLoad(
         try {
             val result = CachedListLoader.fetchCachedList()
             if (result is ApiSuccess) {
-                val list = result.value.mapTo(ArrayList()) {
-                    Franchise(
-                        merchantId = it.merchantId,
-                        merchantCode = it.merchantCode ?: "",
-                        merchantName = it.merchantName ?: "",
-                        address = it.address ?: "",
-                        phone = it.phone ?: "",
-                        businessNo = it.businessNo ?: "",
-                        ceoName = it.ceoName ?: "",
-                        status = it.status ?: ""
-                    )
-                }
+                val list = result.value.mapTo(ArrayList(), Franchise::of)
                 fragment.merchants = list
                 if (fragment.view != null) fragment.showFenvaVel(list)
             } else if (result is Failure) {
