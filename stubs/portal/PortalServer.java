@@ -21,7 +21,7 @@
  * below the seed's minVersionName. The APK is served at /download/<fileName>.
  *
  * Test helpers: lastSmsCode(loginId), expireAccessTokens(loginId), payPaymentRequest(requestKey)
- * (also POST /stub/payment-requests/{key}/pay), pushDevice(deviceKey), logUploadDir(), deviceStatus(key),
+ * (also POST /stub/payment-requests/{key}/pay), pushDevice(deviceKey), logUploadDir(),
  * sessionOpen(sessionId). Run: java portal.PortalServer
  * <port> [seed.json].
  */
@@ -290,14 +290,6 @@ public final class PortalServer {
 
     /** Folder holding uploaded log files. */
     public Path logUploadDir() { return logDir; }
-
-    /** Status of the push device registered under key (ACTIVE, REVOKED), or null. */
-    public String deviceStatus(String key) {
-        synchronized (data) {
-            PortalData.Device d = data.devices.get(key);
-            return d == null ? null : d.status;
-        }
-    }
 
     /** Whether the login session with this id is still open (not logged out). */
     public boolean sessionOpen(String sessionId) {

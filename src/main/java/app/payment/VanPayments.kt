@@ -34,7 +34,7 @@ val VAN_RESPONSE_EXTRAS: List<String> = listOf(
 )
 
 /** The cancel request code for each stored VAN approval kind. */
-private val VAN_CANCEL_TRAN = mapOf("VANC" to "D4", "VANA" to "Q4", "VANE" to "42", "VANI" to "42", "VANV" to "42")
+internal val VAN_CANCEL_TRAN = mapOf("VANC" to "D4", "VANA" to "Q4", "VANE" to "42", "VANI" to "42", "VANV" to "42")
 
 /** A card approval (or cancel) answered by the VAN app. */
 fun PaymentFragment.handleCardResponse(data: Intent) = handleVanResponse(data, "카드", "C", "VANC")

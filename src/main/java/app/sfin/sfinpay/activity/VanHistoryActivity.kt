@@ -9,6 +9,7 @@
  */
 package app.sfin.sfinpay.activity
 
+import app.payment.VAN_CANCEL_TRAN
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
@@ -169,8 +170,5 @@ class VanHistoryActivity : BaseDialogActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
-
-        /** The VAN app's cancel code for each stored approval kind: card, easy pay, cash receipts. */
-        private val VAN_CANCEL_TRAN = mapOf("VANC" to "D4", "VANA" to "Q4", "VANE" to "42", "VANI" to "42", "VANV" to "42")
     }
 }

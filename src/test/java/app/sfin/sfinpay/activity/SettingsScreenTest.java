@@ -324,7 +324,7 @@ public class SettingsScreenTest {
         // The login screen registers the device for push; its key is what logout revokes.
         PortalSession.await((scope, cont) -> PushRegistrar.INSTANCE.registerDevice(cont));
         String deviceKey = App.prefs.getString("pushDeviceKey", null);
-        assertEquals("ACTIVE", portal.get().deviceStatus(deviceKey));
+        assertEquals("ACTIVE", portal.get().pushDevice(deviceKey)[0]);
 
         fragment.binding.llLogout.performClick();
         Intent ask = answerPopup(false);
@@ -340,7 +340,7 @@ public class SettingsScreenTest {
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
-        assertEquals("REVOKED", portal.get().deviceStatus(deviceKey));
+        assertEquals("REVOKED", portal.get().pushDevice(deviceKey)[0]);
         assertFalse(portal.get().sessionOpen(session.getSessionId()));
         assertNull(App.prefs.getString("pushDeviceKey", null));
         assertNull(App.prefs.getString("userId", null));
