@@ -170,7 +170,9 @@ public class PushMessagesTest {
         assertEquals(View.VISIBLE, host.fragment.getBinding().fragmentCancel.getVisibility());
         host.fragment.getBinding().btnPay.performClick();
         Intent[] popup = new Intent[1];
-        PortalSession.waitUntil("the cancel's answer", () -> (popup[0] = shadowOf(host).getNextStartedActivity()) != null);
+        // The SMS request's own notice may still wait in the queue ahead of the cancel's answer.
+        PortalSession.waitUntil("the cancel's answer", () -> (popup[0] = shadowOf(host).getNextStartedActivity()) != null
+                && !popup[0].getStringExtra("msg").startsWith("SMS 결제 요청을 보냈습니다."));
         assertEquals("결제가 취소되었습니다.\n취소금액: 9,000원", popup[0].getStringExtra("msg"));
 
         // A redelivered EV-1 is screened out; a new event flips the record.

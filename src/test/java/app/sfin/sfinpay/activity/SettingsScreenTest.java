@@ -95,7 +95,9 @@ public class SettingsScreenTest {
         idle();
         SettingFragment fragment = (SettingFragment) main.getSupportFragmentManager().findFragmentByTag("setting");
         assertNotNull(fragment);
-        idleUntil(() -> fragment.binding.tvProfileName.getText().length() > 0
+        // The layout's placeholder name stays until the profile has come.
+        String placeholder = main.getString(R.string.fragment_setting_tv_profile_name);
+        idleUntil(() -> !fragment.binding.tvProfileName.getText().toString().equals(placeholder)
                 && fragment.badgeJob != null && !fragment.badgeJob.isActive());
         return fragment;
     }
