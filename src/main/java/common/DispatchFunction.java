@@ -18,7 +18,7 @@ import app.payment.SalesCalendarFragment;
 
 import model.NoticeItem;
 
-import app.util.ValueRunnable;
+import tasks.ValueRunnable;
 
 import callback.ActivityCallback;
 

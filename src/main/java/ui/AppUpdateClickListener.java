@@ -14,7 +14,7 @@ import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.AppUpdateActivity;
 
 import logging.AppLogger;
-import app.ui.ViewHelper;
+import widget.ViewHelper;
 
 import callback.ActivityCallback;
 
@@ -25,7 +25,7 @@ import common.ApkDownloadCallback;
 import common.ApkDownloadManager;
 import common.FuelClient;
 
-import app.util.ValueRunnable;
+import tasks.ValueRunnable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -24,7 +24,7 @@ import app.util.ContextProvider;
 
 import app.sfin.sfinpay.databinding.PasswordChangeBinding;
 
-import app.ui.DialogAction;
+import dialog.DialogAction;
 
 import app.payment.PaymentCompleteFragment;
 import app.payment.PaymentFragment;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import app.sfin.sfinpay.activity.CardScanActivity;
 
 import app.sfin.sfinpay.databinding.ActivityCardScanBinding;
-import app.ui.ErrorLogger;
+import logging.ErrorLogger;
 
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;

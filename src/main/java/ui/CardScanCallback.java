@@ -19,7 +19,7 @@ import app.sfin.sfinpay.activity.CardScanActivity;
 
 import app.sfin.sfinpay.databinding.ActivityCardScanBinding;
 import app.sfin.common.view.ScanState;
-import app.ui.CardPatterns;
+import scan.CardPatterns;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 

@@ -30,9 +30,9 @@ import app.ui.list.DateHeaderViewHolder;
 import app.ui.list.ListDiffCallback;
 
 import app.model.TransactionItem;
-import app.ui.list.DateHeaderItem;
-import app.ui.list.ListItem;
-import app.ui.list.TransactionListItem;
+import item.DateHeaderItem;
+import item.ListItem;
+import item.TransactionListItem;
 
 import app.payment.CalendarDayData;
 import app.payment.CalendarDayViewHolder;

@@ -15,7 +15,7 @@ import app.log.AppLog;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.ExecutorService;
 
-import app.model.DatePreset;
+import search.DatePreset;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchPopupClickListener implements View.OnClickListener {

@@ -24,8 +24,8 @@ import androidx.camera.core.impl.CameraInfoInternal;
 import androidx.camera.core.impl.UseCaseConfig;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.model.DialogOption;
-import app.ui.OptionSelector;
+import model.DialogOption;
+import option.OptionSelector;
 
 import app.sfin.common.network.dto.TermsSummaryDto;
 import app.sfin.sfinpay.activity.TermsDetailActivity;

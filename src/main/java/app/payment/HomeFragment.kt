@@ -24,7 +24,7 @@ import api.Failure
 import api.PortalApi
 import api.TokenRefresher
 import logging.AppLogger
-import app.model.UserRole
+import auth.UserRole
 import app.sfin.common.network.dto.DayAmountDto
 import app.sfin.common.network.dto.MerchantSummaryDto
 import app.sfin.common.network.dto.RiskTransactionSearchData

@@ -24,7 +24,7 @@ import androidx.core.view.doOnPreDraw
 import app.sfin.common.network.dto.DayAmountDto
 import app.sfin.common.network.dto.SalesCalendarDayDto
 import app.sfin.sfinpay.R
-import app.model.UserRole
+import auth.UserRole
 import util.ClickBinder
 import auth.AuthStore as TokenStore
 import toast.ToastThrottle
@@ -42,6 +42,7 @@ import api.TokenRefresher
 import okhttp3.Request
 import okhttp3.Response
 import app.util.ContextProvider
+import sales.MerchantSalesCard
 import java.text.DateFormat
 import java.text.DecimalFormat
 import java.text.NumberFormat

@@ -45,7 +45,7 @@ import ui.MainClickListener;
 import logging.AppLogger;
 import scroll.ScrollChangeListener;
 import util.ClickBinder;
-import app.util.TextStyler;
+import util.TextStyler;
 
 /**
  * 결제 완료 화면 프래그먼트.

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import logging.AppLogger;
 import app.router.IntentRouter;
-import app.router.PrintBuilder;
-import app.router.ReceiptRowFormatter;
+import dispatch.PrintBuilder;
+import receipt.ReceiptRowFormatter;
 import common.AmountFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -36,6 +36,7 @@ import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import api.CachedListLoader
 import base.BaseDialogActivity
+import common.CalendarMonthLoad
 import app.ui.ActionDispatcher
 import common.AmountFormatter
 import common.DispatchFunction
@@ -50,6 +51,8 @@ import fenvavel.FenvaVelAdapter
 import fenvavel.ListRefresher
 import fenvavel.SearchWatcher
 import app.task.DayLoadingProgress
+import support.MerchantListLoad
+import support.MonthSummaryLoad
 import util.setOnClickListenerWithClick
 import java.util.Calendar
 import kotlinx.coroutines.launch

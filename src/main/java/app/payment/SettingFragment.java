@@ -29,7 +29,7 @@ import app.sfin.sfinpay.databinding.FragmentSettingBinding;
 import logging.AppLogger;
 import model.UserType;
 import util.ClickBinder;
-import app.util.RefreshTracker;
+import refresh.RefreshTracker;
 
 import java.util.ArrayList;
 

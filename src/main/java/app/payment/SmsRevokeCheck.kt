@@ -8,6 +8,7 @@
  */
 package app.payment
 
+import action.PaymentCompletionAction
 import api.ApiSuccess
 import api.Failure
 import api.PortalApi

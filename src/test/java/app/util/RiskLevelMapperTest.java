@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import util.RiskLevelMapper;
+
 public class RiskLevelMapperTest {
     @Test
     public void ranksKnownLevelsInOrderAndUnknownAsZero() {

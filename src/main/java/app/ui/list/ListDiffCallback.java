@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import ui.PaymentHistoryAdapter;
 
+import item.ListItem;
+
 import model.NoticeItem;
 
 import java.util.ArrayList;

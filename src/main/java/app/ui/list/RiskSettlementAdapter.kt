@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sfin.common.network.dto.RiskTransactionItemDto
 import app.sfin.common.network.dto.UnsettledSettlementItemDto
 import app.sfin.sfinpay.R
-import app.util.RiskLevelMapper
+import util.RiskLevelMapper
 import common.AmountFormatter
 import java.util.Locale
 

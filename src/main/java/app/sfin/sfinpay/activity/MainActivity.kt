@@ -37,10 +37,10 @@ import androidx.viewbinding.ViewBindings
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 
-import app.task.ResumeTask
+import actions.ResumeTask
 import base.BaseDialogActivity
 import app.sfin.sfinpay.databinding.PgCheckBinding
-import app.ui.TabCommitCallback
+import callbacks.TabCommitCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
@@ -57,7 +57,7 @@ import app.log.AppLog
 import logging.AppLogger
 import model.UserType
 import d3.ActionRunnable
-import app.payment.SettingClickAction
+import tasks.SettingClickAction
 import app.task.SyncTaskLambda
 import util.ClickBinder
 import util.MainThread

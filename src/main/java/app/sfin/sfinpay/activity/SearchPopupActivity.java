@@ -50,7 +50,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import ui.AmountFormatWatcher;
-import app.model.DatePreset;
+import search.DatePreset;
 import ui.ViewVisibilityWatcher;
 
 import util.ClickBinder;

@@ -31,7 +31,7 @@ import app.sfin.sfinpay.R;
 
 import ui.MultiModeHandler;
 import ui.TermsCallbackDispatcher;
-import app.terms.TermsLoader;
+import terms.TermsLoader;
 import app.ui.ClickListener;
 import util.ClickBinder;
 import app.util.Comparators;

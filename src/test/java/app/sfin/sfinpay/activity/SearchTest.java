@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import api.ApiSuccess;
 import api.PortalApi;
-import app.model.DatePreset;
+import search.DatePreset;
 import app.payment.PortalSession;
 import app.sfin.common.network.dto.PageRequest;
 import app.sfin.common.network.dto.TransactionDto;
