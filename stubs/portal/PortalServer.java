@@ -4,8 +4,8 @@
  * logout), the notice-view server (shop.merchant-portal.example), the push-device server
  * (shop.example), the public-holiday server (date.nager.at), the version-check server
  * (auth.paygate.example), the APK download and the log upload (…/appLogUpload.data). It routes
- * by path only, so the app rewrites every named host to 127.0.0.1:<port>. Endpoints follow
- * notes/jobs.md section 5: replies are {"success":true,"data":…} or, on error, a non-2xx status
+ * by path only, so the app rewrites every named host to 127.0.0.1:<port>. Endpoints are those the
+ * app's PortalApi and clients call: replies are {"success":true,"data":…} or, on error, a non-2xx status
  * with an ApiProblem body {type,title,status,detail,errorCode}; the holiday list is a raw array.
  *
  * State lives in memory (PortalData), seeded from seed.json; every reply is computed from it

@@ -201,8 +201,8 @@ public final class ActivityScan extends AppCompatActivity {
         binding.actionRow.setVisibility(View.GONE);
         binding.torchHintRow.setVisibility(View.GONE);
         AppLogger.INSTANCE.info("[ActivityScan] 코드 수신 (" + format + ")");
-        // HOOK (#4): app/ui/DeferredTask kind 3 is this same step (setResult, finish) and can be
-        // posted here once it is built.
+        // After the success state has shown, hand the code and its format back and close (the step
+        // app/ui/DeferredTask kind 3 holds in that merged class, which stays out of the build).
         handler.postDelayed(() -> {
             Intent data = new Intent();
             data.putExtra("result", code);

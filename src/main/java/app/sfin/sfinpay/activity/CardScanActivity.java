@@ -9,9 +9,9 @@
  * out in CardScanCallback). The close button and back return RESULT_CANCELED. The camera is bound
  * once its provider is ready (bindCamera: ActionRunnable kind 20, written out here while that
  * R8-merged class stays out of the build); without a usable camera the status line says so and the
- * screen waits to be closed. A host without a camera or ML Kit's native code (the start runner and
- * the tests, under Robolectric) sets frameSource and recognizerSource to the stand-ins of
- * stubs/camera before the screen opens; the frames then go through the same analyzer and callback.
+ * screen waits to be closed. Where there is no camera or no ML Kit native code, frameSource and
+ * recognizerSource, set before the screen opens, supply the frames and the recognizer instead; the
+ * frames then go through the same analyzer and callback.
  */
 package app.sfin.sfinpay.activity;
 
@@ -58,13 +58,13 @@ public final class CardScanActivity extends AppCompatActivity {
 
     /**
      * A camera other than CameraX's: null (as on a phone) binds the back camera through
-     * ProcessCameraProvider. A host without a camera sets a stand-in here before the screen opens.
+     * ProcessCameraProvider. Where there is no camera, another source is set here before the screen opens.
      */
     public static volatile FrameSource frameSource;
 
     /**
      * Makes the text recognizer when ML Kit's is not to be used: null (as on a phone) takes ML
-     * Kit's Latin recognizer, whose model needs native code. A host without it sets a stand-in.
+     * Kit's Latin recognizer, whose model needs native code. Where that can't run, another is set here.
      */
     public static volatile Supplier<TextRecognizer> recognizerSource;
 
@@ -121,7 +121,7 @@ public final class CardScanActivity extends AppCompatActivity {
         this.binding.flashButton.setOnClickListener(view -> toggleTorch());
         // Shown only when the bound camera has a flash unit.
         this.binding.flashButton.setVisibility(8);
-        // ML Kit's init provider has normally done this at start-up; a host that starts no
+        // ML Kit's init provider has normally done this at start-up; an app start that runs no
         // providers (or a second process) gets it here.
         MlKitContext.initializeIfNeeded(getApplicationContext());
         Supplier<TextRecognizer> recognizers = recognizerSource;
