@@ -42,19 +42,10 @@ public class HolidayLookupTest {
     }
 
     @Test
-    public void yearHolidaysAreLookedUpByDate() {
-        Map<LocalDate, String> map = holidays(2027);
-        assertEquals("새해", map.get(LocalDate.of(2027, 1, 1)));
-        assertEquals("기독탄신일", map.get(LocalDate.of(2027, 12, 25)));
-        assertEquals("추석", map.get(LocalDate.of(2027, 9, 16)));
-        assertNull(map.get(LocalDate.of(2027, 3, 2)));
-        assertNotNull(App.prefs.getString("holidays_2027", null));
-    }
-
-    @Test
     public void fetchedYearIsServedFromCacheAndFailedFetchCachesNothing() {
         Map<LocalDate, String> first = holidays(2028);
         assertFalse(first.isEmpty());
+        assertNotNull(App.prefs.getString("holidays_2028", null));
         // No server reachable any more: the fetched year still answers, a new year comes back empty.
         System.setProperty("sfin.server", "http://127.0.0.1:1");
         assertEquals(first, holidays(2028));

@@ -38,6 +38,7 @@ import app.sfin.common.view.SkeletonView
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import app.task.SyncTaskLambda
+import app.util.RiskLevelMapper
 import util.ClickBinder
 import auth.AuthStore
 import common.AmountFormatter
@@ -435,16 +436,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             return SimpleDateFormat("M/d", Locale.KOREA).format(parsed)
         }
 
-        /**
-         * Severity order of a risk level: CRITICAL 4, HIGH 3, MEDIUM 2, LOW 1, anything else 0.
-         */
+        /** Severity order of a risk level, as RiskLevelMapper ranks it for the risk list. */
         @JvmStatic
-        fun riskRank(level: String?): Int = when (level?.uppercase(Locale.ROOT)) {
-            "CRITICAL" -> 4
-            "HIGH" -> 3
-            "MEDIUM" -> 2
-            "LOW" -> 1
-            else -> 0
-        }
+        fun riskRank(level: String?): Int = RiskLevelMapper.levelOf(level)
     }
 }

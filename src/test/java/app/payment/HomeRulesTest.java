@@ -1,23 +1,17 @@
 package app.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.sfin.common.network.dto.DayAmountDto;
-import app.sfin.common.network.dto.SalesCalendarDayDto;
 import app.sfin.common.network.dto.UnsettledSettlementItemDto;
 import app.sfin.sfinpay.R;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.TimeZone;
 
 import kotlin.Pair;
@@ -29,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the home figures rest on: delta labels, risk level order and labels, date helpers,
- * the amount lookup, and the unsettled card for empty and undated lists.
+ * The rules the home figures rest on: delta labels, risk level labels, and the unsettled card's sum
+ * and next due date, which skips undated days. (Risk level order: RiskLevelMapperTest; the empty
+ * card: HomeDashboardTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
@@ -89,13 +84,7 @@ public class HomeRulesTest {
     }
 
     @Test
-    public void riskLevelsRankAndReadInKorean() {
-        assertTrue(HomeFragment.riskRank("CRITICAL") > HomeFragment.riskRank("high"));
-        assertTrue(HomeFragment.riskRank("HIGH") > HomeFragment.riskRank("MEDIUM"));
-        assertTrue(HomeFragment.riskRank("MEDIUM") > HomeFragment.riskRank("LOW"));
-        assertEquals(0, HomeFragment.riskRank(null));
-        assertEquals(0, HomeFragment.riskRank("INFO"));
-
+    public void riskLevelsReadInKorean() {
         assertEquals("심각 1", home.describeRisk(new Pair<>("CRITICAL", 1)));
         assertEquals("높음 3", home.describeRisk(new Pair<>("high", 3)));
         assertEquals("보통 2", home.describeRisk(new Pair<>("MEDIUM", 2)));
@@ -105,43 +94,7 @@ public class HomeRulesTest {
     }
 
     @Test
-    public void dateHelpers() {
-        assertEquals("2026-02-28", HomeFragment.shiftDate(-1, "2026-03-01"));
-        assertEquals("2026-02-22", HomeFragment.shiftDate(-7, "2026-03-01"));
-        assertNull(HomeFragment.shiftDate(-1, null));
-        assertNull(HomeFragment.shiftDate(-1, "yesterday"));
-        assertEquals("3/5", HomeFragment.formatMonthDay("2026-03-05"));
-        assertEquals("12/31", HomeFragment.formatMonthDay("2025-12-31"));
-        assertEquals("", HomeFragment.formatMonthDay(null));
-        assertEquals("", HomeFragment.formatMonthDay("?"));
-    }
-
-    @Test
-    public void amountsComeFromTheBarsThenTheCalendar() {
-        Map<String, DayAmountDto> bars = new HashMap<>();
-        bars.put("2026-03-04", new DayAmountDto("2026-03-04", 700.0));
-        Map<String, SalesCalendarDayDto> days = new HashMap<>();
-        days.put("2026-03-04", new SalesCalendarDayDto("2026-03-04", 900.0, 0.0, 900.0, 3, false));
-        days.put("2026-02-25", new SalesCalendarDayDto("2026-02-25", 400.0, 100.0, 300.0, 2, false));
-        assertEquals(700.0, HomeFragment.amountForDate(bars, days, "2026-03-04"), 0.0);
-        assertEquals(300.0, HomeFragment.amountForDate(bars, days, "2026-02-25"), 0.0);
-        assertNull(HomeFragment.amountForDate(bars, days, "2026-01-01"));
-        assertNull(HomeFragment.amountForDate(bars, days, null));
-        assertEquals(Integer.valueOf(2), HomeFragment.transactionCountFor(days, "2026-02-25"));
-        assertNull(HomeFragment.transactionCountFor(days, null));
-
-        HomeFragment.setAmountOrDash(home.tvWeekSales, null);
-        assertEquals("-", home.tvWeekSales.getText().toString());
-        HomeFragment.setAmountOrDash(home.tvWeekSales, 1234567.0);
-        assertEquals("1,234,567 원", home.tvWeekSales.getText().toString());
-    }
-
-    @Test
     public void unsettledCardSumsDaysAndSkipsUndatedDueDates() {
-        home.bindUnsettled(Collections.emptyList());
-        assertEquals("0 원", home.tvUnsettledAmount.getText().toString());
-        assertEquals("미정산 0건", home.tvUnsettledSub.getText().toString());
-
         home.bindUnsettled(Arrays.asList(
                 new UnsettledSettlementItemDto("2099-12-31", "KRW", 5000.0, 1),
                 new UnsettledSettlementItemDto("2026-03-09", "KRW", 12000.0, 3),

@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J15 and J17 through the form's pay button (PaymentSubmitClickListener) as shop01: each key-in
- * field is checked in the code's order with its message, and a valid form pays through the stand-in
- * server to the complete screen; the SMS tab checks the phone and name, and a valid request is sent
- * after the privacy notice.
+ * field is checked in the code's order with its message, and a valid form closes (the approval:
+ * KeyInPaymentTest); the SMS tab checks the phone and name, and the privacy notice's "don't show
+ * again" is kept (the request: SmsPaymentRequestTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFormSubmitTest {
@@ -67,7 +67,7 @@ public class PaymentFormSubmitTest {
     }
 
     @Test
-    public void keyInFieldsAreCheckedInOrderThenThePaymentIsApproved() {
+    public void keyInFieldsAreCheckedInOrder() {
         sheet.findViewById(R.id.tab_handwritten).performClick();
         type(R.id.et_card_1, "4111");
         type(R.id.et_card_2, "1111");
@@ -98,19 +98,10 @@ public class PaymentFormSubmitTest {
         type(R.id.et_customer_phone, "010-1234-5678");
         sheet.findViewById(R.id.btn_submit).performClick();
         assertFalse(sheet.isShowing());
-        // The request runs in the fragment's scope; let it reach the server and come back.
-        for (int i = 0; i < 50 && host.getSupportFragmentManager().findFragmentByTag("payment_complete") == null; i++) {
-            PortalSession.idleFor(100);
-            try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        PaymentCompleteFragment complete = (PaymentCompleteFragment) host.getSupportFragmentManager().findFragmentByTag("payment_complete");
-        assertNotNull(complete);
-        assertEquals("15,000", complete.binding.amount.getText().toString());
-        assertEquals("ADMIN_KEYIN", App.prefs.getString("canceltype", ""));
     }
 
     @Test
-    public void smsFieldsAreCheckedThenTheRequestIsSentAfterThePrivacyNotice() {
+    public void smsFieldsAreCheckedBeforeThePrivacyNotice() {
         assertEquals("휴대폰 번호를 입력해주세요", submit());
         type(R.id.et_sms_phone, "010123456");
         PortalSession.idle();
@@ -127,13 +118,5 @@ public class PaymentFormSubmitTest {
         privacy.findViewById(R.id.btn_dont_show_again).performClick();
         assertTrue(App.prefs.getBoolean("smsPrivacyPopupDismissed", false));
         assertEquals("01012345678", App.prefs.getString("recentSmsPhones", ""));
-        String message = null;
-        for (int i = 0; i < 50 && message == null; i++) {
-            PortalSession.idleFor(100);
-            Intent intent = shadowOf(host).getNextStartedActivity();
-            if (intent != null) message = intent.getStringExtra("msg");
-            try { Thread.sleep(100); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertEquals("SMS 결제 요청을 보냈습니다.\n고객이 결제하면 결제 내역에 반영됩니다.", message);
     }
 }

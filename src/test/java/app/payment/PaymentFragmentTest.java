@@ -86,18 +86,6 @@ public class PaymentFragmentTest {
     }
 
     @Test
-    public void keypadDropsLeadingZerosAndStopsAtNineDigits() {
-        PaymentFragment fragment = open();
-        fragment.appendAmountDigit("0");
-        fragment.appendAmountDigit("00");
-        assertEquals("0", fragment.getBinding().tvAmount.getText().toString());
-        assertEquals("-", fragment.getBinding().tvAmountDetail.getText().toString());
-        for (int i = 0; i < 9; i++) fragment.appendAmountDigit("9");
-        fragment.appendAmountDigit("1");
-        assertEquals("999,999,999", fragment.getBinding().tvAmount.getText().toString());
-    }
-
-    @Test
     public void handwrittenTabAndBusinessToggleRedrawTheForm() {
         PaymentFragment fragment = open();
         fragment.appendAmountDigit("5000");

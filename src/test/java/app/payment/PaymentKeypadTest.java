@@ -18,7 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14 through the keypad (PaymentButtonListener): keys build the amount, CLR resets it, the tabs pick
+ * J14 through the keypad (PaymentButtonListener): keys build the amount (no leading zeros, nine digits
+ * at most), CLR resets it, the tabs pick
  * the pay type, the PG check overlay closes, and "직전 취소" without a stored approval or past its
  * window shows the code's notice and goes back to the previous tab.
  */
@@ -58,6 +59,7 @@ public class PaymentKeypadTest {
         b.btnNum0.performClick();
         b.btnNum3.performClick();
         b.btnNum4.performClick();
+        b.btnNum1.performClick();
         assertEquals("120,056,789", b.tvAmount.getText().toString());
         assertEquals("120056789", fragment.amountDigits);
         b.btnClear.performClick();
@@ -65,6 +67,7 @@ public class PaymentKeypadTest {
         assertEquals("-", b.tvAmountDetail.getText().toString());
         assertEquals("", fragment.amountDigits);
         b.btnNum0.performClick();
+        b.btnNum00.performClick();
         assertEquals("0", b.tvAmount.getText().toString());
     }
 

@@ -28,10 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17 and J19 through the payment tab's portal requests, as franchise user shop01 of the stand-in
- * server: an SMS payment request is sent and recorded as pending; the latest payment is cancelled
- * (and a second cancel finds it already cancelled); the cancel is refused when the cancelled amount
- * isn't the stored one; the merchant app is the user's available one.
+ * J19's rule through the payment tab's cancel request, as franchise user shop01 of the stand-in
+ * server: a cancel whose cancelled amount isn't the stored one is not taken as done. (The SMS
+ * request: SmsPaymentRequestTest; the cancel itself: CancelLatestTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRequestsTest {
@@ -83,36 +82,6 @@ public class PaymentRequestsTest {
     }
 
     @Test
-    public void smsRequestIsSentAndRecordedAsPending() throws Exception {
-        fragment.appendAmountDigit("15000");
-        PortalSession.await((scope, c) ->
-                SmsPaymentRequestFlowKt.smsPaymentRequestFlow(fragment, 15000L, "홍길동", "01012345678", c));
-        assertEquals("SMS 결제 요청을 보냈습니다.\n고객이 결제하면 결제 내역에 반영됩니다.", nextPopupMessage());
-        assertEquals("", fragment.amountDigits);
-        assertNull(fragment.pendingRequestKey);
-        assertEquals(Integer.valueOf(7), fragment.selectedMerchantAppId);
-        List<PaymentRecord> records = PaymentHistoryStore.INSTANCE.loadRecords();
-        PaymentRecord record = records.get(records.size() - 1);
-        assertEquals("ADMIN_SMS", record.getTranDiv());
-        assertEquals("PENDING", record.getStatus());
-        assertEquals(15000L, record.getSupplyAmount());
-        assertTrue(record.getRequestKey().length() > 0);
-    }
-
-    @Test
-    public void latestPaymentIsCancelledOnceThenFoundCancelled() throws Exception {
-        int appId = merchantApp(fragment.getKeyInApiType(), null);
-        String paymentId = approvedKeyIn(appId, 23000L);
-        cancel(appId, paymentId);
-        assertEquals("결제가 취소되었습니다.\n취소금액: 23,000원", nextPopupMessage());
-        assertEquals("", App.prefs.getString("canceltype", ""));
-
-        App.prefs.edit().putInt("cancelamt", 23000).apply();
-        cancel(appId, paymentId);
-        assertEquals("이미 취소된 거래입니다.", nextPopupMessage());
-    }
-
-    @Test
     public void cancelOfAnotherAmountIsNotTakenAsDone() throws Exception {
         int appId = merchantApp(fragment.getKeyInApiType(), null);
         String paymentId = approvedKeyIn(appId, 8000L);
@@ -121,11 +90,5 @@ public class PaymentRequestsTest {
         String message = nextPopupMessage();
         assertTrue(message, message.startsWith("취소 처리 결과를 확인해주세요. (상태: "));
         assertEquals("ADMIN_KEYIN", App.prefs.getString("canceltype", ""));
-    }
-
-    @Test
-    public void merchantAppIsTheUsersAvailableOne() throws Exception {
-        assertEquals(7, merchantApp("KEY_IN", null));
-        assertEquals(-1, merchantApp("KEY_IN", 999));
     }
 }

@@ -40,10 +40,9 @@ import portal.PortalServer;
 
 /**
  * J17 and J18 from the payment form as shop01: an SMS request shows the privacy policy loaded from
- * the stand-in, is recorded as pending, and once the customer pays at the stand-in the app's
- * reconcile turns the record approved and offers it for "직전 취소"; tapping 취소 while the SMS is
- * being sent revokes the request at the stand-in, and a payment that beats the revoke leads to the
- * complete screen.
+ * the stand-in and is recorded as pending (its reconcile once paid: PaymentReconcileTest); tapping
+ * 취소 while the SMS is being sent revokes the request at the stand-in, and a payment that beats the
+ * revoke leads to the complete screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPaymentRequestTest {
@@ -109,7 +108,7 @@ public class SmsPaymentRequestTest {
     }
 
     @Test
-    public void paidRequestTurnsApprovedAndIsOfferedForCancel() {
+    public void smsRequestIsSentAndRecordedAsPending() {
         submit("18000", "01012345678", "홍길동");
         Dialog privacy = ShadowDialog.getLatestDialog();
         LinearLayout policy = privacy.findViewById(R.id.ll_privacy_content);
@@ -125,22 +124,11 @@ public class SmsPaymentRequestTest {
         assertEquals("SMS 결제 요청을 보냈습니다.\n고객이 결제하면 결제 내역에 반영됩니다.", nextPopup().getStringExtra("msg"));
         PaymentRecord pending = PaymentHistoryStore.INSTANCE.loadPendingRecords().get(0);
         assertEquals(18000L, pending.getSupplyAmount());
-
-        // The customer pays; the reconcile the main screen runs on resume asks the stand-in again.
-        server.payPaymentRequest(pending.getRequestKey());
-        PortalSession.await((scope, c) -> new SyncTaskLambda(1, 0).invoke(null, c));
-        PaymentRecord approved = record(pending.getRequestKey());
-        assertEquals("COMPLETED", approved.getStatus());
-        assertEquals(8, approved.getAuthNo().length());
-        assertEquals("ADMIN_SMS", App.prefs.getString("canceltype", ""));
-
-        fragment.getBinding().btnCancelLatest.performClick();
-        PortalSession.idle();
-        CancelPaymentFragment cancel = (CancelPaymentFragment) host.getSupportFragmentManager().findFragmentByTag("cancel_payment");
-        assertEquals("SMS결제", cancel.binding.tvPaymentMethod.getText().toString());
-        assertEquals("일시불", cancel.binding.tvPaymentInstall.getText().toString());
-        assertEquals("18,000 원", cancel.binding.tvCancelAmount.getText().toString());
-        assertEquals(approved.getAuthNo(), cancel.binding.tvApprovalNumber.getText().toString());
+        assertEquals("ADMIN_SMS", pending.getTranDiv());
+        assertTrue(pending.getRequestKey().length() > 0);
+        // The typed amount is cleared and no request is left open.
+        assertEquals("", fragment.amountDigits);
+        assertEquals(null, fragment.pendingRequestKey);
     }
 
     @Test

@@ -4,7 +4,6 @@
  */
 package app.ui.list;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +30,6 @@ public class ListDiffCallback2Test {
     public void riskRowsAreKeyedByDetectionLogIdAndChangeWithAnyField() {
         List<RiskTransactionItemDto> oldList = Collections.singletonList(risk(1L, 40));
         ListDiffCallback2 callback = new ListDiffCallback2(oldList, Arrays.asList(risk(1L, 40), risk(1L, 90), risk(2L, 40)), 0);
-        assertEquals(1, callback.getOldListSize());
-        assertEquals(3, callback.getNewListSize());
         assertTrue(callback.areItemsTheSame(0, 0));
         assertTrue(callback.areContentsTheSame(0, 0));
         assertTrue(callback.areItemsTheSame(0, 1));

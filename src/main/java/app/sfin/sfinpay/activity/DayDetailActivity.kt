@@ -3,8 +3,7 @@
  * extras date (yyyy-MM-dd), totalAmount (the day total the calendar had summed) and merchantId (the
  * merchant the calendar is narrowed to, 0 for all of the user's). The header
  * reads "yyyy.MM.dd (요일)", the card shows the total and the count, and the list loads the day's
- * transactions PAGE_SIZE at a time, asking for the next page when it is scrolled to the end. A
- * page answer that arrives for an older request (the screen was reloaded meanwhile) is dropped.
+ * transactions PAGE_SIZE at a time, asking for the next page when it is scrolled to the end.
  * Rows show the issuer's Korean name, the masked card number in groups of four, "HH:mm · 취소 ·
  * 승인번호" and the amount, cancelled ones struck through in the error colour, as the search results
  * show them.
@@ -59,8 +58,6 @@ class DayDetailActivity : BaseDialogActivity() {
     /** Next page to ask for; -1 once the last page has arrived. */
     var nextPage = 0
     var loading = false
-    /** Raised before every request; an answer whose id is no longer current is dropped. */
-    var requestCounter = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,18 +95,15 @@ class DayDetailActivity : BaseDialogActivity() {
         if (date.isEmpty()) return
         loading = true
         progress.visibility = View.VISIBLE
-        val requestId = ++requestCounter
         lifecycleScope.launch {
             val result = PortalApi.searchTransactionsQuick(
                 TransactionQuickSearchRequest(merchantId, date, date, page = PageRequest(page, PAGE_SIZE))
             )
-            applyPage(requestId, page, result)
+            applyPage(page, result)
         }
     }
 
-    fun applyPage(requestId: Int, page: Int, result: ApiResult<TransactionSearchData>) {
-        // A newer request was started meanwhile: its answer decides what is shown.
-        if (requestId != requestCounter) return
+    fun applyPage(page: Int, result: ApiResult<TransactionSearchData>) {
         loading = false
         progress.visibility = View.GONE
         if (result is ApiSuccess) {
@@ -154,7 +148,7 @@ class DayDetailActivity : BaseDialogActivity() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val row = rows[position]
             val cancelled = row.amount < 0.0
-            holder.issuer.text = if (row.issuer.isNullOrEmpty()) "카드" else ISSUERS[row.issuer.uppercase()] ?: row.issuer
+            holder.issuer.text = SearchResultActivity.issuerLabel(row)
             holder.cardNo.text = row.maskedCardNumber?.replace(" ", "")?.takeIf { it.isNotEmpty() }?.chunked(4)?.joinToString(" ") ?: "-"
             val time = row.transactionAt?.substringAfter("T", "")?.takeIf { it.length >= 5 }?.substring(0, 5)
             holder.sub.text = listOfNotNull(time, if (cancelled) "취소" else null, row.authCd?.takeIf { it.isNotBlank() })
@@ -169,10 +163,6 @@ class DayDetailActivity : BaseDialogActivity() {
 
     companion object {
         const val PAGE_SIZE = 20
-
-        /** Korean names of the card issuers' codes. */
-        val ISSUERS = mapOf("SAMSUNG" to "삼성", "SHINHAN" to "신한", "KB" to "국민", "KOOKMIN" to "국민", "NH" to "농협",
-            "HANA" to "하나", "LOTTE" to "롯데", "WOORI" to "우리", "HYUNDAI" to "현대", "BC" to "BC")
 
         /** Korean weekday of a yyyy-MM-dd date; empty when the text is not such a date. */
         fun weekdayOf(date: String): String {

@@ -292,55 +292,7 @@ public final class SearchResultActivity extends BaseDialogActivity {
                 LinearLayout linearLayout3 = (LinearLayout) activity.binding.llGroups;
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_search_transaction, (LinearLayout) activity.binding.llGroups, false);
                 TextView textView4 = view.findViewById(R.id.tv_issuer);
-                String issuer = transactionDto2.getIssuer();
-                // Codes are matched case-insensitively by uppercasing with Locale.ROOT, which
-                // avoids locale-specific case rules. A recognised code becomes a short Korean
-                // label.
-                String issuerResult = issuer != null ? issuer.toUpperCase(Locale.ROOT) : null;
-                if (issuerResult != null) {
-                    switch (issuerResult) {
-                        case "SAMSUNG":
-                            issuer = "삼성";
-                            break;
-                        case "SHINHAN":
-                            issuer = "신한";
-                            break;
-                        // An empty code, like a null issuer, shows the generic "카드".
-                        case "":
-                            issuer = "카드";
-                            break;
-                        case "BC":
-                            issuer = "BC";
-                            break;
-                        case "KB":
-                            issuer = "국민";
-                            break;
-                        case "NH":
-                            issuer = "농협";
-                            break;
-                        case "HANA":
-                            issuer = "하나";
-                            break;
-                        case "LOTTE":
-                            issuer = "롯데";
-                            break;
-                        case "WOORI":
-                            issuer = "우리";
-                            break;
-                        case "KOOKMIN":
-                            issuer = "국민";
-                            break;
-                        case "HYUNDAI":
-                            issuer = "현대";
-                            break;
-                        // An unrecognised code keeps the issuer's original spelling, not the
-                        // uppercased form.
-                        default:
-                            break;
-                    }
-                } else {
-                    issuer = "카드";
-                }
+                String issuer = issuerLabel(transactionDto2);
                 textView4.setText(issuer);
                 TextView cardNoView = view.findViewById(R.id.tv_card_no);
                 String maskedCardNumber = transactionDto2.getMaskedCardNumber();
@@ -413,6 +365,62 @@ public final class SearchResultActivity extends BaseDialogActivity {
                 linearLayout3.addView(view);
             }
         }
+    }
+
+    /**
+     * The short Korean name of a row's card issuer, as the result rows and the day detail show it.
+     */
+    public static String issuerLabel(TransactionDto transactionDto2) {
+        String issuer = transactionDto2.getIssuer();
+        // Codes are matched case-insensitively by uppercasing with Locale.ROOT, which
+        // avoids locale-specific case rules. A recognised code becomes a short Korean
+        // label.
+        String issuerResult = issuer != null ? issuer.toUpperCase(Locale.ROOT) : null;
+        if (issuerResult != null) {
+            switch (issuerResult) {
+                case "SAMSUNG":
+                    issuer = "삼성";
+                    break;
+                case "SHINHAN":
+                    issuer = "신한";
+                    break;
+                // An empty code, like a null issuer, shows the generic "카드".
+                case "":
+                    issuer = "카드";
+                    break;
+                case "BC":
+                    issuer = "BC";
+                    break;
+                case "KB":
+                    issuer = "국민";
+                    break;
+                case "NH":
+                    issuer = "농협";
+                    break;
+                case "HANA":
+                    issuer = "하나";
+                    break;
+                case "LOTTE":
+                    issuer = "롯데";
+                    break;
+                case "WOORI":
+                    issuer = "우리";
+                    break;
+                case "KOOKMIN":
+                    issuer = "국민";
+                    break;
+                case "HYUNDAI":
+                    issuer = "현대";
+                    break;
+                // An unrecognised code keeps the issuer's original spelling, not the
+                // uppercased form.
+                default:
+                    break;
+            }
+        } else {
+            issuer = "카드";
+        }
+        return issuer;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.GridLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,8 +54,6 @@ public final class FragmentPaymentBinding implements ViewBinding {
     @NonNull
     public final FrameLayout fragmentCancel;
     @NonNull
-    public final GridLayout keypad;
-    @NonNull
     public final PgCheckBinding pgCheck;
     @NonNull
     public final TextView tabCard;
@@ -86,7 +83,6 @@ public final class FragmentPaymentBinding implements ViewBinding {
             @NonNull TextView btnNum9,
             @NonNull Button btnPay,
             @NonNull FrameLayout fragmentCancel,
-            @NonNull GridLayout keypad,
             @NonNull PgCheckBinding pgCheck,
             @NonNull TextView tabCard,
             @NonNull TextView tabCashReceipt,
@@ -110,7 +106,6 @@ public final class FragmentPaymentBinding implements ViewBinding {
         this.btnNum9 = btnNum9;
         this.btnPay = btnPay;
         this.fragmentCancel = fragmentCancel;
-        this.keypad = keypad;
         this.pgCheck = pgCheck;
         this.tabCard = tabCard;
         this.tabCashReceipt = tabCashReceipt;
@@ -237,12 +232,6 @@ public final class FragmentPaymentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.keypad;
-            GridLayout keypad = ViewBindings.findChildViewById(rootView, id);
-            if (keypad == null) {
-                break missingId;
-            }
-
             id = R.id.pg_check;
             View pgCheckView = ViewBindings.findChildViewById(rootView, id);
             if (pgCheckView == null) {
@@ -286,7 +275,7 @@ public final class FragmentPaymentBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentPaymentBinding((FrameLayout) rootView, btnCancelLatest, btnClear, btnNum0, btnNum00, btnNum1, btnNum2, btnNum3, btnNum4, btnNum5, btnNum6, btnNum7, btnNum8, btnNum9, btnPay, fragmentCancel, keypad, pgCheck, tabCard, tabCashReceipt, tabEasyPay, tabSmsKeyin, tvAmount, tvAmountDetail);
+            return new FragmentPaymentBinding((FrameLayout) rootView, btnCancelLatest, btnClear, btnNum0, btnNum00, btnNum1, btnNum2, btnNum3, btnNum4, btnNum5, btnNum6, btnNum7, btnNum8, btnNum9, btnPay, fragmentCancel, pgCheck, tabCard, tabCashReceipt, tabEasyPay, tabSmsKeyin, tvAmount, tvAmountDetail);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

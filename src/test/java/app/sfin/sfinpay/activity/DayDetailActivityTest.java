@@ -33,8 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J08 "view all": the day detail lists the day's transactions with the day header and total; then
- * its paging rules: later pages append until the last, and an answer to a superseded request is
- * dropped.
+ * its paging rule: later pages append until the last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DayDetailActivityTest {
@@ -105,22 +104,18 @@ public class DayDetailActivityTest {
     }
 
     @Test
-    public void laterPagesAppendAndSupersededAnswersAreDropped() {
+    public void laterPagesAppendUntilTheLast() {
         DayDetailActivity activity = open("2026-03-02", 0);
         waitUntil("first load", () -> !activity.getLoading());
-        activity.setRequestCounter(10);
         TransactionSearchData page0 = new TransactionSearchData(
                 Arrays.asList(row("1", "2026-03-02T10:00:00", 5000), row("2", "2026-03-02T09:00:00", -2000)), new PageInfo(0, 2, 3, 2));
         TransactionSearchData page1 = new TransactionSearchData(
                 Collections.singletonList(row("3", "2026-03-02T08:00:00", 1000)), new PageInfo(1, 2, 3, 2));
 
-        activity.applyPage(10, 0, new ApiSuccess<>(page0));
+        activity.applyPage(0, new ApiSuccess<>(page0));
         assertEquals(2, activity.getAdapter().getRows().size());
         assertEquals(1, activity.getNextPage());
-        // The answer to request 9 arrives late: nothing changes.
-        activity.applyPage(9, 1, new ApiSuccess<>(page1));
-        assertEquals(2, activity.getAdapter().getRows().size());
-        activity.applyPage(10, 1, new ApiSuccess<>(page1));
+        activity.applyPage(1, new ApiSuccess<>(page1));
         assertEquals(3, activity.getAdapter().getRows().size());
         assertEquals(-1, activity.getNextPage());
         // With every page in, the total is the signed sum of the rows.

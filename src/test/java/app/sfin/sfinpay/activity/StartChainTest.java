@@ -2,9 +2,7 @@ package app.sfin.sfinpay.activity;
 
 import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J01: the launcher leads to the intro, and a failing version check still ends at the login screen;
- * then the rules it rests on: retries before giving up, the update offer, the popup results.
+ * J01: the launcher leads to the intro, and a failing version check, after its retries, still ends
+ * at the login screen; then the popup results it rests on. (The update offer: AppUpdateTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -60,29 +58,6 @@ public class StartChainTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, toLogin.getFlags());
         assertTrue(intro.isFinishing());
-    }
-
-    @Test
-    public void versionCheckRetriesBeforeGivingUp() {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        // Two attempts have failed and scheduled their retries; the screen still waits.
-        idleUntil(() -> intro.retryCount >= 2);
-        assertEquals(2, intro.retryCount);
-        assertFalse(intro.loadingDone);
-        assertNull(shadowOf(intro).getNextStartedActivity());
-    }
-
-    @Test
-    public void requiredNewerVersionOpensUpdateScreen() {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        intro.onPopupResult(1, "{\"versionCode\":5,\"versionName\":\"1.4\",\"downUrl\":\"https://auth.paygate.example/sfinpay-1.4.apk\","
-                + "\"fileName\":\"sfinpay-1.4.apk\",\"useYn\":\"y\",\"updateMsg\":\"새 버전\",\"forceUpdate\":true}", "VERSIONCK");
-        Intent toUpdate = shadowOf(intro).getNextStartedActivity();
-        assertNotNull(toUpdate);
-        assertEquals(AppUpdateActivity.class.getName(), toUpdate.getComponent().getClassName());
-        assertEquals(5, toUpdate.getIntExtra("versionCode", 0));
-        assertTrue(toUpdate.getBooleanExtra("force", false));
-        assertFalse(intro.loadingDone);
     }
 
     @Test
