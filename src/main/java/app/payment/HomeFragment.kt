@@ -38,7 +38,7 @@ import app.sfin.common.view.SkeletonView
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import app.task.SyncTaskLambda
-import app.util.RiskLevelMapper
+import util.RiskLevelMapper
 import util.ClickBinder
 import auth.AuthStore
 import common.AmountFormatter
