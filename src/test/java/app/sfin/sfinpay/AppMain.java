@@ -8,12 +8,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.sfin.common.push.SfinMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import keystore.AndroidKeyStoreStandIn;
+import permission.PermissionDialogStandIn;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -67,9 +71,12 @@ import org.robolectric.shadows.ShadowToast;
  * JUnitCore; it creates App from the manifest, starts the manifest's launcher activity as a phone would, then reads
  * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
  * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
- *   click ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit   (ID = a view's id name, e.g. button_id, or
- *   ID=TEXT for the view of that id showing TEXT; a click on a view that takes none goes to its clickable parent)
- * and, for the host's part: allow | deny (answer the top activity's permission request), scan-image PATH (put a
+ *   click ID | longclick ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit   (ID = a view's id name,
+ *   e.g. button_id, or ID=TEXT for the view of that id showing TEXT, or the class name of the one view of that class on
+ *   screen when it has no id; a click on a view that takes none goes to its clickable parent, or taps its row of a list;
+ *   a disabled view takes no click; longclick prints what the app put on the clipboard)
+ * and, for the host's part: allow | deny (answer the newest waiting permission request through the system's dialog,
+ * stubs/permission/PermissionDialogStandIn; one twice denied is denied without asking), scan-image PATH (put a
  * picture in front of the camera stand-in, stubs/camera), van approve | van decline CODE MESSAGE | van back (the
  * external VAN app's answer to its pending request, played by stubs/van/VanAppStandIn).
  *   push KEY=VALUE ... | push-token TOKEN                                (the device's push service, see below)
@@ -106,7 +113,8 @@ public class AppMain {
         final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         final Map<Activity, Object[]> startedBy = new HashMap<>();   // activity -> {caller, intent that started it}
         Object[] vanRequest;   // {caller, request} while the VAN app holds a request
-        Activity askedPermission;   // the activity whose permission request waits for allow | deny
+        final Deque<Object[]> permissionRequests = new ArrayDeque<>();   // {activity, request} waiting for allow | deny, newest first
+        final PermissionDialogStandIn permissionDialog = new PermissionDialogStandIn();
         final CardCameraStandIn camera = new CardCameraStandIn();
 
         Activity top() { return stack.peek().get(); }
@@ -140,7 +148,7 @@ public class AppMain {
             stack.push(Robolectric.buildActivity(launcher, launch).setup());
             settle();
             System.out.println("started " + top().getClass().getSimpleName()
-                + "; commands: click ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit"
+                + "; commands: click ID | longclick ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit"
                 + " | allow | deny | scan-image PATH | van approve | van decline CODE MESSAGE | van back | push KEY=VALUE ... | push-token TOKEN"
                 + " | sleep SECONDS | card-frame [\"LINE\" ...]");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -154,7 +162,20 @@ public class AppMain {
                         case "screen" -> screen();
                         case "click" -> {   // ID=TEXT may hold spaces
                             View v = tapTarget(find(w.length > 2 ? w[1] + " " + w[2] : w[1]));
-                            if (!v.performClick()) System.out.println("(no click listener)");
+                            if (!v.isEnabled()) System.out.println("(disabled)");
+                            else if (!v.isClickable() && v.getParent() instanceof AdapterView<?> list) {   // a row of a list
+                                int row = list.getPositionForView(v);
+                                list.performItemClick(v, row, list.getItemIdAtPosition(row));
+                            } else if (!v.performClick()) System.out.println("(no click listener)");
+                        }
+                        case "longclick" -> {   // a long press, on the view or its nearest parent that takes one
+                            View v = find(w.length > 2 ? w[1] + " " + w[2] : w[1]);
+                            while (!v.isLongClickable() && v.getParent() instanceof View parent) v = parent;
+                            ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+                            ClipData before = clipboard.getPrimaryClip();
+                            if (!v.performLongClick()) System.out.println("(no long-click listener)");
+                            if (clipboard.getPrimaryClip() != before)
+                                System.out.println("(clipboard) " + clipboard.getPrimaryClip().getItemAt(0).getText());
                         }
                         case "type" -> {
                             View v = find(w[1]);
@@ -236,20 +257,27 @@ public class AppMain {
             if (!stack.isEmpty() && CameraStandIn.showPreview(top().getWindow().getDecorView())) shadowOf(Looper.getMainLooper()).idle();
         }
 
-        /** Answers the permission request of the activity that asked last, as the user would in the system dialog. */
+        /** Answers the newest waiting permission request in the system's dialog (stubs/permission), as the user would. */
         void answerPermission(boolean granted) {
-            ShadowActivity.PermissionsRequest request = askedPermission == null ? null : shadowOf(askedPermission).getLastRequestedPermission();
+            permissionRequests.removeIf(r -> ((Activity) r[0]).isDestroyed());
+            Object[] request = permissionRequests.poll();
             if (request == null) {
                 System.out.println("(no permission request waits)");
                 return;
             }
-            int[] results = new int[request.requestedPermissions.length];
-            if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
-            java.util.Arrays.fill(results, granted ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
-            Activity asker = askedPermission;
-            askedPermission = null;
-            asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            permissionDialog.answer((Activity) request[0], (Intent) request[1], granted);
+        }
+
+        /** A permission request shows as the system's dialog and waits for its answer; one denied twice is denied at once. */
+        void askPermission(Activity asker, Intent request) {
+            String asks = asker.getClass().getSimpleName() + " asks for " + String.join(", ", PermissionDialogStandIn.permissions(request));
+            if (permissionDialog.isDeniedForGood(request)) {
+                System.out.println("(" + asks + ": denied twice before, the system denies it without asking)");
+                permissionDialog.answer(asker, request, false);
+                return;
+            }
+            permissionRequests.push(new Object[] {asker, request});
+            System.out.println("(" + asks + ": answer allow | deny)");
         }
 
         /** The VAN app's answer to its pending request (stubs/van/VanAppStandIn), handed back to the activity that asked. */
@@ -319,11 +347,8 @@ public class AppMain {
                         stack.peek().pause().stop();
                         System.out.println("-> VAN app: " + VanAppStandIn.describe(next)
                             + "  (answer: van approve | van decline CODE MESSAGE | van back)");
-                    } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                        askedPermission = top();
-                        String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-                        System.out.println("(" + top().getClass().getSimpleName() + " asks for "
-                            + (names == null ? "a permission" : String.join(", ", names)) + ": answer allow | deny)");
+                    } else if (PermissionDialogStandIn.isRequest(next)) {
+                        askPermission(top(), next);
                     } else if (cls == null) {
                         System.out.println("(not followed: " + next + ")");
                     } else {
@@ -411,13 +436,23 @@ public class AppMain {
                 View v = find(root, idName);
                 if (v != null) return v;
             }
+            List<View> ofClass = new ArrayList<>();   // a view without id, named by its class when the only one on screen
+            for (View root : windows()) ofClass(root, idName, ofClass);
+            if (ofClass.size() == 1 && idName(ofClass.get(0)).isEmpty()) return ofClass.get(0);
             throw new IllegalArgumentException("no view with id " + idName + " on screen");
         }
 
-        /** A tap on a view that takes no clicks lands on its nearest clickable parent, as a touch does (a list row). */
+        /** The shown views of the class with that simple name (EditText), in v and below. */
+        static void ofClass(View v, String className, List<View> found) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v.getClass().getSimpleName().equals(className)) found.add(v);
+            if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) ofClass(g.getChildAt(i), className, found);
+        }
+
+        /** A tap on a view that takes no clicks lands on its nearest clickable parent, or its row of a list, as a touch does. */
         static View tapTarget(View v) {
             for (View p = v; p != null; p = p.getParent() instanceof View parent ? parent : null)
-                if (p.isClickable()) return p;
+                if (p.isClickable() || p.getParent() instanceof AdapterView) return p;
             return v;
         }
 
