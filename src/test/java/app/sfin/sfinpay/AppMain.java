@@ -265,6 +265,8 @@ public class AppMain {
                 System.out.println("(no permission request waits)");
                 return;
             }
+            System.out.println("(" + (granted ? "allowed " : "denied ") + String.join(", ", PermissionDialogStandIn.permissions((Intent) request[1]))
+                + " to " + request[0].getClass().getSimpleName() + ")");
             permissionDialog.answer((Activity) request[0], (Intent) request[1], granted);
         }
 
