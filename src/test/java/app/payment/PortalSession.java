@@ -14,6 +14,7 @@ import api.ApiSuccess;
 import api.AuthRepository;
 import app.session.SessionStore;
 import app.sfin.common.network.dto.LoginData;
+import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.MainActivity;
 import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
@@ -188,7 +189,16 @@ public final class PortalSession {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", tab);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
-        return (T) main.getSupportFragmentManager().findFragmentByTag(main.currentTag);
+        return shownTab(main);
+    }
+
+    /** The tab the main screen shows: the fragment in its container that is visible. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shownTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragmentContainer && f.isVisible()) return (T) f;
+        }
+        return null;
     }
 
     /** Runs one suspend call to its end on this thread. */

@@ -1,14 +1,23 @@
 /*
- * Paging of the risk list (J10): pages of 100 are gathered up to 20 pages, so a portal with more
- * than 2000 risk hits gives the first 2000 with the server's total; a failed first page gives no
- * result at all.
+ * Paging of the risk list (J10): the risk tab gathers pages of 100 up to 20 pages, so with more
+ * than 2000 risk hits on the portal its list shows the first 2000; a failed first page shows none.
  */
 package app.payment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiSuccess;
+import api.PortalApi;
+import app.sfin.common.network.dto.PageRequest;
+import app.sfin.common.network.dto.RiskTransactionSearchData;
+import app.sfin.common.network.dto.RiskTransactionSearchRequest;
+import app.sfin.sfinpay.R;
+import app.sfin.sfinpay.application.App;
 import auth.AuthStore;
 
 import com.google.gson.JsonArray;
@@ -63,23 +72,27 @@ public class RiskPagingTest {
         AuthStore.accessToken = null;
     }
 
-    private static RiskPageResult fetch() throws Exception {
-        RiskManageFragment fragment = new RiskManageFragment();
-        return (RiskPageResult) PortalSession.await((scope, cont) -> fragment.fetchRiskTransactions(cont));
+    /** Opens the risk tab as the main screen does and, once its load has ended, counts the rows its list shows. */
+    private static int rowsShown() {
+        View root = PortalSession.<RiskManageFragment>openTab("riskmanage").requireView();
+        PortalSession.waitUntil("the risk load", () -> root.findViewById(R.id.progress_risk_manage_loading).getVisibility() == View.GONE);
+        return ((RecyclerView) root.findViewById(R.id.rv_risk_manage_list)).getAdapter().getItemCount();
     }
 
     @Test
     public void gathersAtMostTwentyPagesOfHundred() throws Exception {
-        PortalSession.signIn("agent01", "Agent1234!", "A");
-        RiskPageResult result = fetch();
-        assertTrue("total " + result.totalElements + ", items " + result.items.size(), result.totalElements > 2000);
-        assertEquals(2000, result.items.size());
+        PortalSession.logIn("agent01", "Agent1234!");
+        RiskTransactionSearchData first = (RiskTransactionSearchData) ((ApiSuccess<?>) PortalSession.await((scope, cont) -> PortalApi.INSTANCE
+                .searchRiskTransactions(new RiskTransactionSearchRequest(null, null, null, new PageRequest(0, 100)), cont))).value;
+        assertTrue("total " + first.getPage().getTotalElements(), first.getPage().getTotalElements() > 2000);
+        assertEquals(2000, rowsShown());
     }
 
     @Test
     public void failedFirstPageGivesNothing() throws Exception {
         // Without a session the portal answers 401 and the first page fails.
-        AuthStore.accessToken = null;
-        assertNull(fetch());
+        PortalSession.logOut();
+        App.prefs.edit().putString("userType", "A").commit();
+        assertEquals(0, rowsShown());
     }
 }

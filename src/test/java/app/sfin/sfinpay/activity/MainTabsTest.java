@@ -13,6 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import app.payment.HomeFragment;
 import app.payment.PortalSession;
+import app.payment.RiskManageFragment;
+import app.payment.SalesCalendarFragment;
+import app.payment.SettingFragment;
 import app.sfin.sfinpay.R;
 
 import java.util.ArrayList;
@@ -80,15 +83,14 @@ public class MainTabsTest {
         PortalSession.logIn("shop01", "Sfin1234!");
         MainActivity franchise = open();
         assertEquals(List.of("홈", "매출 달력", "미정산 내역", "가맹점", "결제"), titles(franchise));
-        assertEquals("home", franchise.currentTag);
-        assertTrue(franchise.getSupportFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
+        assertTrue(PortalSession.shownTab(franchise) instanceof HomeFragment);
         // Each tab opens its screen, shown alone.
         Menu menu = franchise.bottomNav.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             franchise.bottomNav.setSelectedItemId(menu.getItem(i).getItemId());
             PortalSession.idle();
             String tag = franchise.getNavIdToTag().get(menu.getItem(i).getItemId());
-            assertEquals(tag, franchise.currentTag);
+            assertEquals(tag, PortalSession.shownTab(franchise).getTag());
             for (Fragment f : franchise.getSupportFragmentManager().getFragments()) {
                 assertEquals(tag + " shown alone", tag.equals(f.getTag()), f.isVisible());
             }
@@ -99,7 +101,7 @@ public class MainTabsTest {
         assertEquals(View.VISIBLE, franchise.findViewById(R.id.topBar).getVisibility());
         franchise.findViewById(R.id.fh_setting).performClick();
         PortalSession.idle();
-        assertEquals("setting", franchise.currentTag);
+        assertTrue(PortalSession.shownTab(franchise) instanceof SettingFragment);
 
         PortalSession.logIn("agent01", "Agent1234!");
         assertEquals(List.of("홈", "매출 달력", "리스크 관리", "설정"), titles(open()));
@@ -113,14 +115,14 @@ public class MainTabsTest {
         PortalSession.logIn("shop01", "Sfin1234!");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "calendar");
         MainActivity main = open(intent);
-        assertEquals("calendar", main.currentTag);
+        assertTrue(PortalSession.shownTab(main) instanceof SalesCalendarFragment);
         assertEquals(R.id.nav_calendar, main.bottomNav.getSelectedItemId());
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
         assertNull(home);
 
         main.handleIntent(new Intent().putExtra("navigate_to", "somewhere"));
         PortalSession.idle();
-        assertEquals("home", main.currentTag);
+        assertTrue(PortalSession.shownTab(main) instanceof HomeFragment);
     }
 
     @Test
@@ -128,11 +130,11 @@ public class MainTabsTest {
         PortalSession.logIn("agent01", "Agent1234!");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "riskmanage");
         MainActivity main = open(intent);
-        assertEquals("riskmanage", main.currentTag);
+        assertTrue(PortalSession.shownTab(main) instanceof RiskManageFragment);
 
         main.getOnBackPressedDispatcher().onBackPressed();
         PortalSession.idle();
-        assertEquals("home", main.currentTag);
+        assertTrue(PortalSession.shownTab(main) instanceof HomeFragment);
         assertEquals(R.id.nav_home, main.bottomNav.getSelectedItemId());
         assertFalse(main.isFinishing());
 

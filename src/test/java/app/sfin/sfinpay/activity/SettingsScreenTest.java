@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +134,7 @@ public class SettingsScreenTest {
     @Test
     public void settingsShowProfileBadgeAndRowsOpenScreens() {
         SettingFragment fragment = open("shop01", "Sfin1234!");
-        assertEquals("setting", main().currentTag);
+        assertSame(fragment, PortalSession.shownTab(main()));
         assertEquals("에스핀 카페 강남점", fragment.binding.tvProfileName.getText().toString());
         assertEquals("M101", fragment.binding.tvProfileCode.getText().toString());
         assertEquals("가맹점", fragment.binding.tvFranchiseSection.getText().toString());
