@@ -67,8 +67,10 @@ class PaymentFragment : Fragment() {
     var binding: FragmentPaymentBinding? = null
     lateinit var pgCheckBinding: PgCheckBinding
 
-    /** The amount as shown, e.g. "12,300"; empty when nothing is typed. */
-    var amount: String = ""
+    /** The amount as shown, e.g. "12,300"; empty when nothing is typed. The same value as amountText. */
+    var amount: String
+        get() = amountText
+        set(value) { amountText = value }
     /** The amount's digits, e.g. "12300"; empty when nothing is typed (mirrored in amountDigits). */
     var intAmount: String = ""
         set(value) {
@@ -92,6 +94,10 @@ class PaymentFragment : Fragment() {
     /** True while a VAN approval is to be cancelled rather than approved. */
     @JvmField
     var isCancelMode = false
+
+    /** The kind (byTran) of the last request handed to the VAN app: D1/D4 card, Q0/Q4 easy pay. */
+    @JvmField
+    var vanTran: String = ""
 
     /** The open form's tab ("sms" or "handwritten"); null until the form has been opened. */
     @JvmField
@@ -129,7 +135,7 @@ class PaymentFragment : Fragment() {
     @JvmField
     var selectedMerchantAppId: Int? = null
 
-    // Cash receipt: the last customer number, kept for a later cancel.
+    // Cash receipt: the number of the last request (a cancel sends the approved one's, pref cancelidno).
     @JvmField
     var savedCancelIdNo: String = ""
     @JvmField
@@ -205,7 +211,6 @@ class PaymentFragment : Fragment() {
         if (next.length > MAX_AMOUNT_DIGITS) return
         intAmount = next
         amount = if (next.isEmpty()) "" else DecimalFormat("#,##0").format(next.toLong())
-        amountText = amount
         renderAmount()
     }
 
@@ -456,7 +461,6 @@ class PaymentFragment : Fragment() {
     fun resetAmountDisplay() {
         intAmount = ""
         amount = ""
-        amountText = ""
         renderAmount()
     }
 

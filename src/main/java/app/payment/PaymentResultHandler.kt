@@ -234,6 +234,7 @@ class PaymentResultHandler(
                                 approvalNo,
                                 1024
                             )
+                        fragment.vanTran = "Q0"
                         // The launch result returns to whichever PaymentResultHandler is
                         // registered for kovanLauncher, not to this branch.
                         try {

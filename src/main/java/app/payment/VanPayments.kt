@@ -36,12 +36,13 @@ val VAN_RESPONSE_EXTRAS: List<String> = listOf(
 /** The cancel request code for each stored VAN approval kind. */
 internal val VAN_CANCEL_TRAN = mapOf("VANC" to "D4", "VANA" to "Q4", "VANE" to "42", "VANI" to "42", "VANV" to "42")
 
-/** A card approval (or cancel) answered by the VAN app. */
-fun PaymentFragment.handleCardResponse(data: Intent) = handleVanResponse(data, "카드", "C", "VANC")
+/** A card approval (or cancel) answered by the VAN app; an easy pay when the app asked for one (Q0, Q4). */
+fun PaymentFragment.handleCardResponse(data: Intent) =
+    if (vanTran.startsWith("Q")) handleEasyPayResponse(data) else handleVanResponse(data, "카드", "C", "VANC")
 
-/** A cash receipt issue (or cancel) answered by the VAN app. */
+/** A cash receipt issue (or cancel) answered by the VAN app; a cancel is of the stored receipt's number. */
 fun PaymentFragment.handleCashReceiptResponse(data: Intent) {
-    val idNo = App.prefs!!.getString(cashIdNoPrefKey, "")!!
+    val idNo = App.prefs!!.getString(if (isCancelMode) "cancelidno" else cashIdNoPrefKey, "")!!
     handleVanResponse(data, "현금영수증", "R", if (idNo.length == 10) "VANE" else "VANI", idNo)
 }
 
@@ -77,6 +78,7 @@ private fun PaymentFragment.handleVanResponse(data: Intent, paymentType: String,
             .putString("canceltime", sevTime)
             .putString("cancelcardno", info[0])
             .putString("cancelinstall", info[1].ifEmpty { "00" })
+            .putString("cancelidno", rawIdno)
             .apply()
         PaymentHistoryStore.saveRecord(
             PaymentRecord(
@@ -112,6 +114,7 @@ fun PaymentFragment.startKovanCardApproval() {
     val total = (split.getValue("totamt") as Number).toDouble().toInt()
     val vat = (split.getValue("vatamt") as Number).toDouble().toInt()
     isCancelMode = false
+    vanTran = "D1"
     val intent = IntentRouter.buildApprovalIntent(
         "D1", "00", (total - vat).toString().padStart(9, '0'), "", "", "",
         vat.toString().padStart(9, '0'), "000000000", "", 0
@@ -126,7 +129,7 @@ fun PaymentFragment.startKovanCardApproval() {
 /**
  * Sends the cancel of the stored VAN approval to the VAN app (the answer comes back as an approval
  * answer with isCancelMode set): card and easy pay through kovanLauncher, cash receipts through
- * kovanCashLauncher with the stored customer number.
+ * kovanCashLauncher with the number the stored receipt was issued for (cancelidno).
  */
 fun PaymentFragment.startKovanPaymentCancel() {
     val prefs = App.prefs!!
@@ -135,13 +138,14 @@ fun PaymentFragment.startKovanPaymentCancel() {
     val vat = CancelPrefs.getCancelVat(prefs).toString().padStart(9, '0')
     val cash = cancelType == "VANE" || cancelType == "VANI" || cancelType == "VANV"
     isCancelMode = true
+    vanTran = VAN_CANCEL_TRAN[cancelType] ?: "D4"
     val intent = IntentRouter.buildApprovalIntent(
-        VAN_CANCEL_TRAN[cancelType] ?: "D4",
+        vanTran,
         if (cash) (if (cancelType == "VANE") "01" else "00") else CancelPrefs.getCancelInstall(prefs).ifEmpty { "00" },
         supply,
         CancelPrefs.getCancelDate(prefs),
         CancelPrefs.getCancelAuthNo(prefs),
-        if (cash) prefs.getString(cashIdNoPrefKey, "")!! else "",
+        if (cash) prefs.getString("cancelidno", "")!! else "",
         vat,
         "000000000",
         "",

@@ -115,4 +115,32 @@ public class CashReceiptTest {
         assertEquals("01012345678", App.prefs.getString(host.fragment.cashIdNoPrefKey, ""));
         assertNull(host.getSupportFragmentManager().findFragmentByTag("payment_complete"));
     }
+
+    @Test
+    public void cancelSendsTheNumberTheApprovedReceiptWasIssuedFor() {
+        dialog.findViewById(R.id.tv_tab_business).performClick();
+        Intent request = issue("2208123456");
+        ActivityResult approved = VanAppStandIn.approve(request);
+        shadowOf(host).receiveResult(request, approved.getResultCode(), approved.getData());
+        PortalSession.idle();
+
+        // A later receipt for another number is declined.
+        FragmentPaymentBinding b = host.fragment.getBinding();
+        b.btnNum5.performClick();
+        b.btnPay.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        request = issue("1234567890123");
+        ActivityResult declined = VanAppStandIn.decline(request, "7001", "식별번호오류");
+        shadowOf(host).receiveResult(request, declined.getResultCode(), declined.getData());
+        PortalSession.idle();
+        shadowOf(host).getNextStartedActivity();   // its popup
+        App.instance.isPopupShowing = false;
+
+        b.btnCancelLatest.performClick();
+        PortalSession.idle();
+        b.btnPay.performClick();
+        Intent cancel = shadowOf(host).getNextStartedActivity();
+        assertEquals("42", cancel.getStringExtra("byTran"));
+        assertEquals("2208123456", cancel.getStringExtra("byIdno"));
+    }
 }

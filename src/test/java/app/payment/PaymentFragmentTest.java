@@ -3,6 +3,7 @@ package app.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.sfin.sfinpay.R;
+import app.sfin.sfinpay.activity.MainActivity;
 import app.sfin.sfinpay.activity.PopupActivity;
+import app.sfin.sfinpay.databinding.FragmentPaymentBinding;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -73,6 +76,31 @@ public class PaymentFragmentTest {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.sms_panel).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.handwritten_panel).getVisibility());
         assertEquals("SMS 결제 요청 · 결제금액 12,000원", ((TextView) sheet.findViewById(R.id.tv_form_status)).getText().toString());
+    }
+
+    @Test
+    public void clearedAmountGoesHomeWithoutAsking() {
+        PortalSession.logIn("shop01", "Sfin1234!");
+        try {
+            PaymentFragment fragment = PortalSession.openTab("payment");
+            FragmentPaymentBinding b = fragment.getBinding();
+            b.btnNum5.performClick();
+            b.btnNum00.performClick();
+            b.btnNum0.performClick();
+            b.tabSmsKeyin.performClick();
+            b.btnPay.performClick();
+            latestSheet().dismiss();
+            b.btnClear.performClick();
+            assertEquals("0", b.tvAmount.getText().toString());
+
+            MainActivity main = (MainActivity) fragment.requireActivity();
+            main.getOnBackPressedDispatcher().onBackPressed();
+            PortalSession.idle();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertEquals("home", main.currentTag);
+        } finally {
+            PortalSession.logOut();
+        }
     }
 
     @Test

@@ -136,4 +136,25 @@ public class VanApprovalTest {
         assertEquals("", request.getStringExtra("byOrgAuth"));
         assertEquals("281234567890123456", request.getStringExtra("byAppCardNum"));
     }
+
+    @Test
+    public void easyPayIsKeptAsEasyPayAndCancelledAsOne() {
+        b.tabEasyPay.performClick();
+        b.btnPay.performClick();
+        Intent scan = nextStarted();
+        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "281234567890123456"));
+        PortalSession.idle();
+        Intent request = nextStarted();
+        assertEquals("Q0", request.getStringExtra("byTran"));
+        answer(request, VanAppStandIn.approve(request));
+        assertEquals("VANA", PaymentHistoryStore.INSTANCE.loadRecords().get(0).getTranDiv());
+
+        b.btnCancelLatest.performClick();
+        PortalSession.idle();
+        CancelPaymentFragment cancel = (CancelPaymentFragment) host.getSupportFragmentManager().findFragmentByTag("cancel_payment");
+        assertEquals("간편결제", cancel.binding.tvPaymentMethod.getText().toString());
+        b.btnPay.performClick();
+        request = nextStarted();
+        assertEquals("Q4", request.getStringExtra("byTran"));
+    }
 }
