@@ -150,7 +150,7 @@ class SalesCalendarFragment : Fragment() {
      */
     var merchants: ArrayList<Franchise>? = null
     /**
-     * Set while MerchantListLoad runs so that repeated taps on the search icon, user name or
+     * Set while MerchantListLoad runs so that repeated taps on the user name or
      * franchise icon do not start a second load.
      */
     var merchantLoading = false
@@ -294,12 +294,7 @@ class SalesCalendarFragment : Fragment() {
 
         val selectedMerchantId = selectedMerchant?.id
         val monthLabel = "${month}월"
-        val onSelected: (Franchise?) -> Unit = { merchant ->
-            selectedMerchant = merchant
-            // The label names the merchant picked; the "all merchants" row hands null (as in SearchActionHandler).
-            tvUser.text = merchant?.name ?: "전체 가맹점"
-            refreshMonth()
-        }
+        val onSelected = SearchActionHandler(this, 2)
 
         val dialog = Dialog(activity)
         dialog.setContentView(R.layout.dialog_merchant_picker)
@@ -391,7 +386,7 @@ class SalesCalendarFragment : Fragment() {
         tvInAmount = view.findViewById(R.id.tv_in_amount)
         tvSalesInfo = view.findViewById(R.id.tv_sales_info)
         val ivSearch = view.findViewById<View>(R.id.iv_calendar_search)
-        ivSearch.setOnClickListenerWithClick { loadMerchants() }
+        ivSearch.setOnClickListenerWithClick { SearchActionHandler(this, 0).invoke(it) }
         
         rvPaymentHistory = view.findViewById(R.id.rv_payment_history)
         tvPaymentTotalAmount = view.findViewById(R.id.tv_payment_total_amount)

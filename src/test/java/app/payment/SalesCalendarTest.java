@@ -27,6 +27,8 @@ import app.sfin.common.network.dto.TransactionQuickSearchRequest;
 import app.sfin.common.network.dto.TransactionSearchData;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.DayDetailActivity;
+import app.sfin.sfinpay.activity.SearchPopupActivity;
+import app.sfin.sfinpay.activity.SearchResultActivity;
 import fenvavel.FenvaVelAdapter;
 import holiday.HolidayCache;
 
@@ -38,14 +40,16 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J08: the sales calendar shows this month's days with the server's daily amounts and the holiday
  * names, selects today and lists its transactions page by page, moves between months, filters by
- * the merchant picked, and opens the day detail. Then the rules: a superseded page answer is
- * dropped, and later pages append to the day's list.
+ * the merchant picked and opens the day detail; its search icon opens the search popup for the
+ * picked merchant (J09). Then the rules: a superseded page answer is dropped, and later pages
+ * append to the day's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SalesCalendarTest {
@@ -211,6 +215,30 @@ public class SalesCalendarTest {
         assertNull(f.selectedMerchant);
         assertEquals("전체 가맹점", f.tvUser.getText().toString());
         assertGridMatches(f, serverAmounts(monthKey(now), null));
+    }
+
+    @Test
+    public void searchIconOpensThePopupForThePickedMerchantAndItsSearchShowsResults() {
+        SalesCalendarFragment f = open("agent01", "Agent1234!");
+        f.tvUser.performClick();
+        waitUntil("merchant picker", () -> picker() != null);
+        RecyclerView rows = picker().findViewById(R.id.mp_list);
+        idle();
+        reload(f, () -> rows.getChildAt(1).performClick());
+        Franchise merchant = f.selectedMerchant;
+        assertEquals(merchant.name, f.tvUser.getText().toString());
+
+        // The search icon opens the search popup for that merchant; its search opens the results.
+        f.requireView().findViewById(R.id.iv_calendar_search).performClick();
+        Intent popupIntent = shadowOf(f.requireActivity()).getNextStartedActivity();
+        assertEquals(SearchPopupActivity.class.getName(), popupIntent.getComponent().getClassName());
+        assertEquals(merchant.id, popupIntent.getIntExtra("merchantId", 0));
+        SearchPopupActivity popup = Robolectric.buildActivity(SearchPopupActivity.class, popupIntent).setup().get();
+        popup.binding.btnSearch.performClick();
+        Intent results = shadowOf(popup).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(merchant.id, results.getIntExtra("merchantId", 0));
+        assertTrue(popup.isFinishing());
     }
 
     @Test

@@ -40,6 +40,8 @@ import app.ui.list.ListDiffCallback
 import app.ui.list.NoticeAdapter
 import ui.NoticeDetailFetch
 import ui.NoticeDetailLoader
+import ui.NoticeQnaActionHandler
+import ui.ActivityTextWatcher
 import util.ViewCleaner
 
 class NoticeQnaActivity : BaseDialogActivity() {
@@ -104,15 +106,11 @@ class NoticeQnaActivity : BaseDialogActivity() {
             binding.chipImportant.setOnClickListener { filter = NoticeFilterType.IMPORTANT; updateFilterChips(); applyFilters() }
             findViewById<TextView>(R.id.tv_header_action).apply {
                 text = "모두 읽음"
-                ClickBinder.bind(this) { markAllNoticeAsRead() }
+                ClickBinder.bind(this, NoticeQnaActionHandler(this@NoticeQnaActivity, 1))
             }
         } else {
-            binding.etSearch.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                // Refilters on every edit, so the list narrows as the user types.
-                override fun afterTextChanged(s: Editable?) { applyFilters() }
-            })
+            // Refilters on every edit, so the list narrows as the user types.
+            binding.etSearch.addTextChangedListener(ActivityTextWatcher(0, this@NoticeQnaActivity))
             binding.etSearch.setOnEditorActionListener { v, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // The done key only hides the keyboard; filtering has already happened in

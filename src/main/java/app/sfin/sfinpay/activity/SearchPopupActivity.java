@@ -1,6 +1,6 @@
 /*
  * A filter dialog that collects a date range, an approval number and an amount, then returns them
- * to the calling activity as result extras. onCreate inflates the layout, fails fast if a required
+ * to the result screen (ui/SearchPopupAction 0) as intent extras. onCreate inflates the layout, fails fast if a required
  * view is missing, restores any values passed in the launch intent and wires the listeners.
  * selectPreset is the single place where the date mode changes: it records selectedPreset,
  * optionally rewrites both date fields from getDateRange, and recolors the chips. onSearch
@@ -50,6 +50,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import ui.AmountFormatWatcher;
+import ui.SearchPopupAction;
 import app.model.DatePreset;
 import ui.ViewVisibilityWatcher;
 
@@ -219,7 +220,7 @@ public final class SearchPopupActivity extends BaseDialogActivity {
         });
 
         // 작성완료 → 정산결과로 결과 전달
-        ClickBinder.bind(binding.btnSearch, v -> { onSearch(); });
+        ClickBinder.bind(binding.btnSearch, new SearchPopupAction(this, 0));
 
         // 승인번호/금액 X 버튼
         bindClearIcon(binding.etApproval, binding.ivClearApproval);

@@ -430,6 +430,8 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                 }
                 View fill = binding2.viewProgressFill;
                 ViewGroup.LayoutParams layoutParams = fill.getLayoutParams();
+                // As in the scrolling branch, an unchanged width asks for no layout pass.
+                if (layoutParams.width == 0) return;
                 // The bar is forced to zero width rather than left at its last value. Content that
                 // shrinks to fit the screen therefore shows no leftover progress.
                 layoutParams.width = 0;

@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J25: notices list from the stand-in with chip counts; opening a row loads its body and marks it
- * read; the unread and important filters; mark-all-read; Q&A mode searches titles.
+ * read; the unread and important filters; mark-all-read; Q&A mode searches titles, its clear button
+ * showing while there is text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeQnaTest {
@@ -106,5 +107,17 @@ public class NoticeQnaTest {
         activity.binding.btnClearSearch.performClick();
         assertEquals(3, rows(activity).size());
         assertFalse(activity.filter != NoticeFilterType.ALL);
+    }
+
+    @Test
+    public void qnaClearButtonShowsWhileTextIsTypedAndClearsIt() {
+        NoticeQnaActivity activity = open("qna");
+        assertEquals(View.GONE, activity.binding.btnClearSearch.getVisibility());
+        activity.binding.etSearch.setText("비밀번호");
+        assertEquals(View.VISIBLE, activity.binding.btnClearSearch.getVisibility());
+        activity.binding.btnClearSearch.performClick();
+        assertEquals("", activity.binding.etSearch.getText().toString());
+        assertEquals(View.GONE, activity.binding.btnClearSearch.getVisibility());
+        assertEquals(3, rows(activity).size());
     }
 }

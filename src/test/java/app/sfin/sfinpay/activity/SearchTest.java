@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -48,8 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import ui.SearchPopupAction;
 
 /**
- * J09: the search popup takes a date preset, an approval number and an amount and hands them back;
- * the result screen lists the matches grouped by date, newest first, with a summary, and dropping a
+ * J09: the search popup takes a date preset, an approval number and an amount and opens the result
+ * screen with them; the result screen lists the matches grouped by date, newest first, with a summary, and dropping a
  * condition searches again. Then the rules: the presets' ranges, reset, digits-only amounts, no
  * future days in the picker, restoring conditions, which extras count as conditions, and how rows
  * are drawn.
@@ -101,21 +100,15 @@ public class SearchTest {
         PortalSession.idle();
         assertEquals("15,000", popup.binding.etAmount.getText().toString());
         popup.binding.btnSearch.performClick();
-        PortalSession.idleFor(600);
         assertTrue(popup.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
-        Intent data = shadowOf(popup).getResultIntent();
+        Intent show = shadowOf(popup).getNextStartedActivity();
         Pair<String, String> lastMonth = popup.getDateRange(DatePreset.LAST_MONTH);
-        assertEquals(lastMonth.getFirst(), data.getStringExtra("startDate"));
-        assertEquals(lastMonth.getSecond(), data.getStringExtra("endDate"));
-        assertEquals("15000", data.getStringExtra("amount"));
-        assertEquals("", data.getStringExtra("authCd"));
-        assertEquals("전체", data.getStringExtra("amountType"));
+        assertEquals(lastMonth.getFirst(), show.getStringExtra("startDate"));
+        assertEquals(lastMonth.getSecond(), show.getStringExtra("endDate"));
+        assertEquals(15000L, show.getLongExtra("amount", -1));
+        assertFalse(show.hasExtra("authCd"));
 
         // The result screen with these conditions.
-        Intent show = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
-                .putExtra("startDate", data.getStringExtra("startDate")).putExtra("endDate", data.getStringExtra("endDate"))
-                .putExtra("authCd", data.getStringExtra("authCd")).putExtra("amount", Long.parseLong(data.getStringExtra("amount")));
         SearchResultActivity result = results(show);
         TransactionSearchData expected = server(lastMonth.getFirst(), lastMonth.getSecond(), null, 15000L);
         assertTrue(expected.getPage().getTotalElements() > 0);

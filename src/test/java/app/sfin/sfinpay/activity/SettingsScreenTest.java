@@ -25,9 +25,12 @@ import app.log.DayFile;
 import app.payment.PortalSession;
 import app.payment.SettingFragment;
 import app.sfin.common.network.dto.LoginData;
+import app.sfin.common.network.dto.SettingsBadgesData;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
 
+import api.ApiSuccess;
+import api.PortalApi;
 import auth.AuthStore;
 import push.PushRegistrar;
 
@@ -61,7 +64,7 @@ import push.PushRegistrar;
 /**
  * The settings tab of the main screen against the stand-in, opened as the user opens it (a
  * franchise user through the top-bar icon of the franchise tab, others through the bottom bar):
- * J24 (profile summary, notice badge, rows, the version label's long press), the badge after a notice is read (J25), J28's version
+ * J24 (profile summary, notice badge, rows, the version label's long press), the badge after a notice is read and after all are marked read (J25), J28's version
  * check, J29 (send day log files) and J30 (logout).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +188,34 @@ public class SettingsScreenTest {
         assertEquals("영업대행사 정보", fragment.binding.tvFranchiseMenuLabel.getText().toString());
         assertEquals(View.GONE, fragment.binding.llVanHistory.getVisibility());
         assertEquals(View.GONE, fragment.binding.dividerVanHistory.getVisibility());
+    }
+
+    @Test
+    public void markingAllNoticesReadKeepsTheBadgeDown() {
+        SettingFragment fragment = open("shop01", "Sfin1234!");
+        assertEquals(View.VISIBLE, fragment.binding.badgeNotice.getVisibility());
+
+        fragment.binding.llNotice.performClick();
+        Intent intent = nextStarted();
+        controller.pause().stop();
+        ActivityController<NoticeQnaActivity> notices = Robolectric.buildActivity(NoticeQnaActivity.class, intent).setup();
+        NoticeQnaActivity list = notices.get();
+        idleUntil(() -> list.adapter.getItemCount() > 0);
+        list.findViewById(R.id.tv_header_action).performClick();
+        // The stand-in has the read: it counts no unread notice any more.
+        idleUntil(() -> unreadNoticesAtServer() == 0);
+        assertEquals(0, unreadNoticesAtServer());
+        list.findViewById(R.id.iv_back).performClick();
+        notices.pause().stop().destroy();
+
+        controller.restart().resume();
+        idleUntil(() -> fragment.binding.badgeNotice.getVisibility() == View.GONE);
+        assertEquals(View.GONE, fragment.binding.badgeNotice.getVisibility());
+    }
+
+    private static int unreadNoticesAtServer() {
+        Object r = PortalSession.await((s, cont) -> PortalApi.INSTANCE.getSettingsBadges(cont));
+        return ((SettingsBadgesData) ((ApiSuccess<?>) r).value).getNotices();
     }
 
     @Test

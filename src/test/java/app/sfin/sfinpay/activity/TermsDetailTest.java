@@ -2,6 +2,7 @@ package app.sfin.sfinpay.activity;
 
 import static app.payment.PortalSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.payment.PortalSession;
@@ -34,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * J27: a terms document opens from the stand-in as collapsible articles; a search narrows them and
  * marks the match; an unknown word shows the no-match message; tapping an article opens it; a
- * document of unnumbered sections gets contents chips that jump to their section.
+ * document of unnumbered sections gets contents chips that jump to their section (the listed
+ * electronic-financial terms are one); a search whose result fits the screen settles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermsDetailTest {
@@ -138,5 +140,24 @@ public class TermsDetailTest {
         assertEquals(View.GONE, activity.binding.llSearch.getVisibility());
         assertEquals(2, activity.sectionViews.size());
         assertEquals("1", ((TextView) activity.sectionViews.get(0).findViewById(R.id.tv_section_no)).getText().toString());
+    }
+
+    @Test
+    public void aListedDocumentHasChipsAndANoMatchThatFitsTheScreenSettles() {
+        TermsDetailActivity financial = open("PORTAL_ELECTRONIC_FINANCIAL_TERMS");
+        assertEquals(View.VISIBLE, financial.binding.cardToc.getVisibility());
+        assertEquals(4, financial.binding.llTocChips.getChildCount());
+
+        TermsDetailActivity activity = open("PORTAL_SERVICE_TERMS");
+        activity.binding.etSearch.setText("환불");
+        assertEquals(0, activity.sectionViews.size());
+        // The next layout pass finds the body fitting; the layout listener then asks for none more.
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        activity.binding.scrollContent.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(0, activity.binding.viewProgressFill.getLayoutParams().width);
+        assertFalse(activity.binding.viewProgressFill.isLayoutRequested());
     }
 }
