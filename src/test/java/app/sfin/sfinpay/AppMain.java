@@ -421,11 +421,11 @@ public class AppMain {
             return v;
         }
 
-        /** ID, or ID=TEXT for the one of several views with that id showing TEXT (a calendar day: tv_day=15). */
+        /** ID, or ID=TEXT for the one of several views with that id showing TEXT (a calendar day: tv_day=15; =TEXT: no id). */
         static View find(View v, String idName) {
             if (v.getVisibility() != View.VISIBLE) return null;   // nothing inside a hidden view is on screen
             int eq = idName.indexOf('=');
-            if (eq > 0) {
+            if (eq >= 0) {
                 if (idName.substring(0, eq).equals(idName(v))
                     && v instanceof TextView t && t.getText().toString().equals(idName.substring(eq + 1))) return v;
             } else if (idName.equals(idName(v))) return v;
@@ -487,7 +487,11 @@ public class AppMain {
             if (vanRequest != null) System.out.println("== VAN app (over " + ((Activity) vanRequest[0]).getClass().getSimpleName()
                 + "): " + VanAppStandIn.describe((Intent) vanRequest[1]));
             System.out.println("== activity " + top().getClass().getName());
-            dump(top().getWindow().getDecorView(), "  ");
+            // The display draws the frame it shows: a smooth scroll stands where it has got to by now.
+            View decor = top().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0)
+                decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            dump(decor, "  ");
             for (Dialog d : dialogs()) {
                 System.out.println("== dialog " + d.getClass().getName());
                 dump(d.getWindow().getDecorView(), "  ");
@@ -507,7 +511,8 @@ public class AppMain {
                 System.out.println(indent + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text
                     + (v instanceof Checkable c && c.isChecked() ? " (checked)" : "")
                     + (v.isEnabled() ? "" : " (disabled)")
-                    + (v.getVisibility() == View.INVISIBLE ? " (invisible)" : ""));
+                    + (v.getVisibility() == View.INVISIBLE ? " (invisible)" : "")
+                    + (v.getScrollY() != 0 ? " (scrolled " + v.getScrollY() + ")" : ""));
             if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
         }
     }
