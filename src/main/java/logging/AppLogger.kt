@@ -11,6 +11,10 @@ import app.log.AppLog
 object AppLogger {
     private const val TAG = "SfinPay"
 
+    /** The logger itself, under the name its callers use (AppLogger.logger.info(...)). */
+    @JvmField
+    val logger: AppLogger = this
+
     fun log(message: String) = write(Log.INFO, message, null)
 
     fun debug(message: String) = write(Log.DEBUG, message, null)

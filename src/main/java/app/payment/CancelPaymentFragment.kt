@@ -345,7 +345,7 @@ class CancelPaymentFragment : BaseFragment() {
                 val timerCel = SmsTimer(this, remainingSeconds * 1000)
                 timer = timerCel.start()
 
-                AppLogger.info("취소 데이터 로드 완료: 금액=$amount, 승인번호=$authNo, 날짜=$cancelDate")
+                AppLogger.logger.info("취소 데이터 로드 완료: 금액=$amount, 승인번호=$authNo, 날짜=$cancelDate")
             }
         }
 

@@ -60,7 +60,7 @@ internal class CancelPaymentRequester(
             val problem = response.problem
             val code = PaymentErrorCode.fromRaw(problem?.errorCode)
 
-            AppLogger.debug("직전취소 실패: " + code + " " + problem?.detail)
+            AppLogger.logger.debug("직전취소 실패: " + code + " " + problem?.detail)
 
             if (code == PaymentErrorCode.TRANSACTION_ALREADY_CANCELLED) {
                 // An already cancelled transaction is reported through the normal result path,

@@ -54,7 +54,7 @@ internal class CashReceiptClickListener(
         }
 
         if (isInputValid) {
-            AppLogger.info(
+            AppLogger.logger.info(
                 "현금영수증 발행: 타입=${paymentType.element}, 번호=${"*".repeat(isValidNumber.length)}, 금액=${fragment.amountDigits}",
             )
 
@@ -66,7 +66,7 @@ internal class CashReceiptClickListener(
             val taxableAmount = numbers["grdamt"]
             val vatAmount = numbers["vatamt"]
 
-            AppLogger.debug("결제 금액: $totalAmount, 과세: $taxableAmount, 부가세: $vatAmount")
+            AppLogger.logger.debug("결제 금액: $totalAmount, 과세: $taxableAmount, 부가세: $vatAmount")
 
             // savedCancelIdNo 계산
             fragment.savedCancelIdNo = input.text.toString().trim()

@@ -38,7 +38,7 @@ internal class PaymentButtonListener(
             // ── CLR 지우기 (초기화 로직 내장) ──
             3 -> {
                 ClickFeedback.perform(view)
-                AppLogger.info("CLR 버튼 클릭")
+                AppLogger.logger.info("CLR 버튼 클릭")
                 // The three amount fields are reset to empty strings while the display shows "0",
                 // so stored state and visible text use different empty forms.
                 fragment.cancelIdNo = ""
@@ -53,15 +53,15 @@ internal class PaymentButtonListener(
             // ── PG체크 닫기 ──
             4 -> {
                 ClickFeedback.perform(view)
-                AppLogger.debug("PG체크 닫기 클릭")
+                AppLogger.logger.debug("PG체크 닫기 클릭")
                 (fragment.pgCheckBinding.mplView as View).setVisibility(View.GONE)
                 (fragment.pgCheckBinding.mplCard as ConstraintLayout).setVisibility(View.GONE)
             }
 
             // ── 결제 타입 선택 ──
-            5 -> { ClickFeedback.perform(view); AppLogger.info("간편 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(2) }
-            6 -> { ClickFeedback.perform(view); AppLogger.info("현금영수증 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(3) }
-            7 -> { ClickFeedback.perform(view); AppLogger.info("SMS/수기 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(4) }
+            5 -> { ClickFeedback.perform(view); AppLogger.logger.info("간편 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(2) }
+            6 -> { ClickFeedback.perform(view); AppLogger.logger.info("현금영수증 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(3) }
+            7 -> { ClickFeedback.perform(view); AppLogger.logger.info("SMS/수기 결제 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(4) }
 
             // ── 직전 취소 ──
             8 -> {
@@ -130,7 +130,7 @@ internal class PaymentButtonListener(
             12 -> { ClickFeedback.perform(view); fragment.appendAmountDigit("2") }
             13 -> { ClickFeedback.perform(view); fragment.appendAmountDigit("3") }
             // Index 14 is the card tab, which maps to pay type 1.
-            14 -> { ClickFeedback.perform(view); AppLogger.info("카드 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(1) }
+            14 -> { ClickFeedback.perform(view); AppLogger.logger.info("카드 탭 클릭"); fragment.dismissCancelPayment(); fragment.setPayType(1) }
             15 -> { ClickFeedback.perform(view); fragment.appendAmountDigit("4") }
             16 -> { ClickFeedback.perform(view); fragment.appendAmountDigit("5") }
             else -> { ClickFeedback.perform(view); fragment.appendAmountDigit("6") }

@@ -198,7 +198,7 @@ class PaymentResultHandler(
                     val approvalNo: String? = activityResult.data?.getStringExtra("result")
                     // A RESULT_OK result without a "result" extra is ignored without any message.
                     if (approvalNo != null) {
-                        AppLogger.info("BARCODESCAN.결과: $approvalNo")
+                        AppLogger.logger.info("BARCODESCAN.결과: $approvalNo")
                         // In cancel mode the scanned value is only logged; startKovanPaymentCancel
                         // gets nothing from it.
                         if (fragment.isCancelMode) {
@@ -275,7 +275,7 @@ class PaymentResultHandler(
                             // asks the user to check the terminal screen and the receipt directly.
                             fragment.handleCardResponse(activityResult.data!!)
                         } catch (e: Exception) {
-                            AppLogger.error(e, "[VPOS] 신용카드 응답 파싱 오류")
+                            AppLogger.logger.error(e, "[VPOS] 신용카드 응답 파싱 오류")
                             val basePopup = fragment.activity as CustomActivity
                             basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
@@ -283,7 +283,7 @@ class PaymentResultHandler(
                         // For "OutSideBillPrinter" the response is only logged, and nothing is
                         // shown to the user.
                         val resultString = "rtn_byActive : $rtnByActive" + "\nrtn_Response : ${activityResult.data?.getStringExtra("rtn_Response")}"
-                        AppLogger.info("resultString: $resultString")
+                        AppLogger.logger.info("resultString: $resultString")
                     }
                 } else {
                     // Every result not matched above lands here, including RESULT_OK (-1), code 0
@@ -295,18 +295,18 @@ class PaymentResultHandler(
                             // rtn_ServerMsg1 throws a NullPointerException. The catch then logs it
                             // and leaves message empty.
                             val ledCode = activityResult.data!!.getStringExtra("rtn_LEDCode")!!
-                            AppLogger.info("rtn_LEDCode: $ledCode")
+                            AppLogger.logger.info("rtn_LEDCode: $ledCode")
                             val serverMsg1 = activityResult.data!!.getStringExtra("rtn_ServerMsg1")!!
-                            AppLogger.info("rtn_ServerMsg1: $serverMsg1")
+                            AppLogger.logger.info("rtn_ServerMsg1: $serverMsg1")
                             // For rtn_LEDCode "A1" and rtn_ServerMsg1 "X" the popup text becomes
                             // "[A1] X".
                             message = "[$ledCode] $serverMsg1"
-                            AppLogger.info("[VPOS] 신용카드.승인/취소.거절/오류: $message")
+                            AppLogger.logger.info("[VPOS] 신용카드.승인/취소.거절/오류: $message")
                         } catch (e: Exception) {
-                            AppLogger.info("[VPOS] 신용카드.승인/취소.거절/오류: I: $e")
+                            AppLogger.logger.info("[VPOS] 신용카드.승인/취소.거절/오류: I: $e")
                         }
                     } else {
-                        AppLogger.info("[VPOS] 신용카드.승인/취소.거절/오류: II")
+                        AppLogger.logger.info("[VPOS] 신용카드.승인/취소.거절/오류: II")
                     }
                     // An empty message, from missing data or a failed extra read, is replaced with
                     // the fixed [9999] text, so the error popup never appears blank.
@@ -334,13 +334,13 @@ class PaymentResultHandler(
                             // the same generic popup used for card responses.
                             fragment.handleCashReceiptResponse(activityResult.data!!)
                         } catch (e: Exception) {
-                            AppLogger.error(e, "[VPOS] 현금영수증 응답 파싱 오류")
+                            AppLogger.logger.error(e, "[VPOS] 현금영수증 응답 파싱 오류")
                             val basePopup = fragment.activity as CustomActivity
                             basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
                     } else if (rtnByActive == "OutSideBillPrinter") {
                         val resultString = "rtn_byActive : $rtnByActive" + "\nrtn_Response : ${activityResult.data?.getStringExtra("rtn_Response")}"
-                        AppLogger.info("resultString: $resultString")
+                        AppLogger.logger.info("resultString: $resultString")
                     }
                 } else {
                     // Unlike the card branch, the two extras are not logged one by one here, only
@@ -353,12 +353,12 @@ class PaymentResultHandler(
                             val ledCode = activityResult.data!!.getStringExtra("rtn_LEDCode")!!
                             val serverMsg1 = activityResult.data!!.getStringExtra("rtn_ServerMsg1")!!
                             message = "[$ledCode] $serverMsg1"
-                            AppLogger.info("[VPOS] 현금영수증.승인/취소.거절/오류: $message")
+                            AppLogger.logger.info("[VPOS] 현금영수증.승인/취소.거절/오류: $message")
                         } catch (e: Exception) {
-                            AppLogger.info("[VPOS] 현금영수증.승인/취소.거절/오류: I: $e")
+                            AppLogger.logger.info("[VPOS] 현금영수증.승인/취소.거절/오류: I: $e")
                         }
                     } else {
-                        AppLogger.info("[VPOS] 현금영수증.승인/취소.거절/오류: II")
+                        AppLogger.logger.info("[VPOS] 현금영수증.승인/취소.거절/오류: II")
                     }
                     // The fallback text names the cash receipt request, so the user can tell which
                     // flow failed.
@@ -386,13 +386,13 @@ class PaymentResultHandler(
                         try {
                             fragment.handleEasyPayResponse(activityResult.data!!)
                         } catch (e: Exception) {
-                            AppLogger.error(e, "[VPOS] 통합페이 응답 파싱 오류")
+                            AppLogger.logger.error(e, "[VPOS] 통합페이 응답 파싱 오류")
                             val basePopup = fragment.activity as CustomActivity
                             basePopup.showPopup("결제 응답 처리 중 오류가 발생했습니다.\nVAN 단말기 화면과 영수증을 직접 확인해 주세요.", fragment.getString(R.string.error), true, false, null)
                         }
                     } else if (rtnByActive == "OutSideBillPrinter") {
                         val resultString = "rtn_byActive : $rtnByActive" + "\nrtn_Response : ${activityResult.data?.getStringExtra("rtn_Response")}"
-                        AppLogger.info("resultString: $resultString")
+                        AppLogger.logger.info("resultString: $resultString")
                     }
                 } else {
                     // An error message is built as in the other payment branches, from rtn_LEDCode
@@ -403,12 +403,12 @@ class PaymentResultHandler(
                             val ledCode = activityResult.data!!.getStringExtra("rtn_LEDCode")!!
                             val serverMsg1 = activityResult.data!!.getStringExtra("rtn_ServerMsg1")!!
                             message = "[$ledCode] $serverMsg1"
-                            AppLogger.info("[VPOS] 간편결제.승인/취소.거절/오류: $message")
+                            AppLogger.logger.info("[VPOS] 간편결제.승인/취소.거절/오류: $message")
                         } catch (e: Exception) {
-                            AppLogger.info("[VPOS] 간편결제.승인/취소.거절/오류: I: $e")
+                            AppLogger.logger.info("[VPOS] 간편결제.승인/취소.거절/오류: I: $e")
                         }
                     } else {
-                        AppLogger.info("[VPOS] 간편결제.승인/취소.거절/오류: II")
+                        AppLogger.logger.info("[VPOS] 간편결제.승인/취소.거절/오류: II")
                     }
                     // If the extras were absent or unreadable, the easy-pay [9999] text is shown
                     // in the error popup.

@@ -68,7 +68,7 @@ class SettlementLoadCoroutine(private val fragment: RiskManageFragment) {
                     ).show()
                 }
             }
-            AppLogger.debug(
+            AppLogger.logger.debug(
                 "미정산 내역 조회 실패: ${PaymentErrorCode.fromRaw(raw?.errorCode)} ${raw?.detail}",
             )
             fragment.showEmptyMessage("미정산 내역을 불러올 수 없습니다")

@@ -127,13 +127,13 @@ public final class ActionDispatcher implements Function1, TransactionClickListen
                 {
                     int state = PgAuthActivity.state;
                     // Logs a fixed message; variant 9 logs the same text.
-                    AppLogger.INSTANCE.log("[\ud31d\uc5c5] \ubc30\uacbd \ud074\ub9ad");
+                    AppLogger.logger.log("[\ud31d\uc5c5] \ubc30\uacbd \ud074\ub9ad");
                     return Unit.INSTANCE;
                 }
             case 9:
                 {
                     int state = PopupActivity.state;
-                    AppLogger.INSTANCE.log("[\ud31d\uc5c5] \ubc30\uacbd \ud074\ub9ad");
+                    AppLogger.logger.log("[\ud31d\uc5c5] \ubc30\uacbd \ud074\ub9ad");
                     return Unit.INSTANCE;
                 }
             case 10:

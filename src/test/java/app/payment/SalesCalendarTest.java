@@ -28,7 +28,6 @@ import app.sfin.common.network.dto.TransactionSearchData;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.DayDetailActivity;
 import app.sfin.sfinpay.activity.SearchPopupActivity;
-import app.sfin.sfinpay.activity.SearchResultActivity;
 import fenvavel.FenvaVelAdapter;
 import holiday.HolidayCache;
 
@@ -40,7 +39,6 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -218,7 +216,7 @@ public class SalesCalendarTest {
     }
 
     @Test
-    public void searchIconOpensThePopupForThePickedMerchantAndItsSearchShowsResults() {
+    public void searchIconOpensThePopupForThePickedMerchant() {
         SalesCalendarFragment f = open("agent01", "Agent1234!");
         f.tvUser.performClick();
         waitUntil("merchant picker", () -> picker() != null);
@@ -228,17 +226,11 @@ public class SalesCalendarTest {
         Franchise merchant = f.selectedMerchant;
         assertEquals(merchant.name, f.tvUser.getText().toString());
 
-        // The search icon opens the search popup for that merchant; its search opens the results.
+        // The search icon opens the search popup for that merchant (SearchTest goes on from there).
         f.requireView().findViewById(R.id.iv_calendar_search).performClick();
         Intent popupIntent = shadowOf(f.requireActivity()).getNextStartedActivity();
         assertEquals(SearchPopupActivity.class.getName(), popupIntent.getComponent().getClassName());
         assertEquals(merchant.id, popupIntent.getIntExtra("merchantId", 0));
-        SearchPopupActivity popup = Robolectric.buildActivity(SearchPopupActivity.class, popupIntent).setup().get();
-        popup.binding.btnSearch.performClick();
-        Intent results = shadowOf(popup).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
-        assertEquals(merchant.id, results.getIntExtra("merchantId", 0));
-        assertTrue(popup.isFinishing());
     }
 
     @Test

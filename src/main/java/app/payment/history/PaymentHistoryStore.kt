@@ -71,7 +71,7 @@ object PaymentHistoryStore {
                 } else record
             }
             writeRecords(updated)
-            AppLogger.info("[VAN] 취소 기록 $authNo → $cancelAuthNo")
+            AppLogger.logger.info("[VAN] 취소 기록 $authNo → $cancelAuthNo")
         }
     }
 
@@ -106,7 +106,7 @@ object PaymentHistoryStore {
 
             val tag = "[VAN]"
             // Only the presence of rawIdno is logged, never its value.
-            AppLogger.info("$tag 거래 저장 ${record.tranDiv} ${record.authNo} ${record.totalAmount}원 식별번호=${if (record.rawIdno.isBlank()) "없음" else "있음"}")
+            AppLogger.logger.info("$tag 거래 저장 ${record.tranDiv} ${record.authNo} ${record.totalAmount}원 식별번호=${if (record.rawIdno.isBlank()) "없음" else "있음"}")
         }
     }
 
@@ -142,7 +142,7 @@ object PaymentHistoryStore {
                 emptyList()
             }
         } catch (e: Exception) {
-            AppLogger.error(e, "[VAN] 거래 파일을 읽지 못해 비운다")
+            AppLogger.logger.error(e, "[VAN] 거래 파일을 읽지 못해 비운다")
             emptyList()
         }
     }
@@ -211,7 +211,7 @@ object PaymentHistoryStore {
         } catch (e: Exception) {
             // Errors are only logged. Callers see no failure, and they have already released or
             // still hold the lock normally.
-            AppLogger.error(e, "[VAN] 거래 저장 실패")
+            AppLogger.logger.error(e, "[VAN] 거래 저장 실패")
         }
     }
 }

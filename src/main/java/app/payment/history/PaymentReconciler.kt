@@ -74,7 +74,7 @@ object PaymentReconciler {
         val pending = PaymentHistoryStore.loadPendingRecords()
         Log.i("SfinPush", "RECONCILE_START pending=${pending.size}")
         if (pending.isEmpty()) return@withLock 0
-        AppLogger.info("[대기결제] ${pending.size}건 확인 시작")
+        AppLogger.logger.info("[대기결제] ${pending.size}건 확인 시작")
         var updated = 0
         for (record in pending) {
             // Records with a blank key are skipped and never counted.
@@ -98,11 +98,11 @@ object PaymentReconciler {
                 is Failure -> {
                     // 조회 실패 시 레코드는 그대로 두고 로그만 남긴다.
                     Log.i("SfinPush", "RECONCILE_FAIL key=${record.requestKey} code=${result.problem?.errorCode}")
-                    AppLogger.error("[대기결제] 조회 실패 ${record.requestKey} ${result.problem?.detail}")
+                    AppLogger.logger.error("[대기결제] 조회 실패 ${record.requestKey} ${result.problem?.detail}")
                 }
             }
         }
-        AppLogger.info("[대기결제] ${updated}건 갱신")
+        AppLogger.logger.info("[대기결제] ${updated}건 갱신")
         if (updated > 0) _resultChannel.tryEmit(Unit)
         updated
     }
@@ -137,7 +137,7 @@ object PaymentReconciler {
             // The full list is written back even when only one entry changed.
             PaymentHistoryStore.writeRecords(ArrayList(updated))
         }
-        AppLogger.info("[대기결제] ${record.requestKey} → ${data.requestStatus}")
+        AppLogger.logger.info("[대기결제] ${record.requestKey} → ${data.requestStatus}")
         return true
     }
 

@@ -37,7 +37,7 @@ class RecordResolveTransform(val isCancelRequest: Boolean, val result: PaymentRe
                 // when both stamps have the same length and the cached one is later. An empty
                 // cache or an equal stamp leads to an overwrite.
                 if (cached.length == stamp.length && cached > stamp) {
-                    AppLogger.info("[직전거래] ${record.authNo} 는 캐시된 건($cached)보다 이전이라 올리지 않는다")
+                    AppLogger.logger.info("[직전거래] ${record.authNo} 는 캐시된 건($cached)보다 이전이라 올리지 않는다")
                 } else {
                     // SharedPreferences apply() updates memory at once and writes to disk in the
                     // background. The int fields are narrowed with toInt().
@@ -48,7 +48,7 @@ class RecordResolveTransform(val isCancelRequest: Boolean, val result: PaymentRe
                         .putString("cancelinstall", record.install).putString("cancelidno", record.rawIdno)
                         .putString("cancelrefno", record.requestKey).putString("cancelpaymentid", record.paymentId)
                         .putInt("cancelmerchantappid", record.merchantAppId).apply()
-                    AppLogger.info("[직전거래] ${record.tranDiv} ${record.authNo} 올림")
+                    AppLogger.logger.info("[직전거래] ${record.tranDiv} ${record.authNo} 올림")
                 }
             }
         } else {

@@ -192,7 +192,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
         } else {
             String type = (String) message.getData().get("type");
             String keys = (String) message.getData().get("requestKey");
-            AppLogger.INSTANCE.log("[푸시] 수신 type=" + type + " requestKey=" + keys);
+            AppLogger.logger.log("[푸시] 수신 type=" + type + " requestKey=" + keys);
             Log.i("SfinPush", "PUSH_RECEIVED type=" + type + " requestKey=" + keys);
 
             // Request keys are collected before reconciling because reconciliation can move
@@ -231,7 +231,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
                     // POST_NOTIFICATIONS grant ends the method with the reconciled records kept.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                             && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                        AppLogger.INSTANCE.log("[푸시] 알림 권한이 없어 저장만 했다");
+                        AppLogger.logger.log("[푸시] 알림 권한이 없어 저장만 했다");
                         return;
                     }
 

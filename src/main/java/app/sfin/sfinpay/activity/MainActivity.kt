@@ -99,7 +99,7 @@ class MainActivity : BaseDialogActivity() {
     var exitToast: Toast? = null         // Toast 인스턴스 유지
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppLogger.info("mainActivity")
+        AppLogger.logger.info("mainActivity")
         super.onCreate(savedInstanceState)
 
         // Edge-to-Edge 활성화
@@ -219,7 +219,7 @@ class MainActivity : BaseDialogActivity() {
             settingMenuAdded = false
         }
 
-        AppLogger.info("UserType: $userType, 가맹점 메뉴 표시: ${franchiseMenuItem?.isVisible}, 결제 메뉴 표시: ${paymentMenuItem?.isVisible}")
+        AppLogger.logger.info("UserType: $userType, 가맹점 메뉴 표시: ${franchiseMenuItem?.isVisible}, 결제 메뉴 표시: ${paymentMenuItem?.isVisible}")
 
         // 하단바 라벨 항상 표시
         bottomNav.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
@@ -233,7 +233,7 @@ class MainActivity : BaseDialogActivity() {
         // 초기 상태 설정(intent에 navigate_to가 없으면 홈 탭으로 표시)
         if (savedInstanceState == null) {
 
-            AppLogger.info("saveInstanceStats null")
+            AppLogger.logger.info("saveInstanceStats null")
 
             handleIntent(intent)
 
@@ -252,7 +252,7 @@ class MainActivity : BaseDialogActivity() {
 
         } catch (e: Throwable) {
 
-            AppLogger.info("setCameraIdList: $e")
+            AppLogger.logger.info("setCameraIdList: $e")
 
         }
 
@@ -340,7 +340,7 @@ class MainActivity : BaseDialogActivity() {
 
         // Check if the tab is already visible
         if (currentTag == tag) {
-            AppLogger.debug("Fragment with tag $tag is already visible; skipping switch.")
+            AppLogger.logger.debug("Fragment with tag $tag is already visible; skipping switch.")
             return
         }
 
@@ -405,7 +405,7 @@ class MainActivity : BaseDialogActivity() {
             }
         }
 
-        AppLogger.info("tag: $tag")
+        AppLogger.logger.info("tag: $tag")
         AppLog.log("SCREEN", "MainActivity 탭=$tag")
 
         if (fm.findFragmentByTag(tag) == null) {
@@ -431,7 +431,7 @@ class MainActivity : BaseDialogActivity() {
         topBarDivider.visibility = topBar.visibility
         fhSetting.visibility = if (settingMenuAdded) View.GONE else View.VISIBLE
         fhSearch.visibility = View.GONE
-        AppLogger.info("supportFragmentManager.fragments.size: ${fm.fragments.size}")
+        AppLogger.logger.info("supportFragmentManager.fragments.size: ${fm.fragments.size}")
 
     }
 

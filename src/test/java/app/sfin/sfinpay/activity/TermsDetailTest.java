@@ -15,13 +15,6 @@ import android.widget.TextView;
 import app.sfin.sfinpay.R;
 import app.terms.TermsSection;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Before;
@@ -88,41 +81,28 @@ public class TermsDetailTest {
     }
 
     @Test
-    public void unknownWordShowsNoMatchMessage() {
+    public void unknownWordShowsNoMatchMessageAndSettles() {
         TermsDetailActivity activity = open("PORTAL_PRIVACY_POLICY");
         activity.binding.etSearch.setText("없는단어");
         assertEquals(0, activity.sectionViews.size());
         TextView message = (TextView) activity.binding.llBody.getChildAt(0);
         assertEquals("\"없는단어\" 에 해당하는 조문이 없습니다.", message.getText().toString());
+        // The next layout pass finds the body fitting; the layout listener then asks for none more.
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        activity.binding.scrollContent.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(0, activity.binding.viewProgressFill.getLayoutParams().width);
+        assertFalse(activity.binding.viewProgressFill.isLayoutRequested());
     }
 
     @Test
-    public void contentsChipsJumpToTheirSection() throws Exception {
-        // A document of five unnumbered sections: open sections with a chip for each.
-        portal.get().stop();
-        String seed = new String(Files.readAllBytes(Path.of("stubs/portal/seed.json")), StandardCharsets.UTF_8);
-        JsonObject json = JsonParser.parseString(seed).getAsJsonObject();
-        StringBuilder html = new StringBuilder("<h1>위치기반서비스 이용약관</h1>");
-        for (String heading : List.of("목적", "위치정보의 이용", "보유 기간", "이용자의 권리", "문의")) {
-            html.append("<h2>").append(heading).append("</h2>");
-            for (int line = 0; line < 3; line++) {
-                html.append("<p>").append(heading).append(" 항목 설명 ").append(line).append("</p>");
-            }
-        }
-        for (JsonElement terms : json.getAsJsonArray("terms")) {
-            if (terms.getAsJsonObject().get("termsTypeKey").getAsString().equals("PORTAL_LOCATION_TERMS")) {
-                terms.getAsJsonObject().addProperty("content", html.toString());
-            }
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, json.toString().getBytes(StandardCharsets.UTF_8));
-        portal.startNew(file);
-        PortalSession.signInKeepingTokens("shop01", "Sfin1234!");
-
-        TermsDetailActivity activity = open("PORTAL_LOCATION_TERMS");
+    public void contentsChipsJumpToTheirSection() {
+        // The listed electronic-financial terms: four unnumbered sections, open, with a chip for each.
+        TermsDetailActivity activity = open("PORTAL_ELECTRONIC_FINANCIAL_TERMS");
         assertEquals(View.VISIBLE, activity.binding.cardToc.getVisibility());
-        assertEquals(5, activity.binding.llTocChips.getChildCount());
-
+        assertEquals(4, activity.binding.llTocChips.getChildCount());
         // The second chip scrolls its section to the top and is the one marked.
         TextView second = (TextView) activity.binding.llTocChips.getChildAt(1);
         second.performClick();
@@ -140,24 +120,5 @@ public class TermsDetailTest {
         assertEquals(View.GONE, activity.binding.llSearch.getVisibility());
         assertEquals(2, activity.sectionViews.size());
         assertEquals("1", ((TextView) activity.sectionViews.get(0).findViewById(R.id.tv_section_no)).getText().toString());
-    }
-
-    @Test
-    public void aListedDocumentHasChipsAndANoMatchThatFitsTheScreenSettles() {
-        TermsDetailActivity financial = open("PORTAL_ELECTRONIC_FINANCIAL_TERMS");
-        assertEquals(View.VISIBLE, financial.binding.cardToc.getVisibility());
-        assertEquals(4, financial.binding.llTocChips.getChildCount());
-
-        TermsDetailActivity activity = open("PORTAL_SERVICE_TERMS");
-        activity.binding.etSearch.setText("환불");
-        assertEquals(0, activity.sectionViews.size());
-        // The next layout pass finds the body fitting; the layout listener then asks for none more.
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-        activity.binding.scrollContent.getViewTreeObserver().dispatchOnGlobalLayout();
-        assertEquals(0, activity.binding.viewProgressFill.getLayoutParams().width);
-        assertFalse(activity.binding.viewProgressFill.isLayoutRequested());
     }
 }
