@@ -548,7 +548,7 @@ public class AppMain {
                     + (v instanceof Checkable c && c.isChecked() ? " (checked)" : "")
                     + (v.isEnabled() ? "" : " (disabled)")
                     + (v.getVisibility() == View.INVISIBLE ? " (invisible)" : "")
-                    + (v.getScrollY() != 0 ? " (scrolled " + v.getScrollY() + ")" : ""));
+                    + (v instanceof ViewGroup && v.getScrollY() != 0 ? " (scrolled " + v.getScrollY() + ")" : ""));
             if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
         }
     }

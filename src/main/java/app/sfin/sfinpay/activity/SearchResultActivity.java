@@ -115,6 +115,9 @@ public final class SearchResultActivity extends BaseDialogActivity {
         if (l != null) {
             intent.putExtra("amount", l.longValue());
         }
+        if (this.merchantId != null) {
+            intent.putExtra("merchantId", this.merchantId.intValue());
+        }
         startActivity(intent);
         finish();
     }

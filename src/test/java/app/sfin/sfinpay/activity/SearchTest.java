@@ -217,6 +217,17 @@ public class SearchTest {
     }
 
     @Test
+    public void editingConditionsKeepsThePickedMerchant() {
+        PortalSession.signIn("agent01", "Agent1234!", "A");
+        SearchResultActivity result = results(new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("startDate", "2026-01-01").putExtra("endDate", "2026-01-31").putExtra("merchantId", 102));
+        result.findViewById(R.id.tv_header_action).performClick();
+        Intent popup = shadowOf(result).getNextStartedActivity();
+        assertEquals(102, popup.getIntExtra("merchantId", 0));
+        assertEquals("2026-01-01", popup.getStringExtra("startDate"));
+    }
+
+    @Test
     public void submitActionStartsResultsWithFilledConditionsOnly() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchPopupActivity.class).putExtra("merchantId", 0);
         SearchPopupActivity popup = popup(intent);
