@@ -68,29 +68,11 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start runner: the app's host under Robolectric, outside `mvn test`. A main() hands one Robolectric "test" to
  * JUnitCore; it creates App from the manifest, starts the manifest's launcher activity as a phone would, then reads
- * commands from standard input (the Android keystore stand-in is installed first; unless -Dsfin.server names a running
- * server, the stand-in portal server of stubs/ is started in-process on a free port and sfin.server points at it):
- *   click ID | longclick ID | type ID TEXT | scroll ID | back | screen | wait SECONDS | quit   (ID = a view's id name,
- *   e.g. button_id, or ID=TEXT for the view of that id showing TEXT, or the class name of the one view of that class on
- *   screen when it has no id; a click on a view that takes none goes to its clickable parent, or taps its row of a list;
- *   a disabled view takes no click; longclick prints what the app put on the clipboard)
- * and, for the host's part: allow | deny (answer the newest waiting permission request through the system's dialog,
- * stubs/permission/PermissionDialogStandIn; one twice denied is denied without asking), scan-image PATH (put a
- * picture in front of the camera stand-in, stubs/camera), van approve | van decline CODE MESSAGE | van back (the
- * external VAN app's answer to its pending request, played by stubs/van/VanAppStandIn).
- *   push KEY=VALUE ... | push-token TOKEN                                (the device's push service, see below)
- *   sleep SECONDS (real time passes: the wall clock the app reads with System.currentTimeMillis moves too, which
- *   `wait` does not move) | card-frame ["LINE" ...] (the card scan screen's camera sees one frame with these lines
- *   printed on it, stubs/camera/CardCameraStandIn)
- * Activities that the app starts are followed (built, resumed and put on top); a finished one is popped. The app's
- * clock follows real time (posted and delayed work runs when it falls due), `wait` lets SECONDS pass at once, and
- * each command settles until the app has been quiet for a moment. New toasts are printed as they show.
- * The runner also plays the device's push service (Firebase Cloud Messaging): at start it hands the app a token through
- * SfinMessagingService.onNewToken; `push-token TOKEN` hands it a new one; `push KEY=VALUE ...` delivers a message
- * whose data are the given pairs to SfinMessagingService.onMessageReceived, on a thread of its own as Firebase does
- * (e.g. `push type=PAYMENT_COMPLETED requestKey=PR...` or `push eventType=PAYMENT_CANCELED eventKey=E1 paymentId=P...
- * transactionId=T...`). Notifications the app posts are printed as they show. A runtime-permission request is printed
- * as the system dialog would show it and answered with `allow` or `deny`.
+ * the commands that README.md ("Commands") lists from standard input: taps and text on the screen, and the host's
+ * part (the system's permission dialog, camera frames, the VAN and printer apps' answers, the push service). The
+ * Android keystore stand-in is installed first; unless -Dsfin.server names a running server, the stand-in portal
+ * server of stubs/ is started in-process on a free port and sfin.server points at it. Started activities are
+ * followed, finished ones popped; the app's clock follows real time; toasts and notifications print as they show.
  */
 public class AppMain {
     public static void main(String[] args) {
