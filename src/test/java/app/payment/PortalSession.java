@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import api.ApiSuccess;
 import api.AuthRepository;
 import app.session.SessionStore;
+import app.sfin.common.history.PaymentRecord;
+import app.payment.history.PaymentHistoryStore;
 import app.sfin.common.network.dto.LoginData;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.MainActivity;
@@ -21,6 +23,7 @@ import auth.AuthStore;
 
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -271,5 +274,23 @@ public final class PortalSession {
             pause(20);
         }
         idle();
+    }
+
+    /** Sends an SMS payment request from the payment tab's flow; returns its request key. */
+    public static String smsRequest(PaymentHostActivity host, long amount, String customer) {
+        await((scope, c) -> SmsPaymentRequestFlowKt.smsPaymentRequestFlow(host.fragment, amount, customer, "01012345678", c));
+        App.instance.isPopupShowing = false;
+        List<PaymentRecord> records = PaymentHistoryStore.INSTANCE.loadRecords();
+        return records.get(records.size() - 1).getRequestKey();
+    }
+
+    /** The stored payment record of a request key. */
+    public static PaymentRecord record(String requestKey) {
+        for (PaymentRecord r : PaymentHistoryStore.INSTANCE.loadRecords()) {
+            if (r.getRequestKey().equals(requestKey)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no record " + requestKey);
     }
 }

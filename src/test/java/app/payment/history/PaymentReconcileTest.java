@@ -1,12 +1,12 @@
 package app.payment.history;
 
+import static app.payment.PortalSession.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import api.PortalApi;
 import app.payment.PaymentHostActivity;
 import app.payment.PortalSession;
-import app.payment.SmsPaymentRequestFlowKt;
 import app.sfin.common.history.PaymentRecord;
 import app.sfin.common.network.dto.PaymentRequestData;
 import app.sfin.common.network.dto.PaymentResultDto;
@@ -16,7 +16,6 @@ import app.sfin.sfinpay.application.App;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -54,20 +53,7 @@ public class PaymentReconcileTest {
         if (host == null) {
             host = Robolectric.buildActivity(PaymentHostActivity.class).setup().get();
         }
-        PortalSession.await((scope, c) ->
-                SmsPaymentRequestFlowKt.smsPaymentRequestFlow(host.fragment, amount, "홍길동", "01012345678", c));
-        App.instance.isPopupShowing = false;
-        List<PaymentRecord> records = PaymentHistoryStore.INSTANCE.loadRecords();
-        return records.get(records.size() - 1).getRequestKey();
-    }
-
-    private static PaymentRecord record(String requestKey) {
-        for (PaymentRecord r : PaymentHistoryStore.INSTANCE.loadRecords()) {
-            if (r.getRequestKey().equals(requestKey)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no record " + requestKey);
+        return PortalSession.smsRequest(host, amount, "홍길동");
     }
 
     private static PaymentRecord pending(String requestKey, String sevDate) {

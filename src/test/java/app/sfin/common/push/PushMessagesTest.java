@@ -1,5 +1,7 @@
 package app.sfin.common.push;
 
+import static app.payment.PortalSession.record;
+import static app.payment.PortalSession.smsRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import api.ApiSuccess;
 import api.PortalApi;
 import app.payment.PaymentHostActivity;
 import app.payment.PortalSession;
-import app.payment.SmsPaymentRequestFlowKt;
 import app.payment.history.PaymentHistoryStore;
 import app.sfin.common.history.PaymentRecord;
 import app.sfin.common.network.dto.PaymentRequestData;
@@ -68,24 +69,6 @@ public class PushMessagesTest {
             builder.addData(pairs[i], pairs[i + 1]);
         }
         return builder.build();
-    }
-
-    /** Sends an SMS payment request from the payment tab's flow; returns its request key. */
-    private static String smsRequest(PaymentHostActivity host, long amount, String customer) {
-        PortalSession.await((scope, c) ->
-                SmsPaymentRequestFlowKt.smsPaymentRequestFlow(host.fragment, amount, customer, "01012345678", c));
-        App.instance.isPopupShowing = false;
-        List<PaymentRecord> records = PaymentHistoryStore.INSTANCE.loadRecords();
-        return records.get(records.size() - 1).getRequestKey();
-    }
-
-    private static PaymentRecord record(String requestKey) {
-        for (PaymentRecord r : PaymentHistoryStore.INSTANCE.loadRecords()) {
-            if (r.getRequestKey().equals(requestKey)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no record " + requestKey);
     }
 
     private static List<Notification> notifications() {
