@@ -29,7 +29,7 @@ public final class DialogAction implements PopupListener {
     public void onConfirm() {
         if (!this.keepInput) {
             this.fragment.setIntAmount("");
-            this.fragment.amountText = "";
+            this.fragment.setAmount("");
             this.fragment.paymentInfo = null;
             this.fragment.renderAmount();
         }

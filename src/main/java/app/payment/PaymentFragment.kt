@@ -67,10 +67,12 @@ class PaymentFragment : Fragment() {
     var binding: FragmentPaymentBinding? = null
     lateinit var pgCheckBinding: PgCheckBinding
 
-    /** The amount as shown, e.g. "12,300"; empty when nothing is typed. The same value as amountText. */
-    var amount: String
-        get() = amountText
-        set(value) { amountText = value }
+    /** The amount as shown, e.g. "12,300"; empty when nothing is typed (mirrored in amountText). */
+    var amount: String = ""
+        set(value) {
+            field = value
+            amountText = value
+        }
     /** The amount's digits, e.g. "12300"; empty when nothing is typed (mirrored in amountDigits). */
     var intAmount: String = ""
         set(value) {

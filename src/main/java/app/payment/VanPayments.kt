@@ -68,6 +68,7 @@ private fun PaymentFragment.handleVanResponse(data: Intent, paymentType: String,
         val prefs = App.prefs!!
         PaymentHistoryStore.markCancelled(CancelPrefs.getCancelAuthNo(prefs), CancelPrefs.getCancelDate(prefs), info[2])
         prefs.edit().remove("canceltype").remove("cancelauthno").remove("canceldate").remove("canceltime").apply()
+        closeCancelScreen()
     } else {
         App.prefs!!.edit()
             .putString("cancelauthno", info[2])
