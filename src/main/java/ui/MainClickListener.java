@@ -6,6 +6,8 @@ package ui;
 
 import android.view.View;
 
+import app.sfin.sfinpay.activity.MainActivity;
+
 import app.log.AppLog;
 import logging.AppLogger;
 
@@ -25,6 +27,7 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
+                int i = MainActivity.INITIAL_INDEX;
                 ExecutorService executorService = AppLog.executor;
                 Intrinsics.checkNotNull(view);
                 AppLog.logClick(view);

@@ -14,10 +14,15 @@ package ui;
 
 import android.view.View;
 
+import app.sfin.sfinpay.activity.NoticeQnaActivity;
 import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
+import app.sfin.sfinpay.activity.PgAuthActivity;
 import app.sfin.sfinpay.activity.PopupActivity;
+import app.sfin.sfinpay.activity.SearchPopupActivity;
+import app.sfin.sfinpay.activity.SearchResultActivity;
 import app.sfin.sfinpay.activity.TermsDetailActivity;
 import app.sfin.sfinpay.activity.TermsPoliciesActivity;
+import app.sfin.sfinpay.activity.VanHistoryActivity;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -36,6 +41,7 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.util.SecretBytes;
 
 import java.security.GeneralSecurityException;
+import java.text.SimpleDateFormat;
 import java.util.Set;
 
 public final class MultiModeHandler implements OnApplyWindowInsetsListener, TransportScheduleCallback, KeyParser.KeyParsingFunction<ProtoKeySerialization> {
@@ -154,7 +160,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 return insets;
             }
             case 1: {
-                // NoticeQnaActivity
+                int defaultValue = NoticeQnaActivity.DEFAULT_VALUE;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;
@@ -166,7 +172,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 return insets;
             }
             case 3: {
-                // PgAuthActivity
+                int defaultValue = PgAuthActivity.DEFAULT_VALUE;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;
@@ -178,13 +184,13 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 return insets;
             }
             case 5: {
-                // SearchPopupActivity
+                SimpleDateFormat dateFormat = SearchPopupActivity.DATE_FORMAT;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;
             }
             case 6: {
-                // SearchResultActivity
+                int defaultValue = SearchResultActivity.DEFAULT_VALUE;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;
@@ -202,7 +208,7 @@ public final class MultiModeHandler implements OnApplyWindowInsetsListener, Tran
                 return insets;
             }
             default: {
-                // VanHistoryActivity (and any other mode)
+                int defaultValue = VanHistoryActivity.DEFAULT_VALUE;
                 Insets paddingInsets = insets.getInsets(519);
                 view.setPadding(paddingInsets.left, paddingInsets.top, paddingInsets.right, paddingInsets.bottom);
                 return insets;

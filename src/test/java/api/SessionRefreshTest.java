@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /*
  * The app's network path against the stand-in portal, through NetworkModule's clients and the
  * sfin.server setting: a refused login comes back as a Failure carrying the server's ApiProblem, and
- * session upkeep (J05): an API call made with an expired access token gets a 401,
+ * session upkeep: an API call made with an expired access token gets a 401,
  * TokenAuthenticator refreshes through TokenRefresher and retries, and the call succeeds with the
  * new token.
  */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J05: a session the server no longer knows ends on the open screen: the token authenticator gives
+ * A session the server no longer knows ends on the open screen: the token authenticator gives
  * up, and the screen's LifecycleTask takes the user back to a fresh login task; so does an expired
  * token whose refresh the server refuses. (A refresh that works: api/SessionRefreshTest.)
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J34: the calendar's holiday names come from the public-holiday service, keyed by date; then the
+ * The calendar's holiday names come from the public-holiday service, keyed by date; then the
  * caching rules: a year once fetched is kept (memory and prefs) and needs no network again, while a
  * failed fetch caches nothing, so the next call asks again.
  */

@@ -19,6 +19,8 @@ class TransactionItem(
     @JvmField val label: String = time
     @JvmField val status: String = type
     @JvmField val issuerCode: String = issuer
+    /** The row's title as the click log names it: the issuer. */
+    @JvmField val title: String = issuer
     @JvmField val cardNo: String = card
 
     override fun equals(other: Any?): Boolean =

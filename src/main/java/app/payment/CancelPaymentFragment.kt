@@ -228,7 +228,7 @@ class CancelPaymentFragment : BaseFragment() {
                 val cancelVat = CancelPrefs.getCancelVat(App.prefs!!)
                 val cancelInstall = CancelPrefs.getCancelInstall(App.prefs!!)
 
-                val ll = AppLogger
+                val ll = AppLogger.logger
                 ll.debug("cancelType: $cancelType")
                 ll.debug("cancelDate: $cancelDate")
                 ll.debug("cancelType: $cancelType")

@@ -69,7 +69,7 @@ internal class PaymentButtonListener(
                 // Pay type 5 is set before the stored approval is checked, so it is applied even
                 // when a notice is shown instead of the cancel screen.
                 fragment.setPayType(5)
-                val logger = AppLogger
+                val logger = AppLogger.logger
                 logger.info("직전 취소 클릭")
                 logger.debug("==============================")
                 // Each App.prefs!! asserts the preferences are initialised, and each line re-reads

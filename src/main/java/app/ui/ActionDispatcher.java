@@ -166,7 +166,7 @@ public final class ActionDispatcher implements Function1, TransactionClickListen
                 {
                     TransactionItem item = (TransactionItem) o;
                     // The amount is logged with a fixed unit suffix.
-                    AppLogger.INSTANCE.log("Clicked payment item: " + item.issuerCode + " - " + item.amount + "\uc6d0");
+                    AppLogger.logger.log("Clicked payment item: " + item.title + " - " + item.amount + "\uc6d0");
                     return Unit.INSTANCE;
                 }
             case 16:

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19 as shop01 against the stand-in: "직전 취소" shows the latest key-in approval with its countdown,
+ * As shop01 against the stand-in: "직전 취소" shows the latest key-in approval with its countdown,
  * and the pay button cancels it at the stand-in, whose sales drop by its amount; then the rules it
  * rests on: the cancel window (299 seconds for portal payments, a day for VAN ones, the countdown
  * running out), the mapping of the stand-in's refusals to messages, and the fully-cancelled check.

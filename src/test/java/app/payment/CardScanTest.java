@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16: the key-in form's card button asks for the camera, opens the scan screen, and what the
+ * The key-in form's card button asks for the camera, opens the scan screen, and what the
  * camera reads (CardCameraStandIn frames, TextRecognizerStandIn) fills the form through
  * PaymentResultHandler case 0; then the rules the scan rests on: the number and expiry patterns and
  * Luhn over successive frames, the 3-second wait for an expiry, closing without a result, and the

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import van.VanAppStandIn;
 
 /**
- * J22: a business cash receipt goes to the VAN app (stubs/van) and its answer opens the complete
+ * A business cash receipt goes to the VAN app (stubs/van) and its answer opens the complete
  * screen and keeps the receipt with its number. Then the number checks of each receipt type.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,5 @@
 /*
- * The franchise tab of the main screen against the stand-in portal (J12): the seller's merchants
+ * The franchise tab of the main screen against the stand-in portal: the seller's merchants
  * are listed with the total count, the search finds by name, CEO name or business number with the
  * "'q' 검색 결과 N개" count, clear empties it, a search without hits shows the no-result texts and
  * the reset button, and a row opens MerchantInfoActivity with its merchant id. (The matching rule

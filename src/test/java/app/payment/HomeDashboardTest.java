@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J07: the home tab shows what the stand-in server computes for the signed-in user - month to
+ * The home tab shows what the stand-in server computes for the signed-in user - month to
  * date, today, the previous day and last week's same day, seven bars, the two-week line, the
  * unsettled total and the profile name for a franchise user; the merchant overview for the agency
  * user. Then failed loads.

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J15 and J23: a valid key-in payment is approved by the stand-in server as shop01 and the complete
+ * A valid key-in payment is approved by the stand-in server as shop01 and the complete
  * screen shows the amount, approval number and card; the approval is kept for "직전 취소"; a declined
  * card and a card that stays pending until asked again end as the code says.
  */

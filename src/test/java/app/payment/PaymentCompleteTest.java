@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import printer.ReceiptPrinterStandIn;
 
 /**
- * J23: the VAN app's card approval opens the payment complete screen with its amounts, approval
+ * The VAN app's card approval opens the payment complete screen with its amounts, approval
  * number and card; a long press copies the approval info, and the receipt button hands the receipt
  * text to the external print app (played by stubs/printer), whose answer is only logged, or shown
  * when it could not print. A cancel's screen and receipt carry negative amounts.

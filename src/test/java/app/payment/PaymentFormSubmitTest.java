@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15 and J17 through the form's pay button (PaymentSubmitClickListener) as shop01: each key-in
+ * Key-in and SMS payment through the form's pay button (PaymentSubmitClickListener) as shop01: each key-in
  * field is checked in the code's order with its message, and a valid form closes (the approval:
  * KeyInPaymentTest); the SMS tab checks the phone and name, and the privacy notice's "don't show
  * again" is kept (the request: SmsPaymentRequestTest).

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J14: the payment tab builds an amount and opens the SMS / key-in form; then the rules of its form
+ * The payment tab builds an amount and opens the SMS / key-in form; then the rules of its form
  * helpers: tab and id-type redraws, phone formatting with the name label, the PIN pad's shuffle and
  * two-digit entry, auto-advance, the cancel window and the amount split.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14 through the keypad (PaymentButtonListener): keys build the amount (no leading zeros, nine digits
+ * The payment keypad (PaymentButtonListener): keys build the amount (no leading zeros, nine digits
  * at most), CLR resets it, the tabs pick
  * the pay type, the PG check overlay closes, and "직전 취소" without a stored approval or past its
  * window shows the code's notice and goes back to the previous tab.

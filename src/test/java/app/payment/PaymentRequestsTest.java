@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J19's rule through the payment tab's cancel request, as franchise user shop01 of the stand-in
+ * The cancel-latest rule through the payment tab's cancel request, as franchise user shop01 of the stand-in
  * server: a cancel whose cancelled amount isn't the stored one is not taken as done. (The SMS
  * request: SmsPaymentRequestTest; the cancel itself: CancelLatestTest.)
  */

@@ -1,7 +1,7 @@
 /*
  * The risk tab against the stand-in portal: an agent sees the risk transactions with Korean level
- * and decision labels (J10); a franchise sees its unsettled settlements with the totals and the
- * Monday-to-Sunday strip (J11).
+ * and decision labels; a franchise sees its unsettled settlements with the totals and the
+ * Monday-to-Sunday strip.
  */
 package app.payment;
 

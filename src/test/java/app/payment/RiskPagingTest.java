@@ -1,5 +1,5 @@
 /*
- * Paging of the risk list (J10): the risk tab gathers pages of 100 up to 20 pages, so with more
+ * Paging of the risk list: the risk tab gathers pages of 100 up to 20 pages, so with more
  * than 2000 risk hits on the portal its list shows the first 2000; a failed first page shows none.
  */
 package app.payment;

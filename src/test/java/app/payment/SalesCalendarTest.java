@@ -43,10 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J08: the sales calendar shows this month's days with the server's daily amounts and the holiday
+ * The sales calendar shows this month's days with the server's daily amounts and the holiday
  * names, selects today and lists its transactions page by page, moves between months, filters by
  * the merchant picked and opens the day detail; its search icon opens the search popup for the
- * picked merchant (J09). Then the rules: a superseded page answer is dropped, and later pages
+ * picked merchant. Then the rules: a superseded page answer is dropped, and later pages
  * append to the day's list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +203,11 @@ public class SalesCalendarTest {
         assertEquals(today, intent.getStringExtra("date"));
         assertEquals(f.getDayTotalAmount(), intent.getDoubleExtra("totalAmount", -1), 0.001);
         assertEquals(merchant.id, intent.getIntExtra("merchantId", 0));
+        // The search icon opens the search popup for that merchant (SearchTest goes on from there).
+        f.requireView().findViewById(R.id.iv_calendar_search).performClick();
+        Intent popupIntent = shadowOf(f.requireActivity()).getNextStartedActivity();
+        assertEquals(SearchPopupActivity.class.getName(), popupIntent.getComponent().getClassName());
+        assertEquals(merchant.id, popupIntent.getIntExtra("merchantId", 0));
 
         // The "all merchants" row lifts the filter again.
         f.loadMerchants();
@@ -213,24 +218,6 @@ public class SalesCalendarTest {
         assertNull(f.selectedMerchant);
         assertEquals("전체 가맹점", f.tvUser.getText().toString());
         assertGridMatches(f, serverAmounts(monthKey(now), null));
-    }
-
-    @Test
-    public void searchIconOpensThePopupForThePickedMerchant() {
-        SalesCalendarFragment f = open("agent01", "Agent1234!");
-        f.tvUser.performClick();
-        waitUntil("merchant picker", () -> picker() != null);
-        RecyclerView rows = picker().findViewById(R.id.mp_list);
-        idle();
-        reload(f, () -> rows.getChildAt(1).performClick());
-        Franchise merchant = f.selectedMerchant;
-        assertEquals(merchant.name, f.tvUser.getText().toString());
-
-        // The search icon opens the search popup for that merchant (SearchTest goes on from there).
-        f.requireView().findViewById(R.id.iv_calendar_search).performClick();
-        Intent popupIntent = shadowOf(f.requireActivity()).getNextStartedActivity();
-        assertEquals(SearchPopupActivity.class.getName(), popupIntent.getComponent().getClassName());
-        assertEquals(merchant.id, popupIntent.getIntExtra("merchantId", 0));
     }
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import portal.PortalServer;
 
 /**
- * J17 and J18 from the payment form as shop01: an SMS request shows the privacy policy loaded from
+ * From the payment form as shop01: an SMS request shows the privacy policy loaded from
  * the stand-in and is recorded as pending (its reconcile once paid: PaymentReconcileTest); tapping
  * 취소 while the SMS is being sent revokes the request at the stand-in, and a payment that beats the
  * revoke leads to the complete screen.

@@ -32,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import van.VanAppStandIn;
 
 /**
- * J20: the card tab hands the amount to the VAN app (stubs/van) and its approving answer opens the
+ * The card tab hands the amount to the VAN app (stubs/van) and its approving answer opens the
  * complete screen and keeps the payment; a declining answer shows its message. Then the easy-pay
- * path: the scanned code goes to the VAN app as an app-card approval.
+ * path: the scanned code goes to the VAN app as an app-card approval, and its cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VanApprovalTest {
@@ -106,7 +106,7 @@ public class VanApprovalTest {
     }
 
     @Test
-    public void scannedCodeGoesToTheVanAppAsAnAppCardApproval() {
+    public void scannedCodeIsPaidAsEasyPayAndCancelledAsOne() {
         // A cancel answered earlier leaves cancel mode on; a new easy payment is an approval.
         host.fragment.isCancelMode = true;
         b.tabEasyPay.performClick();
@@ -135,17 +135,8 @@ public class VanApprovalTest {
         assertEquals("000001000", request.getStringExtra("byTaxAmt"));
         assertEquals("", request.getStringExtra("byOrgAuth"));
         assertEquals("281234567890123456", request.getStringExtra("byAppCardNum"));
-    }
 
-    @Test
-    public void easyPayIsKeptAsEasyPayAndCancelledAsOne() {
-        b.tabEasyPay.performClick();
-        b.btnPay.performClick();
-        Intent scan = nextStarted();
-        shadowOf(host).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "281234567890123456"));
-        PortalSession.idle();
-        Intent request = nextStarted();
-        assertEquals("Q0", request.getStringExtra("byTran"));
+        // Approved, it is kept as an easy pay and cancelled as one; the cancel's answer closes the cancel screen.
         answer(request, VanAppStandIn.approve(request));
         assertEquals("VANA", PaymentHistoryStore.INSTANCE.loadRecords().get(0).getTranDiv());
 
@@ -156,5 +147,10 @@ public class VanApprovalTest {
         b.btnPay.performClick();
         request = nextStarted();
         assertEquals("Q4", request.getStringExtra("byTran"));
+        answer(request, VanAppStandIn.approve(request));
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("cancel_payment"));
+        assertEquals(android.view.View.GONE, b.fragmentCancel.getVisibility());
+        assertEquals("", App.prefs.getString("canceltype", ""));
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("payment_complete"));
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J32 against the stand-in: opening the app reconciles the pending SMS requests; then the record's
+ * Against the stand-in: opening the app reconciles the pending SMS requests; then the record's
  * status mapping and which records count as pending. (Dropping records older than seven days:
  * PaymentHistoryStoreTest; reconciling from a payment message: PushMessagesTest.)
  */

@@ -308,7 +308,7 @@ public final class SfinMessagingService extends FirebaseMessagingService {
      */
     @Override
     public final void onNewToken(String token) {
-        AppLogger logger = AppLogger.INSTANCE;
+        AppLogger logger = AppLogger.logger;
         logger.log("[푸시] 새 토큰 발급");
         SharedPreferences prefs = App.prefs;
         prefs.edit().putString("fcmToken", token).apply();

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J31 against the stand-in, with the test playing the push service: the device registers at login
+ * Against the stand-in, with the test playing the push service: the device registers at login
  * and its new token reaches the portal; a payment message reconciles the pending SMS request and
  * notifies the approval (only for what was pending before it); then the event-key screening of a
  * cancel event. (Revoking at logout: SettingsScreenTest.)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J01's update offer and J28's download and install, against the stand-in server: the intro's
+ * The start's update offer and the settings' download and install, against the stand-in server: the intro's
  * version check offers the newer version, the update screen downloads the APK and hands it to the
  * package installer; then the rules they rest on (same version goes on to login, a forced update
  * can't be dismissed, a failed download can be retried).

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J08 "view all": the day detail lists the day's transactions with the day header and total; then
+ * The calendar's "view all": the day detail lists the day's transactions with the day header and total; then
  * its paging rule: later pages append until the last.
  */
 @RunWith(RobolectricTestRunner.class)

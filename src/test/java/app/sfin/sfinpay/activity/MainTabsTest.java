@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J06: the bottom bar holds the tabs the user's role gets, navigate_to picks the first tab, and
+ * The bottom bar holds the tabs the user's role gets, navigate_to picks the first tab, and
  * back leads home and then, pressed twice within two seconds, out.
  */
 @RunWith(RobolectricTestRunner.class)

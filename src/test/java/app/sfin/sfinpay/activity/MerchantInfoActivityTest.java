@@ -1,5 +1,5 @@
 /*
- * The merchant / agency info screen against the stand-in portal (J13): a franchise row's merchant
+ * The merchant / agency info screen against the stand-in portal: a franchise row's merchant
  * with its profile rows and this month's sales card, the settings entry of a franchise user (its
  * own merchant) and of an agent (its agency).
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J25: notices list from the stand-in with chip counts; opening a row loads its body and marks it
+ * Notices list from the stand-in with chip counts; opening a row loads its body and marks it
  * read; the unread and important filters; mark-all-read; Q&A mode searches titles, its clear button
  * showing while there is text.
  */

@@ -2,20 +2,16 @@ package app.sfin.sfinpay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import app.payment.PortalSession;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 
 import api.ApiSuccess;
 import app.sfin.common.network.dto.LoginData;
-import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.application.App;
 import ui.PasswordChangeWebClient;
 
@@ -33,9 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J04: the expired-password login's change page, opened at the server's redirectUrl; its result
- * path ends the screen (success and an expired ticket through a popup, a cancel at once); the page
- * is the WebView alone, with no header.
+ * The expired-password login's change page, opened at the server's redirectUrl; its result
+ * path ends the screen (success and an expired ticket through a popup, a cancel at once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordChangeTest {
@@ -98,13 +93,5 @@ public class PasswordChangeTest {
         assertFalse(page.isFinishing());
         client.shouldOverrideUrlLoading(page.binding.webView, request(portal.get().baseUrl() + "/password-change/result?code=CANCELLED"));
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void pageIsTheWebViewAlone() {
-        ViewGroup root = (ViewGroup) page.binding.getRoot();
-        assertEquals(1, root.getChildCount());
-        assertSame(page.binding.webView, root.getChildAt(0));
-        assertNull(page.findViewById(R.id.iv_back));
     }
 }

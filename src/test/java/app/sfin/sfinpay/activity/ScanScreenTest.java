@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: the barcode screen decodes the code the camera stand-in (stubs/camera) sees and returns it;
+ * The barcode screen decodes the code the camera stand-in (stubs/camera) sees and returns it;
  * manual entry refuses an empty number. Then the camera controls and the failed-scan layout: torch,
  * camera switch, the timeout and its torch hint for a dark picture.
  */

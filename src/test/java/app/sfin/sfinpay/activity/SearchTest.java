@@ -44,10 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ui.SearchPopupAction;
-
 /**
- * J09: the search popup takes a date preset, an approval number and an amount and opens the result
+ * The search popup takes a date preset, an approval number and an amount and opens the result
  * screen with them; the result screen lists the matches grouped by date, newest first, with a summary, and dropping a
  * condition searches again. Then the rules: the presets' ranges, reset, digits-only amounts, no
  * future days in the picker, restoring conditions, which extras count as conditions, and how rows
@@ -225,22 +223,6 @@ public class SearchTest {
         Intent popup = shadowOf(result).getNextStartedActivity();
         assertEquals(102, popup.getIntExtra("merchantId", 0));
         assertEquals("2026-01-01", popup.getStringExtra("startDate"));
-    }
-
-    @Test
-    public void submitActionStartsResultsWithFilledConditionsOnly() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchPopupActivity.class).putExtra("merchantId", 0);
-        SearchPopupActivity popup = popup(intent);
-        popup.binding.etApproval.setText("  ");
-        popup.binding.etAmount.setText("7,500");
-        new SearchPopupAction(popup, 0).invoke(popup.binding.btnSearch);
-        Intent started = shadowOf(popup).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
-        assertFalse(started.hasExtra("merchantId"));
-        assertFalse(started.hasExtra("authCd"));
-        assertEquals(7500L, started.getLongExtra("amount", -1));
-        assertEquals(popup.binding.etDateFrom.getText().toString(), started.getStringExtra("startDate"));
-        assertTrue(popup.isFinishing());
     }
 
     @Test

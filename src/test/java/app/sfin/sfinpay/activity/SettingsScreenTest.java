@@ -65,8 +65,8 @@ import push.PushRegistrar;
 /**
  * The settings tab of the main screen against the stand-in, opened as the user opens it (a
  * franchise user through the top-bar icon of the franchise tab, others through the bottom bar):
- * J24 (profile summary, notice badge, rows, the version label's long press), the badge after a notice is read and after all are marked read (J25), J28's version
- * check, J29 (send day log files) and J30 (logout).
+ * the screen (profile summary, notice badge, rows, the version label's long press), the badge after a notice is read and after all are marked read, the version
+ * check, sending day log files and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {

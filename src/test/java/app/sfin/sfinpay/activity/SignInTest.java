@@ -32,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J02-J04 through the screens and the real network code against the stand-in server: log in, SMS
+ * Sign-in through the screens and the real network code against the stand-in server: log in, SMS
  * verification, the way to the password change page; then the rules they rest on. (The page itself:
- * PasswordChangeTest; J05: base/SessionExpiryTest.)
+ * PasswordChangeTest; session expiry: base/SessionExpiryTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J01: the launcher leads to the intro, and a failing version check, after its retries, still ends
+ * The launcher leads to the intro, and a failing version check, after its retries, still ends
  * at the login screen; then the popup results it rests on. (The update offer: AppUpdateTest.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J27: a terms document opens from the stand-in as collapsible articles; a search narrows them and
+ * A terms document opens from the stand-in as collapsible articles; a search narrows them and
  * marks the match; an unknown word shows the no-match message; tapping an article opens it; a
  * document of unnumbered sections gets contents chips that jump to their section (the listed
  * electronic-financial terms are one); a search whose result fits the screen settles.

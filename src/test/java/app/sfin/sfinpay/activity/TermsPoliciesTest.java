@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J26: the terms list shows the documents that have content (not the location terms), in display
+ * The terms list shows the documents that have content (not the location terms), in display
  * order; a row opens the viewer; the company block and the customer centre come from the stand-in,
  * and the call button opens the dialer with the centre's digits.
  */

@@ -36,7 +36,7 @@ import ui.PaymentRecordItem;
 import van.VanAppStandIn;
 
 /**
- * J33: a card approval of today is cancelled through the VAN app (stubs/van) from the VAN history,
+ * A card approval of today is cancelled through the VAN app (stubs/van) from the VAN history,
  * and only the VAN app's "0000" answer marks it cancelled. Then the TODAY, RECENT and PENDING
  * filters over the local records.
  */

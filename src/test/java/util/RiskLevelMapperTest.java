@@ -1,14 +1,12 @@
 /*
  * RiskLevelMapper ranks the server's risk levels so that list and home screens can compare them.
  */
-package app.util;
+package util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-
-import util.RiskLevelMapper;
 
 public class RiskLevelMapperTest {
     @Test
