@@ -15,7 +15,7 @@ import api.PortalApi
 import logging.AppLogger
 import app.payment.SalesCalendarFragment
 import app.sfin.sfinpay.R
-import app.util.ContextProvider
+import core.ContextProvider
 import toast.ToastThrottle
 import common.AmountFormatter
 import kotlinx.coroutines.CoroutineScope

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import app.log.AppLog;
-import app.log.LogRecord;
+import logging.LogRecord;
 
 public final class FlushTask implements Runnable {
     @Override

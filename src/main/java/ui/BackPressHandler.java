@@ -20,7 +20,7 @@ import app.sfin.sfinpay.activity.AppUpdateActivity;
 import app.sfin.sfinpay.activity.MainActivity;
 import app.sfin.sfinpay.activity.PasswordChangeWebActivity;
 
-import app.util.ContextProvider;
+import core.ContextProvider;
 
 import app.sfin.sfinpay.databinding.PasswordChangeBinding;
 

@@ -18,7 +18,7 @@ import app.sfin.common.view.ScanOverlayView;
 import app.sfin.sfinpay.activity.CardScanActivity;
 
 import app.sfin.sfinpay.databinding.ActivityCardScanBinding;
-import app.sfin.common.view.ScanState;
+import scan.ScanState;
 import scan.CardPatterns;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;

@@ -20,7 +20,7 @@ import app.sfin.sfinpay.R
 import app.sfin.sfinpay.activity.MerchantInfoActivity
 import holiday.HolidayCache
 import toast.ToastThrottle
-import app.util.ContextProvider
+import core.ContextProvider
 import app.payment.SalesCalendarFragment
 import logging.AppLogger
 import common.AmountFormatter

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import app.sfin.sfinpay.activity.NoticeQnaActivity;
 
-import app.model.NoticeFilterType;
+import notice.NoticeFilterType;
 import app.sfin.sfinpay.databinding.ActivityNoticeQnaBinding;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -15,7 +15,7 @@ import app.sfin.sfinpay.activity.ActivityScan;
 
 import app.sfin.sfinpay.databinding.ScanBinding;
 import com.journeyapps.barcodescanner.BarcodeView;
-import app.sfin.common.view.ScanState;
+import scan.ScanState;
 
 public final class ScanUiUpdater implements Runnable {
     public final int kind;

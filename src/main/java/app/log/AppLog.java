@@ -38,6 +38,8 @@ import kotlin.Result.Failure;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
+import logging.LogRecord;
+
 import tasks.FlushTask;
 
 import kotlin.ResultKt;

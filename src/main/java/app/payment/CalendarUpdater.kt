@@ -10,7 +10,7 @@ package app.payment
 import android.widget.LinearLayout
 import app.sfin.sfinpay.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.config.FeatureFlags
+import config.FeatureFlags
 
 class CalendarUpdater(val fragment: SalesCalendarFragment, val step: Int) : Runnable {
     override fun run() {

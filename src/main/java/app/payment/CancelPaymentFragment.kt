@@ -21,7 +21,7 @@ import android.widget.TextView
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import common.AmountFormatter
-import app.ui.ClickListener
+import c8.ClickListener
 import ui.SmsTimer
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -34,7 +34,7 @@ import base.BaseDialogActivity
 import logging.AppLogger
 import app.util.TimeCalculator
 import androidx.fragment.app.Fragment as BaseFragment
-import app.ui.ExceededDialogCallback
+import y4.ExceededDialogCallback
 
 /**
  * 결제 취소 화면 Fragment

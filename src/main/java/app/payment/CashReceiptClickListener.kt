@@ -16,7 +16,7 @@ import app.router.IntentRouter
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
 import logging.AppLogger
-import app.util.AmountCalculator
+import util.AmountCalculator
 import base.BaseDialogActivity as CustomActivity
 import kotlin.jvm.internal.Ref
 

@@ -5,7 +5,7 @@
  */
 package app.payment;
 
-import app.config.FeatureFlags;
+import config.FeatureFlags;
 
 public final class FeatureRefreshRunnable implements Runnable {
     public final int mode;

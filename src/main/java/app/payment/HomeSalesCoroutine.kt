@@ -41,7 +41,7 @@ import api.EventBus
 import api.TokenRefresher
 import okhttp3.Request
 import okhttp3.Response
-import app.util.ContextProvider
+import core.ContextProvider
 import sales.MerchantSalesCard
 import java.text.DateFormat
 import java.text.DecimalFormat

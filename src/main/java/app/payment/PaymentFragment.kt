@@ -41,7 +41,7 @@ import app.sfin.sfinpay.databinding.FragmentPaymentBinding
 import app.sfin.sfinpay.databinding.PgCheckBinding
 import app.ui.DismissListener
 import app.ui.list.OptionSpinnerAdapter
-import app.util.AmountCalculator
+import util.AmountCalculator
 import app.util.CancelPrefs
 import app.util.TimeCalculator
 import base.BaseDialogActivity

@@ -19,7 +19,7 @@ import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
 import logging.AppLogger
 import app.model.TransactionItem
-import app.util.ContextProvider
+import core.ContextProvider
 import toast.ToastThrottle
 import java.text.DecimalFormat
 import java.text.NumberFormat

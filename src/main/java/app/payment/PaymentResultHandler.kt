@@ -25,7 +25,7 @@ import app.log.AppLog
 import app.router.IntentRouter
 import logging.AppLogger
 import app.sfin.sfinpay.R
-import app.util.AmountCalculator
+import util.AmountCalculator
 import base.BaseDialogActivity as CustomActivity
 import java.lang.reflect.InvocationTargetException
 

@@ -29,7 +29,7 @@ import app.sfin.common.network.dto.RiskTransactionItemDto
 import app.sfin.common.network.dto.RiskTransactionSearchRequest
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
-import app.config.FeatureFlags
+import config.FeatureFlags
 import logging.AppLogger
 import model.UserType
 import app.task.DayLoadingProgress

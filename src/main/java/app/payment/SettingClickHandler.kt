@@ -22,7 +22,7 @@ import app.sfin.sfinpay.activity.NoticeQnaActivity
 import app.sfin.sfinpay.activity.TermsPoliciesActivity
 import app.sfin.sfinpay.activity.VanHistoryActivity
 import app.sfin.sfinpay.application.App
-import app.ui.ExceededDialogCallback
+import y4.ExceededDialogCallback
 import callback.ResponseCallback
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import common.FuelClient

@@ -16,7 +16,7 @@ import api.ApiSuccess
 import api.AuthRepository
 import api.Failure
 import api.PortalApi
-import app.util.ContextProvider
+import core.ContextProvider
 import logging.AppLogger
 import app.sfin.sfinpay.activity.LoginActivity
 import app.sfin.sfinpay.application.App

@@ -17,7 +17,7 @@ import app.router.IntentRouter
 import app.sfin.common.history.PaymentRecord
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.application.App
-import app.util.AmountCalculator
+import util.AmountCalculator
 import app.util.CancelPrefs
 import base.BaseDialogActivity
 

@@ -20,7 +20,7 @@ import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
 import app.sfin.sfinpay.activity.NoticeQnaActivity
 import app.sfin.sfinpay.activity.SearchResultActivity
-import app.util.ContextProvider
+import core.ContextProvider
 import toast.ToastThrottle
 import base.BaseDialogActivity
 import kotlinx.coroutines.CoroutineScope

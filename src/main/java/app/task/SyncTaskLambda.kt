@@ -19,7 +19,7 @@ import app.sfin.common.network.holiday.NagerHolidayDto
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.reflect.TypeToken
 import common.DateFormats
-import app.config.FeatureFlags
+import config.FeatureFlags
 import holiday.HolidayCache
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -37,7 +37,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.config.FeatureFlags;
+import config.FeatureFlags;
 
 import kotlin.text.StringsKt;
 

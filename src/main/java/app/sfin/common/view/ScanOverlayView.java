@@ -26,6 +26,8 @@ import app.sfin.sfinpay.R;
 
 import kotlin.NoWhenBranchMatchedException;
 
+import scan.ScanState;
+
 public final class ScanOverlayView extends View {
   public static final int DEFAULT_FLAGS;
   

@@ -30,7 +30,7 @@ import androidx.core.view.WindowCompat;
 
 import logging.AppLogger;
 import app.sfin.common.view.ScanOverlayView;
-import app.sfin.common.view.ScanState;
+import scan.ScanState;
 import app.sfin.sfinpay.databinding.ScanBinding;
 
 import com.journeyapps.barcodescanner.BarcodeResult;

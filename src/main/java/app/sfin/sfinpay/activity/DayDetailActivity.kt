@@ -33,7 +33,7 @@ import app.sfin.common.network.dto.TransactionQuickSearchRequest
 import app.sfin.common.network.dto.TransactionSearchData
 import app.sfin.sfinpay.R
 import util.setOnClickListenerWithClick
-import app.util.ContextProvider
+import core.ContextProvider
 import toast.ToastThrottle
 import base.BaseDialogActivity
 import common.AmountFormatter

@@ -31,7 +31,7 @@ import api.ApiSuccess
 import api.Failure
 import api.PortalApi
 import logging.AppLogger
-import app.model.NoticeFilterType
+import notice.NoticeFilterType
 import model.NoticeItem
 import app.sfin.common.network.dto.NoticeSearchRequest
 import util.ClickBinder

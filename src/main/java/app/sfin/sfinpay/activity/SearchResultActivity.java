@@ -12,7 +12,7 @@ package app.sfin.sfinpay.activity;
 import app.task.CoroutineBlock;
 
 import app.ui.ActionClickListener;
-import app.ui.ClickListener;
+import c8.ClickListener;
 import app.util.Comparators;
 
 import android.content.Intent;

@@ -32,7 +32,7 @@ import app.sfin.sfinpay.R;
 import ui.MultiModeHandler;
 import ui.TermsCallbackDispatcher;
 import terms.TermsLoader;
-import app.ui.ClickListener;
+import c8.ClickListener;
 import util.ClickBinder;
 import app.util.Comparators;
 

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.model.NoticeFilterType;
+import notice.NoticeFilterType;
 import model.NoticeItem;
 import app.sfin.sfinpay.R;
 

@@ -1,7 +1,7 @@
 /*
  * The notice list's filter chips: every notice, only unread ones, or only important (pinned) ones.
  */
-package app.model
+package notice
 
 enum class NoticeFilterType {
     ALL,

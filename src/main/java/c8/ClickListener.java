@@ -2,7 +2,7 @@
  * Click listener shared by screens, picked by kind: 5 (SearchResultActivity) and 6
  * (TermsPoliciesActivity) are the header back arrow, which logs the click and closes the screen.
  */
-package app.ui;
+package c8;
 
 import android.app.Activity;
 import android.view.View;

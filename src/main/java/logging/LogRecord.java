@@ -4,7 +4,9 @@
  * file starts with the deviceInfo header when it is first created. Nothing is written while
  * logFile is unset, and write failures are dropped so logging never disturbs the app.
  */
-package app.log;
+package logging;
+
+import app.log.AppLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

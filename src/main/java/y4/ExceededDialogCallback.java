@@ -5,7 +5,7 @@
  * scope, and cancelling leaves everything as it is. Kind 25: the cancel screen's "time limit passed"
  * notice, which closes the cancel screen of the payment fragment if it is still shown.
  */
-package app.ui;
+package y4;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 

@@ -3,7 +3,7 @@
  * changed server data; isEnabled(name) then answers true once for each screen name (for example
  * "risk", "calendar", "franchise"), so each screen reloads once per change.
  */
-package app.config
+package config
 
 object FeatureFlags {
     private var generation = 0

@@ -3,7 +3,7 @@
  * them: vatamt = round(total / 11), grdamt = total - vatamt. The result is a map with "totamt",
  * "grdamt" and "vatamt" (all Long).
  */
-package app.util;
+package util;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@
  * Reaches the application context from code that holds no context of its own (toasts shown from
  * loaders and coroutines).
  */
-package app.util
+package core
 
 import android.content.Context
 import app.sfin.sfinpay.application.App

@@ -3,7 +3,7 @@
  * code (corner brackets and a sweeping line), SUCCESS once one is read (green outline), FAIL when
  * reading failed (red brackets, stronger dim). ScanOverlayView picks sizes by this order.
  */
-package app.sfin.common.view;
+package scan;
 
 public enum ScanState {
   IDLE,
