@@ -16,6 +16,7 @@ import app.sfin.common.network.dto.CancelLatestResultData;
 import app.sfin.common.network.dto.HomeSalesData;
 import app.sfin.sfinpay.R;
 import app.sfin.sfinpay.activity.PopupActivity;
+import app.sfin.sfinpay.activity.VanHistoryActivity;
 import app.sfin.sfinpay.application.App;
 import app.sfin.sfinpay.databinding.FragmentPaymentBinding;
 
@@ -113,6 +114,9 @@ public class CancelLatestTest {
         // A minute later the countdown shows a minute less.
         PortalSession.idleFor(60_000);
         assertTrue(timeLeft(cancel), timeLeft(cancel).matches("취소 가능 시간 03:[45]\\d 남음"));
+        // Its VAN history button opens the VAN history.
+        cancel.binding.btnVanHistory.performClick();
+        assertEquals(VanHistoryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         b.btnPay.performClick();
         assertEquals("결제가 취소되었습니다.\n취소금액: 23,000원", nextPopup()[1]);
