@@ -4,7 +4,10 @@
  * password opens the password change page at the server's redirectUrl; any other verified code
  * keeps the session it carries and opens MainActivity as a login does; a rejected code is shown
  * under the code boxes, and a spent SMS session (too many tries, timed out) ends in a popup that
- * closes the screen, back to the login.
+ * closes the screen, back to the login. Kind 10 fetches the terms document of a type (target) for
+ * TermsDetailActivity (arg), parses its HTML, fills the title, the effective date and version, and
+ * the introduction, then renders the sections; a failed load shows a message in the body instead.
+ * The loading overlay is hidden either way.
  */
 package app.task
 
@@ -13,6 +16,7 @@ import android.content.Intent
 import api.ApiSuccess
 import api.AuthRepository
 import api.Failure
+import api.PortalApi
 
 import logging.AppLogger
 import app.session.SessionStore
@@ -22,6 +26,8 @@ import app.sfin.sfinpay.R
 import app.sfin.sfinpay.activity.MainActivity
 import app.sfin.sfinpay.activity.PasswordChangeWebActivity
 import app.sfin.sfinpay.activity.SmsVerifyActivity
+import app.sfin.sfinpay.activity.TermsDetailActivity
+import app.terms.TermsParser
 
 import base.BaseDialogActivity
 import base.PopupListener
@@ -42,6 +48,7 @@ class AsyncTaskContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             9 -> verifySmsCode(target as SmsVerifyActivity, arg as String)
+            10 -> loadTerms(target as String, arg as TermsDetailActivity)
             else -> throw IllegalStateException("AsyncTaskContinuation kind $kind")
         }
     }
@@ -90,6 +97,29 @@ class AsyncTaskContinuation(
                 )
             }
             else -> activity.showError(activity.getString(R.string.login_network_error))
+        }
+    }
+
+    private suspend fun loadTerms(termsType: String, activity: TermsDetailActivity) {
+        val result = PortalApi.getTermsDetail(termsType)
+        BaseDialogActivity.hideLoading()
+        val binding = activity.binding ?: return
+        when (result) {
+            is ApiSuccess -> {
+                val detail = result.value
+                val document = TermsParser.parse(detail.content.orEmpty())
+                activity.document = document
+                binding.tvDocTitle.text = document.title ?: detail.title
+                binding.tvMetaEffective.text = "시행일 ${detail.effectiveDate.orEmpty()}"
+                binding.tvMetaExtra.text = detail.version.orEmpty()
+                binding.llIntro.removeAllViews()
+                activity.renderer.renderBlocks(binding.llIntro, document.intro as List<*>, 8)
+                activity.renderSections()
+            }
+            is Failure -> {
+                AppLogger.error("[Terms] 약관 조회 실패($termsType): ${result.authErrorCode} ${result.problem?.detail}")
+                activity.showEmptyMessage("약관 내용을 불러올 수 없습니다.")
+            }
         }
     }
 }

@@ -11,9 +11,7 @@
 package app.sfin.sfinpay.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +37,7 @@ import util.ViewCleaner;
 
 import app.sfin.sfinpay.databinding.ActivityTermsDetailBinding;
 
+import ui.ActivityTextWatcher;
 import ui.MultiModeHandler;
 import ui.TermsClickListener;
 import ui.TermsFilterClickListener;
@@ -57,11 +56,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import scroll.ScrollChangeListener;
+
+import app.task.AsyncTaskContinuation;
+
 import app.terms.Bullets;
 import app.terms.Paragraph;
 import app.terms.SubHeading;
 import app.terms.Table;
-import app.terms.TermsDetailLoader;
 import app.terms.TermsDocument;
 import app.terms.TermsRenderer;
 import app.terms.TermsSection;
@@ -473,7 +475,7 @@ public final class TermsDetailActivity extends BaseDialogActivity {
 
     /**
      * Called once the views, renderer and listeners exist: the loading overlay shows until the
-     * document has been fetched (TermsDetailLoader hides it).
+     * document has been fetched (AsyncTaskContinuation kind 10 hides it).
      */
     public final void onViewsReady() {
         showLoading();
@@ -659,10 +661,8 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // The scroll view gets both a scroll-change listener
                                                                         // and a global-layout listener, each given this
                                                                         // activity.
-                                                                        // (ScrollChangeListener kind 23, written as a lambda:
-                                                                        // that merged class waits for the payment screens.)
                                                                         binding2.scrollContent.setOnScrollChangeListener(
-                                                                                (NestedScrollView.OnScrollChangeListener) (v, x, y, oldX, oldY) -> updateReadProgress());
+                                                                                new ScrollChangeListener(23, this));
                                                                         ActivityTermsDetailBinding binding3 = this.binding;
                                                                         if (binding3 == null) {
                                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -679,23 +679,8 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // clear and back buttons are routed to listeners
                                                                         // holding this activity. The two TermsClickListener
                                                                         // instances differ only in their second argument.
-                                                                        // (ActivityTextWatcher kind 2, written out: that merged
-                                                                        // class waits for the sign-in screens.)
                                                                         binding4.etSearch.addTextChangedListener(
-                                                                                new TextWatcher() {
-                                                                            @Override
-                                                                            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-                                                                            }
-
-                                                                            @Override
-                                                                            public void onTextChanged(CharSequence text, int start, int before, int count) {
-                                                                            }
-
-                                                                            @Override
-                                                                            public void afterTextChanged(Editable text) {
-                                                                                renderSections();
-                                                                            }
-                                                                        });
+                                                                                new ActivityTextWatcher(2, this));
                                                                         ActivityTermsDetailBinding binding5 = this.binding;
                                                                         if (binding5 == null) {
                                                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -709,18 +694,13 @@ public final class TermsDetailActivity extends BaseDialogActivity {
                                                                         // exist, so work started from it can use all of
                                                                         // them.
                                                                         onViewsReady();
-                                                                        // Both blocks run in the lifecycle scope and are
+                                                                        // The load runs in the lifecycle scope and is
                                                                         // cancelled when the activity is destroyed. The
-                                                                        // first one receives the resolved terms type.
-                                                                        String termsType = stringExtra;
+                                                                        // block receives the resolved terms type.
                                                                         BuildersKt.launch(
                                                                                 LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
                                                                                 CoroutineStart.DEFAULT,
-                                                                                (scope, continuation) -> TermsDetailLoader.loadDocument(termsType, this, continuation));
-                                                                        BuildersKt.launch(
-                                                                                LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
-                                                                                CoroutineStart.DEFAULT,
-                                                                                (scope, continuation) -> TermsDetailLoader.watchSearchField(this, continuation));
+                                                                                new AsyncTaskContinuation(stringExtra, this, null, 10));
                                                                         return;
                                                                     }
                                                                 }
