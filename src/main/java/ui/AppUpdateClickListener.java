@@ -23,12 +23,8 @@ import com.github.kittinunf.fuel.core.requests.DownloadRequest;
 
 import common.ApkDownloadCallback;
 import common.ApkDownloadManager;
+import common.DispatchFunction;
 import common.FuelClient;
-
-import tasks.ValueRunnable;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 
@@ -96,20 +92,9 @@ public final class AppUpdateClickListener implements View.OnClickListener {
                             // X, and the started request is kept in
                             // ApkDownloadManager.currentRequest.
                             DownloadRequest request = FuelClient.manager().download(downUrl, Method.GET, null);
-                            // The destination and progress steps are DispatchFunction kinds 0
-                            // and 1, written here as lambdas (that merged class waits for the
-                            // sales calendar's classes): the target file, and the percentage
-                            // posted to the callback while the size is known.
-                            File destinationFile = targetFile;
-                            Function2 destination = (response, sessionRequest) -> destinationFile;
-                            Function2 progress = (downloaded, total) -> {
-                                if ((Long) total > 0) {
-                                    ApkDownloadManager.mainHandler.post(new ValueRunnable((int) ((((Long) downloaded) * 1.0f / (Long) total) * 100), 2, downloadCallback));
-                                }
-                                return Unit.INSTANCE;
-                            };
+                            DispatchFunction destination = new DispatchFunction(0, targetFile);
                             request.fileDestination(destination);
-                            ApkDownloadManager.currentTask = request.progress(progress).timeout(30000).timeoutRead(120000)
+                            ApkDownloadManager.currentTask = request.progress(new DispatchFunction(1, downloadCallback)).timeout(30000).timeoutRead(120000)
                                     .response(new ApkDownloadCallback(targetFile, 0, downloadCallback));
                         } catch (Exception e) {
                             AppLogger.INSTANCE.log("[ApkDownModule] downApk.Error: " + e);

@@ -18,19 +18,24 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import logging.AppLogger;
 import app.model.Franchise;
 import app.sfin.sfinpay.R;
+import app.task.CoroutineBlock;
 import util.ClickBinder;
 import app.ui.list.FranchiseAdapter;
 import ui.ActivityTextWatcher;
 
 import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,9 +166,9 @@ public final class FranchiseFragment extends Fragment {
     if (!this.hasLoaded) {
       showProgress(true);
     }
-    // Launches FranchiseLoadCoroutine on this fragment's lifecycle scope; the loading work itself happens
+    // Launches CoroutineBlock with code 18 for this fragment; the loading work itself happens
     // there, not in this method.
-    new FranchiseLoadCoroutine(this).launch();
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineBlock(this, null, 18));
   }
 
   public final void showProgress(boolean z) {

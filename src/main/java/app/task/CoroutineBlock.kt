@@ -6,16 +6,23 @@
  * once every 3 seconds). The loading overlay is hidden either way. Kind 14 is the notices screen's
  * "모두 읽음" (ui/NoticeQnaActionHandler mode 1): every notice on the screen is marked read at once, then
  * the portal is told that notices and Q&A were checked now (settings-badges/read), so its notice badge
- * counts only what comes after; a failed report is logged and the screen stays as marked.
+ * counts only what comes after; a failed report is logged and the screen stays as marked. Kind 18
+ * loads FranchiseFragment's list through CachedListLoader (60-second cache over
+ * PortalApi.searchMerchants) and shows it filtered by the current search text; a failure keeps the
+ * list already shown, with the same offline toast as kind 15 for a network failure.
  */
 package app.task
 
 import android.os.SystemClock
 import android.widget.Toast
 import api.ApiSuccess
+import api.CachedListLoader
 import api.Failure
 import api.PortalApi
 import logging.AppLogger
+import app.model.Franchise
+import app.payment.FranchiseFragment
+import app.sfin.common.network.dto.PaymentErrorCode
 import app.sfin.common.network.dto.PageRequest
 import app.sfin.common.network.dto.TransactionQuickSearchRequest
 import app.sfin.sfinpay.activity.NoticeQnaActivity
@@ -36,6 +43,7 @@ class CoroutineBlock(
         when (kind) {
             14 -> markAllRead(owner as NoticeQnaActivity)
             15 -> searchTransactions(owner as SearchResultActivity)
+            18 -> loadFranchises(owner as FranchiseFragment)
             else -> throw IllegalArgumentException("unknown coroutine kind $kind")
         }
     }
@@ -66,17 +74,39 @@ class CoroutineBlock(
             SearchResultActivity.updateSummary(activity, data.content, data.page.totalElements)
         } else {
             if (result is Failure) {
-                if (result.isNetworkFailure) {
-                    val now = SystemClock.elapsedRealtime()
-                    if (now - ToastThrottle.lastShownAt >= 3000L) {
-                        ToastThrottle.lastShownAt = now
-                        Toast.makeText(ContextProvider.appContext(), "네트워크에 연결할 수 없습니다. 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show()
-                    }
-                }
+                if (result.isNetworkFailure) showOfflineToast()
                 AppLogger.error("거래 조회 실패: ${result.authErrorCode} ${result.problem?.detail}")
             }
             SearchResultActivity.renderTransactionGroups(activity, emptyList())
             SearchResultActivity.updateSummary(activity, emptyList(), 0)
+        }
+    }
+
+    private suspend fun loadFranchises(fragment: FranchiseFragment) {
+        val result = CachedListLoader.fetchCachedList()
+        // The fragment may have lost its view while the request was pending.
+        if (!fragment.isAdded || fragment.view == null) return
+        fragment.showProgress(false)
+
+        if (result is ApiSuccess) {
+            // Null text fields become empty strings, so Franchise never receives null.
+            fragment.franchises = result.value.map(Franchise::of)
+            fragment.hasLoaded = true
+        } else {
+            val failure = result as Failure
+            if (failure.isNetworkFailure) showOfflineToast()
+            AppLogger.error("가맹점 목록 조회 실패: ${PaymentErrorCode.fromRaw(failure.problem?.errorCode)} ${failure.problem?.detail}")
+        }
+        // The list (new or kept) is shown filtered by what the search field holds now.
+        FranchiseFragment.filterFranchises(fragment, fragment.searchInput?.text?.toString() ?: "")
+    }
+
+    /** The offline toast, at most once every 3 seconds. */
+    private fun showOfflineToast() {
+        val now = SystemClock.elapsedRealtime()
+        if (now - ToastThrottle.lastShownAt >= 3000L) {
+            ToastThrottle.lastShownAt = now
+            Toast.makeText(ContextProvider.appContext(), "네트워크에 연결할 수 없습니다. 연결 상태를 확인해 주세요.", Toast.LENGTH_SHORT).show()
         }
     }
 

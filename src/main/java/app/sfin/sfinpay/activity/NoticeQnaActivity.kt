@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.sfin.sfinpay.R
 import app.sfin.sfinpay.databinding.ActivityNoticeQnaBinding
 import base.BaseDialogActivity
+import common.DispatchFunction
 import kotlinx.coroutines.launch
 import api.ApiSuccess
 import api.Failure
@@ -38,8 +39,6 @@ import util.ClickBinder
 import app.ui.list.BoardType
 import app.ui.list.ListDiffCallback
 import app.ui.list.NoticeAdapter
-import ui.NoticeDetailFetch
-import ui.NoticeDetailLoader
 import ui.NoticeQnaActionHandler
 import ui.ActivityTextWatcher
 import util.ViewCleaner
@@ -130,18 +129,12 @@ class NoticeQnaActivity : BaseDialogActivity() {
         }
 
         // RecyclerView 설정
-        // A tap expands the row; the adapter then asks for a missing body (NoticeDetailLoader,
-        // as DispatchFunction kind 4 does; an id that is not a number loads nothing) and reports
-        // the tapped item, which marks it read.
+        // A tap expands the row; the adapter then asks DispatchFunction kind 4 for a missing body
+        // and reports the tapped item, which marks it read.
         adapter = NoticeAdapter(
             if (isNotice()) BoardType.NOTICE else BoardType.FAQ,
             { item: NoticeItem -> onItemClick(item, (adapter.items as List<*>).indexOf(item)) },
-            { item: NoticeItem, position: Int ->
-                item.id.toLongOrNull()?.let { id ->
-                    lifecycleScope.launch { NoticeDetailLoader(id, this@NoticeQnaActivity, position).load() }
-                }
-                Unit
-            }
+            DispatchFunction(4, this)
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
@@ -263,11 +256,7 @@ class NoticeQnaActivity : BaseDialogActivity() {
     // 처음 펼친 공지는 읽음 처리 (조회수 반영: NoticeDetailFetch)
     private fun onItemClick(item: NoticeItem, position: Int) {
         if (item.read) return
-        item.id.toLongOrNull()?.let { id ->
-            lifecycleScope.launch {
-                try { NoticeDetailFetch(id).run() } catch (e: Exception) { AppLogger.error("[NoticeQna] 조회 반영 실패: $e") }
-            }
-        }
+        NoticeQnaActionHandler(this, 0).invoke(item)
         // The adapter may hold a copy (with its loaded content), so the activity's own entry is
         // marked by id as well.
         item.read = true
