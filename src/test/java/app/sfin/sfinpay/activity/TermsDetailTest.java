@@ -107,6 +107,8 @@ public class TermsDetailTest {
         TextView second = (TextView) activity.binding.llTocChips.getChildAt(1);
         second.performClick();
         PortalSession.idleFor(500);
+        // The smooth scroll moves on each drawn frame; Robolectric draws none, so this is that frame.
+        activity.binding.scrollContent.computeScroll();
         assertEquals(activity.getColor(R.color.white), second.getCurrentTextColor());
         assertEquals(activity.getColor(R.color.sub_text), ((TextView) activity.binding.llTocChips.getChildAt(0)).getCurrentTextColor());
         int target = activity.binding.llBody.getTop() + activity.sectionViews.get(1).getTop();
