@@ -17,7 +17,7 @@ suspend fun editPreferences(
 }
 
 /**
- * 원본 map을 복사한 편집 가능한 상태에 f를 적용하고 그 복사본을 돌려준다.
+ * 원본 map을 복사한 편집 가능한 상태에 f를 적용하고 f가 돌려준 상태를 돌려준다.
  */
 suspend fun transformPreferences(
     state: MutablePreferencesState,
@@ -25,6 +25,5 @@ suspend fun transformPreferences(
 ): MutablePreferencesState {
     // The edit works on a new map, so changes f makes do not reach the original state.
     val lockedCopy = MutablePreferencesState(state.asMap().toMutableMap(), locked = false)
-    f(lockedCopy)
-    return lockedCopy
+    return f(lockedCopy)
 }
