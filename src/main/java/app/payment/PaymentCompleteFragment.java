@@ -225,7 +225,7 @@ public final class PaymentCompleteFragment extends Fragment {
                 // becomes 일시불.
                 String digits = StringsKt.trim(installment).toString();
                 String stripped = StringsKt.trimStart(digits, '0');
-                typeLabel = (stripped.length() == 0) ? "일시불" : (stripped + "개월");
+                typeLabel = (stripped.length() == 0 || "일시불".equals(stripped)) ? "일시불" : (stripped + "개월");
                 break;
             // Payment types outside the card-like four show the transaction name instead of an
             // installment label.
