@@ -118,8 +118,8 @@ public final class PaymentSubmitClickListener implements Function1 {
                         PaymentFragment.showNoticeDialog(fragment, "\uace0\uac1d \uc774\ub984\uc744 \uc785\ub825\ud574\uc8fc\uc138\uc694");
                     }
                     else {
-                        // The phone digits and amount are logged before any request is made.
-                        AppLogger.INSTANCE.log("SMS 결제 진행: 번호=" + extractDigits + ", 금액=" + fragment.amountDigits);
+                        // The amount is logged before any request is made.
+                        AppLogger.INSTANCE.log("SMS 결제 진행: 금액=" + fragment.amountDigits);
                         // DispatchAction holds the sheet, digits and name, so one instance can run
                         // right away or be handed to either privacy-sheet button.
                         final DispatchAction dispatchAction = new DispatchAction(bottomSheet, fragment, extractDigits, trimmedText, 0);
