@@ -132,9 +132,9 @@ public final class ReceiptClickListener implements Function1 {
                         paymentFragment.vposLauncher.launch(intentBuildBillPrintIntent);
                     } catch (Exception e) {
                         AppLogger logger2 = AppLogger.INSTANCE;
-                        String message = e.getMessage();
-                        Intrinsics.checkNotNull(message);
+                        String message = String.valueOf(e.getMessage());
                         logger2.log(message);
+                        Toast.makeText(paymentCompleteFragment.requireContext(), "영수증을 출력할 수 없습니다.", 0).show();
                     }
                 }
                 return Unit.INSTANCE;
