@@ -127,7 +127,7 @@ public final class SettingFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         FragmentSettingBinding badgeView = this.binding;
         Intrinsics.checkNotNull(badgeView);
-        badgeView.tvAppVersion.setText("v1.3");
+        badgeView.tvAppVersion.setText("v" + appVersion());
 
         FragmentSettingBinding badgeView2 = this.binding;
         Intrinsics.checkNotNull(badgeView2);

@@ -11,6 +11,7 @@ package app.sfin.sfinpay.activity;
 
 import app.sfin.sfinpay.databinding.ActivityTermsPoliciesBinding;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -229,7 +230,13 @@ public final class TermsPoliciesActivity extends BaseDialogActivity {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
-                                            ((TextView) activityTermsPoliciesBinding2.tvAppVersion).setText("버전 1.3");
+                                            String versionName;
+                                            try {
+                                                versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                                            } catch (PackageManager.NameNotFoundException e) {
+                                                versionName = "";
+                                            }
+                                            ((TextView) activityTermsPoliciesBinding2.tvAppVersion).setText("버전 " + versionName);
                                             // Two loaders start against the activity's lifecycle
                                             // owner, mode 1 before mode 0; nothing here orders
                                             // their completion.
