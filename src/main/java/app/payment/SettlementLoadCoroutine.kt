@@ -210,10 +210,10 @@ class SettlementLoadCoroutine(private val fragment: RiskManageFragment) {
 
         // 지급 도트
         for (d in weekDates) {
-            // indexOf finds the first position in the date-sorted payout list, so the earliest
-            // payout date this week or before gets primary_blue, the second mid_blue, and all
-            // later ones light_blue; several items on one date share that date's first index.
-            val idx = payoutDates.indexOf(d)
+            // indexOf finds the position among this week's distinct payout dates in date order, so
+            // the earliest payout date this week gets primary_blue, the second mid_blue, and all
+            // later ones light_blue; several items on one date share that date's index.
+            val idx = thisWeekItems.map { it.settleDueDate }.distinct().indexOf(d)
             val cell = FrameLayout(ctx).apply {
                 layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
             }
