@@ -155,7 +155,14 @@ public final class CardScanActivity extends AppCompatActivity {
      * failed bind (no back camera, camera in use) is logged and shown in the status line.
      */
     private void bindCamera(ListenableFuture<ProcessCameraProvider> providerFuture) {
-        ProcessCameraProvider provider = Futures.getUnchecked(providerFuture);
+        ProcessCameraProvider provider;
+        try {
+            provider = Futures.getUnchecked(providerFuture);
+        } catch (RuntimeException e) {
+            AppLogger.INSTANCE.log("카드스캔 카메라 바인딩 실패: " + e);
+            this.binding.statusText.setText("카메라를 사용할 수 없습니다");
+            return;
+        }
         this.cameraProvider = provider;
         if (isDestroyed()) {
             return;
