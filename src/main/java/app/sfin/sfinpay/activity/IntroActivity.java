@@ -71,7 +71,7 @@ public final class IntroActivity extends BaseDialogActivity {
         super.onCreate(bundle);
         ActivityIntroBinding inflated = ActivityIntroBinding.inflate(getLayoutInflater());
         this.binding = inflated;
-        setContentView(inflated.root);
+        setContentView(inflated.getRoot());
         // Back does nothing while the intro runs.
         getOnBackPressedDispatcher().addCallback(this, new BackPressedCallback(0, true));
         this.handler.postDelayed(new IntroTask(this, 0), MIN_DISPLAY_MILLIS);
