@@ -325,7 +325,7 @@ class MainActivity : BaseDialogActivity() {
             "franchise" -> R.id.nav_franchise
             "payment" -> R.id.nav_payment
             else -> R.id.nav_home
-        }.let { tabId ->
+        }.let { if (findVisibleMenuIndex(it) >= 0) it else R.id.nav_home }.let { tabId ->
             bottomNav.selectedItemId = tabId
             showTab(tabId)
         }

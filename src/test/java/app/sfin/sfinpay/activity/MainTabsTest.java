@@ -107,7 +107,10 @@ public class MainTabsTest {
         assertEquals(List.of("홈", "매출 달력", "리스크 관리", "설정"), titles(open()));
 
         PortalSession.logIn("seller01", "Seller1234!");
-        assertEquals(List.of("홈", "매출 달력", "리스크 관리", "가맹점", "설정"), titles(open()));
+        // A tab the role lacks, asked for by a notification, gives way to home.
+        MainActivity seller = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("navigate_to", "payment"));
+        assertEquals(List.of("홈", "매출 달력", "리스크 관리", "가맹점", "설정"), titles(seller));
+        assertTrue(PortalSession.shownTab(seller) instanceof HomeFragment);
     }
 
     @Test
