@@ -274,13 +274,13 @@ class NoticeQnaActivity : BaseDialogActivity() {
         // 메모리 즉시 업데이트
         unreadItems.forEach { it.read = true }
         unreadCount = 0
-        val oldItems = adapter.items as List<*>
-        // The adapter gets the full list, not the filtered subset, and every index is marked
-        // expanded; the diff by no then inserts any rows the current filter had hidden.
-        adapter.items = items
-        adapter.expandedPositions.addAll(items.indices)
-        val diff = DiffUtil.calculateDiff(ListDiffCallback(oldItems, ArrayList(items), { i: Int -> adapter.expandedPositions.contains(i) }, 0))
-        diff.dispatchUpdatesTo(adapter)
+        // The list is refiltered under the current filter, and every visible index is then
+        // marked expanded. The unread chip goes with the last unread item, so its filter gives
+        // way to ALL.
+        if (filter == NoticeFilterType.UNREAD) filter = NoticeFilterType.ALL
+        applyFilters()
+        adapter.expandedPositions.addAll((adapter.items as List<*>).indices)
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
         // Chips refresh last, and with a count of zero the unread chip and the header action
         // disappear.
         updateFilterChips()

@@ -79,13 +79,16 @@ public class NoticeQnaTest {
         for (NoticeItem item : rows(activity)) {
             assertTrue(item.isImportant);
         }
-        activity.binding.chipAll.performClick();
-        assertEquals(total, rows(activity).size());
 
-        // Mark all read hides the unread chip and the header action.
+        // Mark all read keeps the important filter and hides the unread chip and the header action.
         activity.findViewById(R.id.tv_header_action).performClick();
+        for (NoticeItem item : rows(activity)) {
+            assertTrue(item.isImportant);
+        }
         assertEquals(View.GONE, activity.binding.chipUnread.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_header_action).getVisibility());
+        activity.binding.chipAll.performClick();
+        assertEquals(total, rows(activity).size());
         for (NoticeItem item : rows(activity)) {
             assertTrue(item.read);
         }
