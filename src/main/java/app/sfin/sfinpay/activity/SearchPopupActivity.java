@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
@@ -439,8 +440,10 @@ public final class SearchPopupActivity extends BaseDialogActivity {
         picker.addOnPositiveButtonClickListener(selection -> {
             Long startDate = selection.first;
             Long endDate = selection.second;
-            String start = DATE_FORMAT.format(new Date(startDate));
-            String end = DATE_FORMAT.format(new Date(endDate));
+            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String start = utcFormat.format(new Date(startDate));
+            String end = utcFormat.format(new Date(endDate));
 
             binding.etDateFrom.setText(start);
             binding.etDateTo.setText(end);
