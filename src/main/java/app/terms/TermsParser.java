@@ -161,7 +161,8 @@ public abstract class TermsParser {
                     String inner = (String) result.getFirst();
                     pos = ((Number) result.getSecond()).intValue();
                     // Each item ends at the first </li> after its opener.
-                    Sequence itemMatches = new Regex("<li[^>]*>(.*?)</li>").findAll(inner, 0);
+                    Sequence itemMatches = new Regex("<li[^>]*>(.*?)</li>",
+                        SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL})).findAll(inner, 0);
                     // li 내부를 평문으로 바꾸고 비어 있는 항목은 뺀다
                     Sequence itemTexts = SequencesKt.map(itemMatches,
                         itemMatch -> toPlainText((String) ((MatchResult) itemMatch).getGroupValues().get(1)));
@@ -175,10 +176,12 @@ public abstract class TermsParser {
                     Pair result = readElement(contentStart, cleaned, "table");
                     String inner = (String) result.getFirst();
                     pos = ((Number) result.getSecond()).intValue();
-                    Regex rowPattern = new Regex("<tr[^>]*>(.*?)</tr>");
+                    Regex rowPattern = new Regex("<tr[^>]*>(.*?)</tr>",
+                        SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}));
                     // The backreference makes a th close only with th and a td only with td; group
                     // 1 is the cell tag and group 2 its content.
-                    Regex cellPattern = new Regex("<(t[hd])[^>]*>(.*?)</\\1>");
+                    Regex cellPattern = new Regex("<(t[hd])[^>]*>(.*?)</\\1>",
+                        SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}));
                     ArrayList rows = new ArrayList<>();
                     Sequence rowMatches = rowPattern.findAll(inner, 0);
                     Iterator rowIterator = rowMatches.iterator();

@@ -54,6 +54,11 @@ public class TermsParserTest {
         TermsDocument doc = TermsParser.parse("<h2>제3조</h2>끝 문장");
         assertEquals(list(new TermsSection("제3조", 3, list(new Paragraph("끝 문장")))), doc.sections);
         assertEquals(Collections.emptyList(), doc.intro);
+
+        // Items and cells whose markup spans lines or is upper case are still read.
+        doc = TermsParser.parse("<h2>제4조</h2><ul><li>첫째\n항목</li></ul><table>\n<TR>\n<TD>수수료</TD>\n</TR></table>");
+        assertEquals(list(new TermsSection("제4조", 4, list(new Bullets(list("첫째\n항목")),
+            new Table(new ArrayList<>(list(list("수수료"))), list())))), doc.sections);
     }
 
     @SafeVarargs
