@@ -50,8 +50,8 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 	public static final int DEFAULT_CODE = 0;
 
 	/**
-	 * Set by showPopup and cleared by ActionHandler.q after each result; when it is null, the
-	 * result is only logged.
+	 * Set by showPopup and cleared by ActionHandler.q as each result arrives, before the listener
+	 * runs; when it is null, the result is only logged.
 	 */
 	public PopupListener popupListener;
 
@@ -80,8 +80,8 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 		Intrinsics.checkNotNull(app);
 		Dialog dialog = app.loadingDialog;
 		boolean isShowing = false;
-		// Dismisses only a dialog that is showing; the App reference stays, and the next
-		// showLoading replaces it.
+		// Dismisses only a dialog that is showing; the App reference is then cleared, so it
+		// keeps no activity alive.
 		if (dialog != null && dialog.isShowing()) {
 			isShowing = true;
 		}
@@ -90,6 +90,7 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 			Dialog loadingDialog = app.loadingDialog;
 			Intrinsics.checkNotNull(loadingDialog);
 			loadingDialog.dismiss();
+			app.loadingDialog = null;
 		}
 	}
 
@@ -306,25 +307,25 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 		App app = App.instance;
 		Intrinsics.checkNotNull(app);
 		app.isPopupShowing = false;
+		// Cleared before dispatch, so a listener is called at most once per popup and one set by
+		// a new popup from within the listener is kept.
+		PopupListener listener = this.popupListener;
+		this.popupListener = null;
 		int resultCode = result.getResultCode();
 		// -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED; any other code calls neither listener
 		// method.
 		if (resultCode != -1) {
 			if (resultCode == 0) {
 				AppLogger.INSTANCE.log("[CustomActivity] Alert 취소 클릭");
-				PopupListener popupListener = this.popupListener;
-				if (popupListener != null) {
-					popupListener.onCancel();
+				if (listener != null) {
+					listener.onCancel();
 				}
 			}
 		} else {
 			AppLogger.INSTANCE.log("[CustomActivity] Alert 확인 클릭");
-			PopupListener popupListener2 = this.popupListener;
-			if (popupListener2 != null) {
-				popupListener2.onConfirm();
+			if (listener != null) {
+				listener.onConfirm();
 			}
 		}
-		// Cleared after every result, so a listener is called at most once per popup.
-		this.popupListener = null;
 	}
 }
