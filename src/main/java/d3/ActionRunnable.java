@@ -145,13 +145,14 @@ public final class ActionRunnable implements Runnable {
                         }
                     }
                     // Reached when nothing was parsed or no newer enabled version exists; both the
-                    // label and the popup here use fixed text.
+                    // label and the popup here show the installed version name.
+                    String installedVersionName = settingFragment.appVersion();
                     FragmentSettingBinding badgeView2 = settingFragment.binding;
                     Intrinsics.checkNotNull(badgeView2);
-                    badgeView2.tvAppVersion.setText("최신 v1.3");
+                    badgeView2.tvAppVersion.setText("최신 v" + installedVersionName);
                     String string2 = settingFragment.getString(R.string.notice);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    baseDialogActivity.showPopup("현재 최신 버전(v1.3)을 사용 중입니다.", string2, true, false, null);
+                    baseDialogActivity.showPopup("현재 최신 버전(v" + installedVersionName + ")을 사용 중입니다.", string2, true, false, null);
                     return;
                 }
                 return;
