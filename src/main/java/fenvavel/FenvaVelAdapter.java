@@ -130,15 +130,15 @@ public final class FenvaVelAdapter extends RecyclerView.Adapter {
             String phone = f.phone;
             // 숫자만 추려 10자리면 XXX-XX-XXXXX 형태로 변환, 아니면 표시 안 함
             StringBuilder digits = new StringBuilder();
-            for (char c : phone.toCharArray()) if (Character.isDigit(c)) digits.append(c);
-            String phoneStr = "";
+            for (char c : businessNumber.toCharArray()) if (Character.isDigit(c)) digits.append(c);
+            String bizStr = "";
             // Only exactly ten digits are shown, split 3-2-5: digits 0123456789 become
-            // 012-34-56789; any other count leaves phoneStr empty.
+            // 012-34-56789; any other count leaves bizStr empty.
             if (digits.length() == 10) {
                 String d = digits.toString();
-                phoneStr = d.substring(0, 3) + "-" + d.substring(3, 5) + "-" + d.substring(5);
+                bizStr = d.substring(0, 3) + "-" + d.substring(3, 5) + "-" + d.substring(5);
             }
-            Iterable<String> values = CollectionsKt.listOf(businessNumber, phoneStr);
+            Iterable<String> values = CollectionsKt.listOf(bizStr, phone);
             ArrayList<String> parts = new ArrayList<>();
             // Keeps only entries the hd.j.u check does not flag, then lc.j.v receives them with
             // the " · " separator.

@@ -71,7 +71,7 @@ public class MerchantPickerTest {
         MerchantViewHolder row = bind(adapter, 1);
         assertEquals("행", row.avatar.getText().toString());
         assertEquals("1,234,567", row.amount.getText().toString());
-        assertEquals("1234567890 · 021-23-45678", row.sub.getText().toString());
+        assertEquals("123-45-67890 · 0212345678", row.sub.getText().toString());
         assertEquals(View.GONE, row.badge.getVisibility());
         MerchantViewHolder dormant = bind(adapter, 2);
         assertEquals("휴면", dormant.badge.getText().toString());
