@@ -35,7 +35,10 @@ import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,20 @@ public class SalesCalendarTest {
     @BeforeClass
     public static void startServer() {
         PortalSession.server();
+    }
+
+    private TimeZone deviceZone;
+
+    // The seed's days count from today in Seoul, so the device clock is read there too.
+    @Before
+    public void seoulZone() {
+        deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(deviceZone);
     }
 
     /** The calendar tab of the main screen after the user's login, its month and day loaded. */
