@@ -286,9 +286,9 @@ public abstract class BaseDialogActivity extends AppCompatActivity {
 		}
 	}
 
-	public void onPopupResult(int resultCode, String tag, String msg) {
-		// Only checks tag through i.e and does nothing else here.
-		Intrinsics.checkNotNullParameter(tag, "str");
+	public void onPopupResult(int resultCode, String msg, String tag) {
+		// Only checks msg through i.e and does nothing else here.
+		Intrinsics.checkNotNullParameter(msg, "str");
 	}
 
 	/**
