@@ -51,7 +51,7 @@ public final class IntroTransition implements Runnable {
                     return;
                 }
                 Intent intent = new Intent(introActivity, (Class<?>) cls);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 introActivity.startActivity(intent);
                 // Both animation ids are 0, so the switch adds no window transition of its own
                 // after the fade.

@@ -40,7 +40,7 @@ public final class ReceiptClickListener implements Function1 {
                 Fragment baseFragmentC = paymentCompleteFragment.getParentFragmentManager().findFragmentByTag("payment");
                 PaymentFragment paymentFragment = baseFragmentC instanceof PaymentFragment ? (PaymentFragment) baseFragmentC : null;
                 if (paymentFragment == null) {
-                    Toast.makeText(paymentCompleteFragment.requireContext(), "영수증을 출력할 수 없습니다.", 0).show();
+                    Toast.makeText(paymentCompleteFragment.requireContext(), "영수증을 출력할 수 없습니다.", Toast.LENGTH_SHORT).show();
                 } else {
                     ArrayList<String> info = paymentCompleteFragment.printInfo;
                     String type = paymentCompleteFragment.printType;
@@ -134,7 +134,7 @@ public final class ReceiptClickListener implements Function1 {
                         AppLogger logger2 = AppLogger.INSTANCE;
                         String message = String.valueOf(e.getMessage());
                         logger2.log(message);
-                        Toast.makeText(paymentCompleteFragment.requireContext(), "영수증을 출력할 수 없습니다.", 0).show();
+                        Toast.makeText(paymentCompleteFragment.requireContext(), "영수증을 출력할 수 없습니다.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return Unit.INSTANCE;

@@ -477,7 +477,7 @@ class CameraCoroutine(
                         val intent = Intent(activity, MainActivity::class.java)
                         // Flags are set on the intent, and finish ends the login activity after
                         // the start.
-                        intent.setFlags(268468224)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         activity.startActivity(intent)
                         activity.finish()
                     }

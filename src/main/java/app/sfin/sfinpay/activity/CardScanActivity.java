@@ -18,6 +18,7 @@ package app.sfin.sfinpay.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
@@ -120,7 +121,7 @@ public final class CardScanActivity extends AppCompatActivity {
         this.binding.topImage.setOnClickListener(close::invoke);
         this.binding.flashButton.setOnClickListener(view -> toggleTorch());
         // Shown only when the bound camera has a flash unit.
-        this.binding.flashButton.setVisibility(8);
+        this.binding.flashButton.setVisibility(View.GONE);
         // ML Kit's init provider has normally done this at start-up; an app start that runs no
         // providers (or a second process) gets it here.
         MlKitContext.initializeIfNeeded(getApplicationContext());
@@ -179,7 +180,7 @@ public final class CardScanActivity extends AppCompatActivity {
             Camera boundCamera = provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
             this.camera = boundCamera;
             CameraInfo cameraInfo = boundCamera.getCameraInfo();
-            this.binding.flashButton.setVisibility(cameraInfo != null && cameraInfo.hasFlashUnit() ? 0 : 8);
+            this.binding.flashButton.setVisibility(cameraInfo != null && cameraInfo.hasFlashUnit() ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             AppLogger.INSTANCE.log("카드스캔 카메라 바인딩 실패: " + e);
             this.binding.statusText.setText("카메라를 사용할 수 없습니다");
