@@ -1,7 +1,7 @@
 /*
  * Sends a bodiless POST for one notice id through the shared API client. The blocking OkHttp call
- * runs on the IO dispatcher, and the response is closed unread, so its status is ignored. A
- * network exception from execute still propagates to the caller.
+ * runs on the IO dispatcher, and the response is closed unread, so its status is ignored. An
+ * unreachable server leaves the view unreported.
  */
 package ui
 
@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
 
 // Reports a view of the notice to the portal with an empty POST request.
 class NoticeDetailFetch(private val id: Long) {
@@ -21,7 +22,11 @@ class NoticeDetailFetch(private val id: Long) {
             .build()
         val client = NetworkModule.getApiClient()
         withContext(Dispatchers.IO) {
-            client.newCall(request).execute().close()
+            try {
+                client.newCall(request).execute().close()
+            } catch (e: IOException) {
+                // offline: the view goes unreported
+            }
         }
     }
 }

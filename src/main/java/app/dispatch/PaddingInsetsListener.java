@@ -38,7 +38,7 @@ public final class PaddingInsetsListener implements OnApplyWindowInsetsListener 
 
   @Override
   public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-    View v = (View) this.view;
+    View v = this.view instanceof View ? (View) this.view : view;
     Insets bars = insets.getInsets(519);
     int height = extraHeight;
     // a negative height leaves the layout height untouched

@@ -173,8 +173,8 @@ public final class MultiTypeDelegate implements ImageSource, FutureCallback, Men
     }
 
     /**
-     * Role 0: the target is a HashMap filled from each SettingsHolder in the set. An empty set
-     * leaves the map empty.
+     * Role 0: the target is a HashMap that maps each SettingsHolder in the set to its provider. An
+     * empty set leaves the map empty.
      */
     public MultiTypeDelegate(Set holders) {
         this.handle = 0;
@@ -182,7 +182,7 @@ public final class MultiTypeDelegate implements ImageSource, FutureCallback, Men
 
         for (SettingsHolder next : (Set<SettingsHolder>) holders) {
             HashMap map = (HashMap)this.handleReportResponse;
-            map.put(RequestSupport.class, next.getSettings);
+            map.put(next, next.getSettings);
         }
 
     }

@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Notices list from the stand-in with chip counts; opening a row loads its body and marks it
- * read; the unread and important filters; mark-all-read; Q&A mode searches titles, its clear button
- * showing while there is text.
+ * read, and offline it shows the failure text without a crash; the unread and important filters;
+ * mark-all-read; Q&A mode searches titles, its clear button showing while there is text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeQnaTest {
@@ -92,6 +92,29 @@ public class NoticeQnaTest {
         for (NoticeItem item : rows(activity)) {
             assertTrue(item.read);
         }
+    }
+
+    @Test
+    public void openingARowOfflineDoesNotCrash() {
+        NoticeQnaActivity activity = open("notice");
+        Throwable[] uncaught = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
+        try {
+            System.setProperty("sfin.server", "http://127.0.0.1:1");
+            activity.binding.recyclerView.measure(0, 0);
+            activity.binding.recyclerView.layout(0, 0, 1000, 4000);
+            activity.binding.recyclerView.getChildAt(0).performClick();
+            PortalSession.waitTicking("the body's failure text",
+                    () -> rows(activity).get(0).content.equals("내용을 불러올 수 없습니다."));
+            // The view report fails on its own; give it a second to come back.
+            long end = System.currentTimeMillis() + 1000;
+            idleUntil(() -> uncaught[0] != null || System.currentTimeMillis() > end);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(null, uncaught[0]);
+        assertTrue(rows(activity).get(0).read);
     }
 
     @Test
