@@ -24,11 +24,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,18 +47,11 @@ public class HomeDashboardTest {
         PortalSession.server();
     }
 
-    private TimeZone deviceZone;
-
-    @Before
-    public void koreanDevice() {
-        // The device's day is the merchant's (Seoul) day, as the server's is.
-        deviceZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-    }
+    @Rule
+    public final PortalSession.SeoulZone seoulZone = new PortalSession.SeoulZone();
 
     @After
     public void restore() {
-        TimeZone.setDefault(deviceZone);
         PortalSession.logOut();
     }
 

@@ -12,12 +12,12 @@ import app.sfin.sfinpay.R;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.TimeZone;
 
 import kotlin.Pair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +36,16 @@ public class HomeRulesTest {
         PortalSession.server();
     }
 
-    private TimeZone deviceZone;
+    @Rule
+    public final PortalSession.SeoulZone seoulZone = new PortalSession.SeoulZone();
 
     @After
     public void restore() {
-        TimeZone.setDefault(deviceZone);
         PortalSession.logOut();
     }
 
     @Before
     public void showHome() {
-        deviceZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
         PortalSession.logIn("shop01", "Sfin1234!");
         home = HomeDashboardTest.showHome();
     }

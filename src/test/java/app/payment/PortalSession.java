@@ -24,6 +24,7 @@ import auth.AuthStore;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +111,25 @@ public final class PortalSession {
         public PortalServer startNew(Path seedPath) {
             server = start(seedPath);
             return server;
+        }
+    }
+
+    /**
+     * The device clock in Seoul for the test, restored after it: the merchant's day, the server's
+     * and the seed's days count from today there.
+     */
+    public static final class SeoulZone extends ExternalResource {
+        private TimeZone deviceZone;
+
+        @Override
+        protected void before() {
+            deviceZone = TimeZone.getDefault();
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+        }
+
+        @Override
+        protected void after() {
+            TimeZone.setDefault(deviceZone);
         }
     }
 

@@ -35,11 +35,9 @@ import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,19 +58,8 @@ public class SalesCalendarTest {
         PortalSession.server();
     }
 
-    private TimeZone deviceZone;
-
-    // The seed's days count from today in Seoul, so the device clock is read there too.
-    @Before
-    public void seoulZone() {
-        deviceZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(deviceZone);
-    }
+    @Rule
+    public final PortalSession.SeoulZone seoulZone = new PortalSession.SeoulZone();
 
     /** The calendar tab of the main screen after the user's login, its month and day loaded. */
     private static SalesCalendarFragment open(String loginId, String password) {

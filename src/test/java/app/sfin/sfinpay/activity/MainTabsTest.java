@@ -20,11 +20,10 @@ import app.sfin.sfinpay.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +37,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private TimeZone deviceZone;
+    @Rule
+    public final PortalSession.SeoulZone seoulZone = new PortalSession.SeoulZone();
 
     @BeforeClass
     public static void startServer() {
         PortalSession.server();
     }
 
-    @Before
-    public void koreanDevice() {
-        deviceZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-    }
-
     @After
     public void restore() {
-        TimeZone.setDefault(deviceZone);
         PortalSession.logOut();
     }
 
